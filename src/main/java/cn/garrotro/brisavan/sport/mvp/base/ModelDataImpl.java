@@ -1,0 +1,19 @@
+package cn.garrotro.brisavan.sport.mvp.base;
+
+import android.content.Context;
+
+public class ModelDataImpl implements MvpInteface.Model {
+    /**
+     * Subclasses call this when data arrives; it may be null until setListener runs.
+     */
+    public  MvpInteface.onDataBackListener listener;
+
+    public void setListener(MvpInteface.onDataBackListener listener) {
+        this.listener=listener;
+    }
+
+    @Override
+    public void getData(Context ctx, String tag) {
+
+    }
+}

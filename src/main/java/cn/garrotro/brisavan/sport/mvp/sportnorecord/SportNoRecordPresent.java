@@ -1,0 +1,40 @@
+package cn.garrotro.brisavan.sport.mvp.sportnorecord;
+
+import android.content.Context;
+
+import cn.garrotro.brisavan.sport.mvp.base.MvpInteface;
+import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
+
+public class SportNoRecordPresent extends PresenterImpl<SportNoRecordModel,MvpInteface.View> implements MvpInteface.onDataBackListener{
+    @Override
+    public void getData(Context context, String tag) {
+        // The listener is set after registration, so a broadcast handled before then is dropped by
+        // the model's null check.
+        mModel.getData(context,tag);
+        mModel.setListener(this);
+    }
+
+
+
+    @Override
+    public void onDataBack(final String tag, final Object data) {
+        // The view is updated on the UI thread, whatever thread the model reports from.
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mView.onDataBack(tag,data);
+            }
+        });
+
+    }
+
+    @Override
+    public void onDataError(String tag, String data) {
+
+    }
+    @Override
+    public void onDestory() {
+        // This unregisters the model's receiver, so it must run before the view is destroyed.
+        mModel.onDestory();
+    }
+}

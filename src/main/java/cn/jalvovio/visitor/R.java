@@ -1,0 +1,13 @@
+package cn.jalvovio.visitor;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static final int app_name = 2131755131;
+    }
+}

@@ -1,0 +1,6 @@
+package cn.priravex.baseview.pulltorefresh;
+
+/**
+ *Scroll State.
+ */
+public enum  ScrollState {STOP,UP,DOWN;}

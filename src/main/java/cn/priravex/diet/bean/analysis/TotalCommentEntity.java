@@ -1,0 +1,7 @@
+package cn.priravex.diet.bean.analysis;
+
+/**
+ * Has no members, so equals and hashCode come from Object.
+ */
+public class TotalCommentEntity {
+}

@@ -1,0 +1,27 @@
+package cn.priravex.widget.dialog.pickerview.adapter;
+
+/**
+ * Wheel adapter
+ */
+public interface WheelAdapter<T> {
+    /**
+     * Gets items count
+     * @return the count of wheel items
+     */
+    int getItemsCount();
+
+    /**
+     * Gets a wheel item by index.
+     *
+     * @param index the item index
+     * @return the wheel item
+     */
+    T getItem(int index);
+
+    /**
+     * Gets the index of an item.
+     *
+     * @return the index of the item
+     */
+    int indexOf(T o);
+}

@@ -1,0 +1,8 @@
+package com.brisavan.contrarywind.listener;
+
+public interface OnItemSelectedListener {
+    /**
+     * Receives only the index of the selected item, not the item itself.
+     */
+    void onItemSelected(int index);
+}

@@ -1,0 +1,5 @@
+package com.brisavan.pickerview.listener;
+
+public interface ISelectTimeCallback {
+    void onTimeSelectChanged();
+}

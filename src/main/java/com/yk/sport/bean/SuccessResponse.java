@@ -1,0 +1,4 @@
+package com.yk.sport.bean;
+
+public class SuccessResponse {
+}
