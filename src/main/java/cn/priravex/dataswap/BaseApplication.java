@@ -11,7 +11,7 @@ import cn.priravex.appconfig.AppConfig;
 import cn.priravex.baseview.MToast;
 import cn.priravex.cache.sharedPreferences.SharedPreferencesManager;
 import cn.priravex.dataswap.common.URLs;
-import cn.priravex.dataswap.utils.CommonCookieUtil;
+import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.net.ServerFactory;
 import cn.priravex.statistis.count.CountManager;
 import cn.priravex.utils.CommonLog;

@@ -30,7 +30,7 @@ import cn.priravex.baseview.MToast;
 import cn.priravex.basevp.NetModel;
 import cn.priravex.bean.PostStatusBean;
 import cn.priravex.custom.activity.MiaoActivity;
-import cn.priravex.dataswap.utils.CommonCookieUtil;
+import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.net.subscribers.ProgressSuscriber;
 import cn.priravex.oss.UploadRequest;
 import cn.priravex.permission.MiaoPermissionBean;

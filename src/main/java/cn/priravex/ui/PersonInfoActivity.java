@@ -27,7 +27,7 @@ import cn.priravex.appconfig.AppConfig;
 import cn.priravex.baseview.MToast;
 import cn.priravex.basevp.NetModel;
 import cn.priravex.custom.activity.MiaoActivity;
-import cn.priravex.dataswap.utils.CommonCookieUtil;
+import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.dataswap.weburl.H5Urls;
 import cn.priravex.oss.UploadRequest;
 import cn.priravex.permission.MiaoPermissionBean;

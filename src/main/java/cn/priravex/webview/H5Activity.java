@@ -32,7 +32,7 @@ import cn.priravex.custom.dialog.CommonExhibitionDialog;
 import cn.priravex.custom.dialog.CommonMsgDialog;
 import cn.priravex.custom.dialog.selectdialog.StringPickerDialog;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
-import cn.priravex.dataswap.utils.CommonCookieUtil;
+import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.dataswap.weburl.H5Urls;
 import cn.priravex.oss.UploadRequest;
 import cn.priravex.ui.CustomCameraActivity;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.priravex.R;
 import cn.priravex.baseactivity.AppManager;
 import cn.priravex.cache.sharedPreferences.SharedPreferencesUtil;
-import cn.priravex.dataswap.utils.CommonCookieUtil;
+import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.oldnet.OkHttpManager;
 import cn.priravex.oldnet.RequestHelper;
 import cn.priravex.ui.login.UserLoginActivity;

@@ -6,16 +6,15 @@ import cn.priravex.net.brarania.repository.LoginRepository
 import cn.priravex.sport.ui.kt.SportManuallyInputRepository
 
 /**
- * Both properties are computed getters: every read calls getInstance again instead of storing a
- * value.
+ * Both getters call getInstance again on every call instead of storing a value.
  */
 object InjectorUtil {
 
     // 登录页面相关
-    val loginRepository: LoginRepository
-        get() = LoginRepository.getInstance(ApiNetWork.getInstance(), BraraniaDataBase.getInstance().initLocalData())
+    fun getLoginRepository(): LoginRepository =
+        LoginRepository.getInstance(ApiNetWork.getInstance(), BraraniaDataBase.getInstance().initLocalData())
 
     // 手动录入运动相关
-    val sportManuallyInputRepository: SportManuallyInputRepository
-        get() = SportManuallyInputRepository.getInstance(ApiNetWork.getInstance())
+    fun getSportManuallyInputRepository(): SportManuallyInputRepository =
+        SportManuallyInputRepository.getInstance(ApiNetWork.getInstance())
 }

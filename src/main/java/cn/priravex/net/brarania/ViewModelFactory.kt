@@ -17,10 +17,10 @@ class ViewModelFactory : ViewModelProvider.NewInstanceFactory() {
       if (type.isNotEmpty()) {
          return if (LoginRepository::class.java.isAssignableFrom(type[0])) {
             modelClass.getConstructor(type[0]).newInstance(
-                  InjectorUtil.loginRepository) as T
+                  InjectorUtil.getLoginRepository()) as T
          } else if (SportManuallyInputRepository::class.java.isAssignableFrom(type[0])) {
             modelClass.getConstructor(type[0]).newInstance(
-               InjectorUtil.sportManuallyInputRepository) as T
+               InjectorUtil.getSportManuallyInputRepository()) as T
          } else {
             // A first parameter matching neither repository, or none at all, falls back to the
             // no-argument constructor.

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import cn.priravex.R;
-import cn.priravex.sleep.widget.dietloopview.LoopView;
-import cn.priravex.sleep.widget.dietloopview.OnItemSelectedListener;
+import cn.priravex.diet.widget.dietloopview.LoopView;
+import cn.priravex.diet.widget.dietloopview.OnItemSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;

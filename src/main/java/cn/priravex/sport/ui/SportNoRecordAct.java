@@ -29,7 +29,7 @@ import cn.priravex.baseview.MToast;
 import cn.priravex.cache.sharedPreferences.SharedPreferencesManager;
 import cn.priravex.cache.sharedPreferences.SharedPreferencesUtil;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
-import cn.priravex.dataswap.utils.CommonCookieUtil;
+import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.oss.UploadRequest;
 import cn.priravex.sport.Common;
 import cn.priravex.sport.bean.SportData;

@@ -40,7 +40,7 @@ import cn.priravex.cache.sharedPreferences.SharedPreferencesManager;
 import cn.priravex.cache.sharedPreferences.SharedPreferencesUtil;
 import cn.priravex.custom.dialog.CommonMsgDialog;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
-import cn.priravex.dataswap.utils.CommonCookieUtil;
+import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.oss.UploadRequest;
 import cn.priravex.sport.Common;
 import cn.priravex.sport.bean.SportData;

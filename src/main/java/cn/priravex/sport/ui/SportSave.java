@@ -23,7 +23,7 @@ import cn.priravex.custom.utils.DensityUtil;
 import cn.priravex.dataswap.common.URLs;
 import cn.priravex.dataswap.request.CommonStatusRequestHelper;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
-import cn.priravex.dataswap.utils.CommonCookieUtil;
+import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.dataswap.utils.ShareUtil;
 import cn.priravex.oldnet.DomCallbackListener;
 import cn.priravex.oss.UploadRequest;

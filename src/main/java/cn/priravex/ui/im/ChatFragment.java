@@ -19,7 +19,7 @@ import cn.priravex.bean.MsgBody;
 import cn.priravex.bean.PostStatusBean;
 import cn.priravex.dataswap.common.Constant;
 import cn.priravex.dataswap.common.URLs;
-import cn.priravex.dataswap.utils.CommonCookieUtil;
+import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.net.subscribers.ProgressSuscriber;
 import cn.priravex.statistis.StatisticsUtil;
 import cn.priravex.ui.im.helper.ChatLayoutHelper;

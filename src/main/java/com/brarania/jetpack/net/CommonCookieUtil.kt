@@ -25,6 +25,7 @@ class CommonCookieUtil private constructor(private val mContext: Context) {
          * Only the first call creates the shared instances, so the first Context is kept. Every
          * call overwrites appid, plat and pn.
          */
+        @JvmStatic
         fun init(mContext: Context, appid: Int, plat: Int, pn: String?) {
             if (cookieUtil == null) {
                 cookieUtil = CommonCookieUtil(mContext)
@@ -42,6 +43,7 @@ class CommonCookieUtil private constructor(private val mContext: Context) {
          * "key=value;" pairs, every pair ending in ";", for example
          * "gid=...;plat=1;...;encryptLevel=MA==;".
          */
+        @JvmStatic
         fun createCookie(): String {
             if (cookieUtil == null || mCommonDeviceUtils == null) {
                 LogUtils.e("CommonCookieUtil", "CommonCookieUtil is not init~")
@@ -71,6 +73,7 @@ class CommonCookieUtil private constructor(private val mContext: Context) {
          * Returns null before init. The sequence_no header carries the passed value plus one, so
          * 41 gives "42", and the caller's own counter is left unchanged.
          */
+        @JvmStatic
         fun makeHeader(sequence_no: Long): HashMap<String, String>? {
             if (cookieUtil == null) {
                 LogUtils.e("CommonCookieUtil", "CommonCookieUtil is not init~")

@@ -24,7 +24,7 @@ import cn.priravex.appconfig.AppConfig;
 import cn.priravex.baseview.MToast;
 import cn.priravex.basevp.NetModel;
 import cn.priravex.custom.activity.MiaoActivity;
-import cn.priravex.dataswap.utils.CommonCookieUtil;
+import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.diet.bean.analysis.StatusEntity;
 import cn.priravex.net.subscribers.ProgressSuscriber;
 import cn.priravex.oss.UploadRequest;

@@ -24,6 +24,9 @@ class ApiNetWork {
                 netWork ?: ApiNetWork().also { netWork = it }
             }
         }
+
+        val instance: ApiNetWork
+            @JvmName("instance") get() = getInstance()
     }
 
     /**

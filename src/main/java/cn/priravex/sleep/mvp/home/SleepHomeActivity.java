@@ -1064,7 +1064,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
             musicLayer.setScaleY(0.5f);
             // Once the fade-in ends, the home content is hidden and the background turns black
             // behind the lock page.
-            musicLayer.animate().scaleXBy(0.5f).scaleYBy(0.5f).alpha(1).setDuration(duration).setListener(new AnimatorListener() {
+            musicLayer.animate().scaleXBy(0.5f).scaleYBy(0.5f).alpha(1).setDuration(duration).setListener(new android.animation.AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);

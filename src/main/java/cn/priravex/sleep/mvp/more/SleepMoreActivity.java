@@ -26,7 +26,7 @@ import cn.priravex.sleep.bean.more.SleepAlarmBean;
 import cn.priravex.sleep.mvp.history.SleepHistoryActivity;
 import cn.priravex.sleep.mvp.input.SleepInputActivity;
 import cn.priravex.sleep.widget.SleepPickerView;
-import cn.priravex.sleep.widget.dietloopview.OnItemSelectedListener;
+import cn.priravex.diet.widget.dietloopview.OnItemSelectedListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

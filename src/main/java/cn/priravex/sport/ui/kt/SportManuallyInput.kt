@@ -28,7 +28,7 @@ import cn.priravex.custom.dialog.selectdialog.DataPickerDialog
 import cn.priravex.custom.dialog.selectdialog.DatePickerDialog
 import cn.priravex.custom.utils.DensityUtil
 import cn.priravex.dataswap.route.ModuleJumpUtil_New
-import cn.priravex.dataswap.utils.CommonCookieUtil
+import com.brarania.jetpack.net.CommonCookieUtil
 import cn.priravex.net.brarania.ui.BaseActivity
 import cn.priravex.oss.UploadRequest
 import cn.priravex.sport.Common

@@ -1,0 +1,86 @@
+package cn.jalvovio.core.lib.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.jalvovio.lib.model.HeartListBean;
+import cn.jalvovio.lib.model.HeartBean;
+
+import java.util.ArrayList;
+
+/**
+ * Page of HeartBeanImpl records, filled by Gson from the answer's "data" object.
+ */
+public class HeartListBeanImpl implements HeartListBean {
+    private int total;
+    private int total_page;
+    private int page_no;
+    private int page_size;
+    private ArrayList<HeartBeanImpl> data;
+
+    public HeartListBeanImpl() {
+    }
+
+    protected HeartListBeanImpl(Parcel in) {
+        this.total = in.readInt();
+        this.total_page = in.readInt();
+        this.page_no = in.readInt();
+        this.page_size = in.readInt();
+        this.data = in.createTypedArrayList(HeartBeanImpl.CREATOR);
+    }
+
+    @Override
+    public int getTotal() {
+        return total;
+    }
+
+    @Override
+    public int getTotal_page() {
+        return total_page;
+    }
+
+    @Override
+    public int getPage_no() {
+        return page_no;
+    }
+
+    @Override
+    public int getPage_size() {
+        return page_size;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public ArrayList<HeartBean> getData() {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        return (ArrayList) data;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.total);
+        dest.writeInt(this.total_page);
+        dest.writeInt(this.page_no);
+        dest.writeInt(this.page_size);
+        dest.writeTypedList(this.data);
+    }
+
+    public static final Parcelable.Creator<HeartListBeanImpl> CREATOR = new Parcelable.Creator<HeartListBeanImpl>() {
+        @Override
+        public HeartListBeanImpl createFromParcel(Parcel source) {
+            return new HeartListBeanImpl(source);
+        }
+
+        @Override
+        public HeartListBeanImpl[] newArray(int size) {
+            return new HeartListBeanImpl[size];
+        }
+    };
+}

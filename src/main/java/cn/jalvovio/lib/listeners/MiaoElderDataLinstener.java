@@ -1,0 +1,8 @@
+package cn.jalvovio.lib.listeners;
+
+public interface MiaoElderDataLinstener {
+
+    void onElderDataResponse(int code, Object data);
+
+    void onError(int code, int stateCode, String msg);
+}

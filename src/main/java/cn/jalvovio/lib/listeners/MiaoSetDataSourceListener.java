@@ -1,0 +1,7 @@
+package cn.jalvovio.lib.listeners;
+
+public interface MiaoSetDataSourceListener {
+    void onSetDataSourceResult(int result);
+
+    void onError(int code, String msg);
+}

@@ -1,0 +1,7 @@
+package cn.jalvovio.lib.listeners;
+
+public interface MiaoUnBindListener {
+    void onUnBindResponse(int status);
+
+    void onError(int code, String msg);
+}

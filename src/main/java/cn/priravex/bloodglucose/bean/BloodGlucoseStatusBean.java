@@ -1,0 +1,4 @@
+package cn.priravex.bloodglucose.bean;
+
+public class BloodGlucoseStatusBean {
+}

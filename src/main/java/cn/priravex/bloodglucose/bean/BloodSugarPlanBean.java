@@ -1,0 +1,7 @@
+package cn.priravex.bloodglucose.bean;
+
+public class BloodSugarPlanBean {
+
+    public static class PlanBean {
+    }
+}

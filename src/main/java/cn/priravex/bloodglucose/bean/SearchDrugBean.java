@@ -1,0 +1,7 @@
+package cn.priravex.bloodglucose.bean;
+
+public class SearchDrugBean {
+
+    public static class DataBean {
+    }
+}

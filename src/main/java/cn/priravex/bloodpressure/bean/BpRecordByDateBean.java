@@ -1,0 +1,4 @@
+package cn.priravex.bloodpressure.bean;
+
+public class BpRecordByDateBean {
+}

@@ -1,0 +1,4 @@
+package cn.priravex.plus.bean;
+
+public class MPFatHistoryListBean {
+}

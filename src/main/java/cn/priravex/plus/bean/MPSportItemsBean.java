@@ -1,0 +1,7 @@
+package cn.priravex.plus.bean;
+
+public class MPSportItemsBean {
+
+    public static class ItemsBean {
+    }
+}

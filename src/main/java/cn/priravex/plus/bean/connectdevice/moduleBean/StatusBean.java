@@ -1,0 +1,4 @@
+package cn.priravex.plus.bean.connectdevice.moduleBean;
+
+public class StatusBean {
+}

@@ -1,0 +1,4 @@
+package cn.priravex.pressure.bean;
+
+public class NatureBean {
+}

@@ -1,0 +1,197 @@
+package cn.priravex.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The host's part of a run under Robolectric: starts activities the way Android would (the
+ * manifest's launcher, then each intent the app starts), lets the main looper and the app's
+ * background threads run, and draws what is on screen. It holds no app logic.
+ */
+public final class Host {
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final File screens = new File("target/screens");
+    private int shots;
+    private Activity current;
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity an intent names (as the system would for startActivity). */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
+            current = controller.get();
+            settle(Duration.ofMillis(200));
+            return current;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the app run for about {@code time} of its clock: the main looper, with real pauses for
+     * the app's background threads (network calls to the stand-in).
+     */
+    public void settle(Duration time) {
+        long steps = Math.max(1, time.toMillis() / 100);
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pause(10);
+        }
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(20);
+        }
+    }
+
+    /** Waits (app time, with the looper running) until the app starts another activity. */
+    public Intent awaitStarted(Duration limit) {
+        for (long waited = 0; waited <= limit.toMillis(); waited += 500) {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            settle(Duration.ofMillis(500));
+        }
+        return null;
+    }
+
+    /** Follows the activities the app starts, up to {@code limit} app time between two of them. */
+    public Activity follow(Duration limit, int maxScreens) {
+        for (int i = 0; i < maxScreens; i++) {
+            shoot();
+            Intent next = awaitStarted(limit);
+            if (next == null || next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(app().getPackageName())) {
+                break;
+            }
+            start(next);
+        }
+        return current;
+    }
+
+    public Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Clicks the view of a window whose text is exactly {@code text}, as a person would. */
+    public boolean clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            return false;
+        }
+        view.performClick();
+        settle(Duration.ofMillis(300));
+        return true;
+    }
+
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws the current activity, and a showing dialog over it, into target/screens/. */
+    public void shoot() {
+        if (current == null) {
+            return;
+        }
+        screens.mkdirs();
+        String name = String.format("%02d-%s", ++shots, current.getClass().getSimpleName());
+        draw(current.getWindow().getDecorView(), new File(screens, name + ".png"));
+        Dialog dialog = showingDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            draw(dialog.getWindow().getDecorView(), new File(screens, name + "-dialog.png"));
+        }
+    }
+
+    private static void draw(View view, File file) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The SMS code the backend stand-in logged for a phone (as a person would read it there). */
+    public static String smsCode(String phone) throws IOException {
+        File log = new File(System.getProperty("standin.dir", "target/standin"), "server.log");
+        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)")
+                .matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
