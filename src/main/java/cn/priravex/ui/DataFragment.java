@@ -67,7 +67,8 @@ public class DataFragment extends MiaoFragment {
     @Override
     public void initView() {
 
-        self = (MyDataActivity) getActivity();
+        // Hosted by MyDataActivity or by HomePage's data tab.
+        self = getActivity() instanceof MyDataActivity ? (MyDataActivity) getActivity() : null;
         /**
          * 下拉刷新
          */

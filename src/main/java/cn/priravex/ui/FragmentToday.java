@@ -65,7 +65,7 @@ import cn.priravex.custom.utils.DensityUtil;
 import cn.priravex.custom.xtablayout.XTabLayout;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.dataswap.weburl.H5Urls;
-import cn.priravex.lbs.LBSManager;
+import cn.garrotro.brisavan.sport.map.LBSManager;
 import cn.priravex.net.subscribers.ProgressSuscriber;
 import cn.priravex.ui.card.MyBoughtCardActivity;
 import cn.priravex.ui.login.RegisterInfoActivityNext;

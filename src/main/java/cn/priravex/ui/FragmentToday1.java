@@ -64,7 +64,7 @@ import cn.priravex.custom.tagview.TagContainerLayout;
 import cn.priravex.custom.utils.DensityUtil;
 import cn.priravex.dataswap.common.Constant;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
-import cn.priravex.lbs.LBSManager;
+import cn.garrotro.brisavan.sport.map.LBSManager;
 import cn.priravex.net.subscribers.ProgressSuscriber;
 import cn.priravex.statistis.StatisticsUtil;
 import cn.priravex.ui.card.MyBoughtCardActivity;

@@ -5,5 +5,5 @@ import cn.jalvovio.lib.enums.DataTypeEnum;
 public interface MiaoConnectPortListener {
     <T extends DataBean> void onPortDataResponse(DataTypeEnum dataTypeEnum, T dataBean);
 
-    void onPortDataErr(int code, String msg);
+    void onPortDataErr();
 }

@@ -1,7 +1,7 @@
 package cn.jalvovio.lib.listeners;
 
 public interface MiaoUnBindAllListener {
-    void onUnBindAllResponse(int status);
+    void onUnBindResponse(int status);
 
     void onError(int code, String msg);
 }

@@ -69,7 +69,7 @@ public interface Api {
      * @param end_date   结束日期
      */
     @GET("/v1/diet/condition")
-    Observable<HttpResult<List<String>>> getUserCondition(@Query("date_begin") String start_date, @Query("date_end") String end_date);
+    Observable<HttpResult<ArrayList<String>>> getUserCondition(@Query("date_begin") String start_date, @Query("date_end") String end_date);
 
 
     /**

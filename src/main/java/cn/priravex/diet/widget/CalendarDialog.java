@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.priravex.R;
+import cn.priravex.custom.calendar.DrawCalendar;
 import cn.priravex.baseactivity.core.UIUtils;
 import cn.priravex.baseview.MToast;
 import cn.priravex.baseview.utils.AutoUtils;

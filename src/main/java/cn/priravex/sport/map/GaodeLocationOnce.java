@@ -7,7 +7,7 @@ import cn.priravex.R;
 import cn.priravex.cache.sharedPreferences.SharedPreferencesManager;
 import cn.priravex.cache.sharedPreferences.SharedPreferencesUtil;
 import cn.priravex.custom.utils.DensityUtil;
-import cn.priravex.lbs.LBSManager;
+import cn.garrotro.brisavan.sport.map.LBSManager;
 import cn.priravex.sport.Common;
 import cn.priravex.sport.map.eume.ILocation;
 

@@ -58,7 +58,7 @@ public abstract class BaseMvpActivity<E extends PresenterImpl,F extends MvpIntef
     /**
      * 玩法说明
      */
-    public ArrayList<SportWayItem> sportWay;
+    public ArrayList<SportWayDetail> sportWay;
     public SportWayDetail sportWayBean;
 
 }

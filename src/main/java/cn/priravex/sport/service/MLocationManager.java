@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import cn.priravex.cache.sharedPreferences.SharedPreferencesManager;
 import cn.priravex.cache.sharedPreferences.SharedPreferencesUtil;
-import cn.priravex.lbs.LBSManager;
+import cn.garrotro.brisavan.sport.map.LBSManager;
 import cn.priravex.sport.Common;
 import cn.priravex.sport.bean.MLocation;
 import cn.priravex.sport.map.LocatinState;

@@ -15,7 +15,7 @@ import cn.priravex.sport.Common;
 import cn.priravex.sport.bean.SportHistoryItem;
 import cn.priravex.sport.mvp.sporthistory.SportHistoryPresent;
 import cn.priravex.sport.net.SportHistoryCalenderHelper;
-import cn.priravex.sport.weight.DrawCalendar;
+import cn.priravex.custom.calendar.DrawCalendar;
 import cn.priravex.utils.CommonTimeUtil;
 
 import java.text.SimpleDateFormat;

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.priravex.R;
+import cn.priravex.custom.calendar.DrawCalendar;
 import cn.priravex.utils.CommonTimeUtil;
 
 import java.text.SimpleDateFormat;

@@ -60,7 +60,7 @@ import cn.priravex.custom.utils.DensityUtil;
 import cn.priravex.custom.xtablayout.XTabLayoutPunchCard;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.dataswap.weburl.H5Urls;
-import cn.priravex.lbs.LBSManager;
+import cn.garrotro.brisavan.sport.map.LBSManager;
 import cn.priravex.net.subscribers.ProgressSuscriber;
 import cn.priravex.statistis.StatisticsUtil;
 import cn.priravex.ui.OfflineCalendarActivity;

@@ -20,7 +20,7 @@ import cn.priravex.bean.PostStatusBean;
 import cn.priravex.bean.QuerySiteBean;
 import cn.priravex.custom.activity.MiaoActivity;
 import cn.priravex.custom.dialog.MLoading;
-import cn.priravex.lbs.LBSManager;
+import cn.garrotro.brisavan.sport.map.LBSManager;
 import cn.priravex.net.subscribers.ProgressSuscriber;
 import cn.priravex.ui.HomePage;
 import cn.priravex.utils.CommonLog;

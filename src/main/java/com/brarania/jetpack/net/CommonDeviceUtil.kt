@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.LogUtils
 import java.net.URLEncoder
 import java.nio.charset.Charset
 import java.security.MessageDigest
+import kotlin.experimental.and
 
 /**
  * Reads device and build identifiers. The Context may be null, in which case getGID and

@@ -1847,8 +1847,8 @@ public class BandService implements IBandService {
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         df.format(new Date());
-        String newStartTime = DateUtil.doubleChangeTime(startTime);
-        String newEndTime = DateUtil.doubleChangeTime(endTime);
+        String newStartTime = DateUtil.doubleChangeTime((double) startTime);
+        String newEndTime = DateUtil.doubleChangeTime((double) endTime);
         newStartTime = newStartTime.substring(11, 16);
         newEndTime = newEndTime.substring(11, 16);
         if (newEndTime.compareTo(newStartTime) < 0) {

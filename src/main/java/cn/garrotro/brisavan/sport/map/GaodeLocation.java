@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 
-import cn.garrotro.brisavan.sport.map.eume.ILocation;
+import cn.priravex.sport.map.eume.ILocation;
 import cn.garrotro.brisavan.sport.map.eume.LocationEnum;
 import cn.garrotro.brisavan.sport.service.MLocationManager;
 import cn.garrotro.brisavan.sport.utils.DensityUtil;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import cn.garrotro.brisavan.sport.Common;
 import cn.garrotro.brisavan.sport.cache.SharedPreferencesManager;
 import cn.garrotro.brisavan.sport.cache.SharedPreferencesUtil;
-import cn.garrotro.brisavan.sport.map.eume.ILocation;
+import cn.priravex.sport.map.eume.ILocation;
 import cn.garrotro.brisavan.sport.utils.DensityUtil;
 
 import com.amap.api.location.AMapLocation;

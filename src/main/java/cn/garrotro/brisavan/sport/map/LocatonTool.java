@@ -1,6 +1,6 @@
 package cn.garrotro.brisavan.sport.map;
 
-import cn.garrotro.brisavan.sport.map.eume.ILocation;
+import cn.priravex.sport.map.eume.ILocation;
 
 public class LocatonTool<T> {
 

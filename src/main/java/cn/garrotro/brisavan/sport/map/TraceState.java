@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.garrotro.brisavan.sport.map.eume.TraceEnum;
 import cn.garrotro.brisavan.sport.utils.DensityUtil;
-import cn.garrotro.brisavan.sport.utils.TraceRePlay;
+import cn.priravex.sport.utils.TraceRePlay;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;

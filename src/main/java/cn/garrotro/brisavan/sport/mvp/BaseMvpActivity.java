@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.garrotro.brisavan.sport.account.UserManager;
 import cn.garrotro.brisavan.sport.bean.SportWayDetail;
 import cn.garrotro.brisavan.sport.bean.SportWayItem;
-import cn.garrotro.brisavan.sport.mvp.base.MvpInteface;
+import cn.priravex.sport.mvp.base.MvpInteface;
 import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
 import cn.garrotro.brisavan.sport.ui.BaseActivity;
 import cn.garrotro.brisavan.sport.utils.MToast;
@@ -23,7 +23,7 @@ public abstract  class BaseMvpActivity<E extends PresenterImpl,F extends MvpInte
     private F mModel;
     public Activity mContext;
     protected final String TAG = getClass().getName();
-    public ArrayList<SportWayItem> sportWay;
+    public ArrayList<SportWayDetail> sportWay;
     public SportWayDetail sportWayBean;
     protected UserManager um;
 

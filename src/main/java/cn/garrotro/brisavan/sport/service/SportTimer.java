@@ -1,7 +1,7 @@
 package cn.garrotro.brisavan.sport.service;
 
 import cn.garrotro.brisavan.sport.utils.TUtils;
-import cn.garrotro.brisavan.sport.utils.timer.MUnlimitedCountDownTimer;
+import cn.priravex.utils.timer.MUnlimitedCountDownTimer;
 
 /**
  * 运动计时器

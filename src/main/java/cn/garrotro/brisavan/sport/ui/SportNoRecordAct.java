@@ -31,7 +31,7 @@ import cn.garrotro.brisavan.sport.cache.SharedPreferencesUtil;
 import cn.garrotro.brisavan.sport.map.NoLocationState;
 import cn.garrotro.brisavan.sport.map.eume.LocationEnum;
 import cn.garrotro.brisavan.sport.mvp.BaseMvpActivity;
-import cn.garrotro.brisavan.sport.mvp.base.MvpInteface;
+import cn.priravex.sport.mvp.base.MvpInteface;
 import cn.garrotro.brisavan.sport.mvp.sportnorecord.SportNoRecordModel;
 import cn.garrotro.brisavan.sport.mvp.sportnorecord.SportNoRecordPresent;
 import cn.garrotro.brisavan.sport.net.MiaoSportImpl;

@@ -45,7 +45,7 @@ import cn.garrotro.brisavan.sport.map.GaodeLocation;
 import cn.garrotro.brisavan.sport.map.LocatonTool;
 import cn.garrotro.brisavan.sport.map.eume.LocationEnum;
 import cn.garrotro.brisavan.sport.mvp.BaseMvpActivity;
-import cn.garrotro.brisavan.sport.mvp.base.MvpInteface;
+import cn.priravex.sport.mvp.base.MvpInteface;
 import cn.garrotro.brisavan.sport.mvp.sportrecord.SportRecordModel;
 import cn.garrotro.brisavan.sport.mvp.sportrecord.SportRecordPresent;
 import cn.garrotro.brisavan.sport.net.MiaoSportImpl;

@@ -2,6 +2,7 @@ package cn.jalvovio.core.lib.threadpool;
 
 import cn.jalvovio.core.lib.threadpool.bean.ThreadPoolParameters;
 
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.priravex.R;
+import cn.priravex.sleep.widget.chart.ChartData;
 import cn.priravex.utils.CommonTimeUtil;
 
 import java.util.HashMap;

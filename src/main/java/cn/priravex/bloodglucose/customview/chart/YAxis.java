@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.text.TextPaint;
 
+import cn.priravex.sleep.widget.chart.ChartData;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.priravex.R;
+import cn.priravex.diet.widget.dietloopview.LoopView;
+import cn.priravex.diet.widget.dietloopview.OnItemSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;

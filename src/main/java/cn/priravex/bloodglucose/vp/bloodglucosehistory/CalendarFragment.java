@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.priravex.R;
 import cn.priravex.baseview.MToast;
 import cn.priravex.bloodglucose.bean.HistoryBean;
-import cn.priravex.bloodglucose.customview.DrawCalendar;
+import cn.priravex.custom.calendar.DrawCalendar;
 import cn.priravex.utils.CommonLog;
 import cn.priravex.utils.CommonTimeUtil;
 

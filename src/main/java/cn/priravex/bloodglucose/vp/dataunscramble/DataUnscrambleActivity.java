@@ -15,7 +15,7 @@ import cn.priravex.account.UserManager;
 import cn.priravex.baseview.MToast;
 import cn.priravex.baseview.utils.AutoUtils;
 import cn.priravex.bloodglucose.bean.DataReportBean;
-import cn.priravex.bloodglucose.customview.HorizontalProgressView;
+import cn.priravex.plus.widget.HorizontalProgressView;
 import cn.priravex.custom.activity.MiaoActivity;
 import cn.priravex.custom.utils.DensityUtil;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.priravex.R;
 import cn.priravex.account.UserManager;
 import cn.priravex.baseview.MToast;
-import cn.priravex.bloodglucose.customview.HorizontalProgressView;
+import cn.priravex.plus.widget.HorizontalProgressView;
 import cn.priravex.bloodpressure.bean.BpReportBean;
 import cn.priravex.custom.activity.MiaoActivity;
 import cn.priravex.custom.utils.DensityUtil;

@@ -146,15 +146,15 @@ public class AddFoodPresenter extends BasePresent implements IAddFoodContract.IA
      */
     @Override
     public void uploadFoodMeal(AddFoodUploadBean foodUploadBean){
-        // Every parameter goes as a string. Numeric fields are concatenated with "", while date,
-        // food_id and record_id pass through unchanged and may be null, which HashMap accepts.
+        // Every parameter goes as a string. Numeric fields are concatenated with "", while date
+        // and food_id pass through unchanged and may be null, which HashMap accepts.
         Map<String, String> param = new HashMap<>();
         param.put("diet_type",foodUploadBean.getDiet_type()+"");
         param.put("unit_id",foodUploadBean.getUnit_id()+"");
         param.put("amount",foodUploadBean.getAmount()+"");
         param.put("date",foodUploadBean.getDate());
         param.put("food_id",foodUploadBean.getFood_id());
-        param.put("record_id",foodUploadBean.getRecord_id());
+        param.put("record_id",foodUploadBean.getRecord_id() + "");
         Disposable apply = mModel.uploadFoodMeal(param, new ProgressSuscriber<StatusBean>(mLoading, false) {
             @Override
             public void onNext(StatusBean uploadStatusBean) {

@@ -21,7 +21,7 @@ import cn.priravex.baseview.utils.AutoUtils;
 import cn.priravex.pressure.bean.PressStateBean;
 import cn.priravex.pressure.vp.pressure_test.PressureTestActivity;
 import cn.priravex.pressure.vp.pressure_test.TestResultActivity;
-import cn.priravex.pressure.widget.RippleBackground;
+import com.skyfishjy.library.RippleBackground;
 import cn.priravex.utils.CommonLog;
 import cn.priravex.utils.CommonNetUtil;
 

@@ -10,7 +10,7 @@ import cn.priravex.R;
 import cn.priravex.baseview.MToast;
 import cn.priravex.custom.activity.MiaoActivity;
 import cn.priravex.sleep.mvp.report.IReportContract;
-import cn.priravex.sleep.widget.DrawCalendar;
+import cn.priravex.custom.calendar.DrawCalendar;
 import cn.priravex.utils.CommonTimeUtil;
 
 import java.text.SimpleDateFormat;

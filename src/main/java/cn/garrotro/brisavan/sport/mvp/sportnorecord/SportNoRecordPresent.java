@@ -2,7 +2,7 @@ package cn.garrotro.brisavan.sport.mvp.sportnorecord;
 
 import android.content.Context;
 
-import cn.garrotro.brisavan.sport.mvp.base.MvpInteface;
+import cn.priravex.sport.mvp.base.MvpInteface;
 import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
 
 public class SportNoRecordPresent extends PresenterImpl<SportNoRecordModel,MvpInteface.View> implements MvpInteface.onDataBackListener{

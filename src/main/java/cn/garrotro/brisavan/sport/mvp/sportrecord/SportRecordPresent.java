@@ -2,7 +2,7 @@ package cn.garrotro.brisavan.sport.mvp.sportrecord;
 
 import android.content.Context;
 
-import cn.garrotro.brisavan.sport.mvp.base.MvpInteface;
+import cn.priravex.sport.mvp.base.MvpInteface;
 import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
 
 public class SportRecordPresent extends PresenterImpl<SportRecordModel,MvpInteface.View> implements MvpInteface.onDataBackListener{

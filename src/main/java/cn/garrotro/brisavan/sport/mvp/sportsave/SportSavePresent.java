@@ -2,7 +2,7 @@ package cn.garrotro.brisavan.sport.mvp.sportsave;
 
 import android.content.Context;
 
-import cn.garrotro.brisavan.sport.mvp.base.MvpInteface;
+import cn.priravex.sport.mvp.base.MvpInteface;
 import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
 import cn.garrotro.brisavan.sport.mvp.sportnorecord.SportNoRecordModel;
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.garrotro.brisavan.sport.bean.SportWayDetail;
-import cn.garrotro.brisavan.sport.mvp.base.MvpInteface;
+import cn.priravex.sport.mvp.base.MvpInteface;
 import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
 import cn.garrotro.brisavan.sport.mvp.sportway.SportWayModel;
 import cn.garrotro.brisavan.sport.service.location.LocationService;
 import cn.garrotro.brisavan.sport.ui.SportChangeWayAct;
 import cn.garrotro.brisavan.sport.ui.SportNoRecordAct;
 import cn.garrotro.brisavan.sport.ui.SportRecordAct;
-import cn.garrotro.brisavan.sport.ui.SportWay;
+import cn.priravex.sport.ui.SportWay;
 
 public class SportSelectWayPresent extends PresenterImpl<SportWayModel,SportChangeWayAct> implements MvpInteface.onDataBackListener {
     @Override

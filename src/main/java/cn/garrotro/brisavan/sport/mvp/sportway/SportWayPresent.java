@@ -3,9 +3,9 @@ package cn.garrotro.brisavan.sport.mvp.sportway;
 import android.content.Context;
 
 import cn.garrotro.brisavan.sport.mvp.base.ModelDataImpl;
-import cn.garrotro.brisavan.sport.mvp.base.MvpInteface;
+import cn.priravex.sport.mvp.base.MvpInteface;
 import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
-import cn.garrotro.brisavan.sport.ui.SportWay;
+import cn.priravex.sport.ui.SportWay;
 
 /**
  * Presenter between the model and the SportWay view; it registers itself as the model's data

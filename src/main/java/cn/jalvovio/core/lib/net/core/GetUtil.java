@@ -47,4 +47,13 @@ public class GetUtil extends HttpUtil {
 		httpURLConnection.setDoOutput(false);
 		return httpURLConnection;
 	}
+
+    /**
+     * Same as HttpUtil.addHeaders, typed for chained construction.
+     */
+    @Override
+    public GetUtil addHeaders(java.util.HashMap<String, String> hs) {
+        super.addHeaders(hs);
+        return this;
+    }
 }

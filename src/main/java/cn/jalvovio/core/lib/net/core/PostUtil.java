@@ -71,4 +71,13 @@ public class PostUtil extends HttpUtil {
         }
 		return httpURLConnection;
     }
+
+    /**
+     * Same as HttpUtil.addHeaders, typed for chained construction.
+     */
+    @Override
+    public PostUtil addHeaders(java.util.HashMap<String, String> hs) {
+        super.addHeaders(hs);
+        return this;
+    }
 }

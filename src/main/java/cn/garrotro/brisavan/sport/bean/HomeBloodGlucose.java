@@ -1,0 +1,7 @@
+package cn.garrotro.brisavan.sport.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HomeBloodGlucose implements Serializable {
+}

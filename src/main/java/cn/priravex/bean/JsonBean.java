@@ -1,0 +1,7 @@
+package cn.priravex.bean;
+
+/**
+ * One province of the area JSON, as FragmentRegistInfo3.parseData reads it with Gson.
+ */
+public class JsonBean {
+}

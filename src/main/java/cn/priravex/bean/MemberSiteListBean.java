@@ -1,0 +1,4 @@
+package cn.priravex.bean;
+
+public class MemberSiteListBean {
+}

@@ -1,0 +1,6 @@
+package cn.priravex.bean;
+
+public class OrderStateBean {
+    private int orderStatus;
+    public int getOrderStatus() { return orderStatus; }
+}

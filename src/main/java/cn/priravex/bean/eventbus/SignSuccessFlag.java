@@ -1,0 +1,7 @@
+package cn.priravex.bean.eventbus;
+
+/**
+ * EventBus event posted after a venue sign-in succeeds (scan of cwi://signIn).
+ */
+public class SignSuccessFlag {
+}

@@ -1,0 +1,4 @@
+package com.alvalin.blecore.device.readwrite;
+
+public class Command {
+}

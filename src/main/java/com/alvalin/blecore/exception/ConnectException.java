@@ -1,0 +1,4 @@
+package com.alvalin.blecore.exception;
+
+public class ConnectException {
+}

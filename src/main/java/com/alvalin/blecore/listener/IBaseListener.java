@@ -1,0 +1,4 @@
+package com.alvalin.blecore.listener;
+
+public interface IBaseListener {
+}

@@ -1,0 +1,11 @@
+package com.alvalin.blecore.util;
+
+/**
+ * Result of one GATT operation.
+ */
+public interface Callback<T> {
+
+    void onSuccess(T result);
+
+    void onError(Throwable error);
+}

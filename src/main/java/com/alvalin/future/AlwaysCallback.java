@@ -1,0 +1,6 @@
+package com.alvalin.future;
+
+public interface AlwaysCallback {
+
+    void onFinished();
+}

@@ -1,0 +1,6 @@
+package com.alvalin.future;
+
+public interface SuccessCallback<T> {
+
+    void onSuccess(T result);
+}

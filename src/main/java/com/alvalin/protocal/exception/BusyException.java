@@ -1,0 +1,4 @@
+package com.alvalin.protocal.exception;
+
+public class BusyException {
+}

@@ -1,0 +1,13 @@
+package com.evmero.protocol.listener.data;
+
+import java.util.*;
+import com.evmero.protocol.model.*;
+import com.evmero.protocol.model.datas.*;
+import com.evmero.protocol.model.settings.*;
+import com.evmero.protocol.model.enums.*;
+
+import com.evmero.protocol.listener.base.IListener;
+
+public interface IDeviceFuctionDataListener extends IListener {
+    void onFunctionSupportDataChange(FunctionDeviceSupportData functionDeviceSupportData);
+}

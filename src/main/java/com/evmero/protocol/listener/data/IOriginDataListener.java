@@ -1,0 +1,17 @@
+package com.evmero.protocol.listener.data;
+
+import java.util.*;
+import com.evmero.protocol.model.*;
+import com.evmero.protocol.model.datas.*;
+import com.evmero.protocol.model.settings.*;
+import com.evmero.protocol.model.enums.*;
+
+import com.evmero.protocol.listener.base.IListener;
+
+public interface IOriginDataListener extends IListener {
+    void onOringinFiveMinuteDataChange(OriginData originData);
+    void onReadOriginComplete();
+    void onReadOriginProgress(float progress);
+    void onReadOriginProgressDetail(int day, String date, int allPackage, int currentPackage);
+    void onOringinHalfHourDataChange(OriginHalfHourData originHalfHourData);
+}

@@ -1,0 +1,16 @@
+package com.evmero.protocol.listener.data;
+
+import java.util.*;
+import com.evmero.protocol.model.*;
+import com.evmero.protocol.model.datas.*;
+import com.evmero.protocol.model.settings.*;
+import com.evmero.protocol.model.enums.*;
+
+import com.evmero.protocol.listener.base.IListener;
+
+public interface ISleepDataListener extends IListener {
+    void onReadSleepComplete();
+    void onSleepDataChange(SleepData sleepData);
+    void onSleepProgress(float progress);
+    void onSleepProgressDetail(String arg0, int arg1);
+}

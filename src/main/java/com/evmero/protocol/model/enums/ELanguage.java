@@ -1,0 +1,7 @@
+package com.evmero.protocol.model.enums;
+
+public enum ELanguage {
+    CHINA,
+    ENGLISH,
+    UNKONW
+}

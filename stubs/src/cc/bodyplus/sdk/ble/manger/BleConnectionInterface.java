@@ -1,0 +1,23 @@
+// Stand-in for the BodyPlus garment SDK (cc.bodyplus, not served by any registry): a search finds no garment here.
+package cc.bodyplus.sdk.ble.manger;
+
+import android.os.Message;
+
+import cc.bodyplus.sdk.ble.utils.DeviceInfo;
+
+/** what 110: search result (obj ArrayList<MyBleDevice>), 111: connected (obj DeviceInfo). */
+public interface BleConnectionInterface {
+    void bleDispatchMessage(Message message);
+
+    void bleDataCallBack(int type, int value);
+
+    void bleHeartDataError();
+
+    void blePowerLevel(byte level);
+
+    void bleReConnectDevice(DeviceInfo info);
+
+    void bleDeviceDisconnect();
+
+    void bleCoreModule(byte module);
+}

@@ -1,0 +1,20 @@
+// Stand-in for the BodyPlus garment SDK (cc.bodyplus, not served by any registry): a search finds no garment here.
+package cc.bodyplus.sdk.ble.utils;
+
+public class MyBleDevice {
+    private final String deviceName;
+    private final String macAddress;
+
+    public MyBleDevice(String deviceName, String macAddress) {
+        this.deviceName = deviceName;
+        this.macAddress = macAddress;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the HTSmart wristband SDK (com.htsmart / cn.imengya, not served by any registry): scans with the platform adapter; no wristband answers a connection here.
+package cn.imengya.bluetoothle.connector;
+
+public interface TryTimeStrategy {
+    int nextTryTimes(int tryCount);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the HTSmart wristband SDK (com.htsmart / cn.imengya, not served by any registry): scans with the platform adapter; no wristband answers a connection here.
+package cn.imengya.bluetoothle.scanner;
+
+import android.bluetooth.BluetoothDevice;
+
+public class ScanDeviceWrapper {
+    private final BluetoothDevice device;
+    private final int rssi;
+
+    public ScanDeviceWrapper(BluetoothDevice device, int rssi) {
+        this.device = device;
+        this.rssi = rssi;
+    }
+
+    public BluetoothDevice getDevice() { return device; }
+    public int getRssi() { return rssi; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the TangPlus (91jkys) audio-jack glucose meter SDK (not served by any registry): no meter is plugged in here.
+package com.a91jkys.diebetes;
+
+/** Progress listener of a meter read; it only logs. */
+public class ExampleListener {
+
+    public void onProgress(int percent) {
+        android.util.Log.i("DiebetesPlus", "progress " + percent);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the HH Medic video-doctor SDK (not served by any registry; a video-call service that is not rebuilt).
+package com.hhmedic.android.sdk.listener;
+
+public interface HHLoginListener {
+    void onSuccess();
+
+    void onError(String message);
+}

@@ -1,0 +1,28 @@
+// Stand-in for the iknet (MaiBoBo) classic-Bluetooth blood-pressure SDK (not served by any registry): no meter answers here.
+package com.iknet.iknetbluetoothlibrary;
+
+/** A finished blood-pressure measurement (mmHg, beats per minute). */
+public class MeasurementResult {
+
+    private int checkShrink;
+    private int checkDiastole;
+    private int checkHeartRate;
+
+    public MeasurementResult(int checkShrink, int checkDiastole, int checkHeartRate) {
+        this.checkShrink = checkShrink;
+        this.checkDiastole = checkDiastole;
+        this.checkHeartRate = checkHeartRate;
+    }
+
+    public int getCheckShrink() {
+        return checkShrink;
+    }
+
+    public int getCheckDiastole() {
+        return checkDiastole;
+    }
+
+    public int getCheckHeartRate() {
+        return checkHeartRate;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Tencent TUIKit (not served by any registry), over the in-memory IM SDK stand-in.
+package com.tencent.qcloud.tim.uikit.modules.group.info;
+
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+public class GroupInfo extends ChatInfo {
+    public GroupInfo() {
+        setType(V2TIMConversation.V2TIM_GROUP);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the YC pedometer band SDK (com.yc.pedometer, not served by any registry): scans with the platform adapter; no band answers a connection here, and the SDK database is empty.
+package com.yc.pedometer.info;
+
+public class RateOneDayInfo {
+    private int rate;
+    private int verageRate;
+
+    public int getRate() { return rate; }
+    public int getVerageRate() { return verageRate; }
+}

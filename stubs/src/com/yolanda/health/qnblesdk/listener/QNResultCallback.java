@@ -1,0 +1,6 @@
+// Stand-in for the Yolanda QN scale SDK (not served by any registry): scans with the platform adapter; no QN scale answers a connection here.
+package com.yolanda.health.qnblesdk.listener;
+
+public interface QNResultCallback {
+    void onResult(int code, String msg);
+}
