@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.webkit.WebView;
 
+import java.util.Map;
+
 import androidx.multidex.MultiDex;
 
 import cn.jalvovio.tasksdk.manager.TaskClientManager;
@@ -14,7 +16,13 @@ import cn.priravex.cache.sharedPreferences.SharedPreferencesUtil;
 import cn.priravex.dataswap.BaseApplication;
 import cn.priravex.dataswap.CommonInit;
 import cn.priravex.dataswap.service.business.BleManager;
+import cn.priravex.router.RouterConstants;
+import cn.priravex.ui.im.SelectRemindActivity;
+import cn.priravex.webview.H5Activity;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -45,6 +53,17 @@ public class AppContext extends BaseApplication {
             ARouter.openDebug();
         }
         ARouter.init(application);
+        // No ARouter annotation processor runs in this build: the @Route classes are registered
+        // here, under their RouterConstants paths.
+        ARouter.getInstance().addRouteGroup(new IRouteGroup() {
+            @Override
+            public void loadInto(Map<String, RouteMeta> atlas) {
+                atlas.put(RouterConstants.ROUTER_PATH_H5, RouteMeta.build(RouteType.ACTIVITY, H5Activity.class,
+                        RouterConstants.ROUTER_PATH_H5, "priravex", -1, Integer.MIN_VALUE));
+                atlas.put(RouterConstants.ROUTER_PATH_SELECTREMINDACTIVITY, RouteMeta.build(RouteType.ACTIVITY,
+                        SelectRemindActivity.class, RouterConstants.ROUTER_PATH_SELECTREMINDACTIVITY, "priravex", -1, Integer.MIN_VALUE));
+            }
+        });
         String dir = MMKV.initialize(this);
         LogUtils.d("MMKV root dir : " + dir);
 

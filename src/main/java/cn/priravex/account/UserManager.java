@@ -140,6 +140,11 @@ public class UserManager {
         return geMLoginInfo().getOrderStatus();
     }
 
+    public void setOrderState(int orderStatus) {
+        geMLoginInfo().setOrderStatus(orderStatus);
+        getCache().save("orderStatus", orderStatus);
+    }
+
     public boolean isSso_login() {
         return getCache().read("is_sso_login", false);
     }

@@ -8,10 +8,10 @@ public class ClassListBean {
     private String course_interests_name;
     private String course_name;
     private int course_reserve_button_status;
-    private String end_time;
+    private long end_time;
     private long id;
     private String site_name;
-    private String start_time;
+    private long start_time;
     public String getArea_name() { return area_name; }
     public int getCard_charge_off_type() { return card_charge_off_type; }
     public String getCoach_name() { return coach_name; }
@@ -19,8 +19,8 @@ public class ClassListBean {
     public String getCourse_interests_name() { return course_interests_name; }
     public String getCourse_name() { return course_name; }
     public int getCourse_reserve_button_status() { return course_reserve_button_status; }
-    public String getEnd_time() { return end_time; }
+    public long getEnd_time() { return end_time; }
     public long getId() { return id; }
     public String getSite_name() { return site_name; }
-    public String getStart_time() { return start_time; }
+    public long getStart_time() { return start_time; }
 }

@@ -9,11 +9,11 @@ public class HeartRateHistoryListBean {
     public int getTotal() { return total; }
     public static class DataBean {
         private String course_name;
-        private String create_time;
+        private long create_time;
         private String img_url;
         private String report_url;
         public String getCourse_name() { return course_name; }
-        public String getCreate_time() { return create_time; }
+        public long getCreate_time() { return create_time; }
         public String getImg_url() { return img_url; }
         public String getReport_url() { return report_url; }
     }

@@ -1,14 +1,16 @@
 package cn.priravex.bean;
 
+import java.util.List;
+
 public class HeartRateOriginalBean {
     private String course_name;
     private long create_time;
-    private String hrData;
+    private List<HrDataBean> hrData;
     private String img_url;
     private String report_url;
     public String getCourse_name() { return course_name; }
     public long getCreate_time() { return create_time; }
-    public String getHrData() { return hrData; }
+    public List<HrDataBean> getHrData() { return hrData; }
     public String getImg_url() { return img_url; }
     public String getReport_url() { return report_url; }
     public static class HrDataBean {

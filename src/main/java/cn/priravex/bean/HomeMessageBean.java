@@ -5,9 +5,9 @@ import java.util.List;
 public class HomeMessageBean {
     private List<DataBean> data;
     public List<DataBean> getData() { return data; }
-    public static class DataBean {
+    public static class DataBean implements java.io.Serializable {
         private String content;
-        private String create_at;
+        private long create_at;
         private Extras extras;
         private long id;
         private String imageUrl;
@@ -15,7 +15,7 @@ public class HomeMessageBean {
         private int sub_type;
         private String title;
         public String getContent() { return content; }
-        public String getCreate_at() { return create_at; }
+        public long getCreate_at() { return create_at; }
         public Extras getExtras() { return extras; }
         public long getId() { return id; }
         public String getImageUrl() { return imageUrl; }
@@ -24,7 +24,7 @@ public class HomeMessageBean {
         public String getTitle() { return title; }
         public void setContent(String content) { this.content = content; }
         public void setRead(int read) { this.read = read; }
-        public static class Extras {
+        public static class Extras implements java.io.Serializable {
             private String clock_content;
             private List<String> clock_img;
             private String hm_logo;

@@ -4,16 +4,16 @@ import java.util.List;
 
 public class MyCardBean {
     private String card_sn;
-    private String end_data;
+    private long end_data;
     private long id;
     private String image_url;
     private List<InterestsBean> interests;
     public String getCard_sn() { return card_sn; }
-    public String getEnd_data() { return end_data; }
+    public long getEnd_data() { return end_data; }
     public long getId() { return id; }
     public String getImage_url() { return image_url; }
     public List<InterestsBean> getInterests() { return interests; }
-    public static class InterestsBean {
+    public static class InterestsBean implements android.os.Parcelable {
         private String bigIcon;
         private int chargeOffType;
         private String description;
@@ -49,5 +49,46 @@ public class MyCardBean {
         public void setProductCode(String productCode) { this.productCode = productCode; }
         public void setServiceTel(String serviceTel) { this.serviceTel = serviceTel; }
         public void setUseCount(int useCount) { this.useCount = useCount; }
+        public InterestsBean() {
+        }
+        protected InterestsBean(android.os.Parcel in) {
+            bigIcon = in.readString();
+            chargeOffType = in.readInt();
+            description = in.readString();
+            iconUrl = in.readString();
+            id = in.readInt();
+            imageUrl = in.readString();
+            interestStatus = in.readInt();
+            interestsRemainNum = in.readInt();
+            interestsType = in.readInt();
+            name = in.readString();
+            productCode = in.readString();
+            serviceTel = in.readString();
+            useCount = in.readInt();
+        }
+        @Override
+        public void writeToParcel(android.os.Parcel dest, int flags) {
+            dest.writeString(bigIcon);
+            dest.writeInt(chargeOffType);
+            dest.writeString(description);
+            dest.writeString(iconUrl);
+            dest.writeInt(id);
+            dest.writeString(imageUrl);
+            dest.writeInt(interestStatus);
+            dest.writeInt(interestsRemainNum);
+            dest.writeInt(interestsType);
+            dest.writeString(name);
+            dest.writeString(productCode);
+            dest.writeString(serviceTel);
+            dest.writeInt(useCount);
+        }
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+        public static final Creator<InterestsBean> CREATOR = new Creator<InterestsBean>() {
+            @Override public InterestsBean createFromParcel(android.os.Parcel in) { return new InterestsBean(in); }
+            @Override public InterestsBean[] newArray(int size) { return new InterestsBean[size]; }
+        };
     }
 }

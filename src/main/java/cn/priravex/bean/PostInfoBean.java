@@ -1,6 +1,6 @@
 package cn.priravex.bean;
 
-public class PostInfoBean {
+public class PostInfoBean implements android.os.Parcelable {
     private String birth;
     private int height;
     private String real_name;
@@ -13,4 +13,31 @@ public class PostInfoBean {
     public int getSex() { return sex; }
     public int getStatus() { return status; }
     public int getWeight() { return weight; }
+    public PostInfoBean() {
+    }
+    protected PostInfoBean(android.os.Parcel in) {
+        birth = in.readString();
+        height = in.readInt();
+        real_name = in.readString();
+        sex = in.readInt();
+        status = in.readInt();
+        weight = in.readInt();
+    }
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(birth);
+        dest.writeInt(height);
+        dest.writeString(real_name);
+        dest.writeInt(sex);
+        dest.writeInt(status);
+        dest.writeInt(weight);
+    }
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+    public static final Creator<PostInfoBean> CREATOR = new Creator<PostInfoBean>() {
+        @Override public PostInfoBean createFromParcel(android.os.Parcel in) { return new PostInfoBean(in); }
+        @Override public PostInfoBean[] newArray(int size) { return new PostInfoBean[size]; }
+    };
 }

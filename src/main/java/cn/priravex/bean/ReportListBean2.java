@@ -10,12 +10,12 @@ public class ReportListBean2 {
     public static class DataBean {
         private int adminId;
         private String adminName;
-        private String createTime;
+        private long createTime;
         private String headPic;
         private String reportDate;
         public int getAdminId() { return adminId; }
         public String getAdminName() { return adminName; }
-        public String getCreateTime() { return createTime; }
+        public long getCreateTime() { return createTime; }
         public String getHeadPic() { return headPic; }
         public String getReportDate() { return reportDate; }
     }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class SingleTrainningDataBean {
     private int count;
-    private String createTime;
+    private long createTime;
     private List<DatasBean> datas;
     private String distance;
     private String energyExpenditure;
@@ -16,7 +16,7 @@ public class SingleTrainningDataBean {
     private String time;
     private String trainingName;
     public int getCount() { return count; }
-    public String getCreateTime() { return createTime; }
+    public long getCreateTime() { return createTime; }
     public List<DatasBean> getDatas() { return datas; }
     public String getDistance() { return distance; }
     public String getEnergyExpenditure() { return energyExpenditure; }

@@ -11,7 +11,7 @@ public class StoreListBean {
         private String address;
         private String area;
         private long id;
-        private String image_url;
+        private List<String> image_url;
         private String introduction;
         private String latitude;
         private String longitude;
@@ -22,7 +22,7 @@ public class StoreListBean {
         public String getAddress() { return address; }
         public String getArea() { return area; }
         public long getId() { return id; }
-        public String getImage_url() { return image_url; }
+        public List<String> getImage_url() { return image_url; }
         public String getIntroduction() { return introduction; }
         public String getLatitude() { return latitude; }
         public String getLongitude() { return longitude; }

@@ -6,19 +6,19 @@ public class TrainningDataBean {
     private int hrFlag;
     private List<TrainDataListBean> trainDataList;
     private TrainReportBean trainReport;
-    private String trainSumData;
+    private TrainSumData trainSumData;
     public int getHrFlag() { return hrFlag; }
     public List<TrainDataListBean> getTrainDataList() { return trainDataList; }
     public TrainReportBean getTrainReport() { return trainReport; }
-    public String getTrainSumData() { return trainSumData; }
+    public TrainSumData getTrainSumData() { return trainSumData; }
     public static class TrainDataListBean {
-        private String datas;
+        private List<DatasBean> datas;
         private long id;
         private String instrumentIcon;
         private String instrumentName;
         private int self;
         private String trainingName;
-        public String getDatas() { return datas; }
+        public List<DatasBean> getDatas() { return datas; }
         public long getId() { return id; }
         public String getInstrumentIcon() { return instrumentIcon; }
         public String getInstrumentName() { return instrumentName; }
@@ -46,5 +46,13 @@ public class TrainningDataBean {
         public String getProfessionalHeadImg() { return professionalHeadImg; }
         public String getProfessionalName() { return professionalName; }
         public int getStatus() { return status; }
+    }
+    public static class TrainSumData {
+        private long createTime;
+        private String totalEnergy;
+        private String totalTime;
+        public long getCreateTime() { return createTime; }
+        public String getTotalEnergy() { return totalEnergy; }
+        public String getTotalTime() { return totalTime; }
     }
 }

@@ -3,8 +3,8 @@ package cn.priravex.bean;
 public class UserHealthPlanBean {
     private int day;
     private long id;
-    private String period;
+    private int period;
     public int getDay() { return day; }
     public long getId() { return id; }
-    public String getPeriod() { return period; }
+    public int getPeriod() { return period; }
 }

@@ -52,6 +52,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import cn.priravex.router.RouterConstants;
+
+@Route(path = RouterConstants.ROUTER_PATH_H5)
 public class H5Activity extends BaseH5Activity {
 
     private int goback = 1;

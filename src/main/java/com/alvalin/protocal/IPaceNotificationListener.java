@@ -2,6 +2,8 @@ package com.alvalin.protocal;
 
 import com.alvalin.protocal.IPaceProtocal.StoragySyncType;
 
+import com.alvalin.protocal.model.health.AutoUpdateData;
+
 import org.msgpack.value.Value;
 
 /**
@@ -25,4 +27,5 @@ public interface IPaceNotificationListener {
     void onUserBondReturn(int arg0);
     void onWifiConnection(String arg0, int arg1);
     void onWifiConnectionError(int arg0);
+    void onStepAutoReport(AutoUpdateData data);
 }

@@ -25,6 +25,7 @@ public class V2TIMManager {
     private int sdkAppID;
     private int loginStatus = V2TIM_STATUS_LOGOUT;
     private String loginUser = "";
+    private String offlinePushToken;
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -97,6 +98,15 @@ public class V2TIMManager {
 
     public synchronized String getLoginUser() {
         return loginStatus == V2TIM_STATUS_LOGINED ? loginUser : null;
+    }
+
+    /** The vendor push token offline messages would be pushed to (kept; no push service here). */
+    public synchronized void setOfflinePushToken(String token) {
+        offlinePushToken = token;
+    }
+
+    public synchronized String getOfflinePushToken() {
+        return offlinePushToken;
     }
 
     /** Sends a text (or, with data, a custom) message to a user or a group, named by type. */

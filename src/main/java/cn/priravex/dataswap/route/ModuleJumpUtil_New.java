@@ -12,6 +12,7 @@ import cn.priravex.bloodglucose.vp.home.BloodGlicoseHomeActivity;
 import cn.priravex.bloodglucose.vp.voiceinput.BgVoiceInputActivity;
 import cn.priravex.bloodpressure.vp.bpdataunscramble.BpDataUnscrambleActivity;
 import cn.priravex.bloodpressure.vp.main.BpMainActivity;
+import cn.priravex.bloodglucose.vp.normalinput.BgNormalInputActivity;
 import cn.priravex.bloodpressure.vp.normalinput.BpNormalInputActivity;
 import cn.priravex.bloodpressure.vp.voiceinput.BpVoiceInputActivity;
 import cn.priravex.custom.activity.PDFBrowserActivity;
@@ -169,8 +170,8 @@ public class ModuleJumpUtil_New {
             isNeedCheckLogin = true;
         }
 
-        if (action.startsWith("bloodSugerManual")) {
-            intent.setClass(mContext, BpNormalInputActivity.class);
+        if (action.startsWith("bloodSugerManual") || action.startsWith("mjk://bloodSugerManual")) {
+            intent.setClass(mContext, BgNormalInputActivity.class);
             isNeedCheckLogin = true;
         } else if (action.startsWith("mjk://bloodSuger")) {
             intent.setClass(mContext, BloodGlicoseHomeActivity.class);

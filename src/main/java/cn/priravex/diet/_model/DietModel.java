@@ -12,7 +12,7 @@ import cn.priravex.diet.bean.foodsearch.FSNormalBean;
 import cn.priravex.diet.bean.home.HomeFoodBean;
 import cn.priravex.diet.bean.home.MainPanelBean;
 import cn.priravex.diet.bean.homesearch.HomeSearchResultBean;
-import cn.priravex.diet.utils.SaveObjectUtil;
+import cn.priravex.pressure.utils.SaveObjectUtil;
 import cn.priravex.net.HttpResult;
 import cn.priravex.net.ReClient;
 import cn.priravex.net.ServerFactory;

@@ -33,7 +33,7 @@ public class LockReceiver extends BroadcastReceiver{
 		try {
 			this.lockListener = listener;	    	
 	    	IntentFilter lockFilter = new IntentFilter();
-	    	lockFilter.addAction(Intent.ACTION_SCREEN_OFF);
+	    	lockFilter.addAction("press_music_lock");
 	    	mContext.registerReceiver(this, lockFilter);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -60,7 +60,7 @@ class CheckAILayout @JvmOverloads constructor(context: Context, attrs: Attribute
             }
         }
         // Subscribers to "im_yes_or_no" receive qa, id and the tapped option's text.
-        LiveEventBus.get("im_yes_or_no")
+        LiveEventBus.get<Any>("im_yes_or_no")
             .post(map)
         // Cleared only after posting, so each layout instance posts at most one answer.
         tv1.isClickable=false

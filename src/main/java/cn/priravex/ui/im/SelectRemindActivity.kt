@@ -12,12 +12,15 @@ import cn.priravex.basevp.NetModel
 import cn.priravex.baseview.recycler.CustomARecyclerViewAdapter
 import cn.priravex.bean.GroupMemberEntity
 import cn.priravex.net.subscribers.ProgressSuscriber
+import cn.priravex.router.RouterConstants
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
 import kotlinx.android.synthetic.main.activity_select_remind.*
 
+@Route(path = RouterConstants.ROUTER_PATH_SELECTREMINDACTIVITY)
 class SelectRemindActivity : BaseImActivity() {
     // The adapter holds this same list instance, so getGroupNumbers refills it in place instead of
     // replacing it.

@@ -84,7 +84,7 @@ public class GattConnection {
                 public void run() {
                     // The listener gets a copy of the value, never the characteristic's own array;
                     // a null value becomes an empty array.
-                    onCharacteristicRead(cloneCharacteristicValue(characteristic), status);
+                    GattConnection.this.onCharacteristicRead(cloneCharacteristicValue(characteristic), status);
                 }
             });
         }
@@ -98,7 +98,7 @@ public class GattConnection {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onCharacteristicWrite(status);
+                    GattConnection.this.onCharacteristicWrite(status);
                 }
             });
         }
@@ -112,7 +112,7 @@ public class GattConnection {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onCharacteristicChanged(characteristic.getService().getUuid(),
+                    GattConnection.this.onCharacteristicChanged(characteristic.getService().getUuid(),
                             characteristic.getUuid(), cloneCharacteristicValue(characteristic));
                 }
             });
@@ -125,7 +125,7 @@ public class GattConnection {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onMtuChanged(mtu, (status));
+                    GattConnection.this.onMtuChanged(mtu, (status));
                 }
             });
 
@@ -142,7 +142,7 @@ public class GattConnection {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onDescriptorWrite(status);
+                    GattConnection.this.onDescriptorWrite(status);
                 }
             });
         }
@@ -155,7 +155,7 @@ public class GattConnection {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onConnectionStateChange(newState, status);
+                    GattConnection.this.onConnectionStateChange(newState, status);
                 }
             });
 
@@ -170,7 +170,7 @@ public class GattConnection {
                     for (BluetoothGattService s : gatt.getServices()) {
                         Logger.i(TAG, s.getUuid().toString());
                     }
-                    onServicesDiscovered(status);
+                    GattConnection.this.onServicesDiscovered(status);
                 }
             });
         }

@@ -1,5 +1,11 @@
 package com.alvalin.blecore.gatt;
 
+/**
+ * Result of a characteristic read; onSuccess returns whether the value was taken.
+ */
 public interface ReadCallback {
-    void onError(RuntimeException arg0);
+
+    boolean onSuccess(byte[] value);
+
+    void onError(Throwable error);
 }

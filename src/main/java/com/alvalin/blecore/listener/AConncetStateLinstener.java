@@ -1,4 +1,9 @@
 package com.alvalin.blecore.listener;
 
-public abstract class AConncetStateLinstener {
+/**
+ * Raw link state changes (BluetoothProfile states and GATT status).
+ */
+public abstract class AConncetStateLinstener implements IBaseListener {
+
+    public abstract void onConnectionStateChange(int newState, int status);
 }

@@ -1,4 +1,7 @@
 package com.alvalin.blecore.listener;
 
+/**
+ * A listener registered with SmartBle.
+ */
 public interface IBaseListener {
 }

@@ -11,7 +11,7 @@ import cn.garrotro.brisavan.sport.bean.SportWayDetail;
 import cn.garrotro.brisavan.sport.imageload.ImageLoader;
 import cn.garrotro.brisavan.sport.ui.SportChangeWayAct;
 import cn.garrotro.brisavan.sport.view.FiveStarView;
-import cn.garrotro.brisavan.sport.weight.CustomARecyclerViewAdapter;
+import cn.priravex.baseview.recycler.CustomARecyclerViewAdapter;
 
 import com.brisavan.util.Standardization;
 import com.miaopuls1.util.R;

@@ -1,7 +1,25 @@
 package cn.garrotro.brisavan.sport.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
+/** The latest heart rate of the day. */
 public class HomeHeartInfo implements Serializable {
+    private int heartValue;
+    private long timestamp;
+
+    public int getHeartValue() {
+        return heartValue;
+    }
+
+    public void setHeartValue(int heartValue) {
+        this.heartValue = heartValue;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
 }

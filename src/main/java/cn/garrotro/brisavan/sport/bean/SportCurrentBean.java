@@ -1,7 +1,7 @@
 package cn.garrotro.brisavan.sport.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
+/** Today's sport answer handed to MiaoCurrentDataListener (no field of it is read yet). */
 public class SportCurrentBean implements Serializable {
 }

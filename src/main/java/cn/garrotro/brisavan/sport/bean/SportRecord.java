@@ -1,7 +1,7 @@
 package cn.garrotro.brisavan.sport.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
+/** A stored session that TraceSelect reads back (its line records refer to it by id). */
 public class SportRecord implements Serializable {
 }

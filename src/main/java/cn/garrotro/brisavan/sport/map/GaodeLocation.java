@@ -9,7 +9,7 @@ import android.graphics.Color;
 import cn.priravex.sport.map.eume.ILocation;
 import cn.garrotro.brisavan.sport.map.eume.LocationEnum;
 import cn.garrotro.brisavan.sport.service.MLocationManager;
-import cn.garrotro.brisavan.sport.utils.DensityUtil;
+import cn.priravex.custom.utils.DensityUtil;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;

@@ -7,7 +7,7 @@ import cn.garrotro.brisavan.sport.Common;
 import cn.garrotro.brisavan.sport.cache.SharedPreferencesManager;
 import cn.garrotro.brisavan.sport.cache.SharedPreferencesUtil;
 import cn.priravex.sport.map.eume.ILocation;
-import cn.garrotro.brisavan.sport.utils.DensityUtil;
+import cn.priravex.custom.utils.DensityUtil;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;

@@ -14,7 +14,7 @@ import cn.priravex.sql.DataFilter;
 import cn.priravex.sql.NoSQL;
 import cn.priravex.sql.NoSQLEntity;
 import cn.priravex.sql.RetrievalCallback;
-import cn.garrotro.brisavan.sport.utils.MToast;
+import cn.priravex.baseview.MToast;
 import cn.priravex.sport.utils.TraceRePlay;
 import cn.garrotro.brisavan.sport.utils.Util;
 import cn.priravex.sport.weight.MapLayer;

@@ -3,7 +3,7 @@ package cn.garrotro.brisavan.sport.map;
 import android.content.Context;
 
 import cn.garrotro.brisavan.sport.map.eume.TraceEnum;
-import cn.garrotro.brisavan.sport.utils.DensityUtil;
+import cn.priravex.custom.utils.DensityUtil;
 import cn.priravex.sport.utils.TraceRePlay;
 
 import com.amap.api.maps.AMap;

@@ -9,8 +9,8 @@ import cn.garrotro.brisavan.sport.bean.SportWayItem;
 import cn.priravex.sport.mvp.base.MvpInteface;
 import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
 import cn.garrotro.brisavan.sport.ui.BaseActivity;
-import cn.garrotro.brisavan.sport.utils.MToast;
-import cn.garrotro.brisavan.sport.utils.TUtil;
+import cn.priravex.baseview.MToast;
+import cn.priravex.sport.utils.TUtil;
 
 import java.util.ArrayList;
 

@@ -1,10 +1,11 @@
 package cn.garrotro.brisavan.sport.net;
 
-import cn.garrotro.brisavan.sport.bean.SportCurrentBean;
-
-/** Today's sport figures. */
+/**
+ * The latest reading of one data type: a SportCurrentBean for sport, the health manager's bean
+ * (sleep, blood pressure, blood glucose, slimming) for the others, or null when there is none.
+ */
 public interface MiaoCurrentDataListener {
-    void onDataResponse(SportCurrentBean bean);
+    void onDataResponse(Object data);
 
     void onError(int errorCode, String errorMsg);
 }

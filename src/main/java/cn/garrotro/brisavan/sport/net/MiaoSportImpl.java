@@ -330,7 +330,7 @@ public class MiaoSportImpl implements MiaoSport, OnHttpResponseListener {
 							// The link_type passed on comes from "connect_type" via
 							// SportUtils.getDevcieId, and device_mode comes from the "link_type"
 							// field. Keep this mapping when touching either name.
-							int link_type = SportUtils.getDevcieId(dataSourceJson.optInt("connect_type"));
+							String link_type = SportUtils.getDevcieId(dataSourceJson.optInt("connect_type"));
 							int device_mode = dataSourceJson.optInt("link_type");
 							miaoDataSourceListener.onDataResponse(device_sn, device_no, device_name, link_type, device_mode);
 						}

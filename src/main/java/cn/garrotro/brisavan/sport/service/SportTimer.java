@@ -1,6 +1,6 @@
 package cn.garrotro.brisavan.sport.service;
 
-import cn.garrotro.brisavan.sport.utils.TUtils;
+import cn.priravex.sport.utils.TUtils;
 import cn.priravex.utils.timer.MUnlimitedCountDownTimer;
 
 /**

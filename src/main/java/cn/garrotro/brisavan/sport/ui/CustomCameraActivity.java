@@ -26,7 +26,7 @@ import cn.garrotro.brisavan.sport.permissions.MiaoPermissionBean;
 import cn.garrotro.brisavan.sport.permissions.MiaoPermissionRequestListener;
 import cn.garrotro.brisavan.sport.permissions.MiaoPermissionsManager;
 import cn.garrotro.brisavan.sport.utils.CameraUtil;
-import cn.garrotro.brisavan.sport.utils.MToast;
+import cn.priravex.baseview.MToast;
 
 import com.miaopuls1.util.R;
 

@@ -53,11 +53,11 @@ import cn.garrotro.brisavan.sport.net.MiaoSportUploadListener;
 import cn.garrotro.brisavan.sport.service.location.LocationService;
 import cn.garrotro.brisavan.sport.utils.AnimUtil;
 import cn.garrotro.brisavan.sport.utils.BitmapUtil;
-import cn.garrotro.brisavan.sport.utils.DensityUtil;
-import cn.garrotro.brisavan.sport.utils.MToast;
+import cn.priravex.custom.utils.DensityUtil;
+import cn.priravex.baseview.MToast;
 import cn.garrotro.brisavan.sport.utils.NetUtil;
 import cn.garrotro.brisavan.sport.utils.SportUtils;
-import cn.garrotro.brisavan.sport.utils.TUtils;
+import cn.priravex.sport.utils.TUtils;
 import cn.garrotro.brisavan.sport.view.ButtonCircleView;
 
 import com.amap.api.maps.MapView;

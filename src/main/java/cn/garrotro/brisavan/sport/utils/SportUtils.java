@@ -25,6 +25,7 @@ import cn.garrotro.brisavan.sport.cache.SharedPreferencesUtil;
 import cn.garrotro.brisavan.sport.net.MiaoSportImpl;
 import cn.garrotro.brisavan.sport.net.MiaoSportUploadListener;
 import cn.garrotro.brisavan.sport.ui.BaseActivity;
+import cn.priravex.baseview.MToast;
 import cn.jalvovio.core.lib.utils.DeviceHex;
 
 import com.amap.api.location.AMapLocation;

@@ -3,7 +3,7 @@ package cn.priravex.diet.mvp.foodsearch;
 import android.content.Context;
 
 import cn.priravex.diet.bean.homesearch.HomeSearchHistoryBean;
-import cn.priravex.diet.utils.SaveObjectUtil;
+import cn.priravex.pressure.utils.SaveObjectUtil;
 
 import java.util.ArrayList;
 import java.util.List;

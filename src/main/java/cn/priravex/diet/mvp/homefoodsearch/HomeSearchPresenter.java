@@ -8,7 +8,7 @@ import cn.priravex.diet._model.IdietModelInterf;
 import cn.priravex.diet.bean.fooddetail.FoodDetailBean;
 import cn.priravex.diet.bean.homesearch.HomeSearchHistoryBean;
 import cn.priravex.diet.bean.homesearch.HomeSearchResultBean;
-import cn.priravex.diet.utils.SaveObjectUtil;
+import cn.priravex.pressure.utils.SaveObjectUtil;
 import cn.priravex.net.subscribers.ProgressSuscriber;
 
 import io.reactivex.disposables.Disposable;

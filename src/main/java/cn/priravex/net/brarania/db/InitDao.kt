@@ -2,7 +2,7 @@ package cn.priravex.net.brarania.db
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import cn.priravex.bean.InitBean
 
@@ -22,7 +22,7 @@ interface InitDao {
      * 插入数据
      * @param initData
      * */
-    @Insert(onConflict = REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertInitData(initData: InitBean)
 
     /**

@@ -8,7 +8,7 @@ import cn.priravex.sleep.bean.lullaby.MusicListBean;
 import cn.priravex.sleep.mvp._model.ISleepNetModel;
 import cn.priravex.sleep.mvp._model.SleepNetModel;
 import cn.priravex.sleep.mvp.base.BasePresent;
-import cn.priravex.diet.utils.SaveObjectUtil;
+import cn.priravex.pressure.utils.SaveObjectUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -24,7 +24,7 @@ import cn.priravex.player.service.OnPlayerEventListener;
 import cn.priravex.player.utils.CacheProxy;
 import cn.priravex.sleep.bean.lullaby.MusicListBean;
 import cn.priravex.sleep.utils.NetBroadcastReceiver;
-import cn.priravex.sleep.widget.CircularSeekBar;
+import cn.priravex.pressure.widget.CircularSeekBar;
 import cn.priravex.utils.CommonImageUtil;
 import cn.priravex.utils.CommonLog;
 import cn.priravex.utils.CommonNetUtil;

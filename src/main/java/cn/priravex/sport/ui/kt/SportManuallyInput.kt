@@ -79,6 +79,14 @@ class SportManuallyInput : BaseActivity<SportManuallyInputViewModel, ViewDataBin
         // date_time starts as today, so a record has a date even before the date picker changes
         // it.
         datatime = CommonTimeUtil.getTodayDate()
+        btn_go_photo = findViewById(R.id.btn_go_photo)
+        btn_save = findViewById(R.id.btn_save)
+        img_sport = findViewById(R.id.img_sport)
+        tv_sport_name = findViewById(R.id.tv_sport_name)
+        tv_power_consume = findViewById(R.id.tv_power_consume)
+        tv_time = findViewById(R.id.tv_time)
+        tv_date = findViewById(R.id.tv_date)
+        img_picture = findViewById(R.id.img_picture)
         findViewById<RelativeLayout>(R.id.rl_change_sport).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rl_date).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rl_time).setOnClickListener(this)

@@ -27,8 +27,8 @@ class CustomAIButtonController {
             tv_title.text = datas.qa
             tv_content.text = datas.answer
             // check gets the question text and id of the reply shown above.
-            check.qa = datas.qa
-            check.qaId = datas.id
+            check.setQa(datas.qa)
+            check.setQaId(datas.id)
         }
     }
 

@@ -22,7 +22,7 @@ class CustomAILVController {
         val rv = view.findViewById<RecyclerView>(R.id.rv)
         rv.layoutManager = LinearLayoutManager(view.context)
         var adapter =
-            object : CustomARecyclerViewAdapter<QuestionDetailVOList>(data.getQuestionDetailVO().getList()) {
+            object : CustomARecyclerViewAdapter<QuestionDetailVOList>(data.getQuestionDetailVO().list) {
                 override fun getLayoutId(viewType: Int): Int {
                     return R.layout.item_ai_lv
                 }

@@ -27,8 +27,8 @@ public class CustomQuotationController {
         final TextView tv_time = view.findViewById(R.id.tv_time);
         final TextView tv_name = view.findViewById(R.id.tv_name);
         final TextView tv_desc = view.findViewById(R.id.tv_quote);
-        // Send time is in seconds
-        tv_time.setText(DateTimeUtil.getTimeFormatText(new Date(data.getSendTime()*1000L)));
+        // Send time is already in milliseconds (ChatLayoutHelper converts it)
+        tv_time.setText(DateTimeUtil.getTimeFormatText(new Date(data.getSendTime())));
         FaceManager.handlerEmojiText(tv_name,data.getText(),false);
         tv_desc.setText(data.getQuotationText());
 

@@ -2,6 +2,8 @@ package cn.garrotro.brisavan.sport.mvp.base;
 
 import android.content.Context;
 
+import cn.priravex.sport.mvp.base.MvpInteface;
+
 public class ModelDataImpl implements MvpInteface.Model {
     /**
      * Subclasses call this when data arrives; it may be null until setListener runs.

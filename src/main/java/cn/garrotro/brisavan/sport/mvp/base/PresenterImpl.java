@@ -3,6 +3,8 @@ package cn.garrotro.brisavan.sport.mvp.base;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.priravex.sport.mvp.base.MvpInteface;
+
 public class PresenterImpl<M,T> implements MvpInteface.BasePresener {
     public M mModel;
     public T mView;

@@ -37,6 +37,10 @@ public class BleLog {
         if (isPrint) Log.e(tag, String.valueOf(msg));
     }
 
+    public static void e(String tag, Object msg, int value) {
+        e(tag, msg + " " + value);
+    }
+
     public static void e(Object msg) {
         e(DEFAULT_TAG, msg);
     }

@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.model.data;
+
+/**
+ * A coordinate reading reported through ICDeviceManagerDelegate.
+ */
+public class ICCoordData {
+}

@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.model.data;
+
+/**
+ * A kitchen-scale reading reported through ICDeviceManagerDelegate.
+ */
+public class ICKitchenScaleData {
+}

@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.model.data;
+
+/**
+ * A ruler reading reported through ICDeviceManagerDelegate.
+ */
+public class ICRulerData {
+}

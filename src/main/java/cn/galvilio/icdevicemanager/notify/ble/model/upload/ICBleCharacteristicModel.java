@@ -1,0 +1,10 @@
+package cn.galvilio.icdevicemanager.notify.ble.model.upload;
+
+/**
+ * A characteristic (UUID text) and what it supports.
+ */
+public class ICBleCharacteristicModel extends ICBleUBaseModel {
+
+    public String characteristic;
+    public ICBleCharacteristicProperty property;
+}

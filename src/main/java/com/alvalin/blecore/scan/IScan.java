@@ -1,0 +1,10 @@
+package com.alvalin.blecore.scan;
+
+public interface IScan {
+
+    void startScan();
+
+    void stopScan();
+
+    void pauseScan();
+}

@@ -1,0 +1,10 @@
+package com.torvolio.temp.connector.interfaces;
+
+public interface ConnectStatusListener {
+
+    void onConnectSuccess();
+
+    void onConnectFaild();
+
+    void onDisconnect();
+}

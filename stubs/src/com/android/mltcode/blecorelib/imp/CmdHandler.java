@@ -1,0 +1,5 @@
+// Stand-in for the mltcode wrist-band SDK (com.android.mltcode.blecorelib, not served by any registry): scans with the platform adapter; no band answers a connection here.
+package com.android.mltcode.blecorelib.imp;
+
+public class CmdHandler {
+}

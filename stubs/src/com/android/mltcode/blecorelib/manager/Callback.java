@@ -1,0 +1,9 @@
+// Stand-in for the mltcode wrist-band SDK (com.android.mltcode.blecorelib, not served by any registry): scans with the platform adapter; no band answers a connection here.
+package com.android.mltcode.blecorelib.manager;
+
+import com.android.mltcode.blecorelib.mode.CallbackMode;
+
+public class Callback {
+    public CallbackMode mode;
+    public Object data;
+}

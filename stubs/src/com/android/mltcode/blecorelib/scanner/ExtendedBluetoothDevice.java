@@ -1,0 +1,26 @@
+// Stand-in for the mltcode wrist-band SDK (com.android.mltcode.blecorelib, not served by any registry): scans with the platform adapter; no band answers a connection here.
+package com.android.mltcode.blecorelib.scanner;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.android.mltcode.blecorelib.manager.BluetoothWristManager;
+import com.android.mltcode.blecorelib.manager.IBleDevice;
+
+public class ExtendedBluetoothDevice {
+    public final BluetoothDevice device;
+    public int rssi;
+    public boolean isBonded;
+
+    public ExtendedBluetoothDevice(BluetoothDevice device, int rssi) {
+        this.device = device;
+        this.rssi = rssi;
+    }
+
+    /** Connects the band through the manager's device link. */
+    public void connect() {
+        IBleDevice link = BluetoothWristManager.getInstance().getBleDevice();
+        if (link != null) {
+            link.connect(device.getAddress());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bioland blood-pressure meter library (com.bioland, not served by any registry): its BLE wrapper runs on the SDK's own BLE layer (MMBluetooth), so a meter found over the platform Bluetooth is connected and its indications reach the driver.
+package com.bioland.interFace;
+
+public interface IBleWriteListener {
+    void onWriteSuccess();
+
+    void onWriteFailure(int code);
+}

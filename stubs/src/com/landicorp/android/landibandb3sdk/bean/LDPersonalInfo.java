@@ -1,0 +1,16 @@
+// Stand-in for the Lakala/Landi band SDK (com.lakala, com.landicorp, not served by any registry): no band answers a connection here.
+package com.landicorp.android.landibandb3sdk.bean;
+
+public class LDPersonalInfo {
+    public enum SEX { SEX_MALE, SEX_FEMALE }
+
+    private SEX sex;
+    private String birthday;
+    private int height;
+    private int weight;
+
+    public void setSex(SEX sex) { this.sex = sex; }
+    public void setBirthday(String birthday) { this.birthday = birthday; }
+    public void setHeight(int height) { this.height = height; }
+    public void setWeight(int weight) { this.weight = weight; }
+}

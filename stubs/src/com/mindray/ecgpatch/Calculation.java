@@ -1,0 +1,12 @@
+// Stand-in for the Mindray ECG-patch algorithm library (com.mindray.ecgpatch, native code, not served by any registry): data fed in is kept; the algorithm produces no wave or heart rate here.
+package com.mindray.ecgpatch;
+
+public class Calculation {
+    public int RunMRWearEcgPatchData() {
+        return 0;
+    }
+
+    public int RunMRWearEcgPatchAlg() {
+        return 0;
+    }
+}
