@@ -92,6 +92,11 @@ public class UserManager {
         return geMLoginInfo().getHead_pic();
     }
 
+    public void setHeadpic(String headpic) {
+        geMLoginInfo().setHead_pic(headpic);
+        getCache().save("head_pic", headpic);
+    }
+
     public int getSex() {
         return geMLoginInfo().getSex();
     }
@@ -121,6 +126,11 @@ public class UserManager {
     /** 1 or 2: a member with a plan; 0: not a member. */
     public int getMember() {
         return geMLoginInfo().getMember();
+    }
+
+    public void setMember(int member) {
+        geMLoginInfo().setMember(member);
+        getCache().save("member", member);
     }
 
     public long getPrimarySite() {

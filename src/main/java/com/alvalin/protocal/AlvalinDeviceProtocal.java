@@ -995,6 +995,9 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                         if (throwable != null) {
                             promise.reject(throwable);
                         } else {
+                            if (progress != null) {
+                                progress.onEnd(pages.size());
+                            }
                             promise.resolve(ValueFactory.newArray(pages));
                         }
                     }

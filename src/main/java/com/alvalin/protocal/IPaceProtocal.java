@@ -199,9 +199,11 @@ public interface IPaceProtocal {
 
     void setFactoryTestMode(boolean isFactoryTestMode);
 
-    /** Progress of a multi-page transfer. */
+    /** Progress of a multi-page transfer: pages done of the total, then the page count at the end. */
     interface IProgress {
-        void onProgress(int arg0, int arg1);
+        void onProgress(int total, int current);
+
+        void onEnd(int size);
     }
 
     /** Values are sent as their data code. */

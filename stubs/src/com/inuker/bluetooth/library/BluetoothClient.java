@@ -61,6 +61,9 @@ public class BluetoothClient {
     private final Map<String, ConnectStatusListener> statusListeners = new HashMap<>();
     private final Map<String, NotifyListener> notifyListeners = new HashMap<>();
     private SearchResponse searchResponse;
+    /** GATT operations wait here: the platform runs one at a time per link. */
+    private final java.util.ArrayDeque<Runnable> operations = new java.util.ArrayDeque<>();
+    private boolean operationRunning;
 
     public BluetoothClient(Context context) {
         this.context = context.getApplicationContext();
@@ -146,6 +149,10 @@ public class BluetoothClient {
     }
 
     public void disconnect(String mac) {
+        synchronized (operations) {
+            operations.clear();
+            operationRunning = false;
+        }
         BluetoothGatt gatt = gatts.remove(mac);
         if (gatt != null) {
             gatt.disconnect();
@@ -159,31 +166,70 @@ public class BluetoothClient {
         return s == null ? null : s.getCharacteristic(character);
     }
 
-    public void write(String mac, UUID service, UUID character, byte[] value, BleWriteResponse response) {
-        BluetoothGattCharacteristic c = find(mac, service, character);
-        boolean ok = false;
-        if (c != null) {
-            c.setValue(value);
-            ok = gatts.get(mac).writeCharacteristic(c);
+    private void enqueue(Runnable operation) {
+        synchronized (operations) {
+            operations.add(operation);
         }
-        if (response != null) {
-            response.onResponse(ok ? REQUEST_SUCCESS : REQUEST_FAILED);
+        nextOperation(false);
+    }
+
+    private void nextOperation(boolean finished) {
+        Runnable next;
+        synchronized (operations) {
+            if (finished) {
+                operationRunning = false;
+            }
+            if (operationRunning || operations.isEmpty()) {
+                return;
+            }
+            operationRunning = true;
+            next = operations.poll();
         }
+        next.run();
+    }
+
+    /** Queues the write; the response reports whether it went out. */
+    public void write(final String mac, final UUID service, final UUID character, final byte[] value,
+                      final BleWriteResponse response) {
+        enqueue(new Runnable() {
+            @Override
+            public void run() {
+                BluetoothGattCharacteristic c = find(mac, service, character);
+                boolean ok = false;
+                if (c != null) {
+                    c.setValue(value);
+                    ok = gatts.get(mac).writeCharacteristic(c);
+                }
+                if (response != null) {
+                    response.onResponse(ok ? REQUEST_SUCCESS : REQUEST_FAILED);
+                }
+                if (!ok) {
+                    nextOperation(true);
+                }
+            }
+        });
     }
 
     /** Turns on notifications of the characteristic; true when the request went out. */
     public boolean notify(String mac, UUID service, UUID character, NotifyListener listener) {
-        BluetoothGattCharacteristic c = find(mac, service, character);
+        final BluetoothGattCharacteristic c = find(mac, service, character);
         if (c == null) {
             return false;
         }
         notifyListeners.put(mac, listener);
-        BluetoothGatt gatt = gatts.get(mac);
+        final BluetoothGatt gatt = gatts.get(mac);
         boolean ok = gatt.setCharacteristicNotification(c, true);
-        BluetoothGattDescriptor d = c.getDescriptor(CCCD);
+        final BluetoothGattDescriptor d = c.getDescriptor(CCCD);
         if (d != null) {
-            d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            ok &= gatt.writeDescriptor(d);
+            enqueue(new Runnable() {
+                @Override
+                public void run() {
+                    d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    if (!gatt.writeDescriptor(d)) {
+                        nextOperation(true);
+                    }
+                }
+            });
         }
         return ok;
     }
@@ -249,6 +295,16 @@ public class BluetoothClient {
                     }
                 }
             });
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
+            nextOperation(true);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor d, int status) {
+            nextOperation(true);
         }
 
         @Override

@@ -29,12 +29,12 @@ public class UIUtils {
         return view;
     }
 
-    public static View getViewById(Activity activity, int id) {
-        return activity == null ? null : activity.findViewById(id);
+    public static <T extends View> T getViewById(Activity activity, int id) {
+        return activity == null ? null : (T) activity.findViewById(id);
     }
 
-    public static View getViewById(View view, int id) {
-        return view == null ? null : view.findViewById(id);
+    public static <T extends View> T getViewById(View view, int id) {
+        return view == null ? null : (T) view.findViewById(id);
     }
 
     public static int getStatusHeight(Context context) {

@@ -18,4 +18,9 @@ public class ChartData extends cn.priravex.sleep.widget.chart.ChartData {
     public void setSuRen(boolean suRen) {
         this.suRen = suRen;
     }
+
+    @Override
+    public ChartData clone() {
+        return (ChartData) super.clone();
+    }
 }

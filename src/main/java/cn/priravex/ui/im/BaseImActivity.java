@@ -7,15 +7,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.util.HashMap;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.priravex.R;
+import cn.priravex.account.UserManager;
+import cn.priravex.basevp.NetModel;
+import cn.priravex.bean.IMUserInfo;
+import cn.priravex.dataswap.common.Constant;
+import cn.priravex.net.subscribers.ProgressSuscriber;
 import cn.priravex.utils.CommonLog;
 
 import com.blankj.utilcode.util.Utils;
 import com.brisavan.basewebview.BaseActivity;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.tencent.qcloud.tim.uikit.utils.IMUserManager;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 /**
@@ -115,5 +124,32 @@ public class BaseImActivity extends AppCompatActivity {
 
 
     public static void logout(Context context) {
+    }
+
+    /**
+     * Logs the IM in as the signed-in app user: fetches the user's IM account and signature
+     * (/im/third/user/getUserInfo), logs in through IMUserManager and then runs onLogin.
+     */
+    public static void loginIM(Context context, final Runnable onLogin) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("profileId", UserManager.getInstance(context).getProfile_id());
+        NetModel.getModel().getIMUserInfo(params, new ProgressSuscriber<IMUserInfo>() {
+            @Override
+            public void onNext(final IMUserInfo imUserInfo) {
+                super.onNext(imUserInfo);
+                IMUserManager.login(imUserInfo.getImAccount(), imUserInfo.getUserSig(), new IUIKitCallBack() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        Constant.im_user_id = imUserInfo.getImAccount();
+                        onLogin.run();
+                    }
+
+                    @Override
+                    public void onError(String module, int errCode, String errMsg) {
+                        CommonLog.e(TAG, "im login failed: " + errCode + " " + errMsg);
+                    }
+                });
+            }
+        });
     }
 }

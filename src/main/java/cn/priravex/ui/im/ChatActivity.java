@@ -16,9 +16,7 @@ import cn.priravex.R;
 import cn.priravex.account.UserManager;
 import cn.priravex.baseview.recycler.CustomARecyclerViewAdapter;
 import cn.priravex.basevp.NetModel;
-import cn.priravex.dataswap.common.Constant;
 import cn.priravex.bean.GroupMemberEntity;
-import cn.priravex.bean.IMUserInfo;
 import cn.priravex.bean.ImManagerInfo;
 import cn.priravex.net.subscribers.ProgressSuscriber;
 import cn.priravex.statistis.StatisticsUtil;
@@ -32,10 +30,8 @@ import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean;
-import com.tencent.qcloud.tim.uikit.utils.IMUserManager;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants;
 
 import java.util.ArrayList;
@@ -256,26 +252,11 @@ public class ChatActivity extends BaseImActivity {
     }
 
     private void startSplashActivity(Bundle bundle) {
-        // The IM is not logged in yet: fetch this user's IM account and signature, log in, then
-        // open the chat of the current intent.
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("profileId", UserManager.getInstance(this).getProfile_id());
-        NetModel.getModel().getIMUserInfo(params, new ProgressSuscriber<IMUserInfo>() {
+        // The IM is not logged in yet: log it in, then open the chat of the current intent.
+        loginIM(this, new Runnable() {
             @Override
-            public void onNext(IMUserInfo imUserInfo) {
-                super.onNext(imUserInfo);
-                IMUserManager.login(imUserInfo.getImAccount(), imUserInfo.getUserSig(), new IUIKitCallBack() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        Constant.im_user_id = imUserInfo.getImAccount();
-                        chat(getIntent());
-                    }
-
-                    @Override
-                    public void onError(String module, int errCode, String errMsg) {
-                        CommonLog.e(TAG, "im login failed: " + errCode + " " + errMsg);
-                    }
-                });
+            public void run() {
+                chat(getIntent());
             }
         });
     }

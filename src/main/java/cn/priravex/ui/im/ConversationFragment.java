@@ -33,6 +33,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.tencent.imsdk.conversation.ConversationManager;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.base.BaseFragment;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.component.action.PopActionClickListener;
@@ -176,6 +177,15 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
             ll_im.setVisibility(View.GONE);
             ll_unopen.setVisibility(View.GONE);
             iv.setVisibility(View.VISIBLE);
+            // The IM holds the user's conversations only once it is logged in.
+            if (V2TIMManager.getInstance().getLoginStatus() != V2TIMManager.V2TIM_STATUS_LOGINED) {
+                BaseImActivity.loginIM(getContext(), new Runnable() {
+                    @Override
+                    public void run() {
+                        showViewLogic();
+                    }
+                });
+            }
         }
     }
 

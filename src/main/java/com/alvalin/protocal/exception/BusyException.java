@@ -1,4 +1,11 @@
 package com.alvalin.protocal.exception;
 
-public class BusyException {
+/**
+ * The watch is busy with another transfer.
+ */
+public class BusyException extends RuntimeException {
+
+    public BusyException(String msg) {
+        super(msg);
+    }
 }

@@ -92,7 +92,7 @@ public class VpSpGetUtil {
     }
 
     public boolean isSupportCheckWear() {
-        return supported("checkWear", "checkWearFunction");
+        return supported("wearDetectFunction");
     }
 
     public boolean isSupportBp() {
@@ -120,7 +120,7 @@ public class VpSpGetUtil {
     }
 
     public boolean isSupportFindPhoneUi() {
-        return supported("findPhoneFunction", "isOpenFindPhoneUI");
+        return supported("findPhoneFunction", "findPhoneUi");
     }
 
     public boolean isSupportFivemiuteBp() {
@@ -136,7 +136,7 @@ public class VpSpGetUtil {
     }
 
     public boolean isSupportHRV() {
-        return supported("hrvFunction", "isOpenAutoHRV");
+        return supported("hrvFunction", "autoHrv");
     }
 
     public boolean isSupportHeartwaring() {
@@ -176,11 +176,11 @@ public class VpSpGetUtil {
     }
 
     public boolean isSupportSecondsWatch() {
-        return supported("isOpenStopWatch");
+        return supported("secondsWatch");
     }
 
     public boolean isSupportSkin() {
-        return supported("isOpenWearDetectSkin");
+        return supported("skin");
     }
 
     public boolean isSupportSpo2h() {
@@ -188,7 +188,7 @@ public class VpSpGetUtil {
     }
 
     public boolean isSupportSpoh2LowRemain() {
-        return supported("isOpenSpo2hLowRemind");
+        return supported("lowSpo2hRemain");
     }
 
     public boolean isSupportSportModel() {
@@ -196,11 +196,11 @@ public class VpSpGetUtil {
     }
 
     public boolean isSupportSportOverRemain() {
-        return supported("isOpenSportRemain");
+        return supported("sportOverRemain");
     }
 
     public boolean isSupportVoiceBpHeart() {
-        return supported("isOpenVoiceBpHeart");
+        return supported("voiceBpHeart");
     }
 
     public boolean isSupportWechatSport() {

@@ -43,6 +43,46 @@ public class BleService extends Service implements IBle {
     private final IBinder mBinder = new LocalBinder();
     private final Map<String, BluetoothGatt> mGatts = new HashMap<>();
     private BluetoothAdapter mAdapter;
+    /** GATT requests wait here: the platform runs one at a time. */
+    private final java.util.ArrayDeque<java.util.concurrent.Callable<Boolean>> mRequests = new java.util.ArrayDeque<>();
+    private boolean mRequestRunning;
+
+    private void enqueue(java.util.concurrent.Callable<Boolean> request) {
+        synchronized (mRequests) {
+            mRequests.add(request);
+        }
+        next(false);
+    }
+
+    /** Starts the next request; a request that does not start is skipped. */
+    private void next(boolean finished) {
+        while (true) {
+            java.util.concurrent.Callable<Boolean> r;
+            synchronized (mRequests) {
+                if (finished) {
+                    mRequestRunning = false;
+                    finished = false;
+                }
+                if (mRequestRunning || mRequests.isEmpty()) {
+                    return;
+                }
+                mRequestRunning = true;
+                r = mRequests.poll();
+            }
+            boolean started;
+            try {
+                started = r.call();
+            } catch (Exception e) {
+                started = false;
+            }
+            if (started) {
+                return;
+            }
+            synchronized (mRequests) {
+                mRequestRunning = false;
+            }
+        }
+    }
 
     public static IntentFilter getIntentFilter() {
         IntentFilter filter = new IntentFilter();
@@ -133,6 +173,10 @@ public class BleService extends Service implements IBle {
 
     @Override
     public void disconnect(String address) {
+        synchronized (mRequests) {
+            mRequests.clear();
+            mRequestRunning = false;
+        }
         BluetoothGatt gatt = mGatts.remove(address);
         if (gatt != null) {
             gatt.disconnect();
@@ -154,9 +198,13 @@ public class BleService extends Service implements IBle {
     }
 
     @Override
-    public boolean requestReadCharacteristic(String address, BleGattCharacteristic c) {
-        BluetoothGatt gatt = mGatts.get(address);
-        return gatt != null && gatt.readCharacteristic(c.getGattCharacteristic());
+    public boolean requestReadCharacteristic(String address, final BleGattCharacteristic c) {
+        final BluetoothGatt gatt = mGatts.get(address);
+        if (gatt == null) {
+            return false;
+        }
+        enqueue(() -> gatt.readCharacteristic(c.getGattCharacteristic()));
+        return true;
     }
 
     @Override
@@ -167,21 +215,25 @@ public class BleService extends Service implements IBle {
         }
         BluetoothGattCharacteristic ch = c.getGattCharacteristic();
         boolean ok = gatt.setCharacteristicNotification(ch, true);
-        BluetoothGattDescriptor d = ch.getDescriptor(CCCD);
+        final BluetoothGattDescriptor d = ch.getDescriptor(CCCD);
         if (d != null) {
             boolean indicate = (ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
                     && (ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0;
             d.setValue(indicate ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
                     : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            ok &= gatt.writeDescriptor(d);
+            enqueue(() -> gatt.writeDescriptor(d));
         }
         return ok;
     }
 
     @Override
-    public boolean requestWriteCharacteristic(String address, BleGattCharacteristic c, String remark) {
-        BluetoothGatt gatt = mGatts.get(address);
-        return gatt != null && gatt.writeCharacteristic(c.getGattCharacteristic());
+    public boolean requestWriteCharacteristic(String address, final BleGattCharacteristic c, String remark) {
+        final BluetoothGatt gatt = mGatts.get(address);
+        if (gatt == null) {
+            return false;
+        }
+        enqueue(() -> gatt.writeCharacteristic(c.getGattCharacteristic()));
+        return true;
     }
 
     private class Callback extends BluetoothGattCallback {
@@ -210,6 +262,7 @@ public class BleService extends Service implements IBle {
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
+            next(true);
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 broadcast("characteristic_read", address, c.getValue(), null);
             }
@@ -222,11 +275,13 @@ public class BleService extends Service implements IBle {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
+            next(true);
             broadcast("characteristic_write", address, c.getValue(), null);
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor d, int status) {
+            next(true);
             boolean indication = java.util.Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
             broadcast(indication ? "characteristic_indication" : "characteristic_notification", address, null, null);
         }

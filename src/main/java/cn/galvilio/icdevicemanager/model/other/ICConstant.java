@@ -70,11 +70,22 @@ public class ICConstant {
         ICKitchenScaleUnitG
     }
 
+    /** Ruler unit; getValue is the number sent to the ruler (1 and up, in declaration order). */
     public enum ICRulerUnit {
-        ICRulerUnitInch
+        ICRulerUnitInch;
+
+        public int getValue() {
+            return ordinal() + 1;
+        }
     }
 
+    /** Ruler measuring mode; getValue is the number sent to the ruler. */
     public enum ICRulerMeasureMode {
+        ;
+
+        public int getValue() {
+            return ordinal() + 1;
+        }
     }
 
     public enum ICSexType {

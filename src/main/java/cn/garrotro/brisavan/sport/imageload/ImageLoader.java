@@ -1,17 +1,18 @@
 package cn.garrotro.brisavan.sport.imageload;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
+import cn.garrotro.brisavan.sport.imageload.picasso.PicassoLoader;
 
 /**
- * Loads a network image into an ImageView through Picasso:
- * {@code ImageLoader.with(ctx).widthHeight(40, 40).url(url).into(view)} (size in dp).
+ * Loads a network image into an ImageView:
+ * {@code ImageLoader.with(ctx).widthHeight(40, 40).url(url).into(view)} (size in dp). The loader
+ * is the one given to init (Standardization.init passes a PicassoLoader), else a PicassoLoader.
  */
 public class ImageLoader {
+    private static PicassoLoader loader = new PicassoLoader();
+
     private final Context context;
     private int widthDp;
     private int heightDp;
@@ -19,6 +20,11 @@ public class ImageLoader {
 
     private ImageLoader(Context context) {
         this.context = context;
+    }
+
+    public static void init(Context context, int cacheSizeInM, PicassoLoader imageLoader) {
+        loader = imageLoader;
+        loader.init(context, cacheSizeInM);
     }
 
     public static ImageLoader with(Context context) {
@@ -37,14 +43,7 @@ public class ImageLoader {
     }
 
     public void into(ImageView view) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        RequestCreator request = Picasso.with(context).load(url);
-        if (widthDp > 0 && heightDp > 0) {
-            float density = context.getResources().getDisplayMetrics().density;
-            request = request.resize((int) (widthDp * density), (int) (heightDp * density)).centerInside();
-        }
-        request.into(view);
+        float density = context.getResources().getDisplayMetrics().density;
+        loader.load(context, url, (int) (widthDp * density), (int) (heightDp * density), view);
     }
 }

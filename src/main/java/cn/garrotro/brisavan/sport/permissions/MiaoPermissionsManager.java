@@ -13,9 +13,9 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import cn.garrotro.brisavan.sport.joker.api.Permissions4M;
-import cn.garrotro.brisavan.sport.joker.api.wrapper.ListenerWrapper;
-import cn.garrotro.brisavan.sport.joker.api.wrapper.Wrapper;
+import cn.priravex.permission.joker.api.Permissions4M;
+import cn.priravex.permission.joker.api.wrapper.ListenerWrapper;
+import cn.priravex.permission.joker.api.wrapper.Wrapper;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class MiaoPermissionsManager {
      * 在Fragment的onRequestPermissionsResult中调用此方法
      */
     public static void onRequestPermissionsResult(Fragment activity, int requestCode, int[] grantResults) {
-        Permissions4M.onRequestPermissionsResult(activity, requestCode, grantResults);
+        Permissions4M.onRequestPermissionsResult(activity.getActivity(), requestCode, grantResults);
     }
 
     /**

@@ -47,7 +47,7 @@ import cn.priravex.sport.utils.TUtils;
 import cn.garrotro.brisavan.sport.view.ButtonCircleView;
 
 import com.brisavan.util.Standardization;
-import com.brisavan.util.sign.MiaoUtil;
+import com.brisavan.basewebview.utils.MiaoUtil;
 import com.miaopuls1.util.R;
 
 import java.io.ByteArrayOutputStream;

@@ -11,7 +11,7 @@ import cn.garrotro.brisavan.sport.service.location.LocationService;
 import cn.garrotro.brisavan.sport.ui.SportChangeWayAct;
 import cn.garrotro.brisavan.sport.ui.SportNoRecordAct;
 import cn.garrotro.brisavan.sport.ui.SportRecordAct;
-import cn.priravex.sport.ui.SportWay;
+import cn.garrotro.brisavan.sport.ui.SportWay;
 
 public class SportSelectWayPresent extends PresenterImpl<SportWayModel,SportChangeWayAct> implements MvpInteface.onDataBackListener {
     @Override

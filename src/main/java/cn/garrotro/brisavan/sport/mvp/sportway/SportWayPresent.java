@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.garrotro.brisavan.sport.mvp.base.ModelDataImpl;
 import cn.priravex.sport.mvp.base.MvpInteface;
 import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
-import cn.priravex.sport.ui.SportWay;
+import cn.garrotro.brisavan.sport.ui.SportWay;
 
 /**
  * Presenter between the model and the SportWay view; it registers itself as the model's data

@@ -93,7 +93,12 @@ public class BleConnector {
                     }
                 }
             }
-        }, gatt.writeCharacteristic(characteristic));
+        }, new Operation() {
+            @Override
+            public boolean start() {
+                return gatt.writeCharacteristic(characteristic);
+            }
+        });
     }
 
     public boolean readCharacteristic(final BleCharactCallback callback) {
@@ -112,7 +117,12 @@ public class BleConnector {
                     }
                 }
             }
-        }, bluetoothGatt.readCharacteristic(characteristic));
+        }, new Operation() {
+            @Override
+            public boolean start() {
+                return bluetoothGatt.readCharacteristic(characteristic);
+            }
+        });
     }
 
     public boolean enableCharacteristicNotification(BleCharactCallback callback) {
@@ -166,14 +176,28 @@ public class BleConnector {
             return false;
         }
         descriptor.setValue(data);
-        return runOnce(callback, descriptorResult(callback, false), bluetoothGatt.writeDescriptor(descriptor));
+        return runOnce(callback, descriptorResult(callback, false), writeDescriptorOperation());
+    }
+
+    private Operation writeDescriptorOperation() {
+        return new Operation() {
+            @Override
+            public boolean start() {
+                return bluetoothGatt.writeDescriptor(descriptor);
+            }
+        };
     }
 
     public boolean readDescriptor(final BleDescriptorCallback callback) {
         if (!checkDescriptor(callback)) {
             return false;
         }
-        return runOnce(callback, descriptorResult(callback, true), bluetoothGatt.readDescriptor(descriptor));
+        return runOnce(callback, descriptorResult(callback, true), new Operation() {
+            @Override
+            public boolean start() {
+                return bluetoothGatt.readDescriptor(descriptor);
+            }
+        });
     }
 
     public boolean enableDescriptorNotification(final BleDescriptorCallback callback) {
@@ -182,7 +206,7 @@ public class BleConnector {
         }
         bluetoothGatt.setCharacteristicNotification(characteristic, true);
         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        return runOnce(callback, descriptorResult(callback, false), bluetoothGatt.writeDescriptor(descriptor));
+        return runOnce(callback, descriptorResult(callback, false), writeDescriptorOperation());
     }
 
     private BluetoothGattCallback descriptorResult(final BleDescriptorCallback callback, final boolean read) {
@@ -238,17 +262,26 @@ public class BleConnector {
         return true;
     }
 
+    /** A GATT call that starts an operation (false when the platform refused it). */
+    private interface Operation {
+        boolean start();
+    }
+
     /**
-     * Registers listener for the one answer of an operation that started (started false: fails
-     * at once) and fails the operation with a timeout when no answer comes.
+     * Registers listener for the one answer of the operation, starts it (a refused start fails at
+     * once) and fails the operation with a timeout when no answer comes.
      */
-    private boolean runOnce(final BleCallback callback, final BluetoothGattCallback listener, boolean started) {
-        if (!started) {
+    private boolean runOnce(final BleCallback callback, final BluetoothGattCallback listener, Operation operation) {
+        // The listener is registered before the operation starts, so an answer that comes at once
+        // is not missed.
+        callback.setBluetoothGattCallback(listener);
+        bluetooth.addGattCallback(listener);
+        if (!operation.start()) {
+            bluetooth.removeGattCallback(listener);
+            callback.setBluetoothGattCallback(null);
             callback.onFailure(new OtherException("gatt operation not started"));
             return false;
         }
-        callback.setBluetoothGattCallback(listener);
-        bluetooth.addGattCallback(listener);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -7,6 +7,8 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
+import cn.priravex.sleep.mvp.report.adapter.BaseHolder;
+
 /**
  * Base adapter over a list of T. Subclasses supply one BaseHolder per row through getHolder, and
  * the holder's view becomes the row.

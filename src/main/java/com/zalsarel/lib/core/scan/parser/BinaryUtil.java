@@ -3,8 +3,9 @@ package com.zalsarel.lib.core.scan.parser;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Byte helpers of the scale protocol. A frame from the scale is: 0xFE, 0x01, 0x00, length, then a
- * 16-bit big-endian checksum (the sum of all bytes after it), then the body.
+ * Byte helpers of the scale protocol. A frame from the scale is: 0xFE, the 16-bit sub-command id
+ * (e.g. 0x1031 version and power), the frame length, a 16-bit big-endian checksum (the sum of all
+ * bytes after it), then the body.
  */
 public class BinaryUtil {
 

@@ -1,10 +1,10 @@
 package cn.galvilio.icdevicemanager.notify.ble.model.upload;
 
 /**
- * A characteristic (UUID text) and what it supports.
+ * A characteristic (UUID text) and what it supports (mask of ICBleCharacteristicProperty values).
  */
 public class ICBleCharacteristicModel extends ICBleUBaseModel {
 
     public String characteristic;
-    public ICBleCharacteristicProperty property;
+    public int property;
 }

@@ -5,12 +5,22 @@ package cn.galvilio.icdevicemanager.notify.ble.model.upload;
  */
 public class ICBleUBaseModel {
 
-    /** What a characteristic supports. */
+    /** What a characteristic supports; the values are bits of a property mask. */
     public enum ICBleCharacteristicProperty {
-        ICBleCharacteristicPropertyUnSupport,
-        ICBleCharacteristicPropertyRead,
-        ICBleCharacteristicPropertyWrite,
-        ICBleCharacteristicPropertyWriteWithoutResponse,
-        ICBleCharacteristicPropertyNotify
+        ICBleCharacteristicPropertyUnSupport(0),
+        ICBleCharacteristicPropertyRead(1),
+        ICBleCharacteristicPropertyWrite(2),
+        ICBleCharacteristicPropertyWriteWithoutResponse(4),
+        ICBleCharacteristicPropertyNotify(8);
+
+        private final int value;
+
+        ICBleCharacteristicProperty(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 }

@@ -1,4 +1,6 @@
-package com.zalsarel.android.api.net.dto;
+package com.zalsarel.android.api.net.error;
+
+import com.zalsarel.android.api.net.dto.BaseObject;
 
 /**
  * One error of a cloud answer: its application code and message.
