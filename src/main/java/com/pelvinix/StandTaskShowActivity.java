@@ -75,7 +75,7 @@ public class StandTaskShowActivity extends Activity implements SDKInterface.Task
         setContentView(R.layout.activity_stand_task_detal);
         // 保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        MiaoTaskSDKManager.getInstance().setTaskListener((SDKInterface.Task) this);
+        MiaoTaskSDKManager.getInstance().setTaskInterface((SDKInterface.Task) this);
         initWebView();
         registerNetworkReceiver();
         loadStartUrl();
@@ -160,15 +160,15 @@ public class StandTaskShowActivity extends Activity implements SDKInterface.Task
 
         if (webView != null)
             if (!TextUtils.isEmpty(startUrl) && "nutritionIndex".equals(startUrl)) {
-                webView.loadUrl(MiaoTaskSDKManager.getInstance().getNutritionIndexUrl());
+                webView.loadUrl(MiaoTaskSDKManager.getInstance().getDietUrl());
             } else if (!TextUtils.isEmpty(startUrl) && startUrl.equals("sportIndex")) {
-                webView.loadUrl(MiaoTaskSDKManager.getInstance().getSportIndexUrl());
+                webView.loadUrl(MiaoTaskSDKManager.getInstance().getSportUrl());
             } else if (!TextUtils.isEmpty(startUrl) && startUrl.equals("cache_sportRecoveryUrl")) {
                 webView.loadUrl(MiaoTaskSDKManager.getInstance().getSportRecoveryUrl());
             } else if (!TextUtils.isEmpty(startUrl) && startUrl.startsWith("http")) {
                 webView.loadUrl(startUrl);
             } else {
-                webView.loadUrl(MiaoTaskSDKManager.getInstance().getDefaultUrl());
+                webView.loadUrl(MiaoTaskSDKManager.getInstance().getTaskUrl());
             }
     }
 
@@ -227,8 +227,8 @@ public class StandTaskShowActivity extends Activity implements SDKInterface.Task
         PermissionsUtils.getInstance().chekPermissions2(this, permissionStrings, new PermissionsUtils.IPermissionsResult() {
             @Override
             public void passPermissons() {
-                MiaoTaskSDKManager.getInstance().prepareAudioRecord();
-                MiaoTaskSDKManager.getInstance().getAudioRecordManager().startRecord();
+                MiaoTaskSDKManager.getInstance().getAudioManager().prepareRecording();
+                MiaoTaskSDKManager.getInstance().getAudioManager().startRecording();
             }
 
             @Override
@@ -455,7 +455,7 @@ public class StandTaskShowActivity extends Activity implements SDKInterface.Task
 
     @Override
     public void getStep() {
-        MiaoTaskSDKManager.getInstance().setStepDataCallback(new StepDataCallback() {
+        MiaoTaskSDKManager.getInstance().requestStepData(new StepDataCallback() {
             @Override
             public void setData(int i) {
                 Log.d("huang", "获取宿主步数===" + i);
@@ -463,7 +463,7 @@ public class StandTaskShowActivity extends Activity implements SDKInterface.Task
             }
         });
 
-        final int stepSumOfHome = MiaoTaskSDKManager.getInstance().getStepCount();
+        final int stepSumOfHome = MiaoTaskSDKManager.getInstance().getTodaySteps();
         if (webView != null) {
             webView.post(new Runnable() {
                 @Override

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import cn.priravex.dataswap.BaseApplication;
 import cn.priravex.statistis.count.CountManager;
+import cn.priravex.utils.CommonPackageUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -21,8 +21,8 @@ public class StatisticsUtil {
 
     /** Uploads the counts stored on earlier runs. */
     public static void init() {
-        if (BaseApplication.getApplication() != null) {
-            CountManager.publish(BaseApplication.getApplication());
+        if (CommonPackageUtil.context != null) {
+            CountManager.publish(CommonPackageUtil.context);
         }
     }
 

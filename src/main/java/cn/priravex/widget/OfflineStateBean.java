@@ -1,11 +1,12 @@
 package cn.priravex.widget;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * 线下日历里的一天：年月日、"yyyy-MM-dd"日期串，以及是否属于当前显示的月份
  */
-public class OfflineStateBean implements Serializable {
+public class OfflineStateBean implements Parcelable {
     private int year;
     private int month;
     private int day;
@@ -74,4 +75,44 @@ public class OfflineStateBean implements Serializable {
     public void setTitle3(String title3) {
         this.title3 = title3;
     }
+
+    protected OfflineStateBean(Parcel in) {
+        year = in.readInt();
+        month = in.readInt();
+        day = in.readInt();
+        date = in.readString();
+        inThisMonth = in.readByte() != 0;
+        title1 = in.readString();
+        title2 = in.readString();
+        title3 = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(year);
+        dest.writeInt(month);
+        dest.writeInt(day);
+        dest.writeString(date);
+        dest.writeByte((byte) (inThisMonth ? 1 : 0));
+        dest.writeString(title1);
+        dest.writeString(title2);
+        dest.writeString(title3);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<OfflineStateBean> CREATOR = new Creator<OfflineStateBean>() {
+        @Override
+        public OfflineStateBean createFromParcel(Parcel in) {
+            return new OfflineStateBean(in);
+        }
+
+        @Override
+        public OfflineStateBean[] newArray(int size) {
+            return new OfflineStateBean[size];
+        }
+    };
 }

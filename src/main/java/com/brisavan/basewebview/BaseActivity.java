@@ -79,6 +79,8 @@ public class BaseActivity extends Activity {
     public int backResourceId;
     public int closeResourceId;
     public String phoneNumber = "";
+    /** 1 when the page signs in with the full cookie set (setCookies), else the token alone. */
+    public int from = 0;
 
     protected void handleMsg(Message msg) {
         switch (msg.what) {

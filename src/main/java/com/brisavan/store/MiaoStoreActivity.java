@@ -31,7 +31,7 @@ import com.brisavan.basewebview.BaseActivity;
 import com.brisavan.basewebview.capture.CaptureActivity;
 import com.brisavan.basewebview.utils.MiaoSignUtil;
 import com.brisavan.basewebview.view.MiaoCommonWebView;
-import com.brisavan.store.util.MiaoUtil;
+import com.brisavan.util.sign.MiaoUtil;
 import com.miaopuls.store.R;
 
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class MiaoStoreActivity extends BaseActivity {
                     String substring = url.substring("tel:".length(), url.length());
                     phoneNumber = substring;
                     sp.edit().putString("phoneNumber", substring).commit();
-                    call();
+                    callPhone();
                     return true;
                 }
                 try {
@@ -285,7 +285,7 @@ public class MiaoStoreActivity extends BaseActivity {
     @JavascriptInterface
     public void callPhone(String number) {
         phoneNumber = number;
-        call();
+        callPhone();
     }
 
     @JavascriptInterface

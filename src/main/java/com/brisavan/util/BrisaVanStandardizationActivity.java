@@ -51,7 +51,7 @@ import cn.jalvovio.lib.model.TemperatureBean;
 import com.brisavan.basewebview.BaseActivity;
 import com.brisavan.basewebview.capture.CaptureActivity;
 import com.brisavan.basewebview.utils.MiaoSignUtil;
-import com.brisavan.basewebview.utils.NetworkUtil;
+import cn.garrotro.brisavan.sport.utils.NetworkUtil;
 import com.brisavan.basewebview.view.MiaoCommonWebView;
 import com.brisavan.util.cache.UserCache;
 import com.brisavan.util.sign.MiaoUtil;

@@ -486,8 +486,8 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        handleResponse((String) obj);
+    public void onSuccess(String obj) {
+        handleResponse(obj);
     }
 
     @Override

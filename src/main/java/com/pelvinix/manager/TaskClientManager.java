@@ -264,7 +264,7 @@ public class TaskClientManager {
      */
     public void setUserInfo(Integer gender, Float weight, Integer height, String nickName) {
         // The boxed arguments may be null and are passed on as given.
-        MiaoTaskSDKManager.getInstance().submitUserProfile(gender, weight, height, nickName);
+        MiaoTaskSDKManager.getInstance().submitUserProfile(height, weight, gender, nickName);
     }
 
     public void setUserInfoPushListener(UserInfoPushClientInterface pushListener) {

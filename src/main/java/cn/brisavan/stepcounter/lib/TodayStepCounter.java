@@ -25,7 +25,8 @@ public class TodayStepCounter implements SensorEventListener {
     private int currentStep;
 
     /**
-     * @param separate true when the day's count starts over at midnight even without a new event
+     * @param separate kept as given (the day's count always starts over at the first event of a
+     *                 new day, and reads as 0 on a new day before that event)
      * @param boot     true when the phone was just started (the sensor count restarted at 0)
      */
     public TodayStepCounter(Context context, OnStepCounterListener listener, boolean separate, boolean boot) {
@@ -72,7 +73,7 @@ public class TodayStepCounter implements SensorEventListener {
     }
 
     public synchronized int getCurrentStep() {
-        if (separate && !DateUtils.getTodayDate().equals(preferences.getString(KEY_DATE, ""))) {
+        if (!DateUtils.getTodayDate().equals(preferences.getString(KEY_DATE, ""))) {
             return 0;
         }
         return currentStep;

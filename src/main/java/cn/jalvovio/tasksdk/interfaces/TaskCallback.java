@@ -31,7 +31,7 @@ public interface TaskCallback {
     /**
      * 返回按钮
      */
-    void onBackPressed();
+    void onCloseRequested();
 
     /**
      * 弹出相机

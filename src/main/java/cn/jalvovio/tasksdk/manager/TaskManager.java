@@ -254,9 +254,9 @@ public class TaskManager extends ResponseCallback.TextCallback implements AudioR
      * @param result
      */
     @Override
-    public void onSuccess(Object result) {
-        // Replies are handled as text. The cast relies on the text callback type.
-        onResponse((String) result);
+    public void onSuccess(String result) {
+        // Replies are handled as text.
+        onResponse(result);
     }
 
     /**
@@ -364,7 +364,7 @@ public class TaskManager extends ResponseCallback.TextCallback implements AudioR
         if (callback == null){
             return;
         }
-        callback.onBackPressed();
+        callback.onCloseRequested();
     }
 
     /**

@@ -63,9 +63,9 @@ public abstract class ResponseCallback<T> {
 
     public abstract void onFailure(int statusCode, String message);
 
-    public abstract static class TextCallback extends ResponseCallback {
+    public abstract static class TextCallback extends ResponseCallback<String> {
         @Override
-        public Object parseResponse(HttpResponse response) {
+        public String parseResponse(HttpResponse response) {
             return readText(response);
         }
 

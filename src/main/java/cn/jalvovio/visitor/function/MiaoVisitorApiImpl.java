@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class MiaoVisitorApiImpl implements MiaoVisitiorAPI {
 
     private static final Object LOCK = new Object();
-    private static MiaoVisitiorAPI instance = null;
+    private static MiaoVisitorApiImpl instance = null;
     private Context context = null;
 
 
@@ -29,7 +29,7 @@ public class MiaoVisitorApiImpl implements MiaoVisitiorAPI {
         }
     }
 
-    public static MiaoVisitiorAPI getInstance(Context sContext) {
+    public static MiaoVisitorApiImpl getInstance(Context sContext) {
         synchronized (LOCK) {
             if (instance == null) {
                 synchronized (LOCK) {

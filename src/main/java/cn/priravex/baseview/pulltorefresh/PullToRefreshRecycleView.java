@@ -23,6 +23,11 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
         super(context, attrs, defStyle);
     }
 
+    /** Sets the adapter of the inner RecyclerView. */
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        mRefreshableView.setAdapter(adapter);
+    }
+
     @Override
     protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
         RecyclerView recyclerView = new RecyclerView(context);

@@ -25,6 +25,11 @@ public abstract class CustomARecyclerViewAdapter<T> extends RecyclerView.Adapter
         return mDatas;
     }
 
+    /** Replaces the rows; the caller notifies the change. */
+    public void setList(List<T> datas) {
+        this.mDatas = datas;
+    }
+
     public abstract int getLayoutId(int viewType);
 
     public abstract void convert(VH holder, T data, int position);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import java.util.List;
 public class TagContainerLayout extends ViewGroup {
 
     private final int gap;
+    private TagView.OnTagClickListener onTagClickListener;
 
     public TagContainerLayout(Context context) {
         this(context, null);
@@ -40,6 +42,34 @@ public class TagContainerLayout extends ViewGroup {
             tv.setBackgroundResource(R.drawable.shape_00c4bf_holo_round4);
             tv.setPadding(gap, gap / 2, gap, gap / 2);
             addView(tv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            final String text = tag;
+            tv.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onTagClickListener != null) {
+                        onTagClickListener.onTagClick(indexOfChild(v), text);
+                    }
+                }
+            });
+            tv.setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (onTagClickListener != null) {
+                        onTagClickListener.onTagLongClick(indexOfChild(v), text);
+                    }
+                    return true;
+                }
+            });
+        }
+    }
+
+    public void setOnTagClickListener(TagView.OnTagClickListener listener) {
+        onTagClickListener = listener;
+    }
+
+    public void removeTag(int position) {
+        if (position >= 0 && position < getChildCount()) {
+            removeViewAt(position);
         }
     }
 

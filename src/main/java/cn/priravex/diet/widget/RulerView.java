@@ -82,8 +82,10 @@ public class RulerView extends View {
         mMinValue = minValue;
     }
 
+    /** The listener is told the value now shown at once, then every change. */
     public void setValueChangeListener(OnValueChangeListener listener) {
         mListener = listener;
+        setTicks(mTicks);
     }
 
     /** Places the ruler at 100 moved by the given number of small ticks and reports the value. */

@@ -109,7 +109,7 @@ public interface MPApi {
      * 心率初始化日历红点接口
      */
     @GET("/v1/heartrate/date")
-    Observable<HttpResult<List<MPHeartDateHistoryBean>>> getHeartDateHistoryDate(@Query("date") Long date);
+    Observable<HttpResult<ArrayList<MPHeartDateHistoryBean>>> getHeartDateHistoryDate(@Query("date") Long date);
 
     /**
      * 体重单日报告
@@ -127,7 +127,7 @@ public interface MPApi {
      * 体重初始化日历红点接口
      */
     @GET("/v1/weight/date")
-    Observable<HttpResult<List<MPWeightDateHistoryBean>>> getWeightDateHistoryDate(@Query("date") Long date);
+    Observable<HttpResult<ArrayList<MPWeightDateHistoryBean>>> getWeightDateHistoryDate(@Query("date") Long date);
 
     /**
      * 搜索设备
@@ -277,7 +277,7 @@ public interface MPApi {
      * 血糖初始化日历红点接口
      */
     @GET("/v1/bg/date")
-    Observable<HttpResult<List<MPBGDateHistoryBean>>> getBGDateHistoryDate(@Query("date") Long date);
+    Observable<HttpResult<ArrayList<MPBGDateHistoryBean>>> getBGDateHistoryDate(@Query("date") Long date);
 
     /**
      * 血压初始化数据列表

@@ -95,7 +95,7 @@ public interface Api {
      */
     @POST("/v1/pressure/deduction")
     @FormUrlEncoded
-    Observable<HttpResult> reportScore(@Field("type") String type,@Field("id") String id);
+    Observable<HttpResult<Object>> reportScore(@Field("type") String type,@Field("id") String id);
 
 
 }

@@ -521,7 +521,7 @@ public class PressureModel implements IPressModel{
     public void reportScore(String type, String id) {
         // Fire-and-forget: the result is not handled and the Disposable is discarded, so the call
         // cannot be cancelled.
-        Observable<HttpResult> observable=api.reportScore(type,id);
-        ReClient.call(observable,new ProgressSuscriber());
+        Observable<HttpResult<Object>> observable=api.reportScore(type,id);
+        ReClient.call(observable,new ProgressSuscriber<Object>());
     }
 }

@@ -1,10 +1,16 @@
 package com.brisavan.basewebview.utils;
 
 import android.app.Activity;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ProgressBar;
 
 /**
  * Status bar helpers of the brisavan screens: a transparent or coloured status bar drawn over by
@@ -48,5 +54,18 @@ public class MiaoUtil {
             View decor = activity.getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
+    }
+
+    /** Colours a horizontal progress bar: the track in backgroundColor, the progress in progressColor. */
+    public static void setProgressBarColors(ProgressBar progressBar, int backgroundColor, int progressColor) {
+        if (progressBar == null) {
+            return;
+        }
+        Drawable track = new ColorDrawable(backgroundColor);
+        Drawable progress = new ClipDrawable(new ColorDrawable(progressColor), Gravity.START, ClipDrawable.HORIZONTAL);
+        LayerDrawable layers = new LayerDrawable(new Drawable[]{track, progress});
+        layers.setId(0, android.R.id.background);
+        layers.setId(1, android.R.id.progress);
+        progressBar.setProgressDrawable(layers);
     }
 }

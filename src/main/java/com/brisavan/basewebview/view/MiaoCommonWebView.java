@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.brisavan.basewebview.BaseWebChromeClient;
 import com.brisavan.basewebview.R;
-import com.brisavan.basewebview.utils.NetworkUtil;
+import cn.garrotro.brisavan.sport.utils.NetworkUtil;
 
 public class MiaoCommonWebView extends MiaoBaseView implements IWebViewOperate, View.OnClickListener{
 

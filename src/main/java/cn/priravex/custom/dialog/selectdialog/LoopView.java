@@ -138,6 +138,28 @@ public class LoopView extends View {
         invalidate();
     }
 
+    /** 选中项文字颜色 */
+    public void setCenterTextColor(int color) {
+        paintCenter.setColor(color);
+        invalidate();
+    }
+
+    /** 文字大小（sp），行高随之改变 */
+    public void setTextSize(float sp) {
+        float size = sp * getResources().getDisplayMetrics().scaledDensity;
+        paintCenter.setTextSize(size);
+        paintOuter.setTextSize(size * 0.9f);
+        Paint.FontMetrics fm = paintCenter.getFontMetrics();
+        textHeight = (int) Math.ceil(fm.descent - fm.ascent);
+        requestLayout();
+        invalidate();
+    }
+
+    /** 当前选中的位置 */
+    public int getSelectedIndex() {
+        return getSelectItem(this);
+    }
+
     public String getCurrentItemValue() {
         if (arrayList.isEmpty()) return "";
         return arrayList.get(getSelectItem(this));

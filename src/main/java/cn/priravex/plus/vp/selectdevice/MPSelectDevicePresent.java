@@ -50,7 +50,7 @@ public class MPSelectDevicePresent extends BasePresent implements ISelectDeviceC
                 final List<MPMyDeviceListBean.DeviceListBean> mDatas = mpMyDeviceListBeans.get(0).getDevice_list();
 
                 //过滤状态不为2的
-                Observable.fromArray(new List[]{mDatas})
+                Observable.just(mDatas)
                         .flatMap(new Function<List<MPMyDeviceListBean.DeviceListBean>, ObservableSource<MPMyDeviceListBean.DeviceListBean>>() {
                             @Override
                             public ObservableSource<MPMyDeviceListBean.DeviceListBean> apply(List<MPMyDeviceListBean.DeviceListBean> deviceDatas) throws Exception {

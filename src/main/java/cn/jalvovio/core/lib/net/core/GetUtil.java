@@ -48,12 +48,12 @@ public class GetUtil extends HttpUtil {
 		return httpURLConnection;
 	}
 
-    /**
-     * Same as HttpUtil.addHeaders, typed for chained construction.
-     */
-    @Override
-    public GetUtil addHeaders(java.util.HashMap<String, String> hs) {
-        super.addHeaders(hs);
-        return this;
-    }
+	/**
+	 * Same as HttpUtil.addHeaders, typed for chained construction.
+	 */
+	@Override
+	public GetUtil addHeaders(java.util.HashMap<String, String> hs) {
+		super.addHeaders(hs);
+		return this;
+	}
 }

@@ -1,0 +1,54 @@
+package com.caltania.manager;
+
+import android.content.Context;
+
+import com.pelvinix.manager.MiaoTaskSDKManager;
+import com.pelvinix.manager.TaskClientManager;
+
+/**
+ * Entry of the Xt task SDK. Its classes stand in com.pelvinix (com.caltania held a diverged copy
+ * of them), so each call hands on to the standard task SDK's client manager.
+ */
+public class XtClientManager {
+
+    /** The login type the Xt SDK signs in with: the host's own profile id. */
+    private static final String LOGIN_TYPE_PROFILE = "1";
+
+    private static XtClientManager instance;
+
+    private XtClientManager() {}
+
+    public static synchronized XtClientManager getInstance() {
+        if (instance == null) {
+            instance = new XtClientManager();
+        }
+        return instance;
+    }
+
+    /** Test servers when true. */
+    public void setDebug(boolean isDebug) {
+        TaskClientManager.getInstance().setDebug(isDebug);
+    }
+
+    /** context must be the Application. */
+    public void initSDK(Context context, String appId) {
+        TaskClientManager.getInstance().initSDK(context, appId);
+    }
+
+    /** Signs the SDK in as the host's user. */
+    public void setProfileId(String profileId) {
+        TaskClientManager.getInstance().setProfileId(profileId, LOGIN_TYPE_PROFILE);
+    }
+
+    /** Opens the sport page of the course. */
+    public void jumpToSport(Context context, String courseName) {
+        TaskClientManager.getInstance().jumpToSportMotionDetail(context, courseName);
+    }
+
+    /** Opens the task page of the knowledge item, telling it whether the task is finished. */
+    public void jumpToTaskDetail(Context context, String knowledgeId, boolean finished) {
+        String taskUrl = MiaoTaskSDKManager.getInstance().getTaskUrl();
+        TaskClientManager.getInstance().jumpToCustom(context, taskUrl
+                + (taskUrl.contains("?") ? "&" : "?") + "knowledgeId=" + knowledgeId + "&finished=" + (finished ? 1 : 0));
+    }
+}

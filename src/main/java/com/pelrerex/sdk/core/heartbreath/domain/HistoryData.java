@@ -1,0 +1,32 @@
+package com.pelrerex.sdk.core.heartbreath.domain;
+
+/** One night of the heart/breath monitor: summary, records and analysis. */
+public class HistoryData {
+	private Summary summary;
+	private Detail detail;
+	private Analysis analy;
+
+	public Summary getSummary() {
+		return summary;
+	}
+
+	public void setSummary(Summary summary) {
+		this.summary = summary;
+	}
+
+	public Detail getDetail() {
+		return detail;
+	}
+
+	public void setDetail(Detail detail) {
+		this.detail = detail;
+	}
+
+	public Analysis getAnaly() {
+		return analy;
+	}
+
+	public void setAnaly(Analysis analy) {
+		this.analy = analy;
+	}
+}

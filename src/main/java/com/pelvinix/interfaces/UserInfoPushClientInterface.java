@@ -1,0 +1,7 @@
+package com.pelvinix.interfaces;
+
+/** Receives user info the SDK pushes to the host. */
+public interface UserInfoPushClientInterface {
+
+    void userPushCallback(String info);
+}
