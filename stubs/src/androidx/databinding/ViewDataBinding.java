@@ -38,6 +38,11 @@ public abstract class ViewDataBinding {
         }
     }
 
+    /** 让根视图指向这个绑定，DataBindingUtil.getBinding 由此找回 */
+    protected void setRootTag(View view) {
+        view.setTag(BINDING_TAG_KEY, this);
+    }
+
     public View getRoot() {
         return mRoot;
     }

@@ -3,6 +3,10 @@ package cn.priravex.bean;
 public class InsurancePrivilegeBean {
     private String productName;
     private String servicePeriod;
+    private long id;
+    private int orderStatus;
     public String getProductName() { return productName; }
     public String getServicePeriod() { return servicePeriod; }
+    public long getId() { return id; }
+    public int getOrderStatus() { return orderStatus; }
 }

@@ -404,7 +404,7 @@ class PlanDetailActivity : MiaoActivity() {
                     val stepId = clockinItem.id
                     // Relies on initFragment having created the sport fragment. The step item is
                     // removed from the common list so that only the sport tab shows it.
-                    punchCardSportFragment!!.setStepId(stepId)
+                    punchCardSportFragment!!.setStepId(stepId.toLong())
                     clockinItemList.removeAt(i)
                     break
                 }
@@ -453,7 +453,7 @@ class PlanDetailActivity : MiaoActivity() {
                         clockingTaskResultNew2.clockinSchemeItemId = task.clockinSchemeItemId
                         clockingTaskResultNew2.profileId = task.profileId
                         clockingTaskResultNew2.appId = task.appId
-                        clockingTaskResultNew2.setClockinRecordId(task.clockinRecordId)
+                        clockingTaskResultNew2.clockinRecordId = task.clockinRecordId
                         // Two parts are read positionally: the first is the fasting value and the
                         // second the post-meal value, and both items are marked done. A single
                         // part marks done only the item whose label it contains; any other shape
@@ -475,7 +475,7 @@ class PlanDetailActivity : MiaoActivity() {
                         clockingTaskResultNew3.clockinSchemeItemId = task.clockinSchemeItemId
                         clockingTaskResultNew3.profileId = task.profileId
                         clockingTaskResultNew3.appId = task.appId
-                        clockingTaskResultNew3.setClockinRecordId(task.clockinRecordId)
+                        clockingTaskResultNew3.clockinRecordId = task.clockinRecordId
                         // Mirrors the fasting branch, taking the second part, or a single part
                         // that contains "餐后血糖".
                         if (stateStr != null && stateStr.size == 2) {
@@ -600,7 +600,7 @@ class PlanDetailActivity : MiaoActivity() {
                         Picasso.with(this@PlanDetailActivity).load(dayCommont.healthManagerHeadPic).placeholder(R.drawable.placeholder_square).error(R.drawable.placeholder_square)
                                 .transform(YuanJiaoTransform(this@PlanDetailActivity, 4))
                                 .fit().into(iv_portrait)
-                    tv_worker_name.text = dayCommont.healthManagerPost + "-" + dayCommont.healthManagerName
+                    tv_worker_name.text = "${dayCommont.healthManagerPost}-${dayCommont.healthManagerName}"
                     // The rating is halved for the five-star bar, so a starRating of 9 shows 4.5
                     // stars. A null starRating throws here.
                     rb.setStar(dayCommont.starRating!!.toFloat() / 2)

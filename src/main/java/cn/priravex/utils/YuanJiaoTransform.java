@@ -21,6 +21,10 @@ public class YuanJiaoTransform implements Transformation {
         this(context, 10);
     }
 
+    public YuanJiaoTransform(Context context, float radiusDp) {
+        this(context, (int) radiusDp);
+    }
+
     public YuanJiaoTransform(Context context, int radiusDp) {
         this.radiusDp = radiusDp;
         this.radius = radiusDp * context.getResources().getDisplayMetrics().density;

@@ -11,9 +11,6 @@ import com.pelvinix.manager.TaskClientManager;
  */
 public class XtClientManager {
 
-    /** The login type the Xt SDK signs in with: the host's own profile id. */
-    private static final String LOGIN_TYPE_PROFILE = "1";
-
     private static XtClientManager instance;
 
     private XtClientManager() {}
@@ -37,7 +34,8 @@ public class XtClientManager {
 
     /** Signs the SDK in as the host's user. */
     public void setProfileId(String profileId) {
-        TaskClientManager.getInstance().setProfileId(profileId, LOGIN_TYPE_PROFILE);
+        // The same sign-in the app makes on the task SDK itself (FragmentInsurance): no login type.
+        TaskClientManager.getInstance().setProfileId(profileId, "");
     }
 
     /** Opens the sport page of the course. */

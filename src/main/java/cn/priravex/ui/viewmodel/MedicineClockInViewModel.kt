@@ -35,7 +35,7 @@ class MedicineClockInViewModel : BaseViewModel() {
     }
 
     fun clockIn(params: HashMap<String, Any>, block: (data: PostStatusBean) -> Unit) {
-        launchOnlyresult({ ApiNetWork.getInstance().mService.medicineClock(params) }, {
+        launchOnlyresult({ ApiNetWork.getInstance().medicineClock(params) }, {
             // The callback gets every result whatever its status. The toast and the PunchCardFlag
             // event happen only when status is 1.
             block.invoke(it)

@@ -14,7 +14,7 @@ class MyClassOrderViewModel : BaseViewModel() {
      * 获取我的订阅课程列表
      */
     fun getMyClassList(params: HashMap<String, Any>) {
-        launchOnlyresult({ ApiNetWork.getInstance().mService.getMyClassList(params) }, {
+        launchOnlyresult({ ApiNetWork.getInstance().mService.getMyClassList(params as Map<String?, Any?>) }, {
             // postValue works from any thread. If several lists are posted before delivery,
             // observers may see only the last one.
             classList.postValue(it)

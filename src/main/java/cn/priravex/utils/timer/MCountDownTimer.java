@@ -51,8 +51,8 @@ public abstract class MCountDownTimer implements Handler.Callback {
         return this;
     }
 
-    public final synchronized void start() {
-        start(true, mMillisInFuture);
+    public final synchronized MCountDownTimer start() {
+        return start(true, mMillisInFuture);
     }
 
     /**

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-/** A WebView that reports its vertical scroll and scale, so a page's fixed title bar can follow. */
+/**
+ * 可监听滚动位置的WebView：回调纵向滚动距离和当前缩放比例
+ */
 public class ScrollWebView extends WebView {
 
     public interface OnScrollChangeListener {
         void onScrollChanged(int curTop, float curScale);
     }
 
-    private OnScrollChangeListener scrollListener;
+    private OnScrollChangeListener mOnScrollChangeListener;
 
     public ScrollWebView(Context context) {
         super(context);
@@ -22,14 +24,14 @@ public class ScrollWebView extends WebView {
     }
 
     public void setOnScrollChangeListener(OnScrollChangeListener listener) {
-        scrollListener = listener;
+        mOnScrollChangeListener = listener;
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (scrollListener != null) {
-            scrollListener.onScrollChanged(t, getScale());
+        if (mOnScrollChangeListener != null) {
+            mOnScrollChangeListener.onScrollChanged(t, getScale());
         }
     }
 }

@@ -35,6 +35,14 @@ public final class PolylineOptions {
         return this;
     }
 
+    /** Colours of the line's segments; the map draws the line in the first. */
+    public PolylineOptions colorValues(List<Integer> colors) {
+        if (colors != null && !colors.isEmpty()) {
+            this.color = colors.get(0);
+        }
+        return this;
+    }
+
     public PolylineOptions width(float width) {
         this.width = width;
         return this;
