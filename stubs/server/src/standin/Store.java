@@ -42,6 +42,15 @@ public final class Store {
         return account;
     }
 
+    /** Device SDK (v1/user/token): a new access token for the account whose profile id the app sends, else one of its own. */
+    static synchronized String openToken(String userId) {
+        Account account = BY_PHONE.values().stream().filter(a -> String.valueOf(a.profileId).equals(userId)).findFirst()
+                .orElseGet(() -> BY_PHONE.computeIfAbsent("open:" + userId, p -> new Account(NEXT_ID.getAndIncrement(), p)));
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        BY_TOKEN.put(token, account);
+        return token;
+    }
+
     /** The signed-in user of a call (token from the cookie, a header or a parameter); else 10004. */
     public static Account user(StandInServer.Call call) {
         Account account = BY_TOKEN.get(String.valueOf(token(call)));
@@ -62,6 +71,6 @@ public final class Store {
             }
         }
         String header = call.header("token");
-        return header != null ? header : call.param("token");
+        return header != null ? header : call.param("token") != null ? call.param("token") : call.param("access_token");
     }
 }

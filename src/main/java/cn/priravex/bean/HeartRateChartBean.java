@@ -10,4 +10,7 @@ public class HeartRateChartBean {
     public void setCourseName(String courseName) { this.courseName = courseName; }
     public void setHeartRate(int heartRate) { this.heartRate = heartRate; }
     public void setTime(String time) { this.time = time; }
+    public String getCourseName() { return courseName; }
+    public int getHeartRate() { return heartRate; }
+    public String getTime() { return time; }
 }

@@ -6,13 +6,18 @@ public class PostInfoBean implements android.os.Parcelable {
     private String real_name;
     private int sex;
     private int status;
-    private int weight;
+    private double weight;
     public String getBirth() { return birth; }
     public int getHeight() { return height; }
     public String getReal_name() { return real_name; }
     public int getSex() { return sex; }
     public int getStatus() { return status; }
-    public int getWeight() { return weight; }
+    public double getWeight() { return weight; }
+    public void setBirth(String birth) { this.birth = birth; }
+    public void setHeight(int height) { this.height = height; }
+    public void setReal_name(String real_name) { this.real_name = real_name; }
+    public void setSex(int sex) { this.sex = sex; }
+    public void setWeight(double weight) { this.weight = weight; }
     public PostInfoBean() {
     }
     protected PostInfoBean(android.os.Parcel in) {
@@ -21,7 +26,7 @@ public class PostInfoBean implements android.os.Parcelable {
         real_name = in.readString();
         sex = in.readInt();
         status = in.readInt();
-        weight = in.readInt();
+        weight = in.readDouble();
     }
     @Override
     public void writeToParcel(android.os.Parcel dest, int flags) {
@@ -30,7 +35,7 @@ public class PostInfoBean implements android.os.Parcelable {
         dest.writeString(real_name);
         dest.writeInt(sex);
         dest.writeInt(status);
-        dest.writeInt(weight);
+        dest.writeDouble(weight);
     }
     @Override
     public int describeContents() {

@@ -9,7 +9,7 @@ public class StoreListBean {
     public int getTotal() { return total; }
     public static class DataBean {
         private String address;
-        private String area;
+        private int area;
         private long id;
         private List<String> image_url;
         private String introduction;
@@ -20,7 +20,7 @@ public class StoreListBean {
         private int site_status;
         private String title;
         public String getAddress() { return address; }
-        public String getArea() { return area; }
+        public int getArea() { return area; }
         public long getId() { return id; }
         public List<String> getImage_url() { return image_url; }
         public String getIntroduction() { return introduction; }

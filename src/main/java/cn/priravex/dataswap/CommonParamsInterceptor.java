@@ -21,8 +21,8 @@ import okhttp3.Response;
 
 /**
  * Adds what every Retrofit request carries: the common headers (cookie, sequence number, user
- * agent) and, when logged in, the user's profile_id and token (query for GET, form field for
- * form posts), unless the request already has them.
+ * agent) and, when logged in, the user's profile_id and token (form field for form posts, query
+ * for requests without a body), unless the request already has them.
  */
 public class CommonParamsInterceptor implements Interceptor {
 
@@ -69,7 +69,7 @@ public class CommonParamsInterceptor implements Interceptor {
                 if (!hasId) formBuilder.add("profile_id", profileId);
                 if (!hasToken && !TextUtils.isEmpty(token)) formBuilder.add("token", token);
                 builder.method(request.method(), formBuilder.build());
-            } else if (body == null) {
+            } else if (body == null || body.contentLength() == 0) {
                 HttpUrl url = request.url();
                 HttpUrl.Builder urlBuilder = url.newBuilder();
                 if (url.queryParameter("profile_id") == null) urlBuilder.addQueryParameter("profile_id", profileId);

@@ -41,7 +41,7 @@ class AboutCardFragment : MiaoFragment(){
         rv = getViewById(R.id.rv) as RecyclerView
         rv.layoutManager = LinearLayoutManager(context)
         // Keeps up to 30 off-screen rows bound, so scrolling back to them does not rebind.
-        rv.itemViewCacheSize = 30
+        rv.setItemViewCacheSize(30)
         // Shows a count of 0 until the request returns. The number is wrapped in a coloured font
         // tag that HtmlCompat renders.
         tv_site_num.text = HtmlCompat.fromHtml("共<font color='#00C4BF'>" + 0 + "</font>张", HtmlCompat.FROM_HTML_MODE_LEGACY)

@@ -221,7 +221,7 @@ class FragmentStoreMain : BaseFragment<StoreMainViewModel, ViewDataBinding>(), V
         viewModel.getMemberPlanOverview()
 
         viewModel.usingDeviceBeans.observe(this, object : Observer<List<UsingDeviceBean>> {
-            override fun onChanged(usingDeviceBeans: List<UsingDeviceBean>?) {
+            override fun onChanged(usingDeviceBeans: List<UsingDeviceBean>) {
                 // The device section is hidden first and shown again only when at least one device
                 // arrives.
                 requireView().findViewById<RelativeLayout>(R.id.rl_using_device).visibility = View.GONE
@@ -236,7 +236,7 @@ class FragmentStoreMain : BaseFragment<StoreMainViewModel, ViewDataBinding>(), V
             }
         })
         viewModel.classList.observe(this, object : Observer<List<TodayRecommendBean.TodayCourseListBean>> {
-            override fun onChanged(classes: List<TodayRecommendBean.TodayCourseListBean>?) {
+            override fun onChanged(classes: List<TodayRecommendBean.TodayCourseListBean>) {
                 // list_class is replaced only by a non-empty result; on empty or null the old rows
                 // stay in the adapter and only the views swap to the no-data layout.
                 classes?.let {
@@ -258,7 +258,7 @@ class FragmentStoreMain : BaseFragment<StoreMainViewModel, ViewDataBinding>(), V
         })
 
         viewModel.myStoreInfo.observe(this, object : Observer<MyStoreInfoBean> {
-            override fun onChanged(info: MyStoreInfoBean?) {
+            override fun onChanged(info: MyStoreInfoBean) {
                 info?.let {
                     if (!TextUtils.isEmpty(info.bus_pic)) {
                         Picasso.with(context).load(info.bus_pic)
@@ -441,7 +441,7 @@ class FragmentStoreMain : BaseFragment<StoreMainViewModel, ViewDataBinding>(), V
      * Class list requests always use the user's primary site together with the given date.
      */
     fun getDayClassList(course_date: String) {
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         params["site_id"] = UserManager.getInstance(context).primarySite
         params["course_date"] = course_date
         viewModel.getClassList(params)

@@ -23,7 +23,7 @@ import cn.priravex.net.subscribers.ProgressSuscriber
 import cn.priravex.utils.CommonNetUtil
 import cn.priravex.utils.MediaPlayerUtils
 import cn.priravex.utils.RxTimeUtils
-import cn.priravex.utils.SaveObjectUtil
+import cn.priravex.pressure.utils.SaveObjectUtil
 import cn.priravex.widget.WrapContentHeightViewPager
 import cn.priravex.widget.dialog.TagsDialog
 
@@ -125,7 +125,7 @@ class HealthClassFragment : MBaseFragment() {
         getType()
 }
     private fun getType(){
-        val hashMap = hashMapOf("category_type" to "课程")
+        val hashMap = hashMapOf<String, Any>("category_type" to "课程")
         NetModel.getModel().getHealthType(hashMap,object : ProgressSuscriber<SubCategoryListBean>(){
             override fun onNext(t: SubCategoryListBean) {
                 super.onNext(t)

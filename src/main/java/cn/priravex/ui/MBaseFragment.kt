@@ -46,7 +46,7 @@ abstract class MBaseFragment : Fragment() {
         }
     }
 
-    abstract fun initView(rootView: View?)
+    abstract fun initView(rootView: View)
     abstract fun lazyLoad()
     open fun onRefresh(isPullRefresh: Boolean) {
         CommonLog.e(mTag, "isPullRefresh:$isPullRefresh")

@@ -147,7 +147,7 @@ class SelectSiteFragment : MiaoFragment() {
                     // Saved before the event is posted, so the new id is already stored when
                     // switch_site is dispatched.
                     UserManager.getInstance(context).savePrimarySite(primarySite)
-                    LiveEventBus.get("switch_site").post("switch")
+                    LiveEventBus.get<String>("switch_site").post("switch")
                 } else {
                     MToast.showToast("设置失败，请稍后重试")
                 }

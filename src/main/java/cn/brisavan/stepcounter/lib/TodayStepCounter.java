@@ -17,6 +17,8 @@ public class TodayStepCounter implements SensorEventListener {
     private static final String KEY_DATE = "date";
     private static final String KEY_OFFSET = "offset";
     private static final String KEY_STEPS = "steps";
+    /** No offset yet (after a reboot an offset may be negative: steps counted before it). */
+    private static final int NO_OFFSET = Integer.MIN_VALUE;
 
     private final SharedPreferences preferences;
     private final OnStepCounterListener listener;
@@ -38,7 +40,7 @@ public class TodayStepCounter implements SensorEventListener {
             currentStep = preferences.getInt(KEY_STEPS, 0);
         }
         if (boot) {
-            preferences.edit().putInt(KEY_OFFSET, -1).apply();
+            preferences.edit().putInt(KEY_OFFSET, NO_OFFSET).apply();
         }
     }
 
@@ -56,12 +58,12 @@ public class TodayStepCounter implements SensorEventListener {
     public synchronized void onCounterValue(int counter) {
         String today = DateUtils.getTodayDate();
         String savedDate = preferences.getString(KEY_DATE, "");
-        int offset = preferences.getInt(KEY_OFFSET, -1);
+        int offset = preferences.getInt(KEY_OFFSET, NO_OFFSET);
         if (!today.equals(savedDate)) {
             // a new day: today's count starts at the current sensor value
             offset = counter;
             currentStep = 0;
-        } else if (offset < 0 || counter < offset) {
+        } else if (offset == NO_OFFSET || counter < offset) {
             // after a reboot the sensor starts again from 0: keep the steps counted so far
             offset = counter - currentStep;
         }

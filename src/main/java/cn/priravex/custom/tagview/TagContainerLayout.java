@@ -18,6 +18,7 @@ import java.util.List;
 public class TagContainerLayout extends ViewGroup {
 
     private final int gap;
+    private List<String> tags;
     private TagView.OnTagClickListener onTagClickListener;
 
     public TagContainerLayout(Context context) {
@@ -29,7 +30,12 @@ public class TagContainerLayout extends ViewGroup {
         gap = (int) (8 * getResources().getDisplayMetrics().density);
     }
 
+    public List<String> getTags() {
+        return tags;
+    }
+
     public void setTags(List<String> tags) {
+        this.tags = tags;
         removeAllViews();
         if (tags == null) {
             return;

@@ -96,7 +96,7 @@ class AddMedicineRemindActivityOld : MiaoActivity() {
             }
 
             override fun convert(holder: VH?, data: String, position: Int) {
-                holder?.getView(R.id.item_delete)?.setOnClickListener {
+                holder?.getView<android.view.View>(R.id.item_delete)?.setOnClickListener {
                     // Deleting is refused at one entry, so the saved dosingTime array is never
                     // empty.
                     if (list.size > 1) {

@@ -110,7 +110,11 @@ class TagsDialog(
         fun onTagClick(position: Int)
     }
 
-    var onTagsClickListener: OnTagsClickListener? = null
+    private var onTagsClickListener: OnTagsClickListener? = null
+
+    fun setOnTagsClickListener(listener: OnTagsClickListener?) {
+        onTagsClickListener = listener
+    }
 
     /**
      * Only delegates; the views above exist once onCreate has run on first show.
