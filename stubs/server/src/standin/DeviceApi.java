@@ -147,7 +147,50 @@ final class DeviceApi {
             }
             return status("status", found ? 1 : 0);
         });
+        for (String type : new String[]{"bloodglucose", "temperature", "bloodpress", "weight", "sport", "bloodoxygen", "sleep",
+                "sleep/pro", "urinalysis", "bloodfat"}) {
+            readings(type, "upload/" + type, "data/" + type, false);
+        }
+        readings("ecg", "upload/ecg/base64", "data/ecg", false);
+        readings("heart", "upload/heart", "data/heart", true);
+        readings("fetal_heart_rate", "fetal_heart_rate/upload", "fetal_heart_rate", true);
     }
+
+    /** Readings a bound device uploads (v1/upload/TYPE) and their query by device and time (v1/data/TYPE). */
+    private static void readings(String type, String upload, String query, boolean paged) {
+        route(P + upload, call -> {
+            Store.Account user = user(call);
+            JsonObject reading = new JsonObject();
+            for (Map.Entry<String, String> e : call.params.entrySet()) {
+                if (!SIGNED.contains(e.getKey())) {
+                    reading.addProperty(e.getKey(), e.getKey().equals("device_no") ? decoded(e.getValue()) : e.getValue());
+                }
+            }
+            if (!reading.has("measure_time")) {
+                reading.addProperty("measure_time", System.currentTimeMillis());
+            }
+            user.<List<JsonObject>>get("open_data_" + type, java.util.concurrent.CopyOnWriteArrayList::new).add(reading);
+            return status("status", 1);
+        });
+        route(P + query, call -> {
+            Store.Account user = user(call);
+            String sn = call.param("device_sn");
+            String no = call.param("device_no") == null ? null : decoded(call.param("device_no"));
+            long from = Long.parseLong(call.param("start_time", "0"));
+            long to = Long.parseLong(call.param("end_time", String.valueOf(Long.MAX_VALUE)));
+            JsonArray list = new JsonArray();
+            for (JsonObject r : user.<List<JsonObject>>get("open_data_" + type, java.util.concurrent.CopyOnWriteArrayList::new)) {
+                long time = Long.parseLong(r.get("measure_time").getAsString());
+                if ((sn == null || sn.equals(r.get("device_sn").getAsString())) && (no == null || no.equals(r.get("device_no").getAsString()))
+                        && time >= from && time <= to) {
+                    list.add(r);
+                }
+            }
+            return paged ? paged(call, list) : list;
+        });
+    }
+
+    private static final java.util.Set<String> SIGNED = java.util.Set.of("open_appid", "timestamp", "sign", "access_token", "open_id");
 
     /** Checks open_appid and the sign (NetUtils: SHA-256 upper hex of the sorted non-empty params, then the secret); the app id. */
     private static String signed(StandInServer.Call call) throws Exception {

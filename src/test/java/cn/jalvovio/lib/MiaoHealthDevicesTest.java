@@ -1,18 +1,33 @@
 package cn.jalvovio.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -21,25 +36,29 @@ import java.util.function.Consumer;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.MiaoBindListener;
 import cn.jalvovio.lib.listeners.MiaoCheckBindListener;
+import cn.jalvovio.lib.listeners.MiaoConnectBleListener;
 import cn.jalvovio.lib.listeners.MiaoDeviceListListener;
 import cn.jalvovio.lib.listeners.MiaoDeviceTypeListener;
 import cn.jalvovio.lib.listeners.MiaoInitListener;
+import cn.jalvovio.lib.listeners.MiaoQueryApiDataListener;
 import cn.jalvovio.lib.listeners.MiaoRegisterListener;
 import cn.jalvovio.lib.listeners.MiaoSetDataSourceListener;
 import cn.jalvovio.lib.listeners.MiaoUnBindListener;
 import cn.jalvovio.lib.listeners.MiaoUserDeviceListListener;
 import cn.jalvovio.lib.model.BindDeviceListBean;
+import cn.jalvovio.lib.model.BloodPressureBean;
+import cn.jalvovio.lib.model.DataBean;
 import cn.jalvovio.lib.model.DeviceListBean;
 import cn.jalvovio.lib.model.DeviceTypeBean;
 import cn.jalvovio.lib.model.FunctionInfoBean;
 
-/** Job J1: the device SDK facade against the open-platform stand-in (catalogue, bind, my devices, unbind). */
+/** Job J1: the device SDK facade against the open-platform stand-in (catalogue, bind, my devices, unbind; a meter measured over the platform Bluetooth). */
 // AppContext (the manifest's Application) is not compiled yet: a plain Application for now.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MiaoHealthDevicesTest {
 
-    /** Runs one SDK call with a listener of the given type; the value of its answer, or "error CODE". */
+    /** Runs one SDK call with a listener of the given type; the (last) value of its answer, or "error CODE". */
     @SuppressWarnings("unchecked")
     private static <T> Object answer(Class<T> type, Consumer<T> request) throws InterruptedException {
         BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
@@ -47,7 +66,7 @@ public class MiaoHealthDevicesTest {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
             }
-            answers.offer(method.getName().equals("onError") ? "error " + args[0] : args == null ? "ok" : args[0]);
+            answers.offer(method.getName().equals("onError") ? "error " + args[0] : args == null ? "ok" : args[args.length - 1]);
             return null;
         }));
         Object answer = answers.poll(20, TimeUnit.SECONDS);
@@ -60,7 +79,6 @@ public class MiaoHealthDevicesTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("ok", answer(MiaoInitListener.class, l -> MiaoApplication.init(app, "YOUR_MIAO_PLUS_APPID", "YOUR_MIAO_PLUS_SECRET", l)));
         MiaoHealth health = MiaoApplication.getMiaoHealthManager();
-        assertEquals("error 1002", answer(MiaoBindListener.class, l -> health.bindDevice("YUWELL_BP", "AA:01", l)));
         assertEquals("ok", answer(MiaoRegisterListener.class, l -> health.registerUserIdentity("700001", l)));
 
         ArrayList<DeviceTypeBean> types = (ArrayList<DeviceTypeBean>) answer(MiaoDeviceTypeListener.class, health::fetchDeviceTypeList);
@@ -85,5 +103,87 @@ public class MiaoHealthDevicesTest {
         mine = (BindDeviceListBean) answer(MiaoUserDeviceListListener.class, l -> health.fetchUserDeviceList(null, 1, l));
         assertEquals("AA:02", mine.getData().get(0).getDevice_no());
         assertEquals(1, mine.getTotal());
+
+        // another user can't take a bound device
+        assertEquals("ok", answer(MiaoRegisterListener.class, l -> health.registerUserIdentity("700003", l)));
+        assertEquals(3, answer(MiaoCheckBindListener.class, l -> health.checkDevice("YUWELL_BP", "AA:02", l)));
+        assertEquals("error 40120", answer(MiaoBindListener.class, l -> health.bindDevice("YUWELL_BP", "AA:02", l)));
+    }
+
+    private static final String MAC = "AA:BB:CC:DD:EE:01";
+
+    /** Stand-in meter: a SIG Blood Pressure Measurement (0x2A35) with time stamp and pulse, from its reading. */
+    private static byte[] measurement(int systolic, int diastolic, int pulse) {
+        return new byte[]{0x06, (byte) systolic, 0, (byte) diastolic, 0, 90, 0,
+                (byte) 0xEA, 0x07, 12, 15, 8, 30, 0, (byte) pulse, 0};
+    }
+
+    private static BluetoothGattService meterService() {
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("00001810-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic measure = new BluetoothGattCharacteristic(UUID.fromString("00002a35-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+        measure.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(measure);
+        return service;
+    }
+
+    @Test
+    public void meterReadingIsParsedUploadedAndQueried() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        assertEquals("ok", answer(MiaoInitListener.class, l -> MiaoApplication.init(app, "YOUR_MIAO_PLUS_APPID", "YOUR_MIAO_PLUS_SECRET", l)));
+        MiaoHealth health = MiaoApplication.getMiaoHealthManager();
+        assertEquals("ok", answer(MiaoRegisterListener.class, l -> health.registerUserIdentity("700002", l)));
+        assertEquals(MAC, answer(MiaoBindListener.class, l -> health.bindDevice("YUWELL_BP", MAC, l)));
+        BloodPressureBean[] reading = new BloodPressureBean[1];
+        health.fetchBLEConnect(MiaoApplication.getDevcieId("23"), "YUWELL_BP", MAC, null, 0, null, null,
+                new MiaoConnectBleListener() {
+                    public void onBleStatusChange(int status, String msg) {
+                    }
+
+                    public void onBleDeviceMsg(int deviceType, Object obj) {
+                    }
+
+                    public <T extends DataBean> void onBleDataResponse(DataTypeEnum type, T bean) {
+                        reading[0] = type == DataTypeEnum.DATA_BLOOD_PRESSURE ? (BloodPressureBean) bean : null;
+                    }
+
+                    public void onError(int code, String msg) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // the meter advertises; the SDK connects and discovers its service
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice(MAC), -50, new byte[0]);
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts().get(0);
+        ShadowBluetoothGatt link = shadowOf(gatt);
+        BluetoothGattService service = meterService();
+        BluetoothGattCharacteristic measure = service.getCharacteristics().get(0);
+        link.addDiscoverableService(service);
+        link.allowCharacteristicNotification(measure);
+        link.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // it indicates a measurement
+        measure.setValue(measurement(128, 82, 71));
+        link.getGattCallback().onCharacteristicChanged(gatt, measure);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertNotNull(reading[0]);
+        assertEquals(128, reading[0].getHigh_press());
+        assertEquals(82, reading[0].getLow_press());
+        assertEquals(71, reading[0].getHeart_rate());
+
+        // the SDK uploaded it: the platform answers it for the device
+        ArrayList<BloodPressureBean> saved = new ArrayList<>();
+        for (int i = 0; i < 50 && saved.isEmpty(); i++) {
+            Thread.sleep(100);
+            saved = (ArrayList<BloodPressureBean>) answer(MiaoQueryApiDataListener.class,
+                    l -> health.fetchApiDeviceData("YUWELL_BP", MAC, 0, Long.MAX_VALUE, DataTypeEnum.DATA_BLOOD_PRESSURE, l));
+        }
+        assertEquals(82, saved.get(0).getLow_press());
     }
 }

@@ -14,4 +14,9 @@ public abstract class BaseMvpPresenter<V extends BaseMvpView> {
     public void detachView() {
         this.mvpView = null;
     }
+
+    /** Whether a view is attached (between attachView and detachView). */
+    public boolean isAttachView() {
+        return mvpView != null;
+    }
 }

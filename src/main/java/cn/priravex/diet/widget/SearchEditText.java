@@ -3,18 +3,22 @@ package cn.priravex.diet.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * Search box: the keyboard's search (or enter) key hands the trimmed text to the listener.
+ * Search box: the keyboard's search (or enter) key hands the trimmed text to the listener, which
+ * also hears when the box gains or loses focus.
  */
 public class SearchEditText extends AppCompatEditText implements TextView.OnEditorActionListener {
 
     public interface OnSearchListener {
         void onSearch(String value);
+
+        void onFocusChange(View v, boolean hasFocus);
     }
 
     private OnSearchListener onSearchListener;
@@ -32,6 +36,14 @@ public class SearchEditText extends AppCompatEditText implements TextView.OnEdit
 
     public void setOnSearchListener(OnSearchListener listener) {
         this.onSearchListener = listener;
+        setOnFocusChangeListener(new OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (onSearchListener != null) {
+                    onSearchListener.onFocusChange(v, hasFocus);
+                }
+            }
+        });
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import cn.priravex.appconfig.AppConfig;
 import cn.priravex.cache.sharedPreferences.SharedPreferencesUtil;
 import cn.priravex.custom.activity.MiaoActivity;
-import cn.priravex.dataswap.utils.CommonCookieUtil;
+import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.oss.UploadRequest;
 import cn.priravex.sport.bean.SportWayDetail;
 

@@ -97,6 +97,14 @@ public class HomeSearchActivity extends MiaoActivity implements IHomeSearchContr
     }
 
     @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Back in the box, the saved keys show again in place of the results.
+        if (hasFocus) {
+            showResults(false);
+        }
+    }
+
+    @Override
     public void refreshed(List<HomeSearchResultBean> data) {
         currentPage = 1;
         results.clear();
@@ -149,7 +157,8 @@ public class HomeSearchActivity extends MiaoActivity implements IHomeSearchContr
     private void showResults(boolean show) {
         rvResult.setVisibility(show ? View.VISIBLE : View.GONE);
         rvHistory.setVisibility(show ? View.GONE : View.VISIBLE);
-        tvHistoryTitle.setVisibility(show ? View.GONE : tvHistoryTitle.getVisibility());
+        boolean noHistory = rvHistory.getAdapter() == null || rvHistory.getAdapter().getItemCount() == 0;
+        tvHistoryTitle.setVisibility(show || noHistory ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -358,7 +358,7 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
                     proxy.unregisterCacheListener(this);
                 }
             } catch (Exception e) {
-                CommonLog.e(MiaoActivity.TAG, "缓存异常：" + e.toString());
+                CommonLog.e(TAG, "缓存异常：" + e.toString());
             }
             unregisterReceiver(netBroadcastReceiver);
             MusicPlayer.stop();

@@ -12,12 +12,12 @@ import com.google.gson.reflect.TypeToken
 class ImgUrlBeanTypeConverters {
 
     @TypeConverter
-    fun stringToImgUrlBean(json: String): ImgUrlBean =
+    fun stringToImgUrlBean(json: String?): ImgUrlBean? = json?.let {
         GsonUtils.fromJson<ImgUrlBean>(
-            json,
+            it,
             object : TypeToken<ImgUrlBean>() {}.type
-        )
+        ) }
 
     @TypeConverter
-    fun imgUrlBeanToString(data: ImgUrlBean) = GsonUtils.toJson(data)
+    fun imgUrlBeanToString(data: ImgUrlBean?): String? = data?.let { GsonUtils.toJson(it) }
 }

@@ -12,12 +12,12 @@ class StartImgsBeanTypeConverters {
      * startImgsBeanToString.
      */
     @TypeConverter
-    fun stringToStartImgsBean(json: String): StartImgsBean =
+    fun stringToStartImgsBean(json: String?): StartImgsBean? = json?.let {
         GsonUtils.fromJson<StartImgsBean>(
-            json,
+            it,
             object : TypeToken<StartImgsBean>() {}.type
-        )
+        ) }
 
     @TypeConverter
-    fun startImgsBeanToString(data: StartImgsBean): String = GsonUtils.toJson(data)
+    fun startImgsBeanToString(data: StartImgsBean?): String? = data?.let { GsonUtils.toJson(it) }
 }

@@ -16,14 +16,14 @@ class UpdateBeanTypeConverter {
      * updateBeanToString.
      */
     @TypeConverter
-    fun stringToUpdateBean(json: String): UpgradeBean =
+    fun stringToUpdateBean(json: String?): UpgradeBean? = json?.let {
         GsonUtils.fromJson<UpgradeBean>(
-            json,
+            it,
             object : TypeToken<UpgradeBean>() {}.type
-        )
+        ) }
 
 
     @TypeConverter
-    fun updateBeanToString(data: UpgradeBean): String = GsonUtils.toJson(data)
+    fun updateBeanToString(data: UpgradeBean?): String? = data?.let { GsonUtils.toJson(it) }
 
 }
