@@ -346,7 +346,7 @@ public class NetModel {
         return ReClient.call(api.getMoTieOpenIdAndToken(), progressSuscriber);
     }
 
-    public Disposable getOrderMessageList(HashMap<String, Object> params, ProgressSuscriber<List<OrderMessageListBean>> progressSuscriber) {
+    public Disposable getOrderMessageList(Map<String, Object> params, ProgressSuscriber<List<OrderMessageListBean>> progressSuscriber) {
         return ReClient.call(api.getOrderMessageList(params), progressSuscriber);
     }
 

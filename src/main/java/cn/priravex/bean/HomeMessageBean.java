@@ -9,7 +9,7 @@ public class HomeMessageBean {
         private String content;
         private long create_at;
         private Extras extras;
-        private long id;
+        private int id;
         private String imageUrl;
         private int read;
         private int sub_type;
@@ -17,7 +17,7 @@ public class HomeMessageBean {
         public String getContent() { return content; }
         public long getCreate_at() { return create_at; }
         public Extras getExtras() { return extras; }
-        public long getId() { return id; }
+        public int getId() { return id; }
         public String getImageUrl() { return imageUrl; }
         public int getRead() { return read; }
         public int getSub_type() { return sub_type; }
@@ -32,7 +32,7 @@ public class HomeMessageBean {
             private String hm_title;
             private String item_name;
             private long order_id;
-            private String stars;
+            private int stars;
             public String getClock_content() { return clock_content; }
             public List<String> getClock_img() { return clock_img; }
             public String getHm_logo() { return hm_logo; }
@@ -40,7 +40,7 @@ public class HomeMessageBean {
             public String getHm_title() { return hm_title; }
             public String getItem_name() { return item_name; }
             public long getOrder_id() { return order_id; }
-            public String getStars() { return stars; }
+            public int getStars() { return stars; }
         }
     }
 }

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import cn.priravex.R;
 import cn.priravex.baseview.MToast;
 import cn.priravex.custom.activity.MiaoActivity;
-import cn.priravex.utils.CameraUtil;
+import cn.garrotro.brisavan.sport.utils.CameraUtil;
 import cn.priravex.utils.CommonLog;
 
 import java.util.List;

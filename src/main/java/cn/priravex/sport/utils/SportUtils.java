@@ -43,9 +43,17 @@ public class SportUtils {
         return new BigDecimal(d).setScale(0, BigDecimal.ROUND_HALF_UP);
     }
 
+    public static BigDecimal FourToFive(float d) {
+        return FourToFive((double) d);
+    }
+
     /** kcal = 3.5 × MET × weight (kg) × minutes / 200; MET 3.5, 60 kg, 30 min gives 110.25. */
     public static float getKcal(double mes, double weight, long time) {
         return (float) (3.5 * mes * weight * time / 200.0);
+    }
+
+    public static float getKcal(double mes, float weight, int time) {
+        return getKcal(mes, (double) weight, (long) time);
     }
 
     public static void SaveDataToSp(SharedPreferencesUtil sp, SportWayDetail sportWaybean) {

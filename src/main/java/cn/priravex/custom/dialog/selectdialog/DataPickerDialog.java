@@ -35,6 +35,10 @@ public class DataPickerDialog extends StringPickerDialog {
         private int location = Gravity.BOTTOM;
         private String title;
         private String unit;
+        private String separator = ".";
+        private String finishText = "确定";
+        private boolean canCancel = true;
+        private float dimAmount = -1;
         private OnDataSelectedListener listener;
 
         public Builder(Context context) {
@@ -77,6 +81,27 @@ public class DataPickerDialog extends StringPickerDialog {
             return this;
         }
 
+        /** Text shown between the two wheels; the value handed back stays "first.second". */
+        public Builder setSeparator(String separator) {
+            this.separator = separator;
+            return this;
+        }
+
+        public Builder setFinishText(String finishText) {
+            this.finishText = finishText;
+            return this;
+        }
+
+        public Builder setCanCancel(boolean canCancel) {
+            this.canCancel = canCancel;
+            return this;
+        }
+
+        public Builder setDimAmount(float dimAmount) {
+            this.dimAmount = dimAmount;
+            return this;
+        }
+
         public Builder setOnDataSelectedListener(OnDataSelectedListener listener) {
             this.listener = listener;
             return this;
@@ -88,7 +113,7 @@ public class DataPickerDialog extends StringPickerDialog {
             root.setOrientation(LinearLayout.VERTICAL);
             final LoopView loop1 = newLoop(data, selection);
             final LoopView loop2 = newLoop(data2, selection2);
-            root.addView(buildTopBar(context, title, Color.parseColor("#999999"), Color.parseColor("#00C4BF"),
+            LinearLayout bar = buildTopBar(context, title, Color.parseColor("#999999"), Color.parseColor("#00C4BF"),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -106,13 +131,15 @@ public class DataPickerDialog extends StringPickerDialog {
                                 listener.onDataSelected(value);
                             }
                         }
-                    }));
+                    });
+            ((TextView) bar.getChildAt(2)).setText(finishText);
+            root.addView(bar);
             LinearLayout wheels = new LinearLayout(context);
             wheels.setOrientation(LinearLayout.HORIZONTAL);
             wheels.setGravity(Gravity.CENTER_VERTICAL);
             wheels.addView(loop1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             if (!data2.isEmpty()) {
-                wheels.addView(newText(context, ".", Color.parseColor("#333333")));
+                wheels.addView(newText(context, separator, Color.parseColor("#333333")));
                 wheels.addView(loop2, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
             if (unit != null && unit.length() > 0) {
@@ -122,6 +149,11 @@ public class DataPickerDialog extends StringPickerDialog {
             }
             root.addView(wheels);
             showAt(dialog, root, location);
+            dialog.setCancelable(canCancel);
+            dialog.setCanceledOnTouchOutside(canCancel);
+            if (dimAmount >= 0 && dialog.getWindow() != null) {
+                dialog.getWindow().setDimAmount(dimAmount);
+            }
             return dialog;
         }
 
