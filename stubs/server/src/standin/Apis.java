@@ -8,5 +8,13 @@ final class Apis {
     static void registerAll() {
         AccountApi.register();
         DeviceApi.register();
+        HomeApi.register();
+        VenueApi.register();
+        PlanApi.register();
+        ImApi.register();
+        PlusApi.register();
+        HealthApi.register();
+        SportApi.register();
+        SleepApi.register();
     }
 }
