@@ -170,35 +170,35 @@ public class BgNormalInputActivity extends MiaoActivity implements View.OnClickL
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv1:
-                position = 1;
+                if (tv1.isClackAble()) position = 1;
                 resetState(tv1);
                 break;
             case R.id.tv2:
-                position = 2;
+                if (tv2.isClackAble()) position = 2;
                 resetState(tv2);
                 break;
             case R.id.tv3:
-                position = 3;
+                if (tv3.isClackAble()) position = 3;
                 resetState(tv3);
                 break;
             case R.id.tv4:
-                position = 4;
+                if (tv4.isClackAble()) position = 4;
                 resetState(tv4);
                 break;
             case R.id.tv5:
-                position = 5;
+                if (tv5.isClackAble()) position = 5;
                 resetState(tv5);
                 break;
             case R.id.tv6:
-                position = 6;
+                if (tv6.isClackAble()) position = 6;
                 resetState(tv6);
                 break;
             case R.id.tv7:
-                position = 7;
+                if (tv7.isClackAble()) position = 7;
                 resetState(tv7);
                 break;
             case R.id.tv8:
-                position = 8;
+                if (tv8.isClackAble()) position = 8;
                 resetState(tv8);
                 break;
             case R.id.rl_time:
