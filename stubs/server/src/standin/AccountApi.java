@@ -53,8 +53,8 @@ final class AccountApi {
         user.addProperty("profile_id", account.profileId);
         user.addProperty("token", account.token);
         user.addProperty("mobile", account.phone);
-        if (!user.has("is_new_user")) {
-            user.addProperty("is_new_user", 1);
+        if (!user.has("isNewUser")) {
+            user.addProperty("isNewUser", 1);
         }
         return user;
     }

@@ -175,6 +175,33 @@ public final class Host {
         }
     }
 
+    /**
+     * Signs a phone in as a person would: accepts the privacy dialog of the app's start, then logs
+     * in on the app's own login screen with the SMS code the backend stand-in sent. Returns the
+     * screen the login opened (RegisterInfoActivity for a new user, else HomePage), not started.
+     */
+    public Intent signIn(String phone) throws IOException {
+        launch();
+        Dialog privacy = showingDialog();
+        if (privacy != null) {
+            privacy.findViewById(app().getResources().getIdentifier("btn", "id", app().getPackageName())).performClick();
+            settle(Duration.ofMillis(300));
+        }
+        shadowOf(app()).clearNextStartedActivities();
+        Activity login = start(new Intent().setClassName(app(), "cn.priravex.ui.login.UserLoginActivity"));
+        ((TextView) login.findViewById(id("et_phone"))).setText(phone);
+        login.findViewById(id("btn_get_verification")).performClick();
+        settle(Duration.ofSeconds(1));
+        ((TextView) login.findViewById(id("et_verification"))).setText(smsCode(phone));
+        ((android.widget.CheckBox) login.findViewById(id("cb"))).setChecked(true);
+        login.findViewById(id("btn_login")).performClick();
+        return awaitStarted(Duration.ofSeconds(3));
+    }
+
+    private int id(String name) {
+        return app().getResources().getIdentifier(name, "id", app().getPackageName());
+    }
+
     /** The SMS code the backend stand-in logged for a phone (as a person would read it there). */
     public static String smsCode(String phone) throws IOException {
         File log = new File(System.getProperty("standin.dir", "target/standin"), "server.log");

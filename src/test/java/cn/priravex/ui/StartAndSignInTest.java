@@ -1,0 +1,119 @@
+package cn.priravex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.priravex.R;
+import cn.priravex.account.UserManager;
+import cn.priravex.cache.sharedPreferences.SharedPreferencesUtil;
+import cn.priravex.host.Host;
+import cn.priravex.ui.login.RegisterInfoActivity;
+import cn.priravex.ui.login.UserLoginActivity;
+import cn.priravex.widget.dialog.PrivacyDialog;
+
+/** Jobs A1–A3: first launch and privacy, splash, sign-in by SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndSignInTest {
+    private final Host host = new Host();
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private boolean showPrivacy() {
+        return (boolean) SharedPreferencesUtil.getSharedPreferencesUtil(host.app(), "privacy").read("show_privacy", true);
+    }
+
+    @Test
+    public void firstLaunchAsksForPrivacyConsentThenSplashOpensTheGuide() {
+        host.launch();
+        Dialog dialog = host.showingDialog();
+        assertTrue(dialog instanceof PrivacyDialog);
+
+        dialog.findViewById(R.id.btn).performClick();
+        host.settle(Duration.ofMillis(300));
+        assertFalse(dialog.isShowing());
+        assertFalse(showPrivacy());
+
+        Intent next = host.awaitStarted(Duration.ofSeconds(5));
+        assertEquals(GuideVideoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningPrivacyExitsAndStoresNothing() {
+        Activity welcome = host.launch();
+        host.showingDialog().findViewById(R.id.btn2).performClick();
+        host.settle(Duration.ofMillis(300));
+        assertTrue(welcome.isFinishing());
+        assertTrue(showPrivacy());
+    }
+
+    @Test
+    public void laterLaunchSkipsTheDialogAndALoggedOutUserGetsTheLoginScreen() {
+        SharedPreferencesUtil.getSharedPreferencesUtil(host.app(), "privacy").save("show_privacy", false);
+        SharedPreferencesUtil.getSharedPreferencesUtil(host.app(), "app_guide").save("isFirst", false);
+        host.launch();
+        assertNull(host.showingDialog());
+        Intent next = host.awaitStarted(Duration.ofSeconds(5));
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void newUserSignsInWithTheSmsCodeAndGoesToRegistration() throws Exception {
+        Activity login = host.start(new Intent(host.app(), UserLoginActivity.class));
+        String phone = "13912345678";
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.btn_get_verification).performClick();
+        host.settle(Duration.ofSeconds(1));
+        String code = Host.smsCode(phone);
+        assertNotNull(code);
+
+        ((EditText) login.findViewById(R.id.et_verification)).setText(code);
+        ((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = host.awaitStarted(Duration.ofSeconds(3));
+        assertEquals(RegisterInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(UserManager.getInstance(host.app()).isLogin());
+    }
+
+    @Test
+    public void loginInputMistakesGetTheScreensMessages() throws Exception {
+        Activity login = host.start(new Intent(host.app(), UserLoginActivity.class));
+        login.findViewById(R.id.btn_get_verification).performClick();
+        assertEquals(login.getString(R.string.mycenter_phone_number_can_not_null), ShadowToast.getTextOfLatestToast());
+
+        host.settle(Duration.ofSeconds(1));
+        ((EditText) login.findViewById(R.id.et_phone)).setText("1391234");
+        login.findViewById(R.id.btn_get_verification).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("发送验证码失败", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13912345670");
+        ((EditText) login.findViewById(R.id.et_verification)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请先阅读隐私条款并勾选", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance(host.app()).isLogin());
+    }
+}
