@@ -8,6 +8,7 @@ final class Apis {
     static void registerAll() {
         AccountApi.register();
         DeviceApi.register();
+        InfraApi.register();
         HomeApi.register();
         VenueApi.register();
         PlanApi.register();

@@ -75,7 +75,7 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Registers an endpoint by its path (the host is not part of the key). */
+    /** Registers an endpoint by its path (the host is not part of the key); "/a/*" takes every path under /a/. */
     public static void route(String path, Handler handler) {
         ROUTES.put(path, handler);
     }
@@ -184,6 +184,12 @@ public final class StandInServer {
         try {
             call = new Call(exchange);
             Handler handler = ROUTES.get(call.path);
+            for (Map.Entry<String, Handler> r : ROUTES.entrySet()) {
+                String key = r.getKey();
+                if (handler == null && key.endsWith("/*") && call.path.startsWith(key.substring(0, key.length() - 1))) {
+                    handler = r.getValue();
+                }
+            }
             if (handler == null) {
                 code = 404;
                 out = envelope(404, "no such endpoint: " + call.path, null);
@@ -229,6 +235,8 @@ public final class StandInServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final HttpExchange exchange;
         public JsonElement json;
+        /** The request body as sent. */
+        public byte[] body;
 
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
@@ -237,12 +245,14 @@ public final class StandInServer {
             host = h == null ? "" : h.replaceFirst(":\\d+$", "");
             path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
             parseForm(exchange.getRequestURI().getRawQuery());
-            byte[] body = readAll(exchange.getRequestBody());
+            body = readAll(exchange.getRequestBody());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (body.length == 0) {
                 return;
             }
-            if (type.startsWith("multipart/")) {
+            if (type.startsWith("image/") || type.startsWith("application/octet-stream")) {
+                return;
+            } else if (type.startsWith("multipart/")) {
                 parseMultipart(body, type.replaceFirst(".*boundary=", "").replace("\"", ""));
             } else if (type.contains("json") || body[0] == '{' || body[0] == '[') {
                 json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));

@@ -105,7 +105,7 @@ public class CommonInit {
             });
 
             CommonServiceManager.getInstance(application);
-            CommonPushManager.getInstance(application);
+            CommonPushManager.getInstance(application).initThirdPush(application, "", "");
 
             //AliVC 初始化
             AliVcMediaPlayer.init(application);

@@ -13,8 +13,10 @@ import java.time.Duration;
 /**
  * The app's start under Robolectric (README: "Start the app"): boots the manifest's Application
  * and launcher activity with the backend stand-in running, accepts the privacy dialog as a
- * person would, follows the screens the app opens and draws each into target/screens/. With
- * -Daction=ROUTE it then opens that route through the app's own ModuleJumpUtil_New.toJump.
+ * person would, follows the screens the app opens (tapping the guide's start button) and draws
+ * each into target/screens/. With -Dphone=NUMBER it logs that phone in on the login screen with the
+ * SMS code the stand-in sent; with -Daction=ROUTE it then opens that route through the app's own
+ * ModuleJumpUtil_New.toJump.
  * Not a test of its own (its name is outside Surefire's default pattern).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,19 @@ public class AppStart {
             host.clickText(dialog.getWindow().getDecorView(), "同意");
         }
         Activity last = host.follow(Duration.ofSeconds(6), 12);
+        android.view.View guideStart = last.findViewById(host.id("btn_start"));
+        if (guideStart != null) {
+            guideStart.performClick();
+            last = host.follow(Duration.ofSeconds(3), 12);
+        }
+        String phone = System.getProperty("phone", "");
+        if (!phone.isEmpty() && last.getClass().getSimpleName().equals("UserLoginActivity")) {
+            android.content.Intent next = host.logIn(last, phone);
+            if (next != null) {
+                host.start(next);
+                last = host.follow(Duration.ofSeconds(6), 12);
+            }
+        }
         String action = System.getProperty("action", "");
         if (!action.isEmpty()) {
             Class.forName("cn.priravex.dataswap.route.ModuleJumpUtil_New")

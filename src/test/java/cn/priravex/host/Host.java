@@ -48,8 +48,15 @@ public final class Host {
         return current;
     }
 
-    /** Starts the manifest's launcher activity. */
+    /** Starts the manifest's launcher activity, the person having allowed what the app asks for. */
     public Activity launch() {
+        try {
+            String[] asked = app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app()).grantPermissions(asked);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
     }
@@ -184,11 +191,15 @@ public final class Host {
         launch();
         Dialog privacy = showingDialog();
         if (privacy != null) {
-            privacy.findViewById(app().getResources().getIdentifier("btn", "id", app().getPackageName())).performClick();
+            privacy.findViewById(id("btn")).performClick();
             settle(Duration.ofMillis(300));
         }
         shadowOf(app()).clearNextStartedActivities();
-        Activity login = start(new Intent().setClassName(app(), "cn.priravex.ui.login.UserLoginActivity"));
+        return logIn(start(new Intent().setClassName(app(), "cn.priravex.ui.login.UserLoginActivity")), phone);
+    }
+
+    /** On the app's login screen: asks for the SMS code, types it in, ticks the privacy box, logs in. */
+    public Intent logIn(Activity login, String phone) throws IOException {
         ((TextView) login.findViewById(id("et_phone"))).setText(phone);
         login.findViewById(id("btn_get_verification")).performClick();
         settle(Duration.ofSeconds(1));
@@ -198,7 +209,7 @@ public final class Host {
         return awaitStarted(Duration.ofSeconds(3));
     }
 
-    private int id(String name) {
+    public int id(String name) {
         return app().getResources().getIdentifier(name, "id", app().getPackageName());
     }
 
@@ -212,6 +223,18 @@ public final class Host {
             code = m.group(1);
         }
         return code;
+    }
+
+    /** The lines of the backend stand-in's log (what it was asked and answered) that hold {@code text}. */
+    public static String serverLog(String text) throws IOException {
+        File log = new File(System.getProperty("standin.dir", "target/standin"), "server.log");
+        StringBuilder sb = new StringBuilder();
+        for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+            if (line.contains(text)) {
+                sb.append(line).append('\n');
+            }
+        }
+        return sb.toString();
     }
 
     private static void pause(long ms) {

@@ -1,41 +1,100 @@
 package cn.priravex.host;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /**
- * Host: each test starts as a new process of the app would, with the app's process-wide caches
- * empty (on a device they live only as long as the process; on the JVM host they outlive a test).
+ * Host: each test starts as a new process of the app would. On a device the app's static state
+ * lives only as long as its process; on the JVM host it outlives a test. So before each test the
+ * app's singletons (a static field holding an instance of its own class) that an earlier test
+ * made are dropped, and the process-wide caches below are emptied. Run from the project's folder.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
-    /** "class#static field" of the app's process-wide caches. */
+    /** "class#static field" of other process-wide state: emptied, or back to false, 0 or null. */
     private static final String[] CACHES = {
             "cn.priravex.cache.sharedPreferences.SharedPreferencesUtil#sharedPreferencesUtils",
-            "cn.priravex.account.UserManager#instance",
+            "cn.priravex.baseactivity.AppManager#activityStack",
+            "cn.priravex.dataswap.CommonInit#isInit",
+            "cn.jalvovio.lib.MiaoApplication#iSinit",
+            "com.umeng.commonsdk.UMConfigure#initialized",
+            "com.hhmedic.android.sdk.HHDoctor#logined",
     };
+    private static List<String> appClasses;
 
     @Override
     public void onSetupApplicationState() {
-        for (String cache : CACHES) {
-            String[] parts = cache.split("#");
-            try {
-                Field field = Class.forName(parts[0], false, NewProcess.class.getClassLoader()).getDeclaredField(parts[1]);
+        // The host's media decoder: every track the app plays is a three-minute one.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        ClassLoader loader = NewProcess.class.getClassLoader();
+        try {
+            Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+            findLoaded.setAccessible(true);
+            Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            unsafeField.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+            for (String name : appClasses()) {
+                Class<?> type = (Class<?>) findLoaded.invoke(loader, name);
+                if (type == null || unsafe.shouldBeInitialized(type)) {
+                    continue;
+                }
+                for (Field field : type.getDeclaredFields()) {
+                    int mod = field.getModifiers();
+                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+            for (String cache : CACHES) {
+                String[] parts = cache.split("#");
+                Class<?> type = (Class<?>) findLoaded.invoke(loader, parts[0]);
+                if (type == null || unsafe.shouldBeInitialized(type)) {
+                    continue;
+                }
+                Field field = type.getDeclaredField(parts[1]);
                 field.setAccessible(true);
                 Object value = field.get(null);
                 if (value instanceof Map) {
                     ((Map<?, ?>) value).clear();
                 } else if (value instanceof Collection) {
                     ((Collection<?>) value).clear();
-                } else if (!field.getType().isPrimitive() && !Modifier.isFinal(field.getModifiers())) {
+                } else if (field.getType() == boolean.class) {
+                    field.setBoolean(null, false);
+                } else if (!field.getType().isPrimitive()) {
                     field.set(null, null);
                 }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(cache, e);
+            }
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The classes of the app and of its stand-ins (from their sources' names). */
+    private static synchronized List<String> appClasses() throws IOException {
+        if (appClasses == null) {
+            appClasses = new ArrayList<>();
+            for (String dir : new String[]{"src/main/java", "stubs/src"}) {
+                Path root = new File(dir).toPath();
+                try (Stream<Path> files = Files.walk(root)) {
+                    files.filter(p -> p.toString().endsWith(".java") || p.toString().endsWith(".kt"))
+                            .forEach(p -> appClasses.add(root.relativize(p).toString()
+                                    .replace(File.separatorChar, '.').replaceAll("\\.(java|kt)$", "")));
+                }
             }
         }
+        return appClasses;
     }
 }

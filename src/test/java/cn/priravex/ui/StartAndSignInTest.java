@@ -59,6 +59,8 @@ public class StartAndSignInTest {
 
         Intent next = host.awaitStarted(Duration.ofSeconds(5));
         assertEquals(GuideVideoActivity.class.getName(), next.getComponent().getClassName());
+        host.start(next).findViewById(R.id.btn_start).performClick();
+        assertEquals(UserLoginActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
     }
 
     @Test
