@@ -42,6 +42,17 @@ public final class Store {
         return account;
     }
 
+    /** Ends the account's session: its token is no longer accepted. */
+    static synchronized void signOut(Account account) {
+        BY_TOKEN.remove(account.token);
+    }
+
+    /** Cancels the account: its session ends, and its phone signs in as a new account. */
+    static synchronized void cancel(Account account) {
+        signOut(account);
+        BY_PHONE.remove(account.phone);
+    }
+
     /** Device SDK (v1/user/token): a new access token for the account whose profile id the app sends, else one of its own. */
     static synchronized String openToken(String userId) {
         Account account = BY_PHONE.values().stream().filter(a -> String.valueOf(a.profileId).equals(userId)).findFirst()

@@ -1,6 +1,7 @@
 package cn.priravex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,96 +9,179 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.priravex.R;
+import cn.priravex.account.UserManager;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 import cn.priravex.ui.login.RegisterInfoActivity;
 import cn.priravex.ui.login.RegisterInfoActivityNext;
 import cn.priravex.ui.login.UserLoginActivity;
+import cn.priravex.ui.message.MessageDetailActivity;
+import cn.priravex.ui.message.MessageMainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+/** Jobs B1–B8: home page and tabs, registration, Today, My page, settings, profile, messages, my data. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private final Host host = new Host();
 
-    /** Signs in through the app's login screen with the SMS code the stand-in logged. */
-    private Activity signIn(String phone) throws Exception {
-        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Activity login = host.start(new Intent(host.app(), UserLoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_get_verification).performClick();
-        host.settle(Duration.ofSeconds(1));
-        ((EditText) login.findViewById(R.id.et_verification)).setText(Host.smsCode(phone));
-        ((android.widget.CompoundButton) login.findViewById(R.id.cb)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        host.settle(Duration.ofSeconds(1));
+    @Before
+    public void grantPermissions() {
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Signs in (the splash behind it finishes its timer), returning the screen the login opened. */
+    private Intent signIn(String phone) throws Exception {
+        Intent next = host.signIn(phone);
+        host.settle(Duration.ofSeconds(3));
+        shadowOf(host.app()).clearNextStartedActivities();
+        return next;
+    }
+
+    /** Signs in and opens the home page the way the app does after login. */
+    private HomePage home(String phone) throws Exception {
+        signIn(phone);
+        return (HomePage) host.start(new Intent(host.app(), HomePage.class));
+    }
+
+    private Activity next() {
         return host.start(host.awaitStarted(Duration.ofSeconds(3)));
     }
 
-    /** A finger's tap at (x, y) of a view. */
-    private void tap(android.view.View view, float x, float y) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
         host.settle(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void b2NewUserRegistersAndLandsOnHome() throws Exception {
-        Activity intro = signIn("13800000002");
-        assertEquals(RegisterInfoActivity.class, intro.getClass());
+    /** A finger's tap at (x, y) of a view. */
+    private void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         host.settle(Duration.ofSeconds(1));
-        intro.findViewById(R.id.btn_next).performClick();
-        RegisterInfoActivityNext next = (RegisterInfoActivityNext) host.start(host.awaitStarted(Duration.ofSeconds(2)));
-        next.findViewById(R.id.rl_girl_unselect).performClick();
-        next.findViewById(R.id.tv_birthday).performClick();
-        android.view.View dialog = host.showingDialog().getWindow().getDecorView();
-        android.view.View year = dialog.findViewById(R.id.loop_year);
-        tap(year, year.getWidth() / 2f, year.getHeight() - 5);
-        dialog.findViewById(R.id.tx_finish).performClick();
-        next.findViewById(R.id.btn_next).performClick();
-        host.settle(Duration.ofSeconds(1));
-        next.findViewById(R.id.btn_next).performClick();
-        host.settle(Duration.ofSeconds(1));
-        ((EditText) next.findViewById(R.id.et_nickname)).setText("小林");
-        next.findViewById(R.id.tv_city).performClick();
-        host.settle(Duration.ofSeconds(1));
-        assertTrue(host.clickText(host.showingDialog().getWindow().getDecorView(), "确定"));
-        assertEquals("北京市 北京市 朝阳区", ((TextView) next.findViewById(R.id.tv_city)).getText().toString());
-        next.findViewById(R.id.btn_next).performClick();
-        host.settle(Duration.ofSeconds(1));
-        assertEquals(HomePage.class.getName(), host.awaitStarted(Duration.ofSeconds(2)).getComponent().getClassName());
-        // the server kept the answers: the next sign-in is no longer a new user's
-        assertEquals(HomePage.class, signIn("13800000002").getClass());
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void b1HomePageTabsAndRoutes() throws Exception {
-        Activity first = signIn("13800000001");
-        ModuleJumpUtil_New.toJump(first, "cwi://homePage");
-        HomePage home = (HomePage) host.start(host.awaitStarted(Duration.ofSeconds(2)));
+        signIn("13800000001");
+        ModuleJumpUtil_New.toJump(host.app(), "cwi://homePage");
+        HomePage home = (HomePage) next();
         assertEquals(0, home.getCurrentTab());
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("cn.priravex.ui.FragmentMain"));
         for (int tab : new int[]{R.id.tab_store, R.id.tab_data, R.id.tab_message, R.id.tab_my}) {
-            home.findViewById(tab).performClick();
-            host.settle(Duration.ofSeconds(1));
+            click(home, tab);
         }
         assertEquals(4, home.getCurrentTab());
         ModuleJumpUtil_New.toJump(home, "cwi://assessDetail");
-        Intent route = host.awaitStarted(Duration.ofSeconds(1));
-        HomePage data = (HomePage) host.start(route);
+        HomePage data = (HomePage) next();
         assertEquals(2, data.getCurrentTab());
         assertEquals(1, ((ViewPager) data.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void b2NewUserRegistersAndLandsOnHome() throws Exception {
+        Activity intro = host.start(signIn("13800000002"));
+        assertEquals(RegisterInfoActivity.class, intro.getClass());
+        click(intro, R.id.btn_next);
+        RegisterInfoActivityNext form = (RegisterInfoActivityNext) next();
+        click(form, R.id.rl_girl_unselect);
+        click(form, R.id.tv_birthday);
+        View dialog = host.showingDialog().getWindow().getDecorView();
+        View year = dialog.findViewById(R.id.loop_year);
+        tap(year, year.getWidth() / 2f, year.getHeight() - 5);
+        dialog.findViewById(R.id.tx_finish).performClick();
+        click(form, R.id.btn_next);
+        click(form, R.id.btn_next);
+        ((EditText) form.findViewById(R.id.et_nickname)).setText("小林");
+        click(form, R.id.tv_city);
+        assertTrue(host.clickText(host.showingDialog().getWindow().getDecorView(), "确定"));
+        assertEquals("北京市 北京市 朝阳区", text(form, R.id.tv_city));
+        click(form, R.id.btn_next);
+        assertEquals(HomePage.class.getName(), host.awaitStarted(Duration.ofSeconds(2)).getComponent().getClassName());
+        // the server kept the answers: the next sign-in is no longer a new user's
+        assertEquals(HomePage.class.getName(), signIn("13800000002").getComponent().getClassName());
+    }
+
+    @Test
+    public void b4MyPageShowsTheUserAndDialsTheHotline() throws Exception {
+        HomePage home = home("13800000004");
+        click(home, R.id.tab_my);
+        assertEquals("13800000004", text(home, R.id.tv_phone));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
+        click(home, R.id.rl_hotline);
+        Intent dial = host.awaitStarted(Duration.ofSeconds(1));
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getData().toString().startsWith("tel:400"));
+    }
+
+    @Test
+    public void b5SettingsLogOutReturnsToLogin() throws Exception {
+        HomePage home = home("13800000005");
+        click(home, R.id.tab_my);
+        click(home, R.id.iv_setting);
+        Activity settings = next();
+        click(settings, R.id.rl_about);
+        Activity about = next();
+        click(about, R.id.btn_update);
+        assertEquals("已经是最新版", ShadowToast.getTextOfLatestToast());
+        click(settings, R.id.btn_logout);
+        assertTrue(host.clickText(host.showingDialog().getWindow().getDecorView(), settings.getString(R.string.confirm)));
+        assertEquals(UserLoginActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(2)).getComponent().getClassName());
+        assertFalse(UserManager.getInstance(host.app()).isLogin());
+    }
+
+    @Test
+    public void b6NicknameUpdateShowsOnMyPage() throws Exception {
+        HomePage home = home("13800000006");
+        click(home, R.id.tab_my);
+        click(home, R.id.iv_person_info);
+        Activity info = next();
+        ((EditText) info.findViewById(R.id.et_nick)).setText("跑步的林");
+        click(info, R.id.tv_save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        click(home, R.id.tab_today);
+        click(home, R.id.tab_my);
+        assertEquals("跑步的林", text(home, R.id.tv_phone));
+    }
+
+    @Test
+    public void b7ReadingMessagesClearsTheUnreadDot() throws Exception {
+        HomePage home = home("13800000007");
+        click(home, R.id.tab_my);
+        click(home, R.id.ll_msg);
+        MessageMainActivity messages = (MessageMainActivity) next();
+        RecyclerView system = (RecyclerView) messages.findViewById(R.id.rv);
+        assertEquals(2, system.getAdapter().getItemCount());
+        View screen = messages.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        system.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MessageDetailActivity detail = (MessageDetailActivity) next();
+        assertTrue(text(detail, R.id.content).startsWith("欢迎加入CWI"));
+        click(messages, R.id.all_read);
+        click(home, R.id.tab_today);
+        click(home, R.id.tab_my);
+        assertEquals(View.GONE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
     }
 }
