@@ -231,6 +231,388 @@ final class PlanApi {
             }
             return page(all, Integer.parseInt(call.param("page_no", "0")), Integer.parseInt(call.param("page_size", "10")));
         });
+        registerMore();
+    }
+
+    /** Jobs C6 (training data) and the rest of C7 (prescription, stage report, opinion), SuRen sleep. */
+    private static void registerMore() {
+        route("/v1/scheme/user/prescription", call -> {
+            Store.Account user = Store.user(call);
+            JsonObject scheme = scheme();
+            JsonObject prescription = new JsonObject();
+            JsonObject nutrition = new JsonObject();
+            StringBuilder meals = new StringBuilder();
+            for (JsonElement e : scheme.getAsJsonArray("nutrition")) {
+                JsonObject n = e.getAsJsonObject();
+                meals.append(n.get("itemName").getAsString()).append(' ').append(n.get("recommendedIntake").getAsString()).append("；");
+            }
+            nutrition.addProperty("generalPrinciples", meals.toString());
+            nutrition.addProperty("dietNotes", "少油少盐，按时进餐");
+            prescription.add("nutritionProposal", nutrition);
+            JsonArray sports = new JsonArray();
+            JsonObject sport = new JsonObject();
+            sport.addProperty("sportType", scheme.getAsJsonObject("sport").get("courseName").getAsString());
+            JsonArray items = new JsonArray();
+            items.add(nameValue("强度", scheme.getAsJsonObject("sport").get("courseLevel").getAsString()));
+            items.add(nameValue("已打卡", list(user, "plan.sport").size() + "次"));
+            sport.add("items", items);
+            sports.add(sport);
+            prescription.add("sportPrinciple", sports);
+            return prescription;
+        });
+        route("/v1/order/comment/section", call -> {
+            Store.Account user = Store.user(call);
+            JsonObject report = new JsonObject();
+            report.addProperty("orderProductName", scheme().get("schemeName").getAsString());
+            report.addProperty("hasFeedback", user.data.containsKey("plan.feedback") ? 1 : 0);
+            JsonArray down = new JsonArray();
+            JsonArray up = new JsonArray();
+            List<Double> weights = new ArrayList<>();
+            for (JsonObject r : list(user, "plan.clock")) {
+                if (r.get("itemId").getAsLong() == 201) {
+                    weights.add(Double.parseDouble(r.get("content").getAsString()));
+                }
+            }
+            if (weights.size() > 1) {
+                double delta = weights.get(weights.size() - 1) - weights.get(0);
+                JsonObject index = new JsonObject();
+                index.addProperty("icon", "");
+                index.addProperty("name", "体重");
+                index.addProperty("valueDelta", String.format("%.1f", Math.abs(delta)));
+                index.addProperty("unit", "kg");
+                (delta < 0 ? down : up).add(index);
+            }
+            report.add("fallIndexes", down);
+            report.add("upIndexes", up);
+            JsonArray comments = new JsonArray();
+            for (String date : clockedDays(user).keySet()) {
+                JsonObject day = dayComment(user, date);
+                JsonObject comment = new JsonObject();
+                comment.addProperty("content", date + " " + day.get("content").getAsString());
+                comment.add("healthManagerName", day.get("healthManagerName"));
+                comment.add("healthManagerHeadPic", day.get("healthManagerHeadPic"));
+                comment.add("healthManagerPost", day.get("healthManagerPost"));
+                comments.add(comment);
+            }
+            report.add("commentItems", comments);
+            return report;
+        });
+        route("/v1/order/comment/section/feedback", call -> {
+            Store.Account user = Store.user(call);
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("content", call.param("content", ""));
+            feedback.addProperty("star_rating", Integer.parseInt(call.require("star_rating")));
+            user.data.put("plan.feedback", feedback);
+            return ok();
+        });
+        route("/v1/application/opinion", call -> {
+            JsonObject opinion = stamp(new JsonObject());
+            opinion.addProperty("content", call.require("content"));
+            opinion.addProperty("img_path", call.param("img_path", ""));
+            list(Store.user(call), "opinions").add(opinion);
+            return ok();
+        });
+
+        // C6: the venue's heart-rate system (a stand-in) records the class of data/venue_training.json
+        // for an account on the day the account first asks for its training data.
+        route("/v1/trainData/trainData", call -> trainDay(Store.user(call), call.param("dateStr", LocalDate.now().toString())));
+        route("/v1/hr/pro/list", call -> {
+            JsonObject session = session(Store.user(call), call.param("report_date", LocalDate.now().toString()));
+            JsonArray list = new JsonArray();
+            if (session != null) {
+                JsonObject hr = session.deepCopy();
+                hr.remove("samples");
+                JsonArray segments = new JsonArray();
+                JsonObject segment = new JsonObject();
+                segment.addProperty("startTime", session.get("date").getAsString() + " " + session.get("startTime").getAsString());
+                segment.addProperty("data", session.get("samples").getAsString());
+                segments.add(segment);
+                hr.add("hrData", segments);
+                list.add(hr);
+            }
+            return list;
+        });
+        route("/v1/hr/pro/history", call -> {
+            JsonObject session = session(Store.user(call), null);
+            JsonArray data = new JsonArray();
+            if (session != null && Integer.parseInt(call.param("page_no", "1")) <= 1) {
+                JsonObject row = session.deepCopy();
+                row.remove("samples");
+                data.add(row);
+            }
+            JsonObject history = new JsonObject();
+            history.add("data", data);
+            history.addProperty("total", data.size());
+            return history;
+        });
+        route("/v1/trainData/historyTrainList", call -> {
+            JsonArray data = new JsonArray();
+            JsonObject session = session(Store.user(call), null);
+            if (session != null) {
+                JsonObject sum = trainDay(Store.user(call), session.get("date").getAsString()).getAsJsonObject("trainSumData");
+                JsonObject row = sum.deepCopy();
+                JsonArray sites = new JsonArray();
+                sites.add(venue().get("siteName").getAsString());
+                row.add("siteNames", sites);
+                data.add(row);
+            }
+            JsonObject list = new JsonObject();
+            list.add("data", data);
+            return list;
+        });
+        route("/v1/trainData/trainDataDetail", call -> {
+            JsonObject session = session(Store.user(call), null);
+            if (session == null || session.get("id").getAsLong() != Long.parseLong(call.require("id"))) {
+                throw new StandInServer.Fail(400, "no such training");
+            }
+            JsonObject detail = venue().getAsJsonObject("instrument").deepCopy();
+            detail.addProperty("siteName", venue().get("siteName").getAsString());
+            detail.addProperty("trainingName", venue().get("course").getAsString());
+            detail.addProperty("createTime", session.get("create_time").getAsLong());
+            detail.addProperty("time", session.get("minutes").getAsString());
+            detail.addProperty("energyExpenditure", session.get("energy").getAsString());
+            detail.addProperty("distance", session.get("distance").getAsString());
+            detail.add("datas", trainItem(session).get("datas"));
+            return detail;
+        });
+        route("/v1/trainReport/comment", call -> {
+            JsonObject session = session(Store.user(call), null);
+            if (session == null || session.get("id").getAsLong() != Long.parseLong(call.require("id"))) {
+                return fail();
+            }
+            session.addProperty("rating", Integer.parseInt(call.require("rating")));
+            session.addProperty("comment", call.param("comment", ""));
+            return ok();
+        });
+        route("/v1/trainReport/reportList", call -> {
+            JsonObject session = session(Store.user(call), null);
+            JsonArray data = new JsonArray();
+            if (session != null && Integer.parseInt(call.param("page_no", "1")) <= 1) {
+                JsonObject coach = venue().getAsJsonObject("coach");
+                JsonObject row = new JsonObject();
+                row.add("adminId", coach.get("adminId"));
+                row.add("adminName", coach.get("name"));
+                row.add("headPic", coach.get("headPic"));
+                row.add("createTime", session.get("create_time"));
+                row.add("reportDate", session.get("date"));
+                data.add(row);
+            }
+            JsonObject list = new JsonObject();
+            list.add("data", data);
+            list.addProperty("total", data.size());
+            return list;
+        });
+        route("/v1/staff/info", call -> {
+            JsonObject coach = venue().getAsJsonObject("coach");
+            if (coach.get("adminId").getAsLong() != Long.parseLong(call.require("admin_id"))) {
+                throw new StandInServer.Fail(400, "no such staff");
+            }
+            JsonObject info = new JsonObject();
+            info.add("admin_name", coach.get("name"));
+            info.add("admin_specs", coach.get("specs"));
+            info.add("head_pic", coach.get("headPic"));
+            info.add("introduction", coach.get("introduction"));
+            info.add("title", coach.get("title"));
+            return info;
+        });
+
+        // SuRen sleep: a record is opened and closed by the app; the report is worked out from its
+        // times (the bedside device itself is not rebuilt and reports no readings).
+        route("/v2/sleep/pro/startorend", call -> {
+            Store.Account user = Store.user(call);
+            long at = Long.parseLong(call.require("date_time"));
+            JsonObject state = new JsonObject();
+            if ("1".equals(call.require("type"))) {
+                JsonObject record = new JsonObject();
+                record.addProperty("record_id", user.profileId * 1000 + list(user, "suren").size() + 1);
+                record.addProperty("start_at", at);
+                list(user, "suren").add(record);
+                state.addProperty("record_id", record.get("record_id").getAsLong());
+                state.addProperty("status", 1);
+                return state;
+            }
+            for (JsonObject record : list(user, "suren")) {
+                if (record.get("record_id").getAsLong() == Long.parseLong(call.require("record_id")) && !record.has("end_at")) {
+                    record.addProperty("end_at", at);
+                    state.addProperty("record_id", record.get("record_id").getAsLong());
+                    state.addProperty("status", 1);
+                    return state;
+                }
+            }
+            state.addProperty("status", 0);
+            return state;
+        });
+        route("/v2/sleep/record/unfinish", call -> {
+            for (JsonObject record : list(Store.user(call), "suren")) {
+                if (!record.has("end_at")) {
+                    JsonObject open = record.deepCopy();
+                    open.addProperty("record_type", 1);
+                    return open;
+                }
+            }
+            return new JsonObject();
+        });
+        route("/v2/sleep/pro/day", call -> {
+            String day = call.require("day");
+            String recordId = call.param("record_id");
+            JsonArray reports = new JsonArray();
+            for (JsonObject record : list(Store.user(call), "suren")) {
+                if (record.has("end_at") && (recordId == null ? dateOf(record.get("end_at").getAsLong()).equals(day)
+                        : record.get("record_id").getAsString().equals(recordId))) {
+                    reports.add(sleepReport(Store.user(call), record));
+                }
+            }
+            return reports;
+        });
+        route("/v2/sleep/have/dates", call -> {
+            JsonArray dates = new JsonArray();
+            for (JsonObject record : list(Store.user(call), "suren")) {
+                if (record.has("end_at")) {
+                    JsonObject date = new JsonObject();
+                    date.addProperty("date", dateOf(record.get("end_at").getAsLong()));
+                    date.addProperty("data_type", 2);
+                    dates.add(date);
+                }
+            }
+            return dates;
+        });
+    }
+
+    private static JsonObject venue() {
+        return StandInServer.data("venue_training").getAsJsonObject();
+    }
+
+    /**
+     * The account's class at the venue (on {@code date}, or any if null): per-second heart-rate
+     * samples from the belt's minute values, energy from the heart rate (Keytel's formula).
+     */
+    private static JsonObject session(Store.Account user, String date) {
+        JsonObject session = user.get("training", () -> {
+            JsonObject v = venue();
+            JsonObject s = new JsonObject();
+            String day = LocalDate.now().toString();
+            s.addProperty("id", user.profileId * 10 + 1);
+            s.addProperty("date", day);
+            s.addProperty("startTime", v.get("startTime").getAsString());
+            s.addProperty("course_name", v.get("course").getAsString());
+            s.addProperty("create_time", java.sql.Timestamp.valueOf(day + " " + v.get("startTime").getAsString()).getTime());
+            s.addProperty("img_url", "");
+            s.addProperty("report_url", "https://h5.priravex.cn/hr/report?id=" + s.get("id").getAsLong());
+            StringBuilder samples = new StringBuilder();
+            double energy = 0;
+            JsonArray minutes = v.getAsJsonArray("minuteHeartRate");
+            for (JsonElement m : minutes) {
+                int hr = m.getAsInt();
+                energy += (-55.0969 + 0.6309 * hr + 0.1988 * v.get("weightKg").getAsDouble() + 0.2017 * v.get("age").getAsDouble()) / 4.184;
+                for (int i = 0; i < 60; i++) {
+                    samples.append(samples.length() == 0 ? "" : ",").append(hr);
+                }
+            }
+            s.addProperty("samples", samples.toString());
+            s.addProperty("minutes", minutes.size());
+            s.addProperty("energy", Math.round(energy));
+            s.addProperty("distance", String.format("%.1f", minutes.size() * 0.4));
+            return s;
+        });
+        return date == null || session.get("date").getAsString().equals(date) ? session : null;
+    }
+
+    private static JsonObject trainDay(Store.Account user, String date) {
+        JsonObject day = new JsonObject();
+        JsonObject session = session(user, date);
+        day.addProperty("hrFlag", session == null ? 0 : 1);
+        if (session == null) {
+            return day;
+        }
+        JsonObject sum = new JsonObject();
+        sum.add("createTime", session.get("create_time"));
+        sum.addProperty("totalEnergy", session.get("energy").getAsString());
+        sum.addProperty("totalTime", session.get("minutes").getAsString());
+        day.add("trainSumData", sum);
+        JsonArray items = new JsonArray();
+        items.add(trainItem(session));
+        day.add("trainDataList", items);
+        JsonObject coach = venue().getAsJsonObject("coach");
+        JsonObject report = new JsonObject();
+        report.add("id", session.get("id"));
+        report.add("adminId", coach.get("adminId"));
+        report.add("createDate", session.get("date"));
+        report.add("professionalName", coach.get("name"));
+        report.add("professionalHeadImg", coach.get("headPic"));
+        report.addProperty("professionalComment", session.get("course_name").getAsString() + session.get("minutes").getAsInt()
+                + "分钟，消耗" + session.get("energy").getAsString() + "千卡，心率控制良好");
+        report.addProperty("status", session.has("rating") ? 1 : 0);
+        day.add("trainReport", report);
+        return day;
+    }
+
+    private static JsonObject trainItem(JsonObject session) {
+        JsonObject item = venue().getAsJsonObject("instrument").deepCopy();
+        item.add("id", session.get("id"));
+        item.addProperty("instrumentIcon", "");
+        item.addProperty("self", 1);
+        item.add("trainingName", session.get("course_name"));
+        JsonArray datas = new JsonArray();
+        datas.add(valueUnit(session.get("distance").getAsString(), "km"));
+        datas.add(valueUnit(session.get("minutes").getAsString(), "min"));
+        datas.add(valueUnit(session.get("energy").getAsString(), "千卡"));
+        item.add("datas", datas);
+        return item;
+    }
+
+    /** A SuRen report worked out from the record's times: 90-minute cycles of light, deep and REM sleep. */
+    private static JsonObject sleepReport(Store.Account user, JsonObject record) {
+        long start = record.get("start_at").getAsLong();
+        long end = record.get("end_at").getAsLong();
+        int duration = (int) ((end - start) / 60_000);
+        int asleep = Math.min(20, duration / 10);
+        int sleeping = duration - asleep;
+        int deep = 0;
+        int rem = 0;
+        for (int done = 0, cycle = 0; done < sleeping; done += 90, cycle++) {
+            int part = Math.min(90, sleeping - done);
+            deep += part * Math.max(5, 25 - cycle * 5) / 100;
+            rem += part * 20 / 100;
+        }
+        int light = sleeping - deep - rem;
+        int score = (int) Math.max(0, Math.min(100, 100 - Math.abs(480 - sleeping) / 6));
+        JsonObject report = record.deepCopy();
+        report.addProperty("profile_id", user.profileId);
+        report.addProperty("create_time", end);
+        report.addProperty("date_time", dateOf(end));
+        report.addProperty("duration", duration);
+        report.addProperty("asleep_duration", asleep);
+        report.addProperty("wake_duration", asleep);
+        report.addProperty("light_duration", light);
+        report.addProperty("deep_duration", deep);
+        report.addProperty("rem_duration", rem);
+        report.addProperty("sleep_score", score);
+        report.addProperty("sleepstatus_status", score >= 80 ? 3 : score >= 60 ? 2 : 1);
+        report.addProperty("sleep_status", score >= 80 ? 1 : score >= 60 ? 2 : 3);
+        report.addProperty("report_url", "https://h5.priravex.cn/suren/report?id=" + record.get("record_id").getAsLong());
+        JsonObject result = new JsonObject();
+        result.addProperty("sleep_tips", "本次睡眠" + duration / 60 + "小时" + duration % 60 + "分钟，深睡" + deep + "分钟，"
+                + (sleeping < 420 ? "睡眠时间偏短，建议早点休息" : "睡眠时间充足，请继续保持"));
+        report.add("report_result", result);
+        return report;
+    }
+
+    private static String dateOf(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
+    private static JsonObject nameValue(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    private static JsonObject valueUnit(String value, String unit) {
+        JsonObject o = new JsonObject();
+        o.addProperty("value", value);
+        o.addProperty("unit", unit);
+        return o;
     }
 
     private static JsonObject scheme() {

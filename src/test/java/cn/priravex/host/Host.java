@@ -85,6 +85,20 @@ public final class Host {
         }
     }
 
+    /** Back to the newest activity that is not finishing, as the system would after finish(): it resumes. */
+    public Activity resumeTop() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = started.get(i);
+            if (!controller.get().isFinishing()) {
+                controller.pause().resume();
+                current = controller.get();
+                settle(Duration.ofMillis(500));
+                return current;
+            }
+        }
+        return current;
+    }
+
     /** Waits (app time, with the looper running) until the app starts another activity. */
     public Intent awaitStarted(Duration limit) {
         for (long waited = 0; waited <= limit.toMillis(); waited += 500) {

@@ -1,62 +1,136 @@
 package cn.priravex.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import cn.priravex.R;
 import cn.priravex.diet.mvp.analysis.MyPlanActivity;
 import cn.priravex.host.Host;
-import cn.priravex.ui.login.UserLoginActivity;
 
 /** Job C7: plans and check-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
     private final Host host = new Host();
 
-    static void signIn(Host host, String phone) throws Exception {
-        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Activity login = host.start(new Intent(host.app(), UserLoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_get_verification).performClick();
-        host.settle(Duration.ofSeconds(1));
-        ((EditText) login.findViewById(R.id.et_verification)).setText(Host.smsCode(phone));
-        ((android.widget.CompoundButton) login.findViewById(R.id.cb)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+    @Before
+    public void signIn() throws Exception {
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.signIn("13900000601");
         host.settle(Duration.ofSeconds(1));
     }
 
+    /** The row at {@code position} of a list, laid out as on a screen. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1920));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private Activity follow() {
+        return host.start(shadowOf(host.app()).getNextStartedActivity());
+    }
+
+    private View fragmentView(Activity activity, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+
     @Test
-    public void myPlanDayCheckIns() throws Exception {
-        signIn(host, "13900000601");
+    public void myPlanDayCheckInsShowInTheCheckInList() throws Exception {
         Activity plans = host.start(new Intent(host.app(), MyPlanActivity.class));
+        row(plans.findViewById(R.id.recyclerview), 0).performClick();
+        Activity day = follow();
         host.settle(Duration.ofSeconds(1));
-        RecyclerView list = plans.findViewById(R.id.recyclerview);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        Intent next = shadowOf(host.app()).getNextStartedActivity();
-        assertNotNull(next);
-        Activity day = host.start(next);
+        assertEquals("90天体重管理方案", ((TextView) day.findViewById(R.id.tv_plan_name)).getText().toString());
+        assertEquals("1", ((TextView) day.findViewById(R.id.tv_day_num)).getText().toString());
+
+        // nutrition: breakfast with a note
+        View nutrition = fragmentView(day, cn.priravex.ui.insurance.PunchCardNutritionFragment.class);
+        row(nutrition.findViewById(R.id.rv), 0).findViewById(R.id.btn_punch_card).performClick();
+        Activity photo = follow();
+        ((EditText) photo.findViewById(R.id.et)).setText("燕麦牛奶一碗");
+        photo.findViewById(R.id.tv_commit).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(photo.isFinishing());
+        host.resumeTop();
+        View breakfast = row(nutrition.findViewById(R.id.rv), 0);
+        assertEquals("燕麦牛奶一碗", ((TextView) breakfast.findViewById(R.id.tv_content)).getText().toString());
+
+        // sport: 30 minutes of cycling
+        day.findViewById(R.id.tab2).performClick();
+        host.settle(Duration.ofMillis(500));
+        View sport = fragmentView(day, cn.priravex.ui.insurance.PunchCardSportFragment.class);
+        sport.findViewById(R.id.iv_add).performClick();
+        Dialog sportDialog = ShadowDialog.getLatestDialog();
+        row(sportDialog.findViewById(R.id.rv), 2).performClick();
+        sportDialog.findViewById(R.id.tv_start_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
+        ((EditText) sportDialog.findViewById(R.id.et_duration)).setText("30");
+        sportDialog.findViewById(R.id.tv_ok).performClick();
+        host.settle(Duration.ofSeconds(1));
+        View cycling = row(sport.findViewById(R.id.rv_sport), 0);
+        assertEquals("骑行", ((TextView) cycling.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("消耗:180.0Kcal", ((TextView) cycling.findViewById(R.id.tv_calorie)).getText().toString());
+
+        // medicine: a reminder at 12:00, then the dose taken
+        day.findViewById(R.id.tab3).performClick();
+        host.settle(Duration.ofMillis(500));
+        View medicine = fragmentView(day, cn.priravex.ui.insurance.PunchCardMedicineFragment.class);
+        medicine.findViewById(R.id.iv_add).performClick();
+        Activity remind = follow();
+        ((EditText) remind.findViewById(R.id.et_name)).setText("二甲双胍");
+        remind.findViewById(R.id.tv_save).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(remind.isFinishing());
+        host.resumeTop();
+        View dose = row(medicine.findViewById(R.id.rv_use), 1);
+        assertEquals("二甲双胍", ((TextView) dose.findViewById(R.id.tv_name)).getText().toString());
+        dose.findViewById(R.id.tv_yes).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("用药情况:已服", ((TextView) row(medicine.findViewById(R.id.rv_use), 1).findViewById(R.id.tv_state)).getText().toString());
+        host.shoot();
+
+        // the check-in list: one tab each
+        Activity records = host.start(new Intent(host.app(), PunchCardListActivity.class));
         host.settle(Duration.ofSeconds(1));
         host.shoot();
-        assertEquals("90天体重管理方案", ((TextView) day.findViewById(R.id.tv_plan_name)).getText().toString());
+        ViewPager pages = records.findViewById(R.id.vp);
+        View meals = fragmentView(records, cn.priravex.ui.insurance.PunchCradNutritionListFragment.class);
+        assertEquals("燕麦牛奶一碗", ((TextView) row(meals.findViewById(R.id.rv), 0).findViewById(R.id.tv_content)).getText().toString());
+        pages.setCurrentItem(1);
+        host.settle(Duration.ofMillis(500));
+        View sports = fragmentView(records, cn.priravex.ui.insurance.SportCardFragment.class);
+        assertTrue(((TextView) row(sports.findViewById(R.id.recyclerview), 0).findViewById(R.id.tv_content)).getText().toString().startsWith("骑行30"));
+        pages.setCurrentItem(2);
+        host.settle(Duration.ofMillis(500));
+        View doses = fragmentView(records, cn.priravex.ui.insurance.UseMedicineFragment.class);
+        assertEquals("二甲双胍", ((TextView) row(doses.findViewById(R.id.recyclerview), 0).findViewById(R.id.tv_medicine_name)).getText().toString());
     }
 }
