@@ -1,10 +1,12 @@
 package cn.priravex.ui
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import cn.priravex.R
 import cn.priravex.custom.activity.MiaoActivity
 import cn.priravex.custom.xtablayout.XTabLayout
+import cn.priravex.ui.fragmentfactory.PunchcardListFragmentFactory
 import cn.priravex.ui.insurance.PunchCradListFragment2
 import cn.priravex.ui.insurance.PunchCradNutritionListFragment
 import cn.priravex.ui.insurance.SportCardFragment
@@ -13,6 +15,11 @@ import cn.priravex.widget.adapter.CommonFragmentPagerAdapter
 
 class PunchCardListActivity : MiaoActivity() {
     override fun getContentViewName(): Int = R.layout.activity_punch_card_list
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        supportFragmentManager.fragmentFactory = PunchcardListFragmentFactory()
+        super.onCreate(savedInstanceState)
+    }
     private val fragmentList = ArrayList<Fragment>()
     /**
      * Titles run in the same order as the fragments added in initView; keep the two lists in step.

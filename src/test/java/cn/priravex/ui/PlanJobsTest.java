@@ -53,13 +53,17 @@ public class PlanJobsTest {
         return host.start(shadowOf(host.app()).getNextStartedActivity());
     }
 
-    private View fragmentView(Activity activity, Class<?> type) {
+    private static androidx.fragment.app.Fragment fragment(Activity activity, Class<?> type) {
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return f.getView();
+                return f;
             }
         }
         throw new AssertionError("no " + type);
+    }
+
+    private static View fragmentView(Activity activity, Class<?> type) {
+        return fragment(activity, type).getView();
     }
 
     @Test
@@ -90,10 +94,12 @@ public class PlanJobsTest {
         sport.findViewById(R.id.iv_add).performClick();
         Dialog sportDialog = ShadowDialog.getLatestDialog();
         row(sportDialog.findViewById(R.id.rv), 2).performClick();
+        row(sportDialog.findViewById(R.id.rv), 2);
         sportDialog.findViewById(R.id.tv_start_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
         ((EditText) sportDialog.findViewById(R.id.et_duration)).setText("30");
         sportDialog.findViewById(R.id.tv_ok).performClick();
+        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog());
         host.settle(Duration.ofSeconds(1));
         View cycling = row(sport.findViewById(R.id.rv_sport), 0);
         assertEquals("骑行", ((TextView) cycling.findViewById(R.id.tv_type)).getText().toString());
@@ -108,6 +114,7 @@ public class PlanJobsTest {
         ((EditText) remind.findViewById(R.id.et_name)).setText("二甲双胍");
         remind.findViewById(R.id.tv_save).performClick();
         host.settle(Duration.ofSeconds(1));
+        System.out.println("DBG2 toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + com.blankj.utilcode.util.ToastUtils.class);
         assertTrue(remind.isFinishing());
         host.resumeTop();
         View dose = row(medicine.findViewById(R.id.rv_use), 1);
@@ -132,5 +139,43 @@ public class PlanJobsTest {
         host.settle(Duration.ofMillis(500));
         View doses = fragmentView(records, cn.priravex.ui.insurance.UseMedicineFragment.class);
         assertEquals("二甲双胍", ((TextView) row(doses.findViewById(R.id.recyclerview), 0).findViewById(R.id.tv_medicine_name)).getText().toString());
+    }
+
+    @Test
+    public void aClockInBringsTheDayCommentAndTheStageReportKeepsItsFeedback() {
+        Activity plans = host.start(new Intent(host.app(), MyPlanActivity.class));
+        row(plans.findViewById(R.id.recyclerview), 0).performClick();
+        Activity day = follow();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(View.GONE, day.findViewById(R.id.rv_comment).getVisibility());
+        day.findViewById(R.id.tab4).performClick();
+        host.settle(Duration.ofMillis(500));
+        View common = fragmentView(day, cn.priravex.ui.insurance.PunchCardCommonFragment.class);
+        View weight = row(common.findViewById(R.id.rv), 0);
+        assertEquals("体重", ((TextView) weight.findViewById(R.id.tv_name)).getText().toString());
+        weight.findViewById(R.id.tv_punch).performClick();
+        host.settle(Duration.ofMillis(500));
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) fragment(day, cn.priravex.ui.insurance.PunchCardCommonFragment.class)
+                .getChildFragmentManager().findFragmentByTag("punch_card");
+        ((EditText) dialog.requireView().findViewById(R.id.et_input)).setText("62.5");
+        dialog.requireView().findViewById(R.id.tv_punch_card).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("62.5", ((TextView) row(common.findViewById(R.id.rv), 0).findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("今日完成1项打卡", ((TextView) day.findViewById(R.id.tv_comment_content)).getText().toString());
+
+        day.findViewById(R.id.tv_report).performClick();
+        Activity report = follow();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("90天体重管理方案", ((TextView) report.findViewById(R.id.tv_report_title)).getText().toString());
+        ((cn.priravex.custom.CwiRatingBar) report.findViewById(R.id.ratingBar)).setStar(5);
+        ((EditText) report.findViewById(R.id.et_report)).setText("很满意");
+        Host.findText(report.findViewById(R.id.ll_report), "提交").performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(View.GONE, report.findViewById(R.id.ll_report).getVisibility());
+        Intent again = new Intent(host.app(), cn.priravex.diet.mvp.analysis.StageReportDetailActivity.class)
+                .putExtra(cn.priravex.diet.mvp.analysis.StageReportDetailActivity.INTENT_ORDER_ID, 9001L);
+        Activity reopened = host.start(again);
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(View.GONE, reopened.findViewById(R.id.ll_report).getVisibility());
     }
 }

@@ -18,6 +18,7 @@ import retrofit2.http.QueryMap
  * Every path starts with "/", so Retrofit resolves it against the host root and drops any path
  * segment in the base URL.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     @GET("/v1/application/init")

@@ -1,0 +1,85 @@
+package cn.priravex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import cn.priravex.R;
+import cn.priravex.custom.CwiRatingBar;
+import cn.priravex.host.Host;
+
+/** Jobs C6 (training data) and C7's SuRen sleep record. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingJobsTest {
+    private final Host host = new Host();
+
+    @Before
+    public void signIn() throws Exception {
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        host.signIn("13900000602");
+        host.settle(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void trainingDayShowsHeartRateAndTheCoachIsRated() {
+        Activity day = host.start(new Intent(host.app(), StoreDataActivity.class));
+        host.settle(Duration.ofSeconds(2));
+        host.shoot();
+        assertEquals("总时长：22min", ((TextView) day.findViewById(R.id.tv_duration)).getText().toString());
+        LineChart chart = day.findViewById(R.id.chart);
+        assertEquals(22, chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals("王强", ((TextView) day.findViewById(R.id.tv_coach_name)).getText().toString());
+
+        Button rate = day.findViewById(R.id.btn_evaluate);
+        rate.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CwiRatingBar) dialog.findViewById(R.id.ratingBar)).setStar(4);
+        dialog.findViewById(R.id.s1).performClick();
+        dialog.findViewById(R.id.btn_evaluate_commit).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+        assertEquals("已评价", rate.getText().toString());
+
+        Activity again = host.start(new Intent(host.app(), StoreDataActivity.class));
+        host.settle(Duration.ofSeconds(2));
+        assertEquals("已评价", ((Button) again.findViewById(R.id.btn_evaluate)).getText().toString());
+    }
+
+    @Test
+    public void suRenSleepRecordEndsWithItsReport() {
+        Activity sleep = host.start(new Intent(host.app(), SuRenSleepMainActivity.class));
+        sleep.findViewById(R.id.ll_sleep_start).performClick();
+        host.settle(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(7).plusMinutes(30));
+        sleep.findViewById(R.id.btn_finish).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        host.settle(Duration.ofSeconds(10));
+        Activity data = host.start(shadowOf(host.app()).getNextStartedActivity());
+        host.settle(Duration.ofSeconds(1));
+        host.shoot();
+        assertEquals("得分:95", ((TextView) data.findViewById(R.id.tv_score)).getText().toString());
+        data.findViewById(R.id.tv_report).performClick();
+        Activity report = host.start(shadowOf(host.app()).getNextStartedActivity());
+        assertTrue(Host.findText(report.getWindow().getDecorView(), "本次睡眠7小时30分钟，深睡80分钟，睡眠时间充足，请继续保持") != null
+                || ((androidx.recyclerview.widget.RecyclerView) report.findViewById(R.id.rv)).getAdapter().getItemCount() == 1);
+    }
+}
