@@ -34,11 +34,13 @@ import cn.priravex.host.Host;
 public class PlanJobsTest {
     private final Host host = new Host();
 
+    private static int phones;
+
     @Before
     public void signIn() throws Exception {
         shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        host.signIn("13900000601");
+        host.signIn("1390000061" + phones++);
         host.settle(Duration.ofSeconds(1));
     }
 
@@ -99,7 +101,6 @@ public class PlanJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
         ((EditText) sportDialog.findViewById(R.id.et_duration)).setText("30");
         sportDialog.findViewById(R.id.tv_ok).performClick();
-        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog());
         host.settle(Duration.ofSeconds(1));
         View cycling = row(sport.findViewById(R.id.rv_sport), 0);
         assertEquals("骑行", ((TextView) cycling.findViewById(R.id.tv_type)).getText().toString());
@@ -114,7 +115,6 @@ public class PlanJobsTest {
         ((EditText) remind.findViewById(R.id.et_name)).setText("二甲双胍");
         remind.findViewById(R.id.tv_save).performClick();
         host.settle(Duration.ofSeconds(1));
-        System.out.println("DBG2 toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + com.blankj.utilcode.util.ToastUtils.class);
         assertTrue(remind.isFinishing());
         host.resumeTop();
         View dose = row(medicine.findViewById(R.id.rv_use), 1);

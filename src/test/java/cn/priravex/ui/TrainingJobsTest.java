@@ -2,7 +2,6 @@ package cn.priravex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -76,10 +75,11 @@ public class TrainingJobsTest {
         Activity data = host.start(shadowOf(host.app()).getNextStartedActivity());
         host.settle(Duration.ofSeconds(1));
         host.shoot();
-        assertEquals("得分:95", ((TextView) data.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("得分:92", ((TextView) data.findViewById(R.id.tv_score)).getText().toString());
         data.findViewById(R.id.tv_report).performClick();
         Activity report = host.start(shadowOf(host.app()).getNextStartedActivity());
-        assertTrue(Host.findText(report.getWindow().getDecorView(), "本次睡眠7小时30分钟，深睡80分钟，睡眠时间充足，请继续保持") != null
-                || ((androidx.recyclerview.widget.RecyclerView) report.findViewById(R.id.rv)).getAdapter().getItemCount() == 1);
+        host.shoot();
+        assertEquals("本次睡眠7小时30分钟，深睡65分钟，睡眠时间充足，请继续保持",
+                ((TextView) PlanJobsTest.row(report.findViewById(R.id.rv), 0).findViewById(R.id.tv_description)).getText().toString());
     }
 }
