@@ -239,9 +239,9 @@ public class MPHomePresenter extends MPHomeContract.IMPHomePresenter {
             @Override
             public void onNext(MPHomeDataBean mpHomeDataBean) {
                 super.onNext(mpHomeDataBean);
-                // The default list is rebuilt for every reply, so only the card whose type equals
-                // module carries server data. All other cards go back to "--".
-                ArrayList<MPHomeBean> arrayList = getHomeData();
+                // Each reply fills its own card of the list the view shows; the other cards keep
+                // what earlier replies put in them.
+                ArrayList<MPHomeBean> arrayList = homeBeans;
                 for (int j = 0; j < arrayList.size(); j++) {
                     MPHomeBean mpHomeBean = arrayList.get(j);
                     if (mpHomeBean.getType().equals(module)) {
