@@ -89,6 +89,129 @@ final class PlusApi {
         // One reading's report.
         route("/v1/weight/singlereport", call -> report(call, "weight", "weight"));
         route("/v1/fat/singlereport", call -> report(call, "fat", "fat_ratio", "muscle", "bone_mass", "moisture", "metabolism"));
+
+        // Device catalogue (data/devices.json) by module, with the user's own bindings marked.
+        route("/v1/device/type/list", call -> StandInServer.data("mp_device_types"));
+        route("/v1/device/list", call -> {
+            int function = FUNCTIONS.getOrDefault(call.require("type_code"), 0);
+            return page(call, catalogue(Store.user(call), d -> hasFunction(d, function)));
+        });
+        route("/v1/device/search", call -> {
+            String keyword = call.param("keyword", "");
+            return page(call, catalogue(Store.user(call), d -> d.get("device_name").getAsString().contains(keyword)));
+        });
+        route("/v3/device/hot", call -> {
+            JsonObject hot = new JsonObject();
+            JsonArray hots = catalogue(Store.user(call), d -> d.get("ishot").getAsInt() == 1);
+            hot.addProperty("keyword", hots.size() > 0 ? hots.get(0).getAsJsonObject().get("device_name").getAsString() : "");
+            hot.add("data", hots);
+            return hot;
+        });
+        // My devices, grouped by what they measure; status 2 = the measure's data source, 1 = not.
+        route("/v1/device/my/list", call -> {
+            Store.Account user = Store.user(call);
+            String only = call.param("functional_id");
+            JsonArray groups = new JsonArray();
+            for (JsonElement t : StandInServer.data("mp_device_types").getAsJsonArray()) {
+                int function = FUNCTIONS.get(t.getAsJsonObject().get("type_code").getAsString());
+                JsonArray devices = new JsonArray();
+                for (JsonObject b : boundDevices(user, function)) {
+                    JsonObject d = item(b, "device_sn", "device_name", "device_no", "logo", "connect_type", "link_type");
+                    d.addProperty("id", bindingId(b));
+                    d.addProperty("functional_id", function);
+                    d.addProperty("status", dataSource(b, function) == 1 ? 2 : 1);
+                    devices.add(d);
+                }
+                if (devices.size() > 0 && (only == null || only.equals(String.valueOf(function)))) {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("functional_id", function);
+                    group.addProperty("functional_name", t.getAsJsonObject().get("type_name").getAsString());
+                    group.add("device_list", devices);
+                    groups.add(group);
+                }
+            }
+            return groups;
+        });
+        // display 1 makes the device the measure's data source (the others of that measure stop being one), 2 stops it.
+        route("/v1/device/change/source", call -> {
+            Store.Account user = Store.user(call);
+            long id = Long.parseLong(call.require("usr_device_id"));
+            int function = Integer.parseInt(call.require("bind_functional_type"));
+            boolean on = "1".equals(call.require("display"));
+            int found = 0;
+            for (JsonObject b : boundDevices(user, function)) {
+                boolean self = bindingId(b) == id;
+                found |= self ? 1 : 0;
+                for (JsonElement f : b.getAsJsonArray("function_info")) {
+                    if (f.getAsJsonObject().get("functional_id").getAsInt() == function && (self || on)) {
+                        f.getAsJsonObject().addProperty("data_source", self && on ? 1 : 0);
+                    }
+                }
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("status", found);
+            return status;
+        });
+    }
+
+    /** The catalogue's devices a filter keeps, each with is_relation/isbind/bindnum for the user. */
+    private static JsonArray catalogue(Store.Account user, java.util.function.Predicate<JsonObject> filter) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> mine = user.get("open_devices", CopyOnWriteArrayList::new);
+        for (JsonElement e : StandInServer.data("devices").getAsJsonArray()) {
+            JsonObject d = e.getAsJsonObject();
+            if (filter.test(d)) {
+                long bound = mine.stream().filter(b -> b.get("device_sn").getAsString().equals(d.get("device_sn").getAsString())).count();
+                d.addProperty("bindnum", bound);
+                d.addProperty("isbind", bound > 0 ? 1 : 0);
+                d.addProperty("is_relation", bound > 0 ? 1 : 0);
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject page(StandInServer.Call call, JsonArray all) {
+        int no = Math.max(1, Integer.parseInt(call.param("page_no", "1")));
+        int size = Math.max(1, Integer.parseInt(call.param("page_size", "10")));
+        JsonArray data = new JsonArray();
+        for (int i = (no - 1) * size; i < Math.min(all.size(), no * size); i++) {
+            data.add(all.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("page_no", no);
+        page.addProperty("page_size", size);
+        page.addProperty("total", all.size());
+        page.addProperty("total_page", (all.size() + size - 1) / size);
+        page.add("data", data);
+        return page;
+    }
+
+    private static boolean hasFunction(JsonObject device, int function) {
+        for (JsonElement f : device.getAsJsonArray("function_info")) {
+            if (f.getAsJsonObject().get("functional_id").getAsInt() == function) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int dataSource(JsonObject binding, int function) {
+        for (JsonElement f : binding.getAsJsonArray("function_info")) {
+            JsonObject info = f.getAsJsonObject();
+            if (info.get("functional_id").getAsInt() == function && info.has("data_source")) {
+                return info.get("data_source").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** The id (usr_device_id) of a binding, given when the app first lists it. */
+    private static synchronized long bindingId(JsonObject binding) {
+        if (!binding.has("id")) {
+            binding.addProperty("id", NEXT_RECORD.getAndIncrement());
+        }
+        return binding.get("id").getAsLong();
     }
 
     /** The readings of a module the user uploaded (kept in upload order). */
@@ -249,11 +372,8 @@ final class PlusApi {
     static List<JsonObject> boundDevices(Store.Account user, int function) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject b : user.<List<JsonObject>>get("open_devices", CopyOnWriteArrayList::new)) {
-            for (JsonElement f : b.getAsJsonArray("function_info")) {
-                if (f.getAsJsonObject().get("functional_id").getAsInt() == function) {
-                    out.add(b);
-                    break;
-                }
+            if (hasFunction(b, function)) {
+                out.add(b);
             }
         }
         return out;

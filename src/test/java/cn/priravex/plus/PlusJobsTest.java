@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import cn.priravex.R;
+import cn.priravex.custom.chart.LineChart;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 
@@ -99,5 +101,27 @@ public class PlusJobsTest {
         assertEquals("65.5", value(hub, "体重"));
         assertEquals("36.8", value(hub, "体温"));
         assertEquals("--", value(hub, "血糖"));
+    }
+
+    /** E2: a weight entered by hand is the day's point of the weight chart, and its detail lists it. */
+    @Test
+    public void e2_measureHistoryChartAndDayDetail() throws Exception {
+        signIn("13900008002");
+        Activity hub = open("cwi://health-data");
+        enterByHand(hub, "体重", "70.2");
+        hub = open("cwi://health-data");
+        ListView list = hub.findViewById(R.id.lv_home_content);
+        View row = row(hub, "体重");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity module = next();
+        host.shoot();
+        LineChart chart = module.findViewById(R.id.lc_fragment_common_chart);
+        assertEquals(java.util.List.of(new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date())), chart.getParams().getxLables());
+        float x = chart.getWidth() / 2f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 100, 0));
+        Activity detail = next();
+        host.settle(Duration.ofSeconds(1));
+        assertNotNull(Host.findText(detail.getWindow().getDecorView(), "70.2"));
     }
 }
