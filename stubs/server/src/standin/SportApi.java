@@ -1,12 +1,212 @@
-// Backend stand-in: sport endpoints (jobs G1–G5).
+// Backend stand-in: sport endpoints (jobs G1–G5). Sessions the app saves (recorded or entered by
+// hand), the day's steps it uploads and the phone's data-source switch are kept per user; the day,
+// history and power-consumption answers are computed from them. Sport types: data/sport.json.
 package standin;
 
 import static standin.StandInServer.route;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 final class SportApi {
+    /** The phone's own row in the user's sport devices ("本机"; a device_sn with "-1" is the phone). */
+    private static final int PHONE_ID = 1;
+
     private SportApi() {
     }
 
     static void register() {
+        route("/v1/sport/items/list", call -> {
+            Store.user(call);
+            JsonObject data = new JsonObject();
+            data.addProperty("data_source", "");
+            data.add("items", StandInServer.data("sport").getAsJsonObject().get("items"));
+            return data;
+        });
+        route("/v1/sport/data/day", call -> day(Store.user(call), call.param("date_time", today())));
+        route("/v1/sport/data/history", call -> {
+            Store.Account user = Store.user(call);
+            String from = call.param("startDate", "");
+            String to = call.param("endDate", "9999");
+            JsonArray list = new JsonArray();
+            for (String date : days(user)) {
+                if (date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
+                    JsonObject day = day(user, date);
+                    day.remove("sport_items");
+                    day.addProperty("total_calories", day.get("total_calories").getAsDouble() + day.get("basal_metabolism").getAsDouble());
+                    list.add(day);
+                }
+            }
+            if ("2".equals(call.param("type"))) {
+                return list;
+            }
+            JsonObject page = new JsonObject();
+            page.add("data", list);
+            return page;
+        });
+        route("/v1/sport/manual/validate", call -> status(free(Store.user(call), call) ? 1 : 2));
+        route("/v1/sport/save/data", call -> {
+            Store.Account user = Store.user(call);
+            if ("1".equals(call.param("type")) && !free(user, call)) {
+                return status(2);
+            }
+            JsonObject item = null;
+            for (JsonElement e : StandInServer.data("sport").getAsJsonObject().getAsJsonArray("items")) {
+                if (e.getAsJsonObject().get("item_id").getAsString().equals(call.require("item_id"))) {
+                    item = e.getAsJsonObject();
+                }
+            }
+            if (item == null) {
+                throw new StandInServer.Fail(400, "运动项目不存在");
+            }
+            long end = System.currentTimeMillis();
+            long start = Long.parseLong(call.param("measure_time", String.valueOf(end - Long.parseLong(call.require("sport_times")) * 1000)));
+            JsonObject session = new JsonObject();
+            session.addProperty("items_id", item.get("item_id").getAsInt());
+            session.addProperty("items_name", item.get("name").getAsString());
+            session.addProperty("times", Integer.parseInt(call.require("sport_times")));
+            session.addProperty("distance", Integer.parseInt(call.param("distance", "0")));
+            session.addProperty("calories", Double.parseDouble(call.require("calories")));
+            session.addProperty("speed", Double.parseDouble(call.param("speed", "0")));
+            session.addProperty("image_url", call.param("image_urls", ""));
+            session.addProperty("gps_url", call.param("gps_image", ""));
+            session.addProperty("type", Integer.parseInt(call.require("type")));
+            session.addProperty("data_source", "");
+            session.addProperty("measure_time", start);
+            session.addProperty("date_time", call.param("date_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(start))));
+            sessions(user).add(session);
+            return status(1);
+        });
+        route("/v4/step/upload", call -> {
+            Store.Account user = Store.user(call);
+            steps(user).computeIfAbsent(call.param("date_time", today()), d -> new ConcurrentHashMap<>())
+                    .put(call.param("data_source", "phone"), Integer.parseInt(call.param("steps", "0")));
+            return status(1);
+        });
+        route("/v4/heartrate/upload", call -> {
+            Store.Account user = Store.user(call);
+            user.<List<Map<String, String>>>get("sport_heart_rates", CopyOnWriteArrayList::new).add(Map.copyOf(call.params));
+            return status(1);
+        });
+        route("/v1/device/my/list", call -> {
+            Store.Account user = Store.user(call);
+            String function = call.param("functional_id", "0");
+            JsonArray groups = new JsonArray();
+            if ("0".equals(function) || "1".equals(function)) {
+                JsonObject phone = new JsonObject();
+                phone.addProperty("id", PHONE_ID);
+                phone.addProperty("device_name", "本机");
+                phone.addProperty("device_no", "-1");
+                phone.addProperty("device_sn", "-1");
+                phone.addProperty("connect_type", 0);
+                phone.addProperty("link_type", 0);
+                phone.addProperty("functional_id", 1);
+                phone.addProperty("status", user.get("sport_phone_source", () -> Boolean.TRUE) ? 2 : 1);
+                JsonArray devices = new JsonArray();
+                devices.add(phone);
+                JsonObject group = new JsonObject();
+                group.addProperty("functional_id", 1);
+                group.addProperty("functional_name", "运动");
+                group.add("device_list", devices);
+                groups.add(group);
+            }
+            return groups;
+        });
+        route("/v2/device/change/source", call -> {
+            Store.Account user = Store.user(call);
+            if (!String.valueOf(PHONE_ID).equals(call.param("usr_device_id"))) {
+                return status(0);
+            }
+            user.data.put("sport_phone_source", "1".equals(call.require("display")));
+            return status(1);
+        });
+    }
+
+    /** One day's totals and sessions (SportMainBean): distance in metres, time in seconds. */
+    static JsonObject day(Store.Account user, String date) {
+        double calories = 0;
+        int distance = 0;
+        int time = 0;
+        JsonArray items = new JsonArray();
+        for (JsonObject s : sessions(user)) {
+            if (date.equals(s.get("date_time").getAsString())) {
+                items.add(s);
+                calories += s.get("calories").getAsDouble();
+                distance += s.get("distance").getAsInt();
+                time += s.get("times").getAsInt();
+            }
+        }
+        JsonObject day = new JsonObject();
+        day.addProperty("date_time", date);
+        day.addProperty("total_steps", steps(user).getOrDefault(date, Map.of()).values().stream().mapToInt(Integer::intValue).max().orElse(0));
+        day.addProperty("total_time", time);
+        day.addProperty("total_calories", calories);
+        day.addProperty("total_distance", distance);
+        day.addProperty("calories_target", StandInServer.data("sport").getAsJsonObject().get("calories_target").getAsDouble());
+        day.addProperty("basal_metabolism", basalMetabolism(user));
+        day.add("sport_items", items);
+        return day;
+    }
+
+    /** Mifflin-St Jeor from the profile the user sent (weight kg, height cm, age, sex 2 = female). */
+    private static double basalMetabolism(Store.Account user) {
+        JsonObject p = user.profile;
+        double weight = p.has("weight") ? p.get("weight").getAsDouble() : 60;
+        double height = p.has("height") ? p.get("height").getAsDouble() : 165;
+        double age = p.has("age") ? p.get("age").getAsDouble() : 30;
+        boolean female = p.has("sex") && p.get("sex").getAsInt() == 2;
+        return 10 * weight + 6.25 * height - 5 * age + (female ? -161 : 5);
+    }
+
+    /** A session entered by hand must end by now and not overlap a kept one. */
+    private static boolean free(Store.Account user, StandInServer.Call call) {
+        long start = Long.parseLong(call.require("measure_time"));
+        long end = start + Long.parseLong(call.require("sport_times")) * 1000;
+        if (end > System.currentTimeMillis()) {
+            return false;
+        }
+        for (JsonObject s : sessions(user)) {
+            long from = s.get("measure_time").getAsLong();
+            if (start < from + s.get("times").getAsLong() * 1000 && from < end) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Days with sessions or steps, oldest first. */
+    private static List<String> days(Store.Account user) {
+        TreeMap<String, Boolean> days = new TreeMap<>();
+        sessions(user).forEach(s -> days.put(s.get("date_time").getAsString(), true));
+        steps(user).keySet().forEach(d -> days.put(d, true));
+        return List.copyOf(days.keySet());
+    }
+
+    private static List<JsonObject> sessions(Store.Account user) {
+        return user.get("sport_sessions", CopyOnWriteArrayList::new);
+    }
+
+    /** Steps a day by data source ("phone", "Bluetooth"): the last count each sent. */
+    private static Map<String, Map<String, Integer>> steps(Store.Account user) {
+        return user.get("sport_steps", ConcurrentHashMap::new);
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private static JsonObject status(int status) {
+        JsonObject data = new JsonObject();
+        data.addProperty("status", status);
+        return data;
     }
 }
