@@ -1,51 +1,326 @@
 package cn.priravex.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import cn.priravex.R;
+import cn.priravex.account.UserManager;
+import cn.priravex.baseview.MTitleBarView;
+import cn.priravex.custom.dialog.selectdialog.LoopView;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
+import cn.priravex.sport.service.location.LocationService;
+import cn.priravex.sport.ui.SportHistory;
+import cn.priravex.sport.ui.SportMainAct;
+import cn.priravex.sport.ui.SportNoRecordAct;
+import cn.priravex.sport.ui.SportPowerConsumption;
+import cn.priravex.sport.ui.SportRecordAct;
+import cn.priravex.sport.ui.SportSave;
+import cn.priravex.sport.weight.SportMainProgressBar;
 
-/** Jobs G1–G5: the sport pages against the backend stand-in. */
+/** Jobs G1–G4: the sport pages of a signed-in user against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SportJobsTest {
     private final Host host = new Host();
+    private LocationManager locations;
 
     @Before
     public void signIn() throws Exception {
-        shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        host.signIn("13800000101");
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        locations = (LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // Each test is a new user (the stand-in keeps accounts for the whole run).
+        host.signIn(String.format("137%08d", System.nanoTime() / 1000 % 100000000));
+        // The weight the registration questionnaire stores.
+        UserManager.getInstance(host.app()).setWeight(60);
     }
 
+    @Test
+    public void g1SportHomeLoadsTheDayWithTheTargetAndThePhoneAsDataSource() {
+        Activity main = open("mjk://motion");
+        assertEquals("--", text(main, R.id.tv_step));
+        assertEquals("--", text(main, R.id.tv_kcal));
+        assertEquals("目标:300千卡", text(main, R.id.tv_target));
+        assertEquals(0, ((SportMainProgressBar) main.findViewById(R.id.sport_progress)).getProgress(), 0);
+
+        main.findViewById(R.id.ll_power).performClick();
+        assertEquals(SportPowerConsumption.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
+        titleRight(main).performClick();
+        Activity more = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(((CheckBox) more.findViewById(R.id.cb_data_source)).isChecked());
+    }
+
+    @Test
+    public void g2GpsRunIsTrackedPausedEndedSavedAndShownInTheDay() {
+        Activity main = open("mjk://motion");
+        main.findViewById(R.id.iv_sport).performClick();
+        Activity choose = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertEquals("跑步", text(choose, R.id.tv_sport_way));
+        choose.findViewById(R.id.iv_go).performClick();
+        host.settle(Duration.ofSeconds(5));
+        ServiceController<LocationService> service = startService(LocationService.class);
+        Activity record = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(record instanceof SportRecordAct);
+
+        // Ten fixes 2 s apart, 0.0001° of latitude (11.1 m) apart: 100 m; the pause stops the clock.
+        for (int i = 0; i < 10; i++) {
+            if (i == 5) {
+                record.findViewById(R.id.btn_pause).performClick();
+                host.settle(Duration.ofSeconds(10));
+                record.findViewById(R.id.btn_pause).performClick();
+            }
+            fix(39.9 + i * 0.0001, 116.4);
+        }
+        host.settle(Duration.ofSeconds(45));
+        assertEquals("0.1", text(record, R.id.tv_distance));
+
+        record.findViewById(R.id.btn_start).performClick();
+        Dialog end = host.showingDialog();
+        assertEquals("结束并保存", ((TextView) end.findViewById(R.id.btn_finish)).getText().toString());
+        end.findViewById(R.id.btn_finish).performClick();
+        host.settle(Duration.ofMillis(500));
+        service.destroy();
+        Activity save = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(save instanceof SportSave);
+        assertEquals("0.1", text(save, R.id.tv_distance));
+        save.findViewById(R.id.btn_upload).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(save.isFinishing());
+
+        // The save broadcast refreshes the sport home: 3.5 × MET 8 × 60 kg × 1 min / 200 = 8.4 kcal.
+        assertEquals("8", text(main, R.id.tv_kcal));
+        assertEquals("0.1", text(main, R.id.tv_distance));
+        assertEquals("1", text(main, R.id.tv_time));
+    }
+
+    @Test
+    public void g2TypeWithoutGpsRecordsTimeOnlyAndSavesWithoutATrack() {
+        Activity choose = open("cwi://sport-record");
+        choose.findViewById(R.id.ll_change_sport_way).performClick();
+        pickType(choose, 3);
+        assertEquals("游泳", text(choose, R.id.tv_sport_way));
+        choose.findViewById(R.id.iv_go).performClick();
+        host.settle(Duration.ofSeconds(5));
+        Activity record = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(record instanceof SportNoRecordAct);
+        host.settle(Duration.ofSeconds(30));
+        record.findViewById(R.id.btn_start).performClick();
+        Dialog tooShort = host.showingDialog();
+        assertEquals("结束", ((TextView) tooShort.findViewById(R.id.btn_finish)).getText().toString());
+        tooShort.findViewById(R.id.btn_cancle).performClick();
+        host.settle(Duration.ofSeconds(31));
+        assertEquals("6", text(record, R.id.tv_kcal));
+
+        record.findViewById(R.id.btn_start).performClick();
+        host.showingDialog().findViewById(R.id.btn_finish).performClick();
+        Activity save = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertEquals(View.VISIBLE, save.findViewById(R.id.ll_no_gps).getVisibility());
+        save.findViewById(R.id.btn_upload).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void g3SessionEnteredByHandIsCheckedThenSaved() {
+        Activity input = enterByHand(40, 0, 30);
+        assertEquals("252千卡", text(input, R.id.tv_power_consume));
+        assertTrue(input.isFinishing());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Activity main = open("mjk://motion");
+        assertEquals("252", text(main, R.id.tv_kcal));
+        assertEquals("30", text(main, R.id.tv_time));
+    }
+
+    @Test
+    public void g3ZeroFutureAndOverlappingSessionsAreRefused() {
+        Activity zero = enterByHand(40, 0, 0);
+        assertTrue(Host.findText(host.showingDialog().getWindow().getDecorView(), "录入的运动时长不能为0\n请重新录入") != null);
+        assertFalse(zero.isFinishing());
+        Activity future = enterByHand(0, 1, 0);
+        assertTrue(Host.findText(host.showingDialog().getWindow().getDecorView(), "不能录入未来时间的运动时长\n请重新录入") != null);
+        assertFalse(future.isFinishing());
+        assertTrue(enterByHand(40, 0, 30).isFinishing());
+        // The same half hour again: the stand-in's check refuses it, the form stays.
+        assertFalse(enterByHand(40, 0, 30).isFinishing());
+    }
+
+    @Test
+    public void g3SportTargetRingIsCappedAtAHundred() {
+        enterByHand(50, 0, 40);
+        Activity main = open("mjk://motion");
+        assertEquals("336", text(main, R.id.tv_kcal));
+        assertEquals(100, ((SportMainProgressBar) main.findViewById(R.id.sport_progress)).getProgress(), 0);
+    }
+
+    @Test
+    public void g4HistoryPowerConsumptionAndDataSource() {
+        enterByHand(40, 0, 30);
+        Activity main = open("mjk://motion");
+        main.findViewById(R.id.ll_power).performClick();
+        Activity power = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        RecyclerView items = power.findViewById(R.id.rc_power);
+        assertEquals("252千卡", ((TextView) items.getChildAt(1).findViewById(R.id.tv_kcal)).getText().toString());
+
+        titleRight(main).performClick();
+        Activity more = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        CheckBox phone = more.findViewById(R.id.cb_data_source);
+        phone.performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertFalse(phone.isChecked());
+        phone.performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(phone.isChecked());
+
+        more.findViewById(R.id.ll_history).performClick();
+        Activity history = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(history instanceof SportHistory);
+        RecyclerView day = history.findViewById(R.id.rc_data);
+        day.scrollToPosition(1);
+        host.settle(Duration.ofMillis(300));
+        assertEquals("跑步", ((TextView) day.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_way)).getText().toString());
+        host.shoot();
+    }
+
+    // ---- how a person gets there ----
+
     private Activity open(String route) {
-        ModuleJumpUtil_New.toJump(host.current(), route);
-        Intent next = host.awaitStarted(Duration.ofSeconds(2));
-        return host.start(next);
+        Activity from = host.current();
+        ModuleJumpUtil_New.toJump(from, route);
+        Activity screen = host.start(host.awaitStarted(Duration.ofSeconds(2)));
+        host.settle(Duration.ofSeconds(1));
+        return screen;
+    }
+
+    /** Enters a session of the first type by hand: started minutesAgo before now, lasting hours:minutes. */
+    private Activity enterByHand(int minutesAgo, int hours, int minutes) {
+        Activity input = open("mjk://motionManual");
+        input.findViewById(R.id.rl_change_sport).performClick();
+        pickType(input, 0);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MINUTE, -minutesAgo);
+        input.findViewById(R.id.rl_date).performClick();
+        Dialog date = host.showingDialog();
+        wheel(date.findViewById(R.id.loop_year), start.get(Calendar.YEAR));
+        wheel(date.findViewById(R.id.loop_month), start.get(Calendar.MONTH) + 1);
+        wheel(date.findViewById(R.id.loop_day), start.get(Calendar.DAY_OF_MONTH));
+        wheel(date.findViewById(R.id.loop_hour), start.get(Calendar.HOUR_OF_DAY));
+        wheel(date.findViewById(R.id.loop_minute), start.get(Calendar.MINUTE));
+        date.findViewById(R.id.tx_finish).performClick();
+        input.findViewById(R.id.rl_time).performClick();
+        Dialog time = host.showingDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) ((ViewGroup) time.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        wheel(wheels.getChildAt(0), hours);
+        wheel(wheels.getChildAt(2), minutes);
+        host.clickText(time.getWindow().getDecorView(), "完成");
+        input.findViewById(R.id.btn_save).performClick();
+        host.settle(Duration.ofSeconds(1));
+        return input;
+    }
+
+    /** Opens the type picker the screen started for a result, taps a row and hands the result back. */
+    private void pickType(Activity caller, int row) {
+        Intent request = host.awaitStarted(Duration.ofSeconds(1));
+        Activity picker = host.start(request);
+        RecyclerView list = picker.findViewById(R.id.rv_sport_way);
+        tap(list.getChildAt(row));
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        host.settle(Duration.ofMillis(300));
+    }
+
+    private static void wheel(View view, int value) {
+        LoopView loop = (LoopView) view;
+        for (int i = 0; i < 200 && Integer.parseInt(loop.getCurrentItemValue()) != value; i++) {
+            loop.setCurrentItem(i);
+        }
+    }
+
+    /** Taps a view as a finger would: down and up at its centre, dispatched from its window's root. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(Duration.ofMillis(300));
+    }
+
+    /** One GPS fix from the platform's location manager, then 2 s of the app's time. */
+    private void fix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(l);
+        host.settle(Duration.ofSeconds(2));
+    }
+
+    /** Creates and starts the app's service the last startService named, as the system would. */
+    private <T extends android.app.Service> ServiceController<T> startService(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(host.app()).getNextStartedService();
+        } while (!intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** The title bar's right-hand action (the image or text the screen added). */
+    private static View titleRight(Activity screen) {
+        return titleRight(screen.getWindow().getDecorView());
+    }
+
+    private static View titleRight(View root) {
+        if (root instanceof MTitleBarView) {
+            return ((ViewGroup) ((ViewGroup) root).getChildAt(1)).getChildAt(0);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = titleRight(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void g1SportHomeShowsTheDay() {
-        Activity main = open("mjk://motion");
-        host.settle(Duration.ofSeconds(2));
-        host.shoot();
-        assertEquals("--", text(main, R.id.tv_step));
-        assertEquals("目标:300千卡", text(main, R.id.tv_target));
     }
 }

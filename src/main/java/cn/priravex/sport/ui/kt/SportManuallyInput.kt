@@ -390,8 +390,8 @@ class SportManuallyInput : BaseActivity<SportManuallyInputViewModel, ViewDataBin
                 put("measure_time", "" + measure_time)
             }
         }
-        (viewModel as SportManuallyInputViewModel)
-            .dealData(params1).observe(this, Observer {
+        val model = viewModel as SportManuallyInputViewModel
+        (if (tag == "save") model.saveData(params1) else model.dealData(params1)).observe(this, Observer {
                 // Saving takes two passes. The "check" pass submits first; if the sport has a
                 // data_source, the device dialog asks its question and its buttons send the "save"
                 // pass. Otherwise "save" follows at once. Only status 1 moves on, and other

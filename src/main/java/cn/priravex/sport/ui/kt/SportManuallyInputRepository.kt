@@ -23,4 +23,6 @@ class SportManuallyInputRepository  private constructor(private val network: Api
 
     suspend fun validateUserSportData(params: HashMap<String, Any>): BaseResult<PostStatusBean> = network.validateUserSportData(params)
 
+    suspend fun saveSportData(params: HashMap<String, Any>): BaseResult<PostStatusBean> = network.saveSportData(params)
+
 }

@@ -26,4 +26,16 @@ class SportManuallyInputViewModel : BaseViewModel() {
         })
         return checkBean
     }
+
+    private val saveBean: MutableLiveData<PostStatusBean> = MutableLiveData()
+
+    /** The save pass, after the check pass accepted the session. */
+    fun saveData(params: HashMap<String, Any>): MutableLiveData<PostStatusBean> {
+        launchGo({
+            sportManuallyInputRepository.saveSportData(params).let {
+                saveBean.value = it.data
+            }
+        })
+        return saveBean
+    }
 }
