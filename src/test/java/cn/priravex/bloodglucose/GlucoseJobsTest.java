@@ -1,0 +1,185 @@
+package cn.priravex.bloodglucose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.time.LocalTime;
+import java.util.List;
+
+import cn.priravex.R;
+import cn.priravex.bloodglucose.customview.BgFlagTextView;
+import cn.priravex.bloodglucose.customview.chart.LineChart;
+import cn.priravex.bloodglucose.vp.addmedicalrecords.AddMedicalRecordsActivity;
+import cn.priravex.bloodglucose.vp.bloodglucosehistory.BloodGlucoseHistory;
+import cn.priravex.bloodglucose.vp.dataunscramble.DataUnscrambleActivity;
+import cn.priravex.bloodglucose.vp.home.BloodGlicoseHomeActivity;
+import cn.priravex.bloodglucose.vp.home.ShadeActivity;
+import cn.priravex.bloodglucose.vp.medicalrecords.MedicalRecordsActivity;
+import cn.priravex.bloodglucose.vp.normalinput.BgNormalInputActivity;
+import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+import cn.priravex.host.Host;
+
+/** Job F1: blood glucose (home, entry overlay, manual entry, report, history, plans, medication). */
+@RunWith(RobolectricTestRunner.class)
+public class GlucoseJobsTest {
+    private final Host host = new Host();
+
+    /** Signs in; the splash's own timer (guide after 3 s) has run out before the test goes on. */
+    private void signIn(String phone) throws Exception {
+        host.signIn(phone);
+        host.settle(Duration.ofSeconds(4));
+        shadowOf(host.app()).clearNextStartedActivities();
+    }
+
+    private Activity open(String route) {
+        ModuleJumpUtil_New.toJump(host.current(), route);
+        return next();
+    }
+
+    private Activity next() {
+        return host.start(host.awaitStarted(Duration.ofSeconds(3)));
+    }
+
+    /** Clicks the row (or view) showing {@code text}: the nearest clickable view around it. */
+    private void tap(Activity activity, String text) {
+        View view = Host.findText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.settle(Duration.ofMillis(300));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void f1_manualReadingShowsItsReportHomeRingAndHistory() throws Exception {
+        signIn("13900000901");
+        Activity home = open("mjk://bloodSuger");
+        assertTrue(String.valueOf(home), home instanceof BloodGlicoseHomeActivity);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_empty_text).getVisibility());
+
+        home.findViewById(R.id.btn_record).performClick();
+        Activity shade = next();
+        assertTrue(shade instanceof ShadeActivity);
+        shade.findViewById(R.id.ll_manually).performClick();
+        Activity input = next();
+        assertTrue(input instanceof BgNormalInputActivity);
+        ((EditText) input.findViewById(R.id.et_input)).setText("12.0");
+        input.findViewById(R.id.btn_save).performClick();
+
+        Activity report = next();
+        assertTrue(String.valueOf(report), report instanceof DataUnscrambleActivity);
+        assertEquals("12.0", text(report, R.id.tv_glucose_value));
+        assertTrue(text(report, R.id.tv_unscramble), text(report, R.id.tv_unscramble).contains("血糖过高"));
+        assertEquals("手动录入", text(report, R.id.tv_data_source));
+
+        home = open("mjk://bloodSuger");
+        TextView value = home.findViewById(R.id.tv_glucose_value);
+        assertEquals("12.0", value.getText().toString());
+        assertEquals(home.getColor(R.color.bglu_badlColor), value.getCurrentTextColor());
+
+        home.findViewById(R.id.rl_circle).performClick();
+        Activity history = next();
+        assertTrue(history instanceof BloodGlucoseHistory);
+        RecyclerView day = history.findViewById(R.id.history_recyclerView);
+        assertEquals(1, day.getAdapter().getItemCount());
+        LineChart chart = history.findViewById(R.id.chart);
+        List<Float> averages = chart.getmDatas().get(0);
+        averages.addAll(chart.getmDatas().get(1));
+        assertTrue(averages.toString(), averages.contains(12.0f));
+    }
+
+    @Test
+    public void f1_medicationRecordFromTheDrugCatalogue() throws Exception {
+        signIn("13900000902");
+        open("mjk://bloodSuger").findViewById(R.id.ll_pharmacy).performClick();
+        next().findViewById(R.id.ll_add).performClick();
+        Activity add = next();
+        add.findViewById(R.id.rl_medical_name).performClick();
+        tap(next(), "口服降糖药");
+        tap(next(), "双胍类");
+        tap(next(), "盐酸二甲双胍片0.5g*20片/片");
+        Intent picked = host.awaitStarted(Duration.ofSeconds(1));
+        assertEquals(AddMedicalRecordsActivity.class.getName(), picked.getComponent().getClassName());
+        ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, picked));
+        ((EditText) add.findViewById(R.id.et_medical_dosage)).setText("2");
+        add.findViewById(R.id.btn_save).performClick();
+        host.settle(Duration.ofSeconds(1));
+
+        Activity records = host.start(new Intent(host.app(), MedicalRecordsActivity.class));
+        assertEquals("盐酸二甲双胍片", text(records, R.id.tv_medical_name));
+        assertEquals("2", text(records, R.id.tv_medical_drug_dose));
+    }
+
+    @Test
+    public void f1_testingPlanAndCountdownReminder() throws Exception {
+        signIn("13900000903");
+        open("mjk://bloodSuger").findViewById(R.id.ll_wake_up).performClick();
+        Activity remind = next();
+        assertEquals("未开启", text(remind, R.id.tv_bloodflicose_remind_status));
+        remind.findViewById(R.id.ll_bloodflicose_remind).performClick();
+        View title = Host.findText(next().getWindow().getDecorView(), "新诊断或血糖不稳定");
+        ((View) title.getParent()).findViewById(R.id.btn_add).performClick();
+        next().findViewById(R.id.btn_save).performClick();
+        remind = next();
+        assertTrue(String.valueOf(remind), remind.findViewById(R.id.tv_bloodflicose_remind_status) != null);
+        assertEquals("已开启", text(remind, R.id.tv_bloodflicose_remind_status));
+
+        ((CompoundButton) remind.findViewById(R.id.rb_remind)).setChecked(true);
+        ShadowAlarmManager alarms = shadowOf(host.app().getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(2 * 3600_000L, alarm.getTriggerAtMs() - System.currentTimeMillis(), 5000);
+        alarm.operation.send();
+        host.settle(Duration.ofMillis(300));
+        Notification shown = shadowOf(host.app().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("小加提醒您，到测糖时间了", shadowOf(shown).getContentText().toString());
+        shown.contentIntent.send();
+        assertTrue(next() instanceof BloodGlicoseHomeActivity);
+    }
+
+    @Test
+    public void f1_periodFollowsTheClockAnotherIsRefusedAndValuesAboveTheDialAreNot() throws Exception {
+        signIn("13900000904");
+        Activity input = open("mjk://bloodSugerManual");
+        assertTrue(String.valueOf(input), input instanceof BgNormalInputActivity);
+        int hour = LocalTime.now().getHour();
+        int period = hour < 4 ? 8 : hour < 8 ? 1 : hour < 11 ? 2 : hour < 13 ? 3 : hour < 16 ? 4 : hour < 18 ? 5 : hour < 22 ? 6 : 7;
+        int[] flags = {0, R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7, R.id.tv8};
+        assertTrue(((BgFlagTextView) input.findViewById(flags[period])).isSelect());
+        input.findViewById(flags[period == 8 || period < 4 ? 6 : 1]).performClick();
+        assertEquals("当前时间段不可选", ShadowToast.getTextOfLatestToast());
+
+        EditText value = input.findViewById(R.id.et_input);
+        value.setText("30");
+        assertEquals("", value.getText().toString());
+        value.setText("5.6");
+        input.findViewById(R.id.btn_save).performClick();
+        Activity report = next();
+        String[] names = {"", "空腹", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "睡前", "凌晨"};
+        assertTrue(text(report, R.id.tv_measure_time).endsWith(" " + names[period]));
+    }
+}
