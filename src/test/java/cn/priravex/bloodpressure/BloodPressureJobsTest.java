@@ -1,0 +1,110 @@
+package cn.priravex.bloodpressure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.priravex.R;
+import cn.priravex.bloodglucose.customview.chart.LineChart;
+import cn.priravex.bloodpressure.vp.bpdataunscramble.BpDataUnscrambleActivity;
+import cn.priravex.bloodpressure.vp.bphistory.BpHistory;
+import cn.priravex.bloodpressure.vp.main.BpMainActivity;
+import cn.priravex.bloodpressure.vp.main.BpShadeActivity;
+import cn.priravex.bloodpressure.vp.normalinput.BpNormalInputActivity;
+import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+import cn.priravex.host.Host;
+
+/** Job F2: blood pressure (home, entry overlay, manual entry and its rules, report, history). */
+@RunWith(RobolectricTestRunner.class)
+public class BloodPressureJobsTest {
+    private final Host host = new Host();
+
+    /** Signs in; the splash's own timer (guide after 3 s) has run out before the test goes on. */
+    private void signIn(String phone) throws Exception {
+        host.signIn(phone);
+        host.settle(Duration.ofSeconds(4));
+        shadowOf(host.app()).clearNextStartedActivities();
+    }
+
+    private Activity open(String route) {
+        ModuleJumpUtil_New.toJump(host.current(), route);
+        return next();
+    }
+
+    private Activity next() {
+        return host.start(host.awaitStarted(Duration.ofSeconds(3)));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void f2_manualReadingShowsItsReportHomeColourAndHistory() throws Exception {
+        signIn("13900000911");
+        Activity home = open("mjk://bloodPressure");
+        assertTrue(String.valueOf(home), home instanceof BpMainActivity);
+        home.findViewById(R.id.btn_record).performClick();
+        Activity shade = next();
+        assertTrue(shade instanceof BpShadeActivity);
+        shade.findViewById(R.id.ll_manually).performClick();
+        Activity input = next();
+        assertTrue(input instanceof BpNormalInputActivity);
+        ((EditText) input.findViewById(R.id.et_h)).setText("150");
+        ((EditText) input.findViewById(R.id.et_l)).setText("95");
+        ((EditText) input.findViewById(R.id.et_hart)).setText("72");
+        input.findViewById(R.id.btn_save).performClick();
+
+        Activity report = next();
+        assertTrue(String.valueOf(report), report instanceof BpDataUnscrambleActivity);
+        assertEquals("150/95", text(report, R.id.tv_glucose_value));
+        assertTrue(text(report, R.id.tv_unscramble), text(report, R.id.tv_unscramble).contains("轻度高血压"));
+
+        home = open("mjk://bloodPressure");
+        TextView value = home.findViewById(R.id.tv_bp_value);
+        assertEquals("150/95", value.getText().toString());
+        assertEquals(home.getColor(R.color.bp_data_high1), value.getCurrentTextColor());
+
+        home.findViewById(R.id.rl_circle).performClick();
+        Activity history = next();
+        assertTrue(history instanceof BpHistory);
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.history_recyclerView)).getAdapter().getItemCount());
+        LineChart chart = history.findViewById(R.id.chart);
+        assertEquals(150f, chart.getmDatas().get(0).get(0), 0);
+    }
+
+    @Test
+    public void f2_systolicBelowDiastolicIsCorrectedAndHeartRateOutOfRangeIsNotSent() throws Exception {
+        signIn("13900000912");
+        Activity input = open("mjk://bloodPressureManual");
+        EditText high = input.findViewById(R.id.et_h);
+        EditText low = input.findViewById(R.id.et_l);
+        low.setText("95");
+        high.setText("90");
+        assertEquals("不能小于低压", ShadowToast.getTextOfLatestToast());
+        assertEquals("110", high.getText().toString());
+        high.setText("310");
+        assertEquals("300", high.getText().toString());
+
+        high.setText("130");
+        ((EditText) input.findViewById(R.id.et_hart)).setText("45");
+        input.findViewById(R.id.btn_save).performClick();
+        host.settle(Duration.ofMillis(500));
+        assertEquals("心率范围为50-200，请正确输入", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host.app()).getNextStartedActivity());
+    }
+}
