@@ -1,11 +1,17 @@
 package cn.priravex.pressure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +22,14 @@ import java.time.Duration;
 import java.util.List;
 
 import cn.priravex.R;
+import cn.priravex.baseview.pulltorefresh.PullToRefreshRecycleView;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
+import cn.priravex.player.multiplay.MpartMusicPlayer;
+import cn.priravex.player.player.MusicPlayer;
 import cn.priravex.pressure.bean.TestContent;
+import cn.priravex.pressure.vp.breathe.BreathPlayerActivity;
+import cn.priravex.pressure.vp.naturemusic.NatureMusicAcitivity;
 import cn.priravex.pressure.vp.pressure_test.PressStatusActivity;
 import cn.priravex.pressure.vp.pressure_test.PressureTestActivity;
 import cn.priravex.pressure.vp.pressure_test.TestChooseFragment;
@@ -43,6 +54,16 @@ public class StressJobsTest {
 
     private Activity next() {
         return host.start(host.awaitStarted(Duration.ofSeconds(3)));
+    }
+
+    /** Clicks the row (or view) showing {@code text}: the nearest clickable view around it. */
+    private void tap(View root, String text) {
+        View view = Host.findText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.settle(Duration.ofSeconds(1));
     }
 
     private static String text(Activity activity, int id) {
@@ -72,5 +93,48 @@ public class StressJobsTest {
         Activity status = next();
         assertTrue(status instanceof PressStatusActivity);
         assertEquals("压力很大", text(status, R.id.tvname));
+    }
+
+    @Test
+    public void f3_breathingTrackIsFetchedAndPlays() throws Exception {
+        signIn("13900000922");
+        open("cwi://pressure-home").findViewById(R.id.tv_breath).performClick();
+        Activity list = next();
+        RecyclerView tracks = ((PullToRefreshRecycleView) list.findViewById(R.id.recyclerview)).getRefreshableView();
+        tracks.getChildAt(0).performClick();
+        host.settle(Duration.ofSeconds(2));
+        if (host.showingDialog() != null) {
+            tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
+        }
+        tracks.getChildAt(0).performClick();
+        Activity player = next();
+        assertTrue(String.valueOf(player), player instanceof BreathPlayerActivity);
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(MusicPlayer.isPlaying());
+    }
+
+    @Test
+    public void f3_natureSoundsStopWhenTheSleepTimerRunsOut() throws Exception {
+        signIn("13900000923");
+        open("cwi://pressure-home").findViewById(R.id.tv_nature_music).performClick();
+        Activity nature = next();
+        assertTrue(String.valueOf(nature), nature instanceof NatureMusicAcitivity);
+        tap(nature.getWindow().getDecorView(), "暴风雨");
+        if (host.showingDialog() != null) {
+            tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
+        }
+        host.settle(Duration.ofSeconds(2));
+        tap(nature.getWindow().getDecorView(), "暴风雨");
+        assertTrue(MpartMusicPlayer.isPlaying());
+
+        nature.findViewById(R.id.bt_timer).performClick();
+        host.settle(Duration.ofMillis(500));
+        ((CompoundButton) nature.findViewById(R.id.rd_10)).setChecked(true);
+        host.settle(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, nature.findViewById(R.id.tv_timer).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        host.settle(Duration.ofSeconds(2));
+        assertFalse(MpartMusicPlayer.isPlaying());
+        assertEquals(View.GONE, nature.findViewById(R.id.tv_timer).getVisibility());
     }
 }
