@@ -97,30 +97,6 @@ final class SportApi {
             user.<List<Map<String, String>>>get("sport_heart_rates", CopyOnWriteArrayList::new).add(Map.copyOf(call.params));
             return status(1);
         });
-        route("/v1/device/my/list", call -> {
-            Store.Account user = Store.user(call);
-            String function = call.param("functional_id", "0");
-            JsonArray groups = new JsonArray();
-            if ("0".equals(function) || "1".equals(function)) {
-                JsonObject phone = new JsonObject();
-                phone.addProperty("id", PHONE_ID);
-                phone.addProperty("device_name", "本机");
-                phone.addProperty("device_no", "-1");
-                phone.addProperty("device_sn", "-1");
-                phone.addProperty("connect_type", 0);
-                phone.addProperty("link_type", 0);
-                phone.addProperty("functional_id", 1);
-                phone.addProperty("status", user.get("sport_phone_source", () -> Boolean.TRUE) ? 2 : 1);
-                JsonArray devices = new JsonArray();
-                devices.add(phone);
-                JsonObject group = new JsonObject();
-                group.addProperty("functional_id", 1);
-                group.addProperty("functional_name", "运动");
-                group.add("device_list", devices);
-                groups.add(group);
-            }
-            return groups;
-        });
         route("/v2/device/change/source", call -> {
             Store.Account user = Store.user(call);
             if (!String.valueOf(PHONE_ID).equals(call.param("usr_device_id"))) {
@@ -129,6 +105,20 @@ final class SportApi {
             user.data.put("sport_phone_source", "1".equals(call.require("display")));
             return status(1);
         });
+    }
+
+    /** The phone itself as the sport data source's device row ("本机"), listed by PlusApi's /v1/device/my/list. */
+    static JsonObject phoneRow(Store.Account user) {
+        JsonObject phone = new JsonObject();
+        phone.addProperty("id", PHONE_ID);
+        phone.addProperty("device_name", "本机");
+        phone.addProperty("device_no", "-1");
+        phone.addProperty("device_sn", "-1");
+        phone.addProperty("connect_type", 0);
+        phone.addProperty("link_type", 0);
+        phone.addProperty("functional_id", 1);
+        phone.addProperty("status", user.get("sport_phone_source", () -> Boolean.TRUE) ? 2 : 1);
+        return phone;
     }
 
     /** One day's totals and sessions (SportMainBean): distance in metres, time in seconds. */

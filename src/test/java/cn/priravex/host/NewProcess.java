@@ -19,8 +19,9 @@ import java.util.stream.Stream;
 /**
  * Host: each test starts as a new process of the app would. On a device the app's static state
  * lives only as long as its process; on the JVM host it outlives a test. So before each test the
- * app's singletons (a static field holding an instance of its own class) that an earlier test
- * made are dropped, and the process-wide caches below are emptied. Run from the project's folder.
+ * app's singletons that an earlier test made are dropped (a static field holding an instance of
+ * its own class), or made anew (a holder class's final field, by the class's own constructor), and
+ * the process-wide caches below are emptied. Run from the project's folder.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
     /** "class#static field" of other process-wide state: emptied, or back to false, 0 or null. */
@@ -52,10 +53,37 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
                 }
                 for (Field field : type.getDeclaredFields()) {
                     int mod = field.getModifiers();
-                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == type) {
+                    if (!Modifier.isStatic(mod)) {
+                        continue;
+                    }
+                    if (!Modifier.isFinal(mod) && field.getType() == type) {
                         field.setAccessible(true);
                         field.set(null, null);
+                    } else if (Modifier.isFinal(mod) && field.getType() == type.getEnclosingClass() && !type.isEnum()
+                            && !Modifier.isAbstract(field.getType().getModifiers())) {
+                        java.lang.reflect.Constructor<?> make;
+                        try {
+                            make = field.getType().getDeclaredConstructor();
+                        } catch (NoSuchMethodException e) {
+                            continue;
+                        }
+                        make.setAccessible(true);
+                        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), make.newInstance());
                     }
+                }
+            }
+            // The utilcode library's Utils holds the process's Application (its provider sets it at
+            // a device's start): the old one is let go, and its next use takes the new one.
+            Class<?> utils = (Class<?>) findLoaded.invoke(loader, "com.blankj.utilcode.util.Utils");
+            if (utils != null && !unsafe.shouldBeInitialized(utils)) {
+                Field app = utils.getDeclaredField("sApp");
+                app.setAccessible(true);
+                if (app.get(null) != null) {
+                    Method unInit = Class.forName("com.blankj.utilcode.util.UtilsBridge", false, loader)
+                            .getDeclaredMethod("unInit", android.app.Application.class);
+                    unInit.setAccessible(true);
+                    unInit.invoke(null, app.get(null));
+                    app.set(null, null);
                 }
             }
             for (String cache : CACHES) {
