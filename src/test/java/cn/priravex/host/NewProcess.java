@@ -46,9 +46,20 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
             Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
             unsafeField.setAccessible(true);
             sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+            List<Class<?>> types = new ArrayList<>();
             for (String name : appClasses()) {
-                Class<?> type = (Class<?>) findLoaded.invoke(loader, name);
-                if (type == null || unsafe.shouldBeInitialized(type)) {
+                Class<?> top = (Class<?>) findLoaded.invoke(loader, name);
+                if (top != null) {
+                    types.add(top);
+                    try {
+                        types.addAll(java.util.Arrays.asList(top.getDeclaredClasses()));
+                    } catch (LinkageError e) {
+                        // a nested class that doesn't link made nothing yet
+                    }
+                }
+            }
+            for (Class<?> type : types) {
+                if (unsafe.shouldBeInitialized(type)) {
                     continue;
                 }
                 for (Field field : type.getDeclaredFields()) {
