@@ -129,9 +129,10 @@ final class HomeApi {
         route("/v1/user/delUserCheck", call -> cancelReasons(Store.user(call)));
         route("/v1/user/del", call -> {
             Store.Account account = Store.user(call);
-            if (!cancelReasons(account).isEmpty() || !call.require("code").equals(account.data.remove("cancel_code"))) {
+            if (!cancelReasons(account).isEmpty() || !call.require("code").equals(account.data.get("cancel_code"))) {
                 return status(0);
             }
+            account.data.remove("cancel_code");
             Store.cancel(account);
             return status(1);
         });

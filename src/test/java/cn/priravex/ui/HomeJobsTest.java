@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +28,7 @@ import cn.priravex.R;
 import cn.priravex.account.UserManager;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
+import cn.priravex.ui.insurance.FragmentMainPlan;
 import cn.priravex.ui.login.RegisterInfoActivity;
 import cn.priravex.ui.login.RegisterInfoActivityNext;
 import cn.priravex.ui.login.UserLoginActivity;
@@ -35,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 
 /** Jobs B1–B8: home page and tabs, registration, Today, My page, settings, profile, messages, my data. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,9 +108,9 @@ public class HomeJobsTest {
         assertEquals(1, ((ViewPager) data.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    @Test
-    public void b2NewUserRegistersAndLandsOnHome() throws Exception {
-        Activity intro = host.start(signIn("13800000002"));
+    /** A new user's registration through the app's form: girl, a birthday, 北京 朝阳区; returns the form. */
+    private Activity register(String phone) throws Exception {
+        Activity intro = host.start(signIn(phone));
         assertEquals(RegisterInfoActivity.class, intro.getClass());
         click(intro, R.id.btn_next);
         RegisterInfoActivityNext form = (RegisterInfoActivityNext) next();
@@ -118,9 +127,41 @@ public class HomeJobsTest {
         assertTrue(host.clickText(host.showingDialog().getWindow().getDecorView(), "确定"));
         assertEquals("北京市 北京市 朝阳区", text(form, R.id.tv_city));
         click(form, R.id.btn_next);
+        return form;
+    }
+
+    @Test
+    public void b2NewUserRegistersAndLandsOnHome() throws Exception {
+        register("13800000002");
         assertEquals(HomePage.class.getName(), host.awaitStarted(Duration.ofSeconds(2)).getComponent().getClassName());
         // the server kept the answers: the next sign-in is no longer a new user's
         assertEquals(HomePage.class.getName(), signIn("13800000002").getComponent().getClassName());
+    }
+
+    @Test
+    public void b3TodayShowsWeatherAndUnreadThenThePlanOnceOneIsOpened() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9087);
+        here.setLongitude(116.4597);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea("北京市");
+        address.setLocality("北京市");
+        address.setSubLocality("朝阳区");
+        shadowOf(new Geocoder(host.app())).setFromLocation(Collections.singletonList(address));
+        HomePage home = home("13800000003");
+        host.settle(Duration.ofSeconds(2));
+        assertEquals("18°C", text(home, R.id.today_head_weather_temperature));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
+        click(home, R.id.tab_my);
+        click(home, R.id.rl_health_record);
+        next();
+        click(home, R.id.tab_today);
+        click(home, R.id.tab_my);
+        click(home, R.id.tab_today);
+        Fragment main = home.getSupportFragmentManager().findFragmentByTag("cn.priravex.ui.FragmentMain");
+        assertTrue(main.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentMainPlan && f.isVisible()));
     }
 
     @Test
@@ -145,6 +186,8 @@ public class HomeJobsTest {
         Activity about = next();
         click(about, R.id.btn_update);
         assertEquals("已经是最新版", ShadowToast.getTextOfLatestToast());
+        click(settings, R.id.rl_permission);
+        assertEquals(8, ((RecyclerView) next().findViewById(R.id.rv_permission)).getAdapter().getItemCount());
         click(settings, R.id.btn_logout);
         assertTrue(host.clickText(host.showingDialog().getWindow().getDecorView(), settings.getString(R.string.confirm)));
         assertEquals(UserLoginActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(2)).getComponent().getClassName());
@@ -183,5 +226,43 @@ public class HomeJobsTest {
         click(home, R.id.tab_today);
         click(home, R.id.tab_my);
         assertEquals(View.GONE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
+    }
+
+    @Test
+    public void b8MyDataReportsCommunityAndGuide() throws Exception {
+        register("13800000008");
+        HomePage home = (HomePage) next();
+        click(home, R.id.tab_my);
+        click(home, R.id.rl_my_report);
+        Activity data = next();
+        assertEquals(4, ((ViewPager) data.findViewById(R.id.viewPager)).getAdapter().getCount());
+        click(home, R.id.rl_commnuity);
+        assertEquals("点亮成功", ShadowToast.getTextOfLatestToast());
+        click(home, R.id.rl_commnuity);
+        Activity community = next();
+        assertEquals("北京市朝阳区建国路社区健康小屋", text(community, R.id.tv_address));
+        assertEquals(2, ((RecyclerView) community.findViewById(R.id.rv)).getAdapter().getItemCount());
+        click(home, R.id.rl_user_guide);
+        assertEquals(GreenHandsActivity.class, next().getClass());
+    }
+
+    @Test
+    public void cancellingTheAccountNeedsTheSmsCodeAndStartsOver() throws Exception {
+        HomePage home = home("13800000009");
+        click(home, R.id.tab_my);
+        click(home, R.id.iv_setting);
+        click(next(), R.id.rl_cancel_account);
+        click(next(), R.id.btn_cancel_account);
+        Activity verify = next();
+        assertEquals(CancelVerifyCodeActivity.class, verify.getClass());
+        click(verify, R.id.btn);
+        ((EditText) verify.findViewById(R.id.verifyCode)).setText("000000".equals(Host.smsCode("13800000009")) ? "111111" : "000000");
+        click(verify, R.id.btn_confirm);
+        assertEquals("注销失败", ShadowToast.getTextOfLatestToast());
+        ((EditText) verify.findViewById(R.id.verifyCode)).setText(Host.smsCode("13800000009"));
+        click(verify, R.id.btn_confirm);
+        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserLoginActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
+        assertEquals(RegisterInfoActivity.class.getName(), signIn("13800000009").getComponent().getClassName());
     }
 }
