@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -42,8 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 
 /** Jobs B1–B8: home page and tabs, registration, Today, My page, settings, profile, messages, my data. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,13 +140,8 @@ public class HomeJobsTest {
         here.setLatitude(39.9087);
         here.setLongitude(116.4597);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Address address = new Address(Locale.CHINA);
-        address.setAdminArea("北京市");
-        address.setLocality("北京市");
-        address.setSubLocality("朝阳区");
-        shadowOf(new Geocoder(host.app())).setFromLocation(Collections.singletonList(address));
         HomePage home = home("13800000003");
+        shadowOf((LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         host.settle(Duration.ofSeconds(2));
         assertEquals("18°C", text(home, R.id.today_head_weather_temperature));
         assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
