@@ -313,6 +313,42 @@ final class PlanApi {
             return ok();
         });
 
+        // The plan's daily habits (mood, daily routine) of FragmentInsurance's punch-card tabs.
+        route("/v1/plan/usualProgress", call -> {
+            Store.Account user = Store.user(call);
+            JsonObject usual = new JsonObject();
+            for (Map.Entry<String, JsonElement> type : scheme().getAsJsonObject("usualItems").entrySet()) {
+                JsonArray items = new JsonArray();
+                for (JsonElement e : type.getValue().getAsJsonArray()) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    item.addProperty("clockType", type.getKey());
+                    item.addProperty("clockClass", "日常健康打卡");
+                    JsonObject done = null;
+                    for (JsonObject r : list(user, "plan.usual")) {
+                        if (r.get("clockItem").getAsString().equals(item.get("clockItem").getAsString())
+                                && r.get("clockDate").getAsString().equals(LocalDate.now().toString())) {
+                            done = r;
+                        }
+                    }
+                    item.addProperty("clockStatus", done == null ? 0 : 1);
+                    item.addProperty("curData", done == null ? "" : done.get("clockResult").getAsString());
+                    items.add(item);
+                }
+                usual.add(type.getKey(), items);
+            }
+            JsonObject progress = new JsonObject();
+            progress.add("usualItem", usual);
+            return progress;
+        });
+        route("/v1/plan/clockIn", call -> {
+            JsonObject record = stamp(new JsonObject());
+            record.addProperty("clockItem", call.require("clockItem"));
+            record.addProperty("clockType", call.param("clockType", ""));
+            record.addProperty("clockResult", call.param("clockResult", ""));
+            list(Store.user(call), "plan.usual").add(record);
+            return ok();
+        });
+
         // C6: the venue's heart-rate system (a stand-in) records the class of data/venue_training.json
         // for an account on the day the account first asks for its training data.
         route("/v1/trainData/trainData", call -> trainDay(Store.user(call), call.param("dateStr", LocalDate.now().toString())));

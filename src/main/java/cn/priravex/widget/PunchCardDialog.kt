@@ -59,9 +59,6 @@ class PunchCardDialog(private val id: Long?, private var itemName: String?) : Di
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        // Features must be requested before the window content is set, which happens inside super,
-        // so this call has to stay above it.
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
         // The background and layout are applied after super, once the window is set up. The dialog
         // fills the screen over a transparent backdrop.
@@ -70,6 +67,8 @@ class PunchCardDialog(private val id: Long?, private var itemName: String?) : Di
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Features must be requested before the window content is set, which follows this view.
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         return inflater.inflate(R.layout.dialog_punch_card, container)
     }
 

@@ -82,4 +82,32 @@ public class TrainingJobsTest {
         assertEquals("本次睡眠7小时30分钟，深睡65分钟，睡眠时间充足，请继续保持",
                 ((TextView) PlanJobsTest.row(report.findViewById(R.id.rv), 0).findViewById(R.id.tv_description)).getText().toString());
     }
+
+    @Test
+    public void historyListsLeadToTheTrainingDayAndItsHeartRate() {
+        Activity history = host.start(new Intent(host.app(), cn.priravex.ui.storereport.StoreReportListActivity.class));
+        host.settle(Duration.ofSeconds(1));
+        android.view.View session = PlanJobsTest.row(history.findViewById(R.id.rv), 0);
+        assertEquals("朝阳健身中心", ((TextView) session.findViewById(R.id.tv_address)).getText().toString());
+        session.performClick();
+        Activity day = host.start(shadowOf(host.app()).getNextStartedActivity());
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("总时长：22min", ((TextView) day.findViewById(R.id.tv_duration)).getText().toString());
+        day.findViewById(R.id.tv_heart_detail).performClick();
+        Activity heart = host.start(shadowOf(host.app()).getNextStartedActivity());
+        host.settle(Duration.ofSeconds(1));
+        host.shoot();
+        assertEquals(22, ((LineChart) heart.findViewById(R.id.chart1)).getData().getDataSetByIndex(0).getEntryCount());
+
+        Activity rates = host.start(new Intent(host.app(), cn.priravex.ui.heartrate.HeartRateHistoryListActivity.class));
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("燃脂单车训练", ((TextView) PlanJobsTest.row(rates.findViewById(R.id.rv), 0).findViewById(R.id.tv_course)).getText().toString());
+
+        Activity steward = host.start(new Intent(host.app(), MyHealthStewardActivity.class));
+        host.settle(Duration.ofSeconds(1));
+        android.view.View report = PlanJobsTest.row(steward.findViewById(R.id.rv_report), 0);
+        assertEquals("王强", ((TextView) report.findViewById(R.id.tv_coach_name)).getText().toString());
+        report.performClick();
+        assertEquals(StoreDataActivity.class.getName(), shadowOf(host.app()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
