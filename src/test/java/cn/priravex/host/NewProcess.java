@@ -23,7 +23,10 @@ import java.util.stream.Stream;
  * made are dropped, and the process-wide caches below are emptied. Run from the project's folder.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
-    /** "class#static field" of other process-wide state: emptied, or back to false, 0 or null. */
+    /**
+     * "class#static field" of other process-wide state: emptied, or back to false, 0 or null;
+     * "class#static field#field": a collection held by a singleton, emptied.
+     */
     private static final String[] CACHES = {
             "cn.priravex.cache.sharedPreferences.SharedPreferencesUtil#sharedPreferencesUtils",
             "cn.priravex.baseactivity.AppManager#activityStack",
@@ -31,6 +34,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
             "cn.jalvovio.lib.MiaoApplication#iSinit",
             "com.umeng.commonsdk.UMConfigure#initialized",
             "com.hhmedic.android.sdk.HHDoctor#logined",
+            "com.blankj.utilcode.util.UtilsActivityLifecycleImpl#INSTANCE#mActivityList",
     };
     private static List<String> appClasses;
 
@@ -67,7 +71,12 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
                 Field field = type.getDeclaredField(parts[1]);
                 field.setAccessible(true);
                 Object value = field.get(null);
-                if (value instanceof Map) {
+                if (parts.length > 2) {
+                    // "class#singleton#field": a collection that a library's singleton holds.
+                    Field inner = value.getClass().getDeclaredField(parts[2]);
+                    inner.setAccessible(true);
+                    ((Collection<?>) inner.get(value)).clear();
+                } else if (value instanceof Map) {
                     ((Map<?, ?>) value).clear();
                 } else if (value instanceof Collection) {
                     ((Collection<?>) value).clear();

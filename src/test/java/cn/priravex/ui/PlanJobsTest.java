@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cn.priravex.R;
@@ -81,6 +85,18 @@ public class PlanJobsTest {
         View nutrition = fragmentView(day, cn.priravex.ui.insurance.PunchCardNutritionFragment.class);
         row(nutrition.findViewById(R.id.rv), 0).findViewById(R.id.btn_punch_card).performClick();
         Activity photo = follow();
+        File picture = new File(host.app().getFilesDir(), "breakfast.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView photos = photo.findViewById(R.id.rv);
+        row(photos, 0).findViewById(R.id.iv_add).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        host.settle(Duration.ofMillis(300));
+        Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
+        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        host.settle(Duration.ofSeconds(3));
+        assertEquals(2, photos.getAdapter().getItemCount());
         ((EditText) photo.findViewById(R.id.et)).setText("燕麦牛奶一碗");
         photo.findViewById(R.id.tv_commit).performClick();
         host.settle(Duration.ofSeconds(1));
@@ -88,6 +104,7 @@ public class PlanJobsTest {
         host.resumeTop();
         View breakfast = row(nutrition.findViewById(R.id.rv), 0);
         assertEquals("燕麦牛奶一碗", ((TextView) breakfast.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(1, ((RecyclerView) breakfast.findViewById(R.id.rv_img)).getAdapter().getItemCount());
 
         // sport: 30 minutes of cycling
         day.findViewById(R.id.tab2).performClick();
