@@ -21,6 +21,8 @@ import java.util.function.Predicate;
 
 final class PlanApi {
     private static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
+    /** Order status of an account whose health plan is open (the plan page of the home tab). */
+    private static final int PLAN_ORDER = 11;
 
     private PlanApi() {
     }
@@ -315,30 +317,61 @@ final class PlanApi {
 
         // The plan's daily habits (mood, daily routine) of FragmentInsurance's punch-card tabs.
         route("/v1/plan/usualProgress", call -> {
-            Store.Account user = Store.user(call);
-            JsonObject usual = new JsonObject();
-            for (Map.Entry<String, JsonElement> type : scheme().getAsJsonObject("usualItems").entrySet()) {
-                JsonArray items = new JsonArray();
-                for (JsonElement e : type.getValue().getAsJsonArray()) {
-                    JsonObject item = e.getAsJsonObject().deepCopy();
-                    item.addProperty("clockType", type.getKey());
-                    item.addProperty("clockClass", "日常健康打卡");
-                    JsonObject done = null;
-                    for (JsonObject r : list(user, "plan.usual")) {
-                        if (r.get("clockItem").getAsString().equals(item.get("clockItem").getAsString())
-                                && r.get("clockDate").getAsString().equals(LocalDate.now().toString())) {
-                            done = r;
-                        }
-                    }
-                    item.addProperty("clockStatus", done == null ? 0 : 1);
-                    item.addProperty("curData", done == null ? "" : done.get("clockResult").getAsString());
-                    items.add(item);
-                }
-                usual.add(type.getKey(), items);
-            }
             JsonObject progress = new JsonObject();
-            progress.add("usualItem", usual);
+            progress.add("usualItem", usual(Store.user(call)));
             return progress;
+        });
+        route("/v1/order/orderStatus", call -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("orderStatus", Store.user(call).data.containsKey("plan.open") ? PLAN_ORDER : 0);
+            return status;
+        });
+        route("/v1/plan/userPlan", call -> {
+            JsonObject plan = day(Store.user(call), 1);
+            JsonObject userPlan = new JsonObject();
+            userPlan.add("id", plan.get("schemeId"));
+            userPlan.add("day", plan.get("currentDay"));
+            userPlan.add("period", plan.get("totalDay"));
+            return userPlan;
+        });
+        route("/v1/plan/healthyHabitsProgress", call -> {
+            JsonArray progress = new JsonArray();
+            for (Map.Entry<String, JsonElement> type : usual(Store.user(call)).entrySet()) {
+                for (JsonElement e : type.getValue().getAsJsonArray()) {
+                    JsonObject item = e.getAsJsonObject();
+                    JsonObject habit = new JsonObject();
+                    habit.add("clockClass", item.get("clockClass"));
+                    habit.add("clockType", item.get("clockType"));
+                    habit.add("clockItem", item.get("clockItem"));
+                    habit.addProperty("clockDesc", item.get("clockTimeBegin").getAsString() + "-" + item.get("clockTimeEnd").getAsString());
+                    habit.addProperty("dayClocknum", 1);
+                    habit.addProperty("clocknum", item.get("clockStatus").getAsInt());
+                    JsonObject limit = new JsonObject();
+                    limit.addProperty("orderNo", 1);
+                    limit.add("clockStatus", item.get("clockStatus"));
+                    limit.add("startTime", item.get("clockTimeBegin"));
+                    limit.add("endTime", item.get("clockTimeEnd"));
+                    JsonArray limits = new JsonArray();
+                    limits.add(limit);
+                    habit.add("itemTimeLimit", limits);
+                    progress.add(habit);
+                }
+            }
+            return progress;
+        });
+        route("/v1/plan/task/today", call -> {
+            Store.user(call);
+            JsonArray tasks = new JsonArray();
+            for (JsonElement e : scheme().getAsJsonArray("knowledge")) {
+                JsonObject k = e.getAsJsonObject();
+                JsonObject task = new JsonObject();
+                task.add("taskId", k.get("knowledgeId"));
+                task.add("taskTitle", k.get("knowledgeTitle"));
+                task.add("imageUrl", k.get("imageUrl"));
+                task.addProperty("hasCompleted", false);
+                tasks.add(task);
+            }
+            return tasks;
         });
         route("/v1/plan/clockIn", call -> {
             JsonObject record = stamp(new JsonObject());
@@ -514,6 +547,31 @@ final class PlanApi {
         });
     }
 
+    /** The plan's daily habits by type, each with today's check-in of the account. */
+    private static JsonObject usual(Store.Account user) {
+        JsonObject usual = new JsonObject();
+        for (Map.Entry<String, JsonElement> type : scheme().getAsJsonObject("usualItems").entrySet()) {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : type.getValue().getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("clockType", type.getKey());
+                item.addProperty("clockClass", "日常健康打卡");
+                JsonObject done = null;
+                for (JsonObject r : list(user, "plan.usual")) {
+                    if (r.get("clockItem").getAsString().equals(item.get("clockItem").getAsString())
+                            && r.get("clockDate").getAsString().equals(LocalDate.now().toString())) {
+                        done = r;
+                    }
+                }
+                item.addProperty("clockStatus", done == null ? 0 : 1);
+                item.addProperty("curData", done == null ? "" : done.get("clockResult").getAsString());
+                items.add(item);
+            }
+            usual.add(type.getKey(), items);
+        }
+        return usual;
+    }
+
     private static JsonObject venue() {
         return StandInServer.data("venue_training").getAsJsonObject();
     }
@@ -657,7 +715,10 @@ final class PlanApi {
 
     /** The day the account's plan opened: the first day it asked for its plans. */
     private static LocalDate open(Store.Account user) {
-        return LocalDate.parse(user.get("plan.open", () -> LocalDate.now().toString()));
+        return LocalDate.parse(user.get("plan.open", () -> {
+            user.profile.addProperty("orderStatus", PLAN_ORDER);
+            return LocalDate.now().toString();
+        }));
     }
 
     /** One day of the plan (day 1 = the opening day) with what the account clocked in on it. */

@@ -72,6 +72,29 @@ public class PlanJobsTest {
         return fragment(activity, type).getView();
     }
 
+    /** Adds a picture from the gallery through a photo grid's add tile (the upload goes to the OSS stand-in). */
+    private void pickPhoto(Activity screen, RecyclerView photos) throws Exception {
+        File picture = new File(host.app().getFilesDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        row(photos, photos.getAdapter().getItemCount() - 1).findViewById(R.id.iv_add).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        host.settle(Duration.ofMillis(300));
+        // the system's gallery picks the picture; a crop screen (if asked for) writes where it is told
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult asked; (asked = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if (Intent.ACTION_PICK.equals(asked.intent.getAction())) {
+                shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+                host.settle(Duration.ofMillis(500));
+            } else if ("com.android.camera.action.CROP".equals(asked.intent.getAction())) {
+                Uri output = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                java.nio.file.Files.copy(picture.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+            }
+        }
+        host.settle(Duration.ofSeconds(3));
+    }
+
     @Test
     public void myPlanDayCheckInsShowInTheCheckInList() throws Exception {
         Activity plans = host.start(new Intent(host.app(), MyPlanActivity.class));
@@ -85,17 +108,8 @@ public class PlanJobsTest {
         View nutrition = fragmentView(day, cn.priravex.ui.insurance.PunchCardNutritionFragment.class);
         row(nutrition.findViewById(R.id.rv), 0).findViewById(R.id.btn_punch_card).performClick();
         Activity photo = follow();
-        File picture = new File(host.app().getFilesDir(), "breakfast.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         RecyclerView photos = photo.findViewById(R.id.rv);
-        row(photos, 0).findViewById(R.id.iv_add).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        host.settle(Duration.ofMillis(300));
-        Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
-        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        host.settle(Duration.ofSeconds(3));
+        pickPhoto(photo, photos);
         assertEquals(2, photos.getAdapter().getItemCount());
         ((EditText) photo.findViewById(R.id.et)).setText("燕麦牛奶一碗");
         photo.findViewById(R.id.tv_commit).performClick();
@@ -180,6 +194,11 @@ public class PlanJobsTest {
         assertEquals("62.5", ((TextView) row(common.findViewById(R.id.rv), 0).findViewById(R.id.tv_result)).getText().toString());
         assertEquals("今日完成1项打卡", ((TextView) day.findViewById(R.id.tv_comment_content)).getText().toString());
 
+        day.findViewById(R.id.tv_my_prescription).performClick();
+        Activity prescription = follow();
+        host.settle(Duration.ofSeconds(1));
+        android.view.ViewGroup sports = prescription.findViewById(R.id.ll_sport_root);
+        assertEquals("快走", ((TextView) sports.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         day.findViewById(R.id.tv_report).performClick();
         Activity report = follow();
         host.settle(Duration.ofSeconds(1));
@@ -194,5 +213,46 @@ public class PlanJobsTest {
         Activity reopened = host.start(again);
         host.settle(Duration.ofSeconds(1));
         assertEquals(View.GONE, reopened.findViewById(R.id.ll_report).getVisibility());
+    }
+
+    @Test
+    public void opinionNeedsTextAndAPhoto() throws Exception {
+        Activity opinion = host.start(new Intent(host.app(), cn.priravex.diet.mvp.analysis.QuestionReportActivity.class));
+        ((EditText) opinion.findViewById(R.id.et_reply)).setText("打卡提醒希望可以自定义时间");
+        View submit = Host.findText(opinion.getWindow().getDecorView(), "提交");
+        submit.performClick();
+        assertEquals("请同时提交文本和图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        pickPhoto(opinion, opinion.findViewById(R.id.recyclerview));
+        submit.performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(opinion.isFinishing());
+        assertTrue(Host.serverLog("/v1/application/opinion").contains("img_path=https://"));
+    }
+
+    @Test
+    public void withAPlanTheHomeTabShowsThePlanAndTakesTheMoodCheckIn() throws Exception {
+        host.start(new Intent(host.app(), MyPlanActivity.class));
+        host.settle(Duration.ofSeconds(1));
+        host.logIn(host.start(new Intent(host.app(), cn.priravex.ui.login.UserLoginActivity.class)), "1390000061" + (phones - 1));
+        host.settle(Duration.ofSeconds(1));
+        Activity home = host.start(new Intent(host.app(), HomePage.class));
+        host.settle(Duration.ofSeconds(2));
+        host.shoot();
+        androidx.fragment.app.Fragment plan = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("cn.priravex.ui.FragmentMain")
+                .getChildFragmentManager().getFragments().get(0);
+        assertTrue(plan instanceof cn.priravex.ui.insurance.FragmentMainPlan);
+        plan.requireView().findViewById(R.id.tab4).performClick();
+        host.settle(Duration.ofSeconds(1));
+        View mood = null;
+        for (androidx.fragment.app.Fragment f : plan.getChildFragmentManager().getFragments()) {
+            if (f instanceof cn.priravex.ui.insurance.PunchCardMoodFragment) {
+                mood = f.requireView();
+            }
+        }
+        mood.findViewById(R.id.iv2).performClick();
+        mood.findViewById(R.id.tv_commit).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, mood.findViewById(R.id.ll_card).getVisibility());
+        assertEquals("好", ((TextView) mood.findViewById(R.id.tv_mood)).getText().toString());
     }
 }

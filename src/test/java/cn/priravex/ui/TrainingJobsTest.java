@@ -62,6 +62,11 @@ public class TrainingJobsTest {
         Activity again = host.start(new Intent(host.app(), StoreDataActivity.class));
         host.settle(Duration.ofSeconds(2));
         assertEquals("已评价", ((Button) again.findViewById(R.id.btn_evaluate)).getText().toString());
+        PlanJobsTest.row(again.findViewById(R.id.rv), 0).performClick();
+        Activity single = host.start(shadowOf(host.app()).getNextStartedActivity());
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("动感单车-BK-08", ((TextView) single.findViewById(R.id.tv_instrument)).getText().toString());
+        assertEquals("8.8", ((TextView) single.findViewById(R.id.tv_all)).getText().toString());
     }
 
     @Test
@@ -109,5 +114,10 @@ public class TrainingJobsTest {
         assertEquals("王强", ((TextView) report.findViewById(R.id.tv_coach_name)).getText().toString());
         report.performClick();
         assertEquals(StoreDataActivity.class.getName(), shadowOf(host.app()).getNextStartedActivity().getComponent().getClassName());
+
+        Activity calendar = host.start(new Intent(host.app(), OfflineCalendarActivity.class));
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        assertEquals(today.get(java.util.Calendar.YEAR) + "年" + (today.get(java.util.Calendar.MONTH) + 1) + "月",
+                ((TextView) calendar.findViewById(R.id.tv_year_month)).getText().toString());
     }
 }
