@@ -35,6 +35,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
             "com.umeng.commonsdk.UMConfigure#initialized",
             "com.hhmedic.android.sdk.HHDoctor#logined",
             "com.blankj.utilcode.util.UtilsActivityLifecycleImpl#INSTANCE#mActivityList",
+            "cn.priravex.ui.HomePage#iStepInterface",
     };
     private static List<String> appClasses;
 

@@ -230,7 +230,7 @@ public class PlanJobsTest {
     }
 
     @Test
-    public void withAPlanTheHomeTabShowsThePlanAndTakesTheMoodCheckIn() throws Exception {
+    public void withAPlanTheHomeTabTakesTheMoodCheckInAndTheSportTabCountsSteps() throws Exception {
         host.start(new Intent(host.app(), MyPlanActivity.class));
         host.settle(Duration.ofSeconds(1));
         host.logIn(host.start(new Intent(host.app(), cn.priravex.ui.login.UserLoginActivity.class)), "1390000061" + (phones - 1));
@@ -254,5 +254,23 @@ public class PlanJobsTest {
         host.settle(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, mood.findViewById(R.id.ll_card).getVisibility());
         assertEquals("好", ((TextView) mood.findViewById(R.id.tv_mood)).getText().toString());
+
+        // with the plan's order the sport tab counts today's steps with the step sensor
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) host.app().getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER));
+        Activity plans = host.start(new Intent(host.app(), MyPlanActivity.class));
+        row(plans.findViewById(R.id.recyclerview), 0).performClick();
+        Activity day = follow();
+        day.findViewById(R.id.tab2).performClick();
+        host.settle(Duration.ofSeconds(1));
+        for (int total : new int[]{5200, 5800}) {
+            android.hardware.SensorEvent event = org.robolectric.shadows.ShadowSensorManager.createSensorEvent(1, android.hardware.Sensor.TYPE_STEP_COUNTER);
+            event.values[0] = total;
+            shadowOf(sensors).sendSensorEventToListeners(event);
+        }
+        day.findViewById(R.id.tab1).performClick();
+        day.findViewById(R.id.tab2).performClick();
+        host.settle(Duration.ofMillis(500));
+        assertEquals("600", ((TextView) fragmentView(day, cn.priravex.ui.insurance.PunchCardSportFragment.class).findViewById(R.id.tv_today_step)).getText().toString());
     }
 }
