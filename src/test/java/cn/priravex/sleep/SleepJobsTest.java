@@ -53,6 +53,25 @@ public class SleepJobsTest {
         assertNotNull(Host.findText(host.current().getWindow().getDecorView(), "睡眠时长"));
     }
 
+    @Test
+    public void bedtimeReminderNotificationOpensSleepHome() throws Exception {
+        signIn("13800000012");
+        open("mjk://sleepMore", SleepMoreActivity.class);
+        host.current().findViewById(R.id.alarmBtn).performClick();
+        host.settle(Duration.ofSeconds(1));
+        android.app.AlarmManager alarms = host.app().getSystemService(android.app.AlarmManager.class);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertTrue(alarm.operation.isImmutable()); // Android 12+ refuses a PendingIntent without mutability
+        alarm.operation.send();
+        host.settle(Duration.ofSeconds(1));
+        android.app.NotificationManager notices = host.app().getSystemService(android.app.NotificationManager.class);
+        android.app.Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals("安眠助手", notice.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertNotNull(notices.getNotificationChannel(notice.getChannelId())); // Android 8+ drops it otherwise
+        notice.contentIntent.send();
+        expect(SleepHomeActivity.class);
+    }
+
     /** Binding to an app service creates it and hands its binder over, as Android would. */
     private void bindable(Class<? extends android.app.Service> type) {
         android.app.Service service = org.robolectric.Robolectric.buildService(type).create().get();
@@ -72,6 +91,9 @@ public class SleepJobsTest {
         ((android.widget.CompoundButton) login.findViewById(R.id.cb)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
         host.settle(Duration.ofSeconds(2));
+        for (Intent next; (next = shadowOf(host.app()).getNextStartedActivity()) != null; ) {
+            System.out.println("after login: " + next); // the home (or registration)
+        }
     }
 
     private Activity open(String route, Class<? extends Activity> screen) {

@@ -242,7 +242,7 @@ public class SleepMoreActivity extends MiaoActivity
         intent.putExtra("content", content);
         // Setting an alarm with a matching PendingIntent replaces the earlier one rather than
         // adding a second.
-        PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // This and setExact fire only once. Only the branch for versions before KitKat repeats
@@ -261,7 +261,7 @@ public class SleepMoreActivity extends MiaoActivity
                     AlarmReceiver.class);
         }
         PendingIntent pi = PendingIntent.getBroadcast(
-                mContext, 0, intent, 0);
+                mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);// 取消闹钟
     }
