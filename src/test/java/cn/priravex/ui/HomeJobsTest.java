@@ -1,0 +1,187 @@
+package cn.priravex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.priravex.R;
+import cn.priravex.account.UserManager;
+import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+import cn.priravex.host.Host;
+import cn.priravex.ui.login.RegisterInfoActivity;
+import cn.priravex.ui.login.RegisterInfoActivityNext;
+import cn.priravex.ui.login.UserLoginActivity;
+import cn.priravex.ui.message.MessageDetailActivity;
+import cn.priravex.ui.message.MessageMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs B1–B8: home page and tabs, registration, Today, My page, settings, profile, messages, my data. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private final Host host = new Host();
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Signs in (the splash behind it finishes its timer), returning the screen the login opened. */
+    private Intent signIn(String phone) throws Exception {
+        Intent next = host.signIn(phone);
+        host.settle(Duration.ofSeconds(3));
+        shadowOf(host.app()).clearNextStartedActivities();
+        return next;
+    }
+
+    /** Signs in and opens the home page the way the app does after login. */
+    private HomePage home(String phone) throws Exception {
+        signIn(phone);
+        return (HomePage) host.start(new Intent(host.app(), HomePage.class));
+    }
+
+    private Activity next() {
+        return host.start(host.awaitStarted(Duration.ofSeconds(3)));
+    }
+
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        host.settle(Duration.ofSeconds(1));
+    }
+
+    /** A finger's tap at (x, y) of a view. */
+    private void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(Duration.ofSeconds(1));
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void b1HomePageTabsAndRoutes() throws Exception {
+        signIn("13800000001");
+        ModuleJumpUtil_New.toJump(host.app(), "cwi://homePage");
+        HomePage home = (HomePage) next();
+        assertEquals(0, home.getCurrentTab());
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("cn.priravex.ui.FragmentMain"));
+        for (int tab : new int[]{R.id.tab_store, R.id.tab_data, R.id.tab_message, R.id.tab_my}) {
+            click(home, tab);
+        }
+        assertEquals(4, home.getCurrentTab());
+        ModuleJumpUtil_New.toJump(home, "cwi://assessDetail");
+        HomePage data = (HomePage) next();
+        assertEquals(2, data.getCurrentTab());
+        assertEquals(1, ((ViewPager) data.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void b2NewUserRegistersAndLandsOnHome() throws Exception {
+        Activity intro = host.start(signIn("13800000002"));
+        assertEquals(RegisterInfoActivity.class, intro.getClass());
+        click(intro, R.id.btn_next);
+        RegisterInfoActivityNext form = (RegisterInfoActivityNext) next();
+        click(form, R.id.rl_girl_unselect);
+        click(form, R.id.tv_birthday);
+        View dialog = host.showingDialog().getWindow().getDecorView();
+        View year = dialog.findViewById(R.id.loop_year);
+        tap(year, year.getWidth() / 2f, year.getHeight() - 5);
+        dialog.findViewById(R.id.tx_finish).performClick();
+        click(form, R.id.btn_next);
+        click(form, R.id.btn_next);
+        ((EditText) form.findViewById(R.id.et_nickname)).setText("小林");
+        click(form, R.id.tv_city);
+        assertTrue(host.clickText(host.showingDialog().getWindow().getDecorView(), "确定"));
+        assertEquals("北京市 北京市 朝阳区", text(form, R.id.tv_city));
+        click(form, R.id.btn_next);
+        assertEquals(HomePage.class.getName(), host.awaitStarted(Duration.ofSeconds(2)).getComponent().getClassName());
+        // the server kept the answers: the next sign-in is no longer a new user's
+        assertEquals(HomePage.class.getName(), signIn("13800000002").getComponent().getClassName());
+    }
+
+    @Test
+    public void b4MyPageShowsTheUserAndDialsTheHotline() throws Exception {
+        HomePage home = home("13800000004");
+        click(home, R.id.tab_my);
+        assertEquals("13800000004", text(home, R.id.tv_phone));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
+        click(home, R.id.rl_hotline);
+        Intent dial = host.awaitStarted(Duration.ofSeconds(1));
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getData().toString().startsWith("tel:400"));
+    }
+
+    @Test
+    public void b5SettingsLogOutReturnsToLogin() throws Exception {
+        HomePage home = home("13800000005");
+        click(home, R.id.tab_my);
+        click(home, R.id.iv_setting);
+        Activity settings = next();
+        click(settings, R.id.rl_about);
+        Activity about = next();
+        click(about, R.id.btn_update);
+        assertEquals("已经是最新版", ShadowToast.getTextOfLatestToast());
+        click(settings, R.id.btn_logout);
+        assertTrue(host.clickText(host.showingDialog().getWindow().getDecorView(), settings.getString(R.string.confirm)));
+        assertEquals(UserLoginActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(2)).getComponent().getClassName());
+        assertFalse(UserManager.getInstance(host.app()).isLogin());
+    }
+
+    @Test
+    public void b6NicknameUpdateShowsOnMyPage() throws Exception {
+        HomePage home = home("13800000006");
+        click(home, R.id.tab_my);
+        click(home, R.id.iv_person_info);
+        Activity info = next();
+        ((EditText) info.findViewById(R.id.et_nick)).setText("跑步的林");
+        click(info, R.id.tv_save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        click(home, R.id.tab_today);
+        click(home, R.id.tab_my);
+        assertEquals("跑步的林", text(home, R.id.tv_phone));
+    }
+
+    @Test
+    public void b7ReadingMessagesClearsTheUnreadDot() throws Exception {
+        HomePage home = home("13800000007");
+        click(home, R.id.tab_my);
+        click(home, R.id.ll_msg);
+        MessageMainActivity messages = (MessageMainActivity) next();
+        RecyclerView system = (RecyclerView) messages.findViewById(R.id.rv);
+        assertEquals(2, system.getAdapter().getItemCount());
+        View screen = messages.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        system.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MessageDetailActivity detail = (MessageDetailActivity) next();
+        assertTrue(text(detail, R.id.content).startsWith("欢迎加入CWI"));
+        click(messages, R.id.all_read);
+        click(home, R.id.tab_today);
+        click(home, R.id.tab_my);
+        assertEquals(View.GONE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
+    }
+}
