@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.priravex.R;
@@ -18,7 +17,6 @@ import cn.priravex.sleep.mvp.home.SleepHomeActivity;
 import cn.priravex.sleep.mvp.input.SleepInputActivity;
 import cn.priravex.sleep.mvp.more.SleepMoreActivity;
 import cn.priravex.sleep.mvp.report.SleepReportActivity;
-import cn.priravex.ui.login.UserLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,28 +70,10 @@ public class SleepJobsTest {
         expect(SleepHomeActivity.class);
     }
 
-    /** Binding to an app service creates it and hands its binder over, as Android would. */
-    private void bindable(Class<? extends android.app.Service> type) {
-        android.app.Service service = org.robolectric.Robolectric.buildService(type).create().get();
-        Intent intent = new Intent(host.app(), type);
-        shadowOf(host.app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
-    }
-
     private void signIn(String phone) throws Exception {
-        bindable(cn.priravex.player.service.PlayService.class);
-        bindable(com.lanralix.qsleeplib.service.SleepService.class);
-        shadowOf(host.app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        Activity login = host.start(new Intent(host.app(), UserLoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_get_verification).performClick();
-        host.settle(Duration.ofSeconds(1));
-        ((EditText) login.findViewById(R.id.et_verification)).setText(Host.smsCode(phone));
-        ((android.widget.CompoundButton) login.findViewById(R.id.cb)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        host.settle(Duration.ofSeconds(2));
-        for (Intent next; (next = shadowOf(host.app()).getNextStartedActivity()) != null; ) {
-            System.out.println("after login: " + next); // the home (or registration)
-        }
+        assertNotNull(host.signIn(phone));
+        host.settle(Duration.ofSeconds(4)); // the splash's own 3 s step
+        shadowOf(host.app()).clearNextStartedActivities(); // routes open from the login screen
     }
 
     private Activity open(String route, Class<? extends Activity> screen) {
