@@ -129,6 +129,9 @@ final class DeviceApi {
         });
         route(P + "device/data_source", call -> {
             Store.Account user = user(call);
+            if (call.param("device_sn") == null) {
+                return dataSource(user, call.require("functional_type"));
+            }
             String sn = call.require("device_sn");
             String no = call.require("device_no");
             String function = call.require("functional_type");
@@ -188,6 +191,23 @@ final class DeviceApi {
             }
             return paged ? paged(call, list) : list;
         });
+    }
+
+    /** The measure's data source (device_sn, device_no, device_name, connect_type, link_type); link_type 0: none. */
+    private static JsonObject dataSource(Store.Account user, String function) {
+        JsonObject source = new JsonObject();
+        source.addProperty("link_type", 0);
+        for (JsonObject b : bindings(user)) {
+            for (JsonElement f : b.getAsJsonArray("function_info")) {
+                JsonObject info = f.getAsJsonObject();
+                if (function.equals(info.get("functional_id").getAsString()) && info.has("data_source") && info.get("data_source").getAsInt() == 1) {
+                    for (String field : new String[]{"device_sn", "device_no", "device_name", "connect_type", "link_type"}) {
+                        source.add(field, b.get(field));
+                    }
+                }
+            }
+        }
+        return source;
     }
 
     private static final java.util.Set<String> SIGNED = java.util.Set.of("open_appid", "timestamp", "sign", "access_token", "open_id");

@@ -13,7 +13,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,7 +31,7 @@ final class SportApi {
             Store.user(call);
             JsonObject data = new JsonObject();
             data.addProperty("data_source", "");
-            data.add("items", StandInServer.data("sport").getAsJsonObject().get("items"));
+            data.add("items", items());
             return data;
         });
         route("/v1/sport/data/day", call -> day(Store.user(call), call.param("date_time", today())));
@@ -59,32 +61,7 @@ final class SportApi {
             if ("1".equals(call.param("type")) && !free(user, call)) {
                 return status(2);
             }
-            JsonObject item = null;
-            for (JsonElement e : StandInServer.data("sport").getAsJsonObject().getAsJsonArray("items")) {
-                if (e.getAsJsonObject().get("item_id").getAsString().equals(call.require("item_id"))) {
-                    item = e.getAsJsonObject();
-                }
-            }
-            if (item == null) {
-                throw new StandInServer.Fail(400, "运动项目不存在");
-            }
-            long end = System.currentTimeMillis();
-            long start = Long.parseLong(call.param("measure_time", String.valueOf(end - Long.parseLong(call.require("sport_times")) * 1000)));
-            JsonObject session = new JsonObject();
-            session.addProperty("items_id", item.get("item_id").getAsInt());
-            session.addProperty("items_name", item.get("name").getAsString());
-            session.addProperty("times", Integer.parseInt(call.require("sport_times")));
-            session.addProperty("distance", Integer.parseInt(call.param("distance", "0")));
-            session.addProperty("calories", Double.parseDouble(call.require("calories")));
-            session.addProperty("speed", Double.parseDouble(call.param("speed", "0")));
-            session.addProperty("image_url", call.param("image_urls", ""));
-            session.addProperty("gps_url", call.param("gps_image", ""));
-            session.addProperty("type", Integer.parseInt(call.require("type")));
-            session.addProperty("data_source", "");
-            session.addProperty("measure_time", start);
-            session.addProperty("date_time", call.param("date_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(start))));
-            sessions(user).add(session);
-            return status(1);
+            return save(user, call, call.require("item_id"), call.param("image_urls", ""));
         });
         route("/v4/step/upload", call -> {
             Store.Account user = Store.user(call);
@@ -97,22 +74,13 @@ final class SportApi {
             user.<List<Map<String, String>>>get("sport_heart_rates", CopyOnWriteArrayList::new).add(Map.copyOf(call.params));
             return status(1);
         });
+        // Until the hub's device list (PlusApi) lists it: the user's sport devices, the phone's row first.
         route("/v1/device/my/list", call -> {
             Store.Account user = Store.user(call);
-            String function = call.param("functional_id", "0");
             JsonArray groups = new JsonArray();
-            if ("0".equals(function) || "1".equals(function)) {
-                JsonObject phone = new JsonObject();
-                phone.addProperty("id", PHONE_ID);
-                phone.addProperty("device_name", "本机");
-                phone.addProperty("device_no", "-1");
-                phone.addProperty("device_sn", "-1");
-                phone.addProperty("connect_type", 0);
-                phone.addProperty("link_type", 0);
-                phone.addProperty("functional_id", 1);
-                phone.addProperty("status", user.get("sport_phone_source", () -> Boolean.TRUE) ? 2 : 1);
+            if ("1".equals(call.param("functional_id", "1"))) {
                 JsonArray devices = new JsonArray();
-                devices.add(phone);
+                devices.add(phoneRow(user));
                 JsonObject group = new JsonObject();
                 group.addProperty("functional_id", 1);
                 group.addProperty("functional_name", "运动");
@@ -129,6 +97,97 @@ final class SportApi {
             user.data.put("sport_phone_source", "1".equals(call.require("display")));
             return status(1);
         });
+
+        // The cn.garrotro.brisavan.sport flavour (device SDK host .../plus, signed with the SDK's
+        // open token): the same sport types and sessions.
+        route("/plus/v2/standard/sport/types", call -> {
+            Set<String> favourites = favourites(Store.user(call));
+            JsonArray types = new JsonArray();
+            for (JsonElement e : items()) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject type = new JsonObject();
+                type.addProperty("type_no", item.get("item_id").getAsInt());
+                type.addProperty("type_name", item.get("name").getAsString());
+                type.addProperty("gps", item.get("is_gps").getAsInt());
+                type.addProperty("mei_degreasing", item.get("mei_degreasing").getAsDouble());
+                type.addProperty("icon_url", item.get("icon").getAsString());
+                type.addProperty("favourites", favourites.contains(item.get("item_id").getAsString()));
+                types.add(type);
+            }
+            return types;
+        });
+        route("/plus/v2/standard/sport/favourites_type", call -> {
+            Set<String> favourites = favourites(Store.user(call));
+            String type = call.require("type_no");
+            if (!favourites.remove(type)) {
+                favourites.add(type);
+            }
+            return new JsonObject();
+        });
+        route("/plus/v1/standard/sport", call -> save(Store.user(call), call, call.require("type_no"), call.param("image_url", "")));
+        // The standardization pages' links by name (Standardization.getUrlLink), asked for at the SDK's start.
+        route("/plus/v1/standard/page/links", call -> StandInServer.data("standard_links"));
+        route("/plus/v1/standard/image", call -> {
+            byte[] file = call.files.values().stream().findFirst().orElse(null);
+            if (file == null || file.length == 0) {
+                throw new StandInServer.Fail(400, "file is required");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("url", "https://" + call.host + "/plus/v1/standard/image/" + UUID.nameUUIDFromBytes(file) + ".jpg");
+            return data;
+        });
+    }
+
+    /** Keeps one session (recorded, type 2, or entered by hand, type 1) of a sport type. */
+    private static JsonObject save(Store.Account user, StandInServer.Call call, String itemId, String image) {
+        JsonObject item = null;
+        for (JsonElement e : items()) {
+            if (e.getAsJsonObject().get("item_id").getAsString().equals(itemId)) {
+                item = e.getAsJsonObject();
+            }
+        }
+        if (item == null) {
+            throw new StandInServer.Fail(400, "运动项目不存在");
+        }
+        int seconds = Integer.parseInt(call.require("sport_times"));
+        long start = Long.parseLong(call.param("measure_time", String.valueOf(System.currentTimeMillis() - seconds * 1000L)));
+        JsonObject session = new JsonObject();
+        session.addProperty("items_id", item.get("item_id").getAsInt());
+        session.addProperty("items_name", item.get("name").getAsString());
+        session.addProperty("times", seconds);
+        session.addProperty("distance", Integer.parseInt(call.param("distance", "0")));
+        session.addProperty("calories", Double.parseDouble(call.require("calories")));
+        session.addProperty("speed", Double.parseDouble(call.param("speed", "0")));
+        session.addProperty("image_url", image);
+        session.addProperty("gps_url", call.param("gps_image", ""));
+        session.addProperty("type", Integer.parseInt(call.require("type")));
+        session.addProperty("data_source", "");
+        session.addProperty("measure_time", start);
+        session.addProperty("date_time", call.param("date_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(start))));
+        sessions(user).add(session);
+        return status(1);
+    }
+
+    private static JsonArray items() {
+        return StandInServer.data("sport").getAsJsonObject().getAsJsonArray("items");
+    }
+
+    private static Set<String> favourites(Store.Account user) {
+        return user.get("sport_favourites", ConcurrentHashMap::newKeySet);
+    }
+
+    /** The phone's row among the user's sport devices: status 2 while it is the sport data source. */
+    static JsonObject phoneRow(Store.Account user) {
+        JsonObject phone = new JsonObject();
+        phone.addProperty("id", PHONE_ID);
+        phone.addProperty("device_name", "本机");
+        phone.addProperty("device_no", "-1");
+        phone.addProperty("device_sn", "-1");
+        phone.addProperty("connect_type", 0);
+        phone.addProperty("link_type", 0);
+        phone.addProperty("functional_id", 1);
+        phone.addProperty("status", user.get("sport_phone_source", () -> Boolean.TRUE) ? 2 : 1);
+        return phone;
     }
 
     /** One day's totals and sessions (SportMainBean): distance in metres, time in seconds. */
@@ -187,7 +246,11 @@ final class SportApi {
     private static List<String> days(Store.Account user) {
         TreeMap<String, Boolean> days = new TreeMap<>();
         sessions(user).forEach(s -> days.put(s.get("date_time").getAsString(), true));
-        steps(user).keySet().forEach(d -> days.put(d, true));
+        steps(user).forEach((d, bySource) -> {
+            if (bySource.values().stream().anyMatch(n -> n > 0)) {
+                days.put(d, true);
+            }
+        });
         return List.copyOf(days.keySet());
     }
 

@@ -1,0 +1,91 @@
+package cn.garrotro.brisavan.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.garrotro.brisavan.sport.service.location.LocationService;
+import cn.garrotro.brisavan.sport.ui.SportChangeWayAct;
+import cn.garrotro.brisavan.sport.ui.SportRecordAct;
+import cn.garrotro.brisavan.sport.ui.SportSave;
+import cn.priravex.R;
+import cn.priravex.host.Host;
+import com.brisavan.basewebview.view.MiaoCommonWebView;
+import com.brisavan.util.Standardization;
+
+/** Job G5: the sport flavour of the standardization pages (device SDK host) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SportFlavourJobsTest {
+    private final Host host = new Host();
+
+    @Test
+    public void g5GpsSportOpenedFromTheStandardizationPageIsRecordedAndSaved() throws Exception {
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        LocationManager locations = (LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        host.signIn(String.format("136%08d", System.nanoTime() / 1000 % 100000000));
+        host.settle(Duration.ofSeconds(2));
+
+        // The My page's health-data entry opens the standardization pages; their sport list asks for a GPS sport.
+        Standardization.getInstance().jumpAction(host.current(), Standardization.URL_LINK_TYPE.HOME_MAIN);
+        Activity page = host.start(host.awaitStarted(Duration.ofSeconds(2)));
+        WebView web = ((MiaoCommonWebView) page.findViewById(R.id.wvStore)).contentWebView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mjk://opengpsnative/?typeNo=1&typeName=%E8%B7%91%E6%AD%A5&gps=1&meiDegreasing=8");
+        Activity choose = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(choose instanceof SportChangeWayAct);
+        assertEquals("跑步", ((TextView) choose.findViewById(R.id.tv_title)).getText().toString());
+
+        choose.findViewById(R.id.tv_go).performClick();
+        host.settle(Duration.ofSeconds(5));
+        Activity record = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(record instanceof SportRecordAct);
+        Intent intent;
+        do {
+            intent = shadowOf(host.app()).getNextStartedService();
+        } while (!intent.getComponent().getClassName().equals(LocationService.class.getName()));
+        Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 10; i++) {
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(39.9 + i * 0.0001);
+            l.setLongitude(116.4);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(l);
+            host.settle(Duration.ofSeconds(2));
+        }
+        host.settle(Duration.ofSeconds(45));
+        assertEquals("0.1", ((TextView) record.findViewById(R.id.tv_distance)).getText().toString());
+
+        record.findViewById(R.id.btn_suspend).performClick();
+        record.findViewById(R.id.btn_start).performClick();
+        host.showingDialog().findViewById(R.id.btn_yes).performClick();
+        Activity save = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(save instanceof SportSave);
+        host.settle(Duration.ofSeconds(3));
+        save.findViewById(R.id.btn_upload).performClick();
+        host.settle(Duration.ofSeconds(2));
+        assertEquals("已成功保存数据", ShadowToast.getTextOfLatestToast());
+    }
+}
