@@ -115,6 +115,9 @@ final class PlusApi {
             for (JsonElement t : StandInServer.data("mp_device_types").getAsJsonArray()) {
                 int function = FUNCTIONS.get(t.getAsJsonObject().get("type_code").getAsString());
                 JsonArray devices = new JsonArray();
+                if (function == 1) {
+                    devices.add(SportApi.phoneRow(user));
+                }
                 for (JsonObject b : boundDevices(user, function)) {
                     JsonObject d = item(b, "device_sn", "device_name", "device_no", "logo", "connect_type", "link_type");
                     d.addProperty("id", bindingId(b));

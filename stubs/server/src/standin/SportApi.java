@@ -22,6 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 final class SportApi {
     /** The phone's own row in the user's sport devices ("本机"; a device_sn with "-1" is the phone). */
     private static final int PHONE_ID = 1;
+    /** Pictures the flavour uploaded, by path. */
+    private static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
 
     private SportApi() {
     }
@@ -74,21 +76,6 @@ final class SportApi {
             user.<List<Map<String, String>>>get("sport_heart_rates", CopyOnWriteArrayList::new).add(Map.copyOf(call.params));
             return status(1);
         });
-        // Until the hub's device list (PlusApi) lists it: the user's sport devices, the phone's row first.
-        route("/v1/device/my/list", call -> {
-            Store.Account user = Store.user(call);
-            JsonArray groups = new JsonArray();
-            if ("1".equals(call.param("functional_id", "1"))) {
-                JsonArray devices = new JsonArray();
-                devices.add(phoneRow(user));
-                JsonObject group = new JsonObject();
-                group.addProperty("functional_id", 1);
-                group.addProperty("functional_name", "运动");
-                group.add("device_list", devices);
-                groups.add(group);
-            }
-            return groups;
-        });
         route("/v2/device/change/source", call -> {
             Store.Account user = Store.user(call);
             if (!String.valueOf(PHONE_ID).equals(call.param("usr_device_id"))) {
@@ -132,9 +119,18 @@ final class SportApi {
             if (file == null || file.length == 0) {
                 throw new StandInServer.Fail(400, "file is required");
             }
+            String path = "/plus/v1/standard/image/" + UUID.nameUUIDFromBytes(file) + ".jpg";
+            IMAGES.put(path, file);
             JsonObject data = new JsonObject();
-            data.addProperty("url", "https://" + call.host + "/plus/v1/standard/image/" + UUID.nameUUIDFromBytes(file) + ".jpg");
+            data.addProperty("url", "https://" + call.host + path);
             return data;
+        });
+        route("/plus/v1/standard/image/*", call -> {
+            byte[] image = IMAGES.get(call.path);
+            if (image == null) {
+                throw new StandInServer.Fail(404, "no such image");
+            }
+            return new StandInServer.Raw("image/jpeg", image);
         });
     }
 
@@ -176,7 +172,7 @@ final class SportApi {
         return user.get("sport_favourites", ConcurrentHashMap::newKeySet);
     }
 
-    /** The phone's row among the user's sport devices: status 2 while it is the sport data source. */
+    /** The phone itself as the sport data source's device row ("本机"), listed by PlusApi's /v1/device/my/list. */
     static JsonObject phoneRow(Store.Account user) {
         JsonObject phone = new JsonObject();
         phone.addProperty("id", PHONE_ID);

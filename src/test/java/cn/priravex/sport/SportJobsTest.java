@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -40,7 +41,9 @@ import cn.priravex.custom.dialog.selectdialog.LoopView;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 import cn.priravex.sport.service.location.LocationService;
+import cn.priravex.social.ShareActivity;
 import cn.priravex.sport.ui.SportHistory;
+import cn.priravex.sport.ui.SportMGalleryFullActivity;
 import cn.priravex.sport.ui.SportMainAct;
 import cn.priravex.sport.ui.SportNoRecordAct;
 import cn.priravex.sport.ui.SportPowerConsumption;
@@ -117,6 +120,12 @@ public class SportJobsTest {
         Activity save = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertTrue(save instanceof SportSave);
         assertEquals("0.1", text(save, R.id.tv_distance));
+        host.settle(Duration.ofSeconds(3));
+        titleRight(save).performClick();
+        host.settle(Duration.ofMillis(500));
+        Intent share = host.awaitStarted(Duration.ofSeconds(1));
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new File(share.getStringExtra("picPath")).length() > 0);
         save.findViewById(R.id.btn_upload).performClick();
         host.settle(Duration.ofSeconds(1));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -126,6 +135,13 @@ public class SportJobsTest {
         assertEquals("8", text(main, R.id.tv_kcal));
         assertEquals("0.1", text(main, R.id.tv_distance));
         assertEquals("1", text(main, R.id.tv_time));
+        // The track picture uploaded from the save screen opens in the gallery from the day's list.
+        main.findViewById(R.id.ll_power).performClick();
+        Activity power = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        ((RecyclerView) power.findViewById(R.id.rc_power)).getChildAt(1).findViewById(R.id.iv_gps).performClick();
+        Activity gallery = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(gallery instanceof SportMGalleryFullActivity);
+        assertTrue(gallery.getIntent().getStringArrayExtra("list")[0].endsWith(".jpg"));
     }
 
     @Test
