@@ -36,7 +36,7 @@ class MyClassOrderActivity : BaseActivity<MyClassOrderViewModel, ViewDataBinding
      * part 2 is the date sent as course_date.
      */
     private val dates = CommonTimeUtil.getAfter7Days()
-    private var list_date: ArrayList<String> = dates.toList() as ArrayList<String>
+    private var list_date: ArrayList<String> = ArrayList(dates.toList())
     var tempDate = ""//选中日期
     /**
      * Shared with adapter_class and refilled in place, so the adapter must never be handed a new

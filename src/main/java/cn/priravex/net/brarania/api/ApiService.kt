@@ -32,10 +32,10 @@ interface ApiService {
      * call is made.
      */
     @GET("/v2/course/list")
-    suspend fun getClassList(@QueryMap params: Map<String?, Any?>): BaseResult<MutableList<TodayRecommendBean.TodayCourseListBean>>
+    suspend fun getClassList(@QueryMap params: @JvmSuppressWildcards Map<String?, Any?>): BaseResult<MutableList<TodayRecommendBean.TodayCourseListBean>>
 
     @GET("/v2/course/myReservedList")
-    suspend fun getMyClassList(@QueryMap params: Map<String?, Any?>): BaseResult<MutableList<TodayRecommendBean.TodayCourseListBean>>
+    suspend fun getMyClassList(@QueryMap params: @JvmSuppressWildcards Map<String?, Any?>): BaseResult<MutableList<TodayRecommendBean.TodayCourseListBean>>
 
     @FormUrlEncoded
     @POST("/v1/sport/manual/validate")
