@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -50,7 +49,6 @@ public class VenueJobsTest {
     @Before
     public void signIn() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         host.signIn(String.format("137%08d", System.nanoTime() % 100_000_000L));
         // the splash's own timer opens its next screen after 3 s; the job starts after it
         host.settle(Duration.ofSeconds(4));
@@ -71,8 +69,7 @@ public class VenueJobsTest {
         assertTrue(select.isFinishing());
         assertEquals(12, UserManager.getInstance(host.app()).getPrimarySite());
 
-        home = host.start(new Intent(host.app(), HomePage.class).putExtra("tab", 1));
-        host.settle(Duration.ofSeconds(1));
+        assertEquals(home, host.resumeTop());
         assertEquals("CWI望京馆", text(home, R.id.tv_site_name));
         assertNotNull(row(home, "康复训练"));
         home.findViewById(R.id.tv_site_name).performClick();
@@ -229,6 +226,7 @@ public class VenueJobsTest {
         host.clickText(host.showingDialog().getWindow().getDecorView(), "是");
         host.settle(Duration.ofSeconds(1));
         assertEquals(11, UserManager.getInstance(host.app()).getPrimarySite());
+        assertTrue(Host.serverLog("/v1/site/signin").contains("{\"status\":1}"));
         assertTrue(host.current().isFinishing());
     }
 
