@@ -96,6 +96,23 @@ public class VenueJobsTest {
     }
 
     @Test
+    public void c1MerchantAndItsCardsOpenTheirDetails() {
+        Activity home = host.start(new Intent(host.app(), HomePage.class).putExtra("tab", 1));
+        home.findViewById(R.id.ll_merchant_detail).performClick();
+        Activity merchant = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertEquals("生活方式医学健康管理场馆", text(merchant, R.id.tv_merchant_intro));
+        home.findViewById(R.id.ll_understand_card).performClick();
+        Activity cards = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertEquals("CWI健康", text(cards, R.id.tv_merchant));
+        row(cards, "家庭守护卡").performClick();
+        Activity card = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("全家共享的健康会员卡", text(card, R.id.tv_card_desc));
+        assertEquals("服务及权益(2个)", text(card, R.id.tv_privilege_num));
+        assertEquals("支持的场馆(1家)", text(card, R.id.tv_support_site_num));
+    }
+
+    @Test
     public void c2ReserveAClassSeeItInMyClassesAndCancelIt() {
         Activity select = host.start(new Intent(host.app(), SelectSiteActivity.class).putExtra("type", 1));
         row(select, "CWI国贸馆").performClick();
