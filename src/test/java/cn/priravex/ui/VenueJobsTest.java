@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +116,7 @@ public class VenueJobsTest {
 
     @Test
     public void c2ReserveAClassSeeItInMyClassesAndCancelIt() {
-        Activity select = host.start(new Intent(host.app(), SelectSiteActivity.class).putExtra("type", 1));
+        Activity select = host.start(shortcut("shortcut_course"));
         row(select, "CWI国贸馆").performClick();
         Activity classes = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         tomorrow(classes);
@@ -284,9 +286,19 @@ public class VenueJobsTest {
         assertTrue(gym.isFinishing());
     }
 
-    /** Scans a picture of a QR code on the scan screen; returns the screen it opens, if any. */
+    /** The intent of one of the launcher shortcuts the app registered. */
+    private Intent shortcut(String id) {
+        for (ShortcutInfo shortcut : host.app().getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            if (shortcut.getId().equals(id)) {
+                return shortcut.getIntent();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** Scans a picture of a QR code on the scan screen (the launcher's sign-in shortcut); returns the screen it opens, if any. */
     private Intent scan(String text) throws Exception {
-        Activity scan = host.start(new Intent(host.app(), ScanQRCodeActivity.class));
+        Activity scan = host.start(shortcut("shortcut_scan"));
         host.clickText(scan.getWindow().getDecorView(), "相册");
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
         shadowOf(host.app()).clearNextStartedActivities();
