@@ -150,16 +150,8 @@ final class VenueApi {
 
         // C2 classes
         route("/v2/course/list", call -> {
-            Store.Account user = Store.user(call);
             LocalDate day = LocalDate.parse(call.require("course_date"));
-            long siteId = Long.parseLong(call.require("site_id"));
-            JsonArray list = new JsonArray();
-            for (JsonElement e : catalogue().getAsJsonArray("courses")) {
-                if (e.getAsJsonObject().get("site_id").getAsLong() == siteId) {
-                    list.add(course(e.getAsJsonObject(), day, user));
-                }
-            }
-            return list;
+            return classes(Long.parseLong(call.require("site_id")), day, Store.user(call));
         });
         route("/v2/course/myReservedList", call -> {
             Store.Account user = Store.user(call);
@@ -658,6 +650,17 @@ final class VenueApi {
             }
         }
         throw new StandInServer.Fail(404, "此卡不支持该权益");
+    }
+
+    /** A venue's class sessions of one day, as the user sees them (the home's recommended classes too). */
+    static JsonArray classes(long siteId, LocalDate day, Store.Account user) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : catalogue().getAsJsonArray("courses")) {
+            if (e.getAsJsonObject().get("site_id").getAsLong() == siteId) {
+                list.add(course(e.getAsJsonObject(), day, user));
+            }
+        }
+        return list;
     }
 
     /** One day's session of a catalogue course (ClassDetailBean); its id is the course id and the day. */
