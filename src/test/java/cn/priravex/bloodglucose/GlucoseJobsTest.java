@@ -37,6 +37,7 @@ import cn.priravex.bloodglucose.vp.home.BloodGlicoseHomeActivity;
 import cn.priravex.bloodglucose.vp.home.ShadeActivity;
 import cn.priravex.bloodglucose.vp.medicalrecords.MedicalRecordsActivity;
 import cn.priravex.bloodglucose.vp.normalinput.BgNormalInputActivity;
+import cn.priravex.bloodglucose.vp.remindmain.RemindActivity;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 
@@ -114,7 +115,7 @@ public class GlucoseJobsTest {
     }
 
     @Test
-    public void f1_medicationRecordFromTheDrugCatalogue() throws Exception {
+    public void f1_medicationRecordAndReminderFromTheDrugCatalogue() throws Exception {
         signIn("13900000902");
         open("mjk://bloodSuger").findViewById(R.id.ll_pharmacy).performClick();
         next().findViewById(R.id.ll_add).performClick();
@@ -133,6 +134,14 @@ public class GlucoseJobsTest {
         Activity records = host.start(new Intent(host.app(), MedicalRecordsActivity.class));
         assertEquals("盐酸二甲双胍片", text(records, R.id.tv_medical_name));
         assertEquals("2", text(records, R.id.tv_medical_drug_dose));
+
+        add.findViewById(R.id.btn_set_warn).performClick();
+        Activity reminder = next();
+        ((EditText) reminder.findViewById(R.id.et_breakfast_dose)).setText("1");
+        reminder.findViewById(R.id.btn_save).performClick();
+        host.settle(Duration.ofSeconds(1));
+        Activity remind = host.start(new Intent(host.app(), RemindActivity.class));
+        assertEquals("已开启", text(remind, R.id.tv_drug_remind_status));
     }
 
     @Test
