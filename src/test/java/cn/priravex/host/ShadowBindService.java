@@ -39,11 +39,12 @@ public class ShadowBindService extends ShadowContextImpl {
                     Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
                     Service service = Robolectric.buildService(type, intent).create().get();
                     services.put(component, service);
-                    shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(intent));
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
             }
+            // each bind hands over the binder of the service it names (not the last one bound)
+            shadowOf(app).setComponentNameAndServiceForBindService(component, services.get(component).onBind(intent));
         }
         return super.bindService(intent, connection, flags);
     }

@@ -29,6 +29,7 @@ import cn.priravex.player.multiplay.MpartMusicPlayer;
 import cn.priravex.player.player.MusicPlayer;
 import cn.priravex.pressure.bean.TestContent;
 import cn.priravex.pressure.vp.breathe.BreathPlayerActivity;
+import cn.priravex.pressure.vp.music_spring.SpringPlayerActivity;
 import cn.priravex.pressure.vp.naturemusic.NatureMusicAcitivity;
 import cn.priravex.pressure.vp.pressure_test.PressStatusActivity;
 import cn.priravex.pressure.vp.pressure_test.PressureTestActivity;
@@ -93,10 +94,14 @@ public class StressJobsTest {
         Activity status = next();
         assertTrue(status instanceof PressStatusActivity);
         assertEquals("压力很大", text(status, R.id.tvname));
+
+        Activity home = open("cwi://pressure-home");
+        host.settle(Duration.ofSeconds(3));
+        assertEquals("压力很大", text(home, R.id.pressure_status_desc));
     }
 
     @Test
-    public void f3_breathingTrackIsFetchedAndPlays() throws Exception {
+    public void f3_breathingTrackAndSpringWaterPlay() throws Exception {
         signIn("13900000922");
         open("cwi://pressure-home").findViewById(R.id.tv_breath).performClick();
         Activity list = next();
@@ -110,6 +115,13 @@ public class StressJobsTest {
         Activity player = next();
         assertTrue(String.valueOf(player), player instanceof BreathPlayerActivity);
         host.settle(Duration.ofSeconds(1));
+        assertTrue(MusicPlayer.isPlaying());
+
+        open("cwi://pressure-spring-water");
+        tap(host.current().getWindow().getDecorView(), "山涧清泉");
+        Activity spring = next();
+        assertTrue(String.valueOf(spring), spring instanceof SpringPlayerActivity);
+        host.settle(Duration.ofSeconds(2));
         assertTrue(MusicPlayer.isPlaying());
     }
 
