@@ -40,6 +40,7 @@ import cn.priravex.bloodglucose.vp.normalinput.BgNormalInputActivity;
 import cn.priravex.bloodglucose.vp.remindmain.RemindActivity;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
+import cn.priravex.plus.utils.MPJumpUtils;
 
 /** Job F1: blood glucose (home, entry overlay, manual entry, report, history, plans, medication). */
 @RunWith(RobolectricTestRunner.class)
@@ -171,9 +172,10 @@ public class GlucoseJobsTest {
     }
 
     @Test
-    public void f1_periodFollowsTheClockAnotherIsRefusedAndValuesAboveTheDialAreNot() throws Exception {
+    public void f1_hubManualEntryTakesThePeriodFromTheClockRefusesAnotherAndCapsTheDial() throws Exception {
         signIn("13900000904");
-        Activity input = open("mjk://bloodSugerManual");
+        MPJumpUtils.jumpMaualInput(host.current(), "bg");
+        Activity input = next();
         assertTrue(String.valueOf(input), input instanceof BgNormalInputActivity);
         int hour = LocalTime.now().getHour();
         int period = hour < 4 ? 8 : hour < 8 ? 1 : hour < 11 ? 2 : hour < 13 ? 3 : hour < 16 ? 4 : hour < 18 ? 5 : hour < 22 ? 6 : 7;
