@@ -191,6 +191,18 @@ final class HealthApi {
 
     private static void pressure() {
         route("/v1/bp/upload/data", call -> {
+            if ("heart".equals(call.param("module"))) {
+                // the hub's heart-rate entry: a heart rate alone, kept with the hub's heart readings
+                JsonObject r = new JsonObject();
+                r.addProperty("record_id", IDS.getAndIncrement());
+                r.addProperty("heart_rate", Integer.parseInt(call.require("heart_rate")));
+                r.addProperty("measure_time", measureTime(call));
+                r.addProperty("level", 0);
+                r.addProperty("data_type", dataType(call.param("device_sn")));
+                r.addProperty("data_source", source(dataType(call.param("device_sn"))));
+                PlusApi.readings(Store.user(call), "heart").add(r);
+                return status(r.get("record_id").getAsLong());
+            }
             int high = Integer.parseInt(call.require("high_press"));
             int low = Integer.parseInt(call.require("low_press"));
             int rate = Integer.parseInt(call.param("heart_rate", "0"));
