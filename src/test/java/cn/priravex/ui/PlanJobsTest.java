@@ -264,9 +264,8 @@ public class PlanJobsTest {
         day.findViewById(R.id.tab2).performClick();
         host.settle(Duration.ofSeconds(1));
         for (int total : new int[]{5200, 5800}) {
-            android.hardware.SensorEvent event = org.robolectric.shadows.ShadowSensorManager.createSensorEvent(1, android.hardware.Sensor.TYPE_STEP_COUNTER);
-            event.values[0] = total;
-            shadowOf(sensors).sendSensorEventToListeners(event);
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{total}).build());
         }
         day.findViewById(R.id.tab1).performClick();
         day.findViewById(R.id.tab2).performClick();
