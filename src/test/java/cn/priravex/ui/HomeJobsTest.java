@@ -200,6 +200,28 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void portraitIsCroppedUploadedToOssAndSaved() throws Exception {
+        HomePage home = home("13800000010");
+        click(home, R.id.tab_my);
+        click(home, R.id.iv_person_info);
+        Activity info = next();
+        click(info, R.id.iv_photo);
+        ((android.app.AlertDialog) host.showingDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        // the crop app writes its picture where the app asked
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        host.settle(Duration.ofSeconds(3));
+        click(info, R.id.tv_save);
+        assertTrue(Host.serverLog("/v1/user/update").matches("(?s).*headpic=https://priravex[-a-z]*\\.oss-cn-beijing\\.aliyuncs\\.com/img/.*"));
+    }
+
+    @Test
     public void b7ReadingMessagesClearsTheUnreadDot() throws Exception {
         HomePage home = home("13800000007");
         click(home, R.id.tab_my);
