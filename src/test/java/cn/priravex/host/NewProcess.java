@@ -24,7 +24,10 @@ import java.util.stream.Stream;
  * the process-wide caches below are emptied. Run from the project's folder.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
-    /** "class#static field" of other process-wide state: emptied, or back to false, 0 or null. */
+    /**
+     * "class#static field" of other process-wide state: emptied, or back to false, 0 or null;
+     * "class#static field#field": a collection held by a singleton, emptied.
+     */
     private static final String[] CACHES = {
             "cn.priravex.cache.sharedPreferences.SharedPreferencesUtil#sharedPreferencesUtils",
             "cn.priravex.baseactivity.AppManager#activityStack",
@@ -32,6 +35,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
             "cn.jalvovio.lib.MiaoApplication#iSinit",
             "com.umeng.commonsdk.UMConfigure#initialized",
             "com.hhmedic.android.sdk.HHDoctor#logined",
+            "com.blankj.utilcode.util.UtilsActivityLifecycleImpl#INSTANCE#mActivityList",
+            "cn.priravex.ui.HomePage#iStepInterface",
     };
     private static List<String> appClasses;
 
@@ -46,9 +51,20 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
             Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
             unsafeField.setAccessible(true);
             sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+            List<Class<?>> types = new ArrayList<>();
             for (String name : appClasses()) {
-                Class<?> type = (Class<?>) findLoaded.invoke(loader, name);
-                if (type == null || unsafe.shouldBeInitialized(type)) {
+                Class<?> top = (Class<?>) findLoaded.invoke(loader, name);
+                if (top != null) {
+                    types.add(top);
+                    try {
+                        types.addAll(java.util.Arrays.asList(top.getDeclaredClasses()));
+                    } catch (LinkageError e) {
+                        // a nested class that doesn't link made nothing yet
+                    }
+                }
+            }
+            for (Class<?> type : types) {
+                if (unsafe.shouldBeInitialized(type)) {
                     continue;
                 }
                 for (Field field : type.getDeclaredFields()) {
@@ -95,7 +111,12 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
                 Field field = type.getDeclaredField(parts[1]);
                 field.setAccessible(true);
                 Object value = field.get(null);
-                if (value instanceof Map) {
+                if (parts.length > 2) {
+                    // "class#singleton#field": a collection that a library's singleton holds.
+                    Field inner = value.getClass().getDeclaredField(parts[2]);
+                    inner.setAccessible(true);
+                    ((Collection<?>) inner.get(value)).clear();
+                } else if (value instanceof Map) {
                     ((Map<?, ?>) value).clear();
                 } else if (value instanceof Collection) {
                     ((Collection<?>) value).clear();
