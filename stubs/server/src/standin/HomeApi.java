@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ final class HomeApi {
             "province_id", "city_id", "area_id");
 
     private static final Random RANDOM = new Random();
+    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 
     private HomeApi() {
     }
@@ -79,7 +81,9 @@ final class HomeApi {
                 JsonObject c = e.getAsJsonObject();
                 if (c.get("site_id").equals(site.get("id"))) {
                     JsonObject course = new JsonObject();
-                    for (String k : new String[]{"id", "course_name", "course_img", "course_interests_name", "coach_name", "area_name", "card_charge_off_type"}) {
+                    // today's session of the course, under VenueApi's session id (course id and day)
+                    course.addProperty("id", c.get("id").getAsLong() * 100_000_000L + Long.parseLong(LocalDate.now(ZONE).format(DateTimeFormatter.BASIC_ISO_DATE)));
+                    for (String k : new String[]{"course_name", "course_img", "course_interests_name", "coach_name", "area_name", "card_charge_off_type"}) {
                         course.add(k, c.get(k));
                     }
                     course.add("site_name", site.get("title"));
@@ -272,7 +276,7 @@ final class HomeApi {
 
     /** Today's time HH:mm in milliseconds. */
     private static long today(String hhmm) {
-        return LocalDate.now().atTime(LocalTime.parse(hhmm)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return LocalDate.now(ZONE).atTime(LocalTime.parse(hhmm)).atZone(ZONE).toInstant().toEpochMilli();
     }
 
     /** The visit bookings the account made at venues (VenueApi keeps them). */

@@ -145,6 +145,8 @@ public class HomeJobsTest {
         host.settle(Duration.ofSeconds(2));
         assertEquals("18°C", text(home, R.id.today_head_weather_temperature));
         assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
+        assertEquals("CWI国贸馆", text(home, R.id.tv_site_name));
+        assertEquals("王教练", text(home, R.id.tv_coach_name));
         click(home, R.id.tab_my);
         click(home, R.id.rl_health_record);
         next();
