@@ -229,6 +229,7 @@ public final class StandInServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final HttpExchange exchange;
         public JsonElement json;
+        public byte[] body = new byte[0];
 
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
@@ -237,14 +238,14 @@ public final class StandInServer {
             host = h == null ? "" : h.replaceFirst(":\\d+$", "");
             path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
             parseForm(exchange.getRequestURI().getRawQuery());
-            byte[] body = readAll(exchange.getRequestBody());
+            body = readAll(exchange.getRequestBody());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (body.length == 0) {
                 return;
             }
             if (type.startsWith("multipart/")) {
                 parseMultipart(body, type.replaceFirst(".*boundary=", "").replace("\"", ""));
-            } else if (type.contains("json") || body[0] == '{' || body[0] == '[') {
+            } else if (body[0] == '{' || body[0] == '[') {
                 json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                 if (json.isJsonObject()) {
                     for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {

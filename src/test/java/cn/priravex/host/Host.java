@@ -36,6 +36,11 @@ import java.util.regex.Pattern;
  */
 public final class Host {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    {
+        // The utility library binds itself to the app at the process start (its provider does on a device).
+        com.blankj.utilcode.util.Utils.init(app());
+    }
     private final File screens = new File("target/screens");
     private int shots;
     private Activity current;

@@ -16,6 +16,15 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
     private static final String[] CACHES = {
             "cn.priravex.cache.sharedPreferences.SharedPreferencesUtil#sharedPreferencesUtils",
             "cn.priravex.account.UserManager#instance",
+            "com.blankj.utilcode.util.Utils#sApp",
+            "com.alibaba.android.arouter.launcher.ARouter#hasInit",
+            "com.alibaba.android.arouter.launcher._ARouter#hasInit",
+            "cn.priravex.push.PushManager#pushManager",
+            "cn.priravex.push.PushManager#pushMessageListener",
+            "cn.priravex.push.PushManager#context",
+            "cn.priravex.dataswap.push.CommonPushManager#commonPushManager",
+            "cn.priravex.baseactivity.AppManager#activityStack",
+            "cn.priravex.dataswap.CommonInit#isInit",
     };
 
     @Override
@@ -30,6 +39,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
                     ((Map<?, ?>) value).clear();
                 } else if (value instanceof Collection) {
                     ((Collection<?>) value).clear();
+                } else if (field.getType() == boolean.class) {
+                    field.setBoolean(null, false);
                 } else if (!field.getType().isPrimitive() && !Modifier.isFinal(field.getModifiers())) {
                     field.set(null, null);
                 }

@@ -1,6 +1,9 @@
 // Stand-in for the Tencent IM SDK (not served by any registry; its engine is native and needs Tencent's servers): messages and conversations are kept in memory on this device.
 // Sign-in state and sending: a message sent by the signed-in user is stored in its conversation
-// (created on first use) and the conversation listeners are told.
+// (created on first use) and the conversation listeners are told. The IM service the SDK talks to
+// is the backend stand-in's (https://imsdk.example/imsdk/...): login checks the user's signature
+// there and fetches the messages waiting for the user, sending hands each message to it, and while
+// logged in the SDK fetches new messages every second (in place of the service's push).
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -10,6 +13,20 @@ import android.text.TextUtils;
 
 import com.tencent.imsdk.conversation.ConversationManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 public class V2TIMManager {
@@ -26,6 +43,10 @@ public class V2TIMManager {
     private int loginStatus = V2TIM_STATUS_LOGOUT;
     private String loginUser = "";
     private String offlinePushToken;
+    private String userSig;
+    private volatile long lastSeq;
+    private final Set<String> received = Collections.synchronizedSet(new HashSet<String>());
+    private static final String SERVICE = "https://imsdk.example/imsdk/";
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -47,37 +68,124 @@ public class V2TIMManager {
         loginUser = "";
     }
 
-    public synchronized void login(final String userID, String userSig, final V2TIMCallback callback) {
-        final int error;
-        final String desc;
-        if (context == null) {
-            error = 6013;
-            desc = "sdk not initialized";
-        } else if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(userSig)) {
-            error = 6017;
-            desc = "invalid userID or userSig";
-        } else {
-            error = 0;
-            desc = "";
-            if (!userID.equals(loginUser)) {
-                ConversationManager.getInstance().clear();
+    public synchronized void login(final String userID, final String userSig, final V2TIMCallback callback) {
+        if (context == null || TextUtils.isEmpty(userID) || TextUtils.isEmpty(userSig)) {
+            final boolean init = context != null;
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onError(init ? 6017 : 6013, init ? "invalid userID or userSig" : "sdk not initialized");
+                    }
+                }
+            });
+            return;
+        }
+        if (!userID.equals(loginUser)) {
+            ConversationManager.getInstance().clear();
+            received.clear();
+            lastSeq = 0;
+        }
+        loginUser = userID;
+        this.userSig = userSig;
+        loginStatus = V2TIM_STATUS_LOGINING;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String error = sync(userID);
+                synchronized (V2TIMManager.this) {
+                    loginStatus = error == null ? V2TIM_STATUS_LOGINED : V2TIM_STATUS_LOGOUT;
+                }
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (error == null) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onError(70001, error);
+                        }
+                    }
+                });
+                while (error == null && isLoggedIn(userID)) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    sync(userID);
+                }
             }
-            loginUser = userID;
-            loginStatus = V2TIM_STATUS_LOGINED;
+        }, "imsdk-" + userID).start();
+    }
+
+    private synchronized boolean isLoggedIn(String userID) {
+        return loginStatus == V2TIM_STATUS_LOGINED && userID.equals(loginUser);
+    }
+
+    /** Fetches the user's new messages from the service into the store; the error, or null. */
+    private String sync(final String userID) {
+        final JSONArray list;
+        try {
+            list = call("sync", "userID=" + enc(userID) + "&userSig=" + enc(userSig) + "&after=" + lastSeq).getJSONArray("data");
+        } catch (Exception e) {
+            return String.valueOf(e.getMessage());
         }
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (error == 0) {
-                    callback.onSuccess();
-                } else {
-                    callback.onError(error, desc);
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject m = list.optJSONObject(i);
+                    lastSeq = Math.max(lastSeq, m.optLong("seq"));
+                    if (!userID.equals(loginUser) || !received.add(m.optString("msgID"))) {
+                        continue;
+                    }
+                    boolean self = userID.equals(m.optString("sender"));
+                    String groupID = m.isNull("groupID") ? null : m.optString("groupID");
+                    String text = m.isNull("text") ? null : m.optString("text");
+                    String data = m.isNull("data") ? null : m.optString("data");
+                    V2TIMMessage message = new V2TIMMessage(m.optString("msgID"), m.optString("sender"),
+                            m.isNull("userID") ? null : m.optString("userID"), groupID, self, text,
+                            data == null ? null : new V2TIMCustomElem(data.getBytes(StandardCharsets.UTF_8)), m.optLong("timestamp"));
+                    message.setNickName(m.optString("nickName"));
+                    message.setFaceUrl(m.optString("faceUrl"));
+                    int type = groupID != null ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C;
+                    String target = groupID != null ? groupID : self ? message.getUserID() : message.getSender();
+                    ConversationManager.getInstance().getOrCreate(type, target, groupID == null && !self ? message.getNickName() : null);
+                    ConversationManager.getInstance().addMessage(type, target, message);
                 }
             }
         });
+        return null;
+    }
+
+    /** One call of the IM service: its envelope, or an IOException with the refusal's message. */
+    private static JSONObject call(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SERVICE + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        JSONObject envelope = new JSONObject(body.toString("UTF-8"));
+        if (envelope.optInt("status") != 200) {
+            throw new IOException(envelope.optString("msg"));
+        }
+        return envelope;
+    }
+
+    private static String enc(String value) throws IOException {
+        return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 
     public synchronized void logout(final V2TIMCallback callback) {
@@ -128,9 +236,40 @@ public class V2TIMManager {
         final V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), self,
                 group ? null : targetID, group ? targetID : null, true, text,
                 customData == null ? null : new V2TIMCustomElem(customData));
+        received.add(message.getMsgID());
         ConversationManager.getInstance().addMessage(type, targetID, message);
-        if (callback != null) {
-            callback.onSuccess(message);
+        final String form;
+        try {
+            form = "userID=" + enc(self) + "&userSig=" + enc(userSig) + "&type=" + type + "&targetID=" + enc(targetID)
+                    + "&msgID=" + enc(message.getMsgID()) + (text == null ? "" : "&text=" + enc(text))
+                    + (customData == null ? "" : "&data=" + enc(new String(customData, StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String error = null;
+                try {
+                    call("send", form);
+                } catch (Exception e) {
+                    error = String.valueOf(e.getMessage());
+                }
+                final String failure = error;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (failure == null) {
+                            callback.onSuccess(message);
+                        } else {
+                            callback.onError(6014, failure);
+                        }
+                    }
+                });
+            }
+        }, "imsdk-send").start();
     }
 }

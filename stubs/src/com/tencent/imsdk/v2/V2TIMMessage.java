@@ -22,12 +22,18 @@ public class V2TIMMessage implements Serializable {
 
     public V2TIMMessage(String msgID, String sender, String userID, String groupID, boolean self,
                         String text, V2TIMCustomElem customElem) {
+        this(msgID, sender, userID, groupID, self, text, customElem, System.currentTimeMillis() / 1000);
+    }
+
+    /** A message as the IM service keeps it, sent at {@code timestamp} (seconds). */
+    public V2TIMMessage(String msgID, String sender, String userID, String groupID, boolean self,
+                        String text, V2TIMCustomElem customElem, long timestamp) {
         this.msgID = msgID;
         this.sender = sender;
         this.userID = userID;
         this.groupID = groupID;
         this.self = self;
-        this.timestamp = System.currentTimeMillis() / 1000;
+        this.timestamp = timestamp;
         this.text = text;
         this.customElem = customElem;
         this.elemType = customElem != null ? V2TIM_ELEM_TYPE_CUSTOM : (text != null ? V2TIM_ELEM_TYPE_TEXT : V2TIM_ELEM_TYPE_NONE);

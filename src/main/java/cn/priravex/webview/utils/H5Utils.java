@@ -61,7 +61,7 @@ public class H5Utils {
             cookieManager.setAcceptCookie(true);
             // The leading dot also exposes every cookie below to subdomains. The url argument
             // never changes where cookies are written; it is only read back for the log.
-            String domain = ".vitalapp.example";
+            String domain = ".priravex.cn";
             //需要cookie中放入appid，pn
 
             CommonDeviceUtil mCommonDeviceUtil = new CommonDeviceUtil(context);

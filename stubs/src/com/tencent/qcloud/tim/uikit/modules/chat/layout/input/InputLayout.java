@@ -55,8 +55,8 @@ public class InputLayout extends LinearLayout {
     private final TextView quoteTextView;
     private final EditText inputText;
     private final Button sendButton;
-    private final List<String> remindList = new ArrayList<>();
-    private final HashMap<String, MessageInfo> remindInfo = new HashMap<>();
+    private List<String> remindList = new ArrayList<>();
+    private HashMap<String, MessageInfo> remindInfo = new HashMap<>();
     private OnSendMessageClick onSendMessageClick;
     private onStartActivityListener startActivityListener;
     private MessageHandler messageHandler;
@@ -163,8 +163,9 @@ public class InputLayout extends LinearLayout {
         if (onSendMessageClick != null) {
             onSendMessageClick.onClick();
         }
-        remindList.clear();
-        remindInfo.clear();
+        // New lists for the next message: the send listener may still read this message's.
+        remindList = new ArrayList<>();
+        remindInfo = new HashMap<>();
     }
 
     public EditText getInputText() {

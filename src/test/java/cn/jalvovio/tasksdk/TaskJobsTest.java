@@ -1,0 +1,83 @@
+package cn.jalvovio.tasksdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import cn.jalvovio.tasksdk.custom_view.TaskView;
+import cn.jalvovio.tasksdk.interfaces.JsBridge;
+import cn.priravex.R;
+import cn.priravex.account.UserManager;
+import com.caltania.manager.XtClientManager;
+import com.pelvinix.StandTaskShowActivity;
+import cn.priravex.bean.PlanOverviewBean;
+import cn.priravex.host.Host;
+import cn.priravex.ui.HealthPlanPreActivity;
+import cn.priravex.ui.im.ImJobsTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskJobsTest {
+
+    /** I1: the plan's task view lists the user's missions; finishing one reports it and shows it done. */
+    @Test
+    public void i1_taskViewListsAndFinishesMissions() throws Exception {
+        Host host = new Host();
+        Activity home = ImJobsTest.signIn(host, "13900000704");
+        PlanOverviewBean plan = new PlanOverviewBean();
+        plan.setFree_plan(1);
+        Activity planPage = host.start(new Intent(home, HealthPlanPreActivity.class).putExtra("data", plan));
+        host.settle(Duration.ofSeconds(2));
+        WebView list = ((TaskView) planPage.findViewById(R.id.taskview)).getWebView().getView();
+        assertTrue(page(list).contains("快走30分钟 未完成"));
+
+        ((JsBridge) shadowOf(list).getJavascriptInterface("JSInterface")).js4Info("{\"taskId\":301,\"healthFactor\":\"sport\"}");
+        Activity detail = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(detail instanceof TaskDetalActivity);
+        host.settle(Duration.ofSeconds(2));
+        WebView detailPage = ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.sdk_inside_webView)).getView();
+        assertTrue(page(detailPage).contains("快走30分钟"));
+
+        ((JsBridge) shadowOf(detailPage).getJavascriptInterface("JSInterface")).js4default();
+        host.settle(Duration.ofSeconds(2));
+        assertEquals(CompleteShowActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
+        assertTrue(page(detailPage).contains("快走30分钟 已完成"));
+
+        detail.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(planPage);
+        host.settle(Duration.ofSeconds(2));
+        assertTrue(page(list).contains("快走30分钟 已完成"));
+    }
+
+    /** I1: the standard task SDK signs in with the app's user and opens a knowledge task's page. */
+    @Test
+    public void standardTaskSdkOpensTheKnowledgeTask() throws Exception {
+        Host host = new Host();
+        Activity plan = ImJobsTest.signIn(host, "13900000708");
+        XtClientManager.getInstance().jumpToTaskDetail(plan, "501", true);
+        Activity task = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(task instanceof StandTaskShowActivity);
+        WebView page = ImJobsTest.findInstance(task.getWindow().getDecorView(), WebView.class);
+        String profileId = String.valueOf(UserManager.getInstance(task).getProfile_id());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.endsWith(".sdkcloud.example/h5/stand/task.html?profileId=" + profileId + "&knowledgeId=501&finished=1"));
+    }
+
+    /** The local page a task web view shows. */
+    private static String page(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        return new String(Files.readAllBytes(new File(url.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,158 @@
+package cn.priravex.ui.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import cn.priravex.R;
+import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+import cn.priravex.host.Host;
+import cn.priravex.webview.H5Activity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImJobsTest {
+
+    /** D1: a new user opens the message tab, chats with the health manager and opens the questionnaire it sent. */
+    @Test
+    public void d1_newUserChatsWithHealthManager() throws Exception {
+        Host host = new Host();
+        Activity home = messageTab(host, "13900000701");
+        Activity chat = openChat(host, home, "王健");
+        View root = chat.getWindow().getDecorView();
+        assertNotNull(Host.findText(root, "健康顾问-王健"));
+        assertNotNull(Host.findText(root, "您好，我是您的健康管理师王健，有健康方面的问题可以随时问我。"));
+
+        send(host, chat, "今天的早餐吃了燕麦");
+        assertNotNull(Host.findText(root, "今天的早餐吃了燕麦"));
+
+        tap(Host.findText(root, "入营健康问卷"));
+        Intent page = host.awaitStarted(Duration.ofSeconds(1));
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://h5test.priravex.cn/questionnaire/entry.html", page.getStringExtra("url"));
+
+        chat.finish();
+        host.settle(Duration.ofSeconds(1));
+        assertNotNull(Host.findText(home.getWindow().getDecorView(), "今天的早餐吃了燕麦"));
+    }
+
+    /** AI Q&A: a question to the health manager gets matching questions; the chosen one's answer can be rated. */
+    @Test
+    public void aiAnswersTheChosenQuestion() throws Exception {
+        Host host = new Host();
+        Activity chat = openChat(host, messageTab(host, "13900000706"), "王健");
+        View root = chat.getWindow().getDecorView();
+        send(host, chat, "我想减肥，怎么吃");
+        assertNotNull(Host.findText(root, "减肥需要每天运动多久？"));
+
+        tap(Host.findText(root, "减肥期间晚餐怎么吃？"));
+        host.settle(Duration.ofSeconds(3));
+        assertNotNull(Host.findText(root, "晚餐以蔬菜和优质蛋白为主，主食减半，睡前3小时不再进食。"));
+        assertTrue(host.clickText(root, "有用"));
+        String rated = serverCall("/im/third/clickQAUseless");
+        assertTrue(rated, rated.contains("id=q1") && rated.contains("text=有用") && rated.contains(" -> 200 "));
+    }
+
+    /** @ mentions: typing "@" in the camp group picks a member; sending notifies that member. */
+    @Test
+    public void atMentionInGroupNotifiesTheMember() throws Exception {
+        Host host = new Host();
+        Activity chat = openChat(host, messageTab(host, "13900000707"), "camp_2001");
+        assertNotNull(Host.findText(chat.getWindow().getDecorView(), "工作人员在线时间:08:00-22:00"));
+        EditText input = findInstance(chat.getWindow().getDecorView(), EditText.class);
+        input.setText("@");
+        Intent pick = host.awaitStarted(Duration.ofSeconds(1));
+        Activity members = host.start(pick);
+        tap(Host.findText(members.getWindow().getDecorView(), "李营养"));
+        shadowOf(chat).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertEquals("@李营养 ", input.getText().toString());
+
+        input.append("今晚吃什么");
+        assertTrue(host.clickText(chat.getWindow().getDecorView(), "发送"));
+        host.settle(Duration.ofSeconds(2));
+        String notice = serverCall("/im/third/mjk/customNotify");
+        assertTrue(notice, notice.contains("hm_100000002") && notice.contains("@李营养 今晚吃什么") && notice.contains(" -> 200 "));
+    }
+
+    /** Signs a new user in and shows the message tab of the home page. */
+    static Activity messageTab(Host host, String phone) throws Exception {
+        ModuleJumpUtil_New.toJump(signIn(host, phone), "cwi://homePage");
+        Activity home = host.start(host.awaitStarted(Duration.ofSeconds(2)));
+        home.findViewById(R.id.tab_message).performClick();
+        host.settle(Duration.ofSeconds(3));
+        return home;
+    }
+
+    /** Taps the conversation of that title and shows the chat it opens. */
+    static Activity openChat(Host host, Activity home, String title) {
+        tap(Host.findText(home.getWindow().getDecorView(), title));
+        Activity chat = host.start(host.awaitStarted(Duration.ofSeconds(2)));
+        assertTrue(chat instanceof ChatActivity);
+        host.settle(Duration.ofSeconds(2));
+        return chat;
+    }
+
+    static void send(Host host, Activity chat, String text) {
+        findInstance(chat.getWindow().getDecorView(), EditText.class).setText(text);
+        assertTrue(host.clickText(chat.getWindow().getDecorView(), "发送"));
+        host.settle(Duration.ofSeconds(3));
+    }
+
+    /** The backend stand-in's log line of the last call of that path. */
+    static String serverCall(String path) throws java.io.IOException {
+        String last = "";
+        for (String line : java.nio.file.Files.readAllLines(new java.io.File(System.getProperty("standin.dir", "target/standin"), "server.log").toPath())) {
+            last = line.contains(path) ? line : last;
+        }
+        return last;
+    }
+
+    /** Taps a view as a finger would: the innermost clickable view around it takes the tap. */
+    static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    public static <T extends View> T findInstance(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = findInstance(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Signs in a new user through the app's login and returns the screen the login opened. */
+    public static Activity signIn(Host host, String phone) throws Exception {
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent next = host.signIn(phone);
+        host.settle(Duration.ofSeconds(3));
+        shadowOf(host.app()).clearNextStartedActivities();
+        Activity signedIn = host.start(next);
+        shadowOf(host.app()).clearNextStartedActivities();
+        return signedIn;
+    }
+}

@@ -1,0 +1,101 @@
+package cn.priravex.webview;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import cn.priravex.R;
+import cn.priravex.account.UserManager;
+import cn.priravex.bloodpressure.vp.main.BpMainActivity;
+import cn.priravex.custom.activity.PDFBrowserActivity;
+import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+import cn.priravex.host.Host;
+import cn.priravex.push.receiver.XiaoMiPushReceiver;
+import cn.priravex.social.ShareActivity;
+import cn.priravex.ui.message.MessageMainActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import cn.priravex.ui.MultipleReportListActivity;
+import cn.priravex.ui.im.ImJobsTest;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WebJobsTest {
+
+    /** I3: an H5 route opens the page with the user's cookies; its bridge and links open screens and share. */
+    @Test
+    public void i3_h5PageRoutesBridgeAndShare() throws Exception {
+        Host host = new Host();
+        Activity home = ImJobsTest.signIn(host, "13900000702");
+        String url = "https://h5test.priravex.cn/healthRecord/evaluate.html";
+        ModuleJumpUtil_New.toJump(home, url);
+        Activity h5 = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        WebView web = h5.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // the cookies of the pages' domain (the host's cookie store matches a domain by its own name)
+        assertTrue(CookieManager.getInstance().getCookie(".priravex.cn").contains("token=" + UserManager.getInstance(h5).getToken()));
+
+        JsToJava bridge = (JsToJava) shadowOf(web).getJavascriptInterface("JavaScriptInterface");
+        bridge.jump2reportList("{}");
+        assertEquals(MultipleReportListActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "miaohealth://mjk://bloodPressure"));
+        assertEquals(BpMainActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
+
+        MiPushMessage push = new MiPushMessage();
+        push.getExtra().put("relationUrl", "cwi://information-center-home");
+        new XiaoMiPushReceiver().onNotificationMessageClicked(h5, push);
+        assertEquals(MessageMainActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
+
+        // WeChat is installed on this device
+        PackageInfo wechatApp = new PackageInfo();
+        wechatApp.packageName = "com.tencent.mm";
+        shadowOf(h5.getPackageManager()).installPackage(wechatApp);
+        ResolveInfo wechat = new ResolveInfo();
+        wechat.activityInfo = new android.content.pm.ActivityInfo();
+        wechat.activityInfo.packageName = "com.tencent.mm";
+        wechat.activityInfo.name = "com.tencent.mm.ShareUI";
+        shadowOf(h5.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm"), wechat);
+        bridge.shareUrl("{\"url\":\"https://h5test.priravex.cn/share/1.html\",\"title\":\"我的健康评估\",\"desc\":\"d\",\"image\":\"\"}");
+        Activity share = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(share instanceof ShareActivity);
+        share.findViewById(R.id.share_haoyou1).performClick();
+        Intent sent = host.awaitStarted(Duration.ofSeconds(1));
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("我的健康评估 https://h5test.priravex.cn/share/1.html", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** I3: a PDF route downloads the report and shows it. */
+    @Test
+    public void i3_pdfRouteDownloadsAndShowsReport() throws Exception {
+        Host host = new Host();
+        Activity home = ImJobsTest.signIn(host, "13900000703");
+        String pdf = "https://apitest.priravex.cn/static/report/exam1.pdf";
+        ModuleJumpUtil_New.toJump(home, "mjk://openPDF?pathUrl=" + Base64.encodeToString(pdf.getBytes(), Base64.NO_WRAP) + "&title=体检报告");
+        Activity viewer = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(viewer instanceof PDFBrowserActivity);
+        host.settle(Duration.ofSeconds(3));
+        File saved = new File(viewer.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "pdf/miao.pdf");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/exam_report.pdf").toPath()), Files.readAllBytes(saved.toPath()));
+        assertEquals(View.GONE, viewer.findViewById(R.id.ll_pdf_browser_loading).getVisibility());
+    }
+}
