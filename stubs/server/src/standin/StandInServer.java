@@ -75,7 +75,7 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Registers an endpoint by its path (the host is not part of the key). */
+    /** Registers an endpoint by its path (the host is not part of the key); "/a/*" takes every path under /a/. */
     public static void route(String path, Handler handler) {
         ROUTES.put(path, handler);
     }
@@ -184,6 +184,12 @@ public final class StandInServer {
         try {
             call = new Call(exchange);
             Handler handler = ROUTES.get(call.path);
+            for (Map.Entry<String, Handler> r : ROUTES.entrySet()) {
+                String key = r.getKey();
+                if (handler == null && key.endsWith("/*") && call.path.startsWith(key.substring(0, key.length() - 1))) {
+                    handler = r.getValue();
+                }
+            }
             if (handler == null) {
                 code = 404;
                 out = envelope(404, "no such endpoint: " + call.path, null);
@@ -229,7 +235,8 @@ public final class StandInServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final HttpExchange exchange;
         public JsonElement json;
-        public byte[] body = new byte[0];
+        /** The request body as sent. */
+        public byte[] body;
 
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
@@ -243,7 +250,9 @@ public final class StandInServer {
             if (body.length == 0) {
                 return;
             }
-            if (type.startsWith("multipart/")) {
+            if (type.startsWith("image/") || type.startsWith("application/octet-stream")) {
+                return;
+            } else if (type.startsWith("multipart/")) {
                 parseMultipart(body, type.replaceFirst(".*boundary=", "").replace("\"", ""));
             } else if (body[0] == '{' || body[0] == '[') {
                 json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
