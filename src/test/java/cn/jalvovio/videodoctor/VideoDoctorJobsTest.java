@@ -2,6 +2,7 @@ package cn.jalvovio.videodoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,5 +47,7 @@ public class VideoDoctorJobsTest {
         assertTrue(url, url.matches(".*/openHealth/diagnoseList\\.html\\?hh_uuid=\\d+&open_appid=.*&user_id="
                 + UserManager.getInstance(home).getProfile_id()));
         assertTrue(MiaoVDManager.isLogined(home));
+        MiaoWebViewActivity listPage = (MiaoWebViewActivity) host.start(page);
+        assertEquals(url, shadowOf(listPage.miaoCommonWebView.contentWebView).getLastLoadedUrl());
     }
 }

@@ -89,7 +89,7 @@ public class V2TIMManager {
         loginUser = userID;
         this.userSig = userSig;
         loginStatus = V2TIM_STATUS_LOGINING;
-        new Thread(new Runnable() {
+        Thread poll = new Thread(new Runnable() {
             @Override
             public void run() {
                 final String error = sync(userID);
@@ -118,7 +118,9 @@ public class V2TIMManager {
                     sync(userID);
                 }
             }
-        }, "imsdk-" + userID).start();
+        }, "imsdk-" + userID);
+        poll.setDaemon(true);
+        poll.start();
     }
 
     private synchronized boolean isLoggedIn(String userID) {

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import cn.priravex.R;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 import cn.priravex.webview.H5Activity;
@@ -84,6 +85,13 @@ public class ImJobsTest {
         host.settle(Duration.ofSeconds(2));
         String notice = serverCall("/im/third/mjk/customNotify");
         assertTrue(notice, notice.contains("hm_100000002") && notice.contains("@李营养 今晚吃什么") && notice.contains(" -> 200 "));
+
+        tap(Host.findText(chat.findViewById(R.id.rv_expert), "李营养"));
+        Activity team = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(team instanceof ChatTeamActivity);
+        tap(Host.findText(team.getWindow().getDecorView(), "注册营养师，擅长减脂饮食指导"));
+        ChatInfo privateChat = (ChatInfo) host.awaitStarted(Duration.ofSeconds(1)).getSerializableExtra("chat_info");
+        assertEquals("hm_100000002", privateChat.getId());
     }
 
     /** Signs a new user in and shows the message tab of the home page. */
