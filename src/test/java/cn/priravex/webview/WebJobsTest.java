@@ -29,7 +29,9 @@ import cn.priravex.account.UserManager;
 import cn.priravex.bloodpressure.vp.main.BpMainActivity;
 import cn.priravex.custom.activity.PDFBrowserActivity;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+import cn.priravex.dataswap.weburl.H5Urls;
 import cn.priravex.host.Host;
+import cn.priravex.ui.PersonInfoActivity;
 import cn.priravex.push.receiver.XiaoMiPushReceiver;
 import cn.priravex.social.ShareActivity;
 import cn.priravex.ui.message.MessageMainActivity;
@@ -82,6 +84,18 @@ public class WebJobsTest {
         Intent sent = host.awaitStarted(Duration.ofSeconds(1));
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("我的健康评估 https://h5test.priravex.cn/share/1.html", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** I3: a web tab of the profile shows its page in an H5 fragment, with the user's cookies. */
+    @Test
+    public void profileWebTabShowsItsPage() throws Exception {
+        Host host = new Host();
+        Activity profile = host.start(new Intent(ImJobsTest.signIn(host, "13900000709"), PersonInfoActivity.class));
+        profile.findViewById(R.id.tab2).performClick();
+        host.settle(Duration.ofSeconds(1));
+        WebView web = ImJobsTest.findInstance(profile.getWindow().getDecorView(), WebView.class);
+        assertEquals(H5Urls.H5_DISEASE_HISTORY, shadowOf(web).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(".priravex.cn").contains("token=" + UserManager.getInstance(profile).getToken()));
     }
 
     /** I3: a PDF route downloads the report and shows it. */
