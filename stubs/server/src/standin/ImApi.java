@@ -136,6 +136,15 @@ final class ImApi {
             list.addProperty("m_value", done.size() * 100 / missions.size());
             return list;
         });
+        // The task SDK's upload credentials (its photos and recordings go to the OSS stand-in).
+        route("/aliyun/ststoken", call -> {
+            JsonObject sts = new JsonObject();
+            sts.addProperty("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+            sts.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+            sts.addProperty("securityToken", UUID.randomUUID().toString());
+            sts.addProperty("expiration", java.time.Instant.now().plusSeconds(3600).toString());
+            return sts;
+        });
         route("/recommend/cwi/v1/mission/info", call -> {
             Store.user(call);
             JsonObject detail = mission(call.require("mission_id")).deepCopy();

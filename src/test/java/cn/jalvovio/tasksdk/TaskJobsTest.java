@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import cn.jalvovio.tasksdk.camera.TaskCustomCameraActivity;
 import cn.jalvovio.tasksdk.custom_view.TaskView;
 import cn.jalvovio.tasksdk.interfaces.JsBridge;
 import cn.priravex.R;
@@ -55,10 +56,27 @@ public class TaskJobsTest {
         assertEquals(CompleteShowActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
         assertTrue(page(detailPage).contains("快走30分钟 已完成"));
 
+        // a photo task: the page asks for the camera; its photo is uploaded and the task finished
+        ((JsBridge) shadowOf(list).getJavascriptInterface("JSInterface")).js4Info("{\"taskId\":302,\"healthFactor\":\"diet\"}");
+        Activity photoTask = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.settle(Duration.ofSeconds(2));
+        ((JsBridge) shadowOf(((com.tencent.smtt.sdk.WebView) photoTask.findViewById(R.id.sdk_inside_webView)).getView())
+                .getJavascriptInterface("JSInterface")).js4photo();
+        Intent camera = host.awaitStarted(Duration.ofSeconds(1));
+        assertEquals(TaskCustomCameraActivity.class.getName(), camera.getComponent().getClassName());
+        File photo = new File(photoTask.getCacheDir(), "breakfast.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        shadowOf(photoTask).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("pathSavePhoto", photo.getPath()));
+        host.settle(Duration.ofSeconds(3));
+        assertEquals(CompleteShowActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
+
         detail.finish();
+        photoTask.finish();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(planPage);
         host.settle(Duration.ofSeconds(2));
         assertTrue(page(list).contains("快走30分钟 已完成"));
+        assertTrue(page(list).contains("记录今天的早餐 已完成"));
+        assertTrue(ImJobsTest.serverCall("PUT ").contains("/img/sdk/"));
     }
 
     /** I1: the standard task SDK signs in with the app's user and opens a knowledge task's page. */

@@ -119,7 +119,7 @@ public class ImJobsTest {
     }
 
     /** The backend stand-in's log line of the last call of that path. */
-    static String serverCall(String path) throws java.io.IOException {
+    public static String serverCall(String path) throws java.io.IOException {
         String last = "";
         for (String line : java.nio.file.Files.readAllLines(new java.io.File(System.getProperty("standin.dir", "target/standin"), "server.log").toPath())) {
             last = line.contains(path) ? line : last;
