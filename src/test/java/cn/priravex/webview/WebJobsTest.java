@@ -34,6 +34,7 @@ import cn.priravex.host.Host;
 import cn.priravex.ui.PersonInfoActivity;
 import cn.priravex.push.receiver.XiaoMiPushReceiver;
 import cn.priravex.social.ShareActivity;
+import cn.priravex.statistis.count.CountManager;
 import cn.priravex.ui.message.MessageMainActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import cn.priravex.ui.MultipleReportListActivity;
@@ -111,5 +112,20 @@ public class WebJobsTest {
         File saved = new File(viewer.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "pdf/miao.pdf");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/exam_report.pdf").toPath()), Files.readAllBytes(saved.toPath()));
         assertEquals(View.GONE, viewer.findViewById(R.id.ll_pdf_browser_loading).getVisibility());
+    }
+
+    /** A click counted today is uploaded with its count, once: the upload clears what was counted. */
+    @Test
+    public void clickCountsAreUploadedOnce() throws Exception {
+        Host host = new Host();
+        String event = "share-" + System.nanoTime();
+        CountManager.statisticsOnEvent(host.app(), event);
+        host.settle(Duration.ofSeconds(1));
+        CountManager.publish(host.app());
+        host.settle(Duration.ofSeconds(2));
+        CountManager.publish(host.app());
+        host.settle(Duration.ofSeconds(2));
+        String log = new String(Files.readAllBytes(new File(System.getProperty("standin.dir", "target/standin"), "server.log").toPath()));
+        assertEquals(2, log.split("key=" + event + ", value=1").length);
     }
 }
