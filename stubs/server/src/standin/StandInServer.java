@@ -254,7 +254,7 @@ public final class StandInServer {
                 return;
             } else if (type.startsWith("multipart/")) {
                 parseMultipart(body, type.replaceFirst(".*boundary=", "").replace("\"", ""));
-            } else if (type.contains("json") || body[0] == '{' || body[0] == '[') {
+            } else if (body[0] == '{' || body[0] == '[') {
                 json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                 if (json.isJsonObject()) {
                     for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {

@@ -35,6 +35,10 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
             "cn.jalvovio.lib.MiaoApplication#iSinit",
             "com.umeng.commonsdk.UMConfigure#initialized",
             "com.hhmedic.android.sdk.HHDoctor#logined",
+            "com.alibaba.android.arouter.launcher.ARouter#hasInit",
+            "com.alibaba.android.arouter.launcher._ARouter#hasInit",
+            "cn.priravex.push.PushManager#pushMessageListener",
+            "cn.priravex.push.PushManager#context",
             "com.blankj.utilcode.util.UtilsActivityLifecycleImpl#INSTANCE#mActivityList",
             "cn.priravex.ui.HomePage#iStepInterface",
     };
