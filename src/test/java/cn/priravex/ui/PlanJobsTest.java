@@ -257,16 +257,15 @@ public class PlanJobsTest {
 
         // with the plan's order the sport tab counts today's steps with the step sensor
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) host.app().getSystemService(android.content.Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER));
+        android.hardware.Sensor counter = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
         Activity plans = host.start(new Intent(host.app(), MyPlanActivity.class));
         row(plans.findViewById(R.id.recyclerview), 0).performClick();
         Activity day = follow();
         day.findViewById(R.id.tab2).performClick();
         host.settle(Duration.ofSeconds(1));
         for (int total : new int[]{5200, 5800}) {
-            android.hardware.SensorEvent event = org.robolectric.shadows.ShadowSensorManager.createSensorEvent(1, android.hardware.Sensor.TYPE_STEP_COUNTER);
-            event.values[0] = total;
-            shadowOf(sensors).sendSensorEventToListeners(event);
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
         }
         day.findViewById(R.id.tab1).performClick();
         day.findViewById(R.id.tab2).performClick();
