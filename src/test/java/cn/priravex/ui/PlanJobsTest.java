@@ -226,7 +226,8 @@ public class PlanJobsTest {
         submit.performClick();
         host.settle(Duration.ofSeconds(1));
         assertTrue(opinion.isFinishing());
-        assertTrue(Host.serverLog("/v1/application/opinion").contains("img_path=https://"));
+        String mine = Host.serverLog(cn.priravex.account.UserManager.getInstance(host.app()).getToken());
+        assertTrue(mine.contains("/v1/application/opinion") && mine.contains("img_path=https://"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.priravex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -86,6 +87,21 @@ public class TrainingJobsTest {
         host.shoot();
         assertEquals("本次睡眠7小时30分钟，深睡65分钟，睡眠时间充足，请继续保持",
                 ((TextView) PlanJobsTest.row(report.findViewById(R.id.rv), 0).findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    @Test
+    public void aSleepUnderHalfAnHourGivesNoReportAndStaysOpen() throws Exception {
+        Activity sleep = host.start(new Intent(host.app(), SuRenSleepMainActivity.class));
+        sleep.findViewById(R.id.ll_sleep_start).performClick();
+        host.settle(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+        sleep.findViewById(R.id.btn_finish).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        host.settle(Duration.ofSeconds(10));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(sleep.isFinishing());
+        String mine = Host.serverLog(cn.priravex.account.UserManager.getInstance(host.app()).getToken());
+        assertTrue(mine.contains("type=1"));
+        assertFalse(mine.contains("type=2"));
     }
 
     @Test
