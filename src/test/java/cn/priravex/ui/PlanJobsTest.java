@@ -216,6 +216,32 @@ public class PlanJobsTest {
     }
 
     @Test
+    public void sportCheckInsTakeTodayOnlyAndAtMost300Minutes() {
+        Activity plans = host.start(new Intent(host.app(), MyPlanActivity.class));
+        row(plans.findViewById(R.id.recyclerview), 0).performClick();
+        Activity day = follow();
+        host.settle(Duration.ofSeconds(1));
+        day.findViewById(R.id.tab2).performClick();
+        host.settle(Duration.ofMillis(500));
+        View sport = fragmentView(day, cn.priravex.ui.insurance.PunchCardSportFragment.class);
+        sport.findViewById(R.id.iv_add).performClick();
+        Dialog sportDialog = ShadowDialog.getLatestDialog();
+        row(sportDialog.findViewById(R.id.rv), 0).performClick();
+        row(sportDialog.findViewById(R.id.rv), 0);
+        sportDialog.findViewById(R.id.tv_start_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
+        ((EditText) sportDialog.findViewById(R.id.et_duration)).setText("301");
+        sportDialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals("时长不能超过300分钟", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        sportDialog.dismiss();
+
+        row(day.findViewById(R.id.rv_date), 1).performClick();
+        host.settle(Duration.ofSeconds(1));
+        sport.findViewById(R.id.iv_add).performClick();
+        assertEquals("无法打卡，请确认是否为当日任务", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void opinionNeedsTextAndAPhoto() throws Exception {
         Activity opinion = host.start(new Intent(host.app(), cn.priravex.diet.mvp.analysis.QuestionReportActivity.class));
         ((EditText) opinion.findViewById(R.id.et_reply)).setText("打卡提醒希望可以自定义时间");
