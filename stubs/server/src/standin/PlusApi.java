@@ -107,31 +107,8 @@ final class PlusApi {
             hot.add("data", hots);
             return hot;
         });
-        // My devices, grouped by what they measure; status 2 = the measure's data source, 1 = not.
-        route("/v1/device/my/list", call -> {
-            Store.Account user = Store.user(call);
-            String only = call.param("functional_id");
-            JsonArray groups = new JsonArray();
-            for (JsonElement t : StandInServer.data("mp_device_types").getAsJsonArray()) {
-                int function = FUNCTIONS.get(t.getAsJsonObject().get("type_code").getAsString());
-                JsonArray devices = new JsonArray();
-                for (JsonObject b : boundDevices(user, function)) {
-                    JsonObject d = item(b, "device_sn", "device_name", "device_no", "logo", "connect_type", "link_type");
-                    d.addProperty("id", bindingId(b));
-                    d.addProperty("functional_id", function);
-                    d.addProperty("status", dataSource(b, function) == 1 ? 2 : 1);
-                    devices.add(d);
-                }
-                if (devices.size() > 0 && (only == null || only.equals(String.valueOf(function)))) {
-                    JsonObject group = new JsonObject();
-                    group.addProperty("functional_id", function);
-                    group.addProperty("functional_name", t.getAsJsonObject().get("type_name").getAsString());
-                    group.add("device_list", devices);
-                    groups.add(group);
-                }
-            }
-            return groups;
-        });
+        // My devices (the app's device list; sport, glucose and sleep read it too).
+        route("/v1/device/my/list", call -> myDevices(Store.user(call), call.param("functional_id")));
         // display 1 makes the device the measure's data source (the others of that measure stop being one), 2 stops it.
         route("/v1/device/change/source", call -> {
             Store.Account user = Store.user(call);
@@ -152,6 +129,33 @@ final class PlusApi {
             status.addProperty("status", found);
             return status;
         });
+    }
+
+    /**
+     * My devices, grouped by what they measure (only the functional id {@code only} when given);
+     * status 2 = the device is the measure's data source, 1 = it is not.
+     */
+    static JsonArray myDevices(Store.Account user, String only) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement t : StandInServer.data("mp_device_types").getAsJsonArray()) {
+            int function = FUNCTIONS.get(t.getAsJsonObject().get("type_code").getAsString());
+            JsonArray devices = new JsonArray();
+            for (JsonObject b : boundDevices(user, function)) {
+                JsonObject d = item(b, "device_sn", "device_name", "device_no", "logo", "connect_type", "link_type");
+                d.addProperty("id", bindingId(b));
+                d.addProperty("functional_id", function);
+                d.addProperty("status", dataSource(b, function) == 1 ? 2 : 1);
+                devices.add(d);
+            }
+            if (devices.size() > 0 && (only == null || only.equals(String.valueOf(function)))) {
+                JsonObject group = new JsonObject();
+                group.addProperty("functional_id", function);
+                group.addProperty("functional_name", t.getAsJsonObject().get("type_name").getAsString());
+                group.add("device_list", devices);
+                groups.add(group);
+            }
+        }
+        return groups;
     }
 
     /** The catalogue's devices a filter keeps, each with is_relation/isbind/bindnum for the user. */
@@ -214,9 +218,9 @@ final class PlusApi {
         return binding.get("id").getAsLong();
     }
 
-    /** The readings of a module the user uploaded (kept in upload order). */
+    /** The readings of a module the user uploaded, in upload order (blood pressure and glucose: HealthApi's). */
     static List<JsonObject> readings(Store.Account user, String module) {
-        return user.get("plus_" + module, CopyOnWriteArrayList::new);
+        return user.get(module.equals("bp") || module.equals("bg") ? module : "plus_" + module, CopyOnWriteArrayList::new);
     }
 
     /** Keeps an uploaded reading with its record id, level and reading of it; answers StatusBean. */

@@ -22,16 +22,19 @@ public class CommonDeviceSign {
             text.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
         }
         text.append(secret);
+        return new String(encodeHex(text.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * Lower-case hex digits of the MD5 of the bytes (as the device SDK's DeviceHex: BleManager's
+     * device ids are the MD5 of "MiaoHealth_" + connect type).
+     */
+    public static char[] encodeHex(byte[] data) {
         try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            return new String(encodeHex(md5.digest(text.toString().getBytes(StandardCharsets.UTF_8))));
+            data = MessageDigest.getInstance("MD5").digest(data);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Lower-case hex digits of the bytes. */
-    public static char[] encodeHex(byte[] data) {
         char[] out = new char[data.length * 2];
         for (int i = 0; i < data.length; i++) {
             out[2 * i] = DIGITS[(data[i] >> 4) & 0x0F];

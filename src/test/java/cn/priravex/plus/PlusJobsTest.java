@@ -1,11 +1,12 @@
 package cn.priravex.plus;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,18 +33,10 @@ import cn.priravex.host.Host;
 public class PlusJobsTest {
     private final Host host = new Host();
 
-    /** Signs in through the app's login screen (a new account for each phone). */
+    /** Signs a new account in through the app's login and starts the screen it opens. */
     private Activity signIn(String phone) throws Exception {
         shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Activity login = host.start(new Intent(host.app(), cn.priravex.ui.login.UserLoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_get_verification).performClick();
-        host.settle(Duration.ofSeconds(1));
-        ((EditText) login.findViewById(R.id.et_verification)).setText(Host.smsCode(phone));
-        ((android.widget.CheckBox) login.findViewById(R.id.cb)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        host.settle(Duration.ofSeconds(1));
-        return host.start(host.awaitStarted(Duration.ofSeconds(3)));
+        return host.start(host.signIn(phone));
     }
 
     /** Opens a route through the app's own ModuleJumpUtil_New from the current screen. */
@@ -123,5 +116,70 @@ public class PlusJobsTest {
         Activity detail = next();
         host.settle(Duration.ofSeconds(1));
         assertNotNull(Host.findText(detail.getWindow().getDecorView(), "70.2"));
+    }
+
+    /** Taps a view as a finger would (down and up at its centre), through its parent's touch handling. */
+    private void tap(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        float x = view.getLeft() + view.getWidth() / 2f;
+        float y = view.getTop() + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(Duration.ofMillis(500));
+    }
+
+    /** The row (a direct child of a list) holding the text. */
+    private static View item(Activity screen, String text) {
+        View view = Host.findText(screen.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, view);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView || view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static final String METER = "AA:BB:CC:DD:EE:03";
+
+    /**
+     * E3, E4: from the hub's blood-pressure "设备", the catalogue's meter is bound through the scan
+     * dialog; My devices lists it, switches its data source off and unbinds it.
+     */
+    @Test
+    public void e3e4_bindMeterThroughScanDialogThenSourceAndUnbind() throws Exception {
+        signIn("13900008003");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(host.app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity hub = open("cwi://health-data");
+        row(hub, "血压").findViewById(R.id.ll_home_add).performClick();
+        row(hub, "血压").findViewById(R.id.ll_home_button_first).performClick();
+        Activity catalogue = next();
+        tap(item(catalogue, "鱼跃血压计"));
+        Activity explain = next();
+        explain.findViewById(R.id.btn_bind).performClick();
+        host.settle(Duration.ofSeconds(1));
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(METER);
+        shadowOf(device).setName("Yuwell BP-YE680A");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
+        host.settle(Duration.ofSeconds(11));
+        ListView found = host.showingDialog().findViewById(R.id.lv_new_scan_bluetooth_dialog_center_select);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        host.settle(Duration.ofSeconds(1));
+        Activity result = next();
+        assertNotNull(Host.findText(result.getWindow().getDecorView(), "血压数据"));
+
+        Activity mine = open("mjk://mydevice");
+        View meter = item(mine, "鱼跃血压计");
+        android.widget.CheckBox source = meter.findViewById(R.id.cb_my_device_item);
+        assertEquals(true, source.isChecked());
+        source.performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(false, ((android.widget.CheckBox) item(mine, "鱼跃血压计").findViewById(R.id.cb_my_device_item)).isChecked());
+        item(mine, "鱼跃血压计").findViewById(R.id.btn_my_device_item_unbundling).performClick();
+        host.clickText(host.showingDialog().getWindow().getDecorView(), mine.getString(R.string.mp_confirm));
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(null, Host.findText(mine.getWindow().getDecorView(), "鱼跃血压计"));
     }
 }

@@ -29,6 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
 
+import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.R;
 import cn.priravex.account.User;
 import cn.priravex.account.UserManager;
@@ -402,6 +403,7 @@ public class UserLoginActivity extends CustomStatusBarActivity implements TextWa
                 PushReportManager.getInstance(context).pushUpload();
                 Countly.sharedInstance().setUserId(user.getProfile_id()+"");
                 XtClientManager.getInstance().setProfileId(user.getProfile_id()+"");
+                BleManager.getInstance(UserLoginActivity.this).registerUserIdentity();
 
                 // Only an is_new_user value of 1 goes to registration, and any other value goes to
                 // HomePage. finish() in both branches removes the login screen from the back

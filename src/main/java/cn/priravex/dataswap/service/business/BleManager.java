@@ -26,6 +26,7 @@ import cn.jalvovio.lib.model.TemperatureBean;
 import cn.priravex.account.UserManager;
 import cn.priravex.appconfig.AppConfig;
 import cn.priravex.baseview.MToast;
+import cn.priravex.dataswap.service.CommonServiceManager;
 import cn.priravex.dataswap.service.CommonServiceUtil;
 import cn.priravex.utils.CommonDeviceSign;
 import cn.priravex.utils.CommonLog;
@@ -122,6 +123,9 @@ public class BleManager {
      * registration is not attempted.
      */
     public void initBrisaVan() {
+        // Binds the device service at the app's start: the device screens send to it at once, and
+        // the manager's first call only starts the binding.
+        CommonServiceManager.getInstance(context);
         Standardization.getInstance().init(
                 (Application) context.getApplicationContext(),
                 AppConfig.MIAO_PLUS_APPID, AppConfig.MIAO_PLUS_SECRET,

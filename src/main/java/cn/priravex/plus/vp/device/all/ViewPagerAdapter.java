@@ -34,6 +34,18 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    /** The catalogue replaces its pages when the device types arrive: each page is its own item. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int position = fragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return fragments.get(position).getTabName();
