@@ -235,9 +235,10 @@ final class PlusApi {
             double value = Double.parseDouble(call.require(VALUES.get(module)));
             r.addProperty("record_id", NEXT_RECORD.getAndIncrement());
             r.addProperty("measure_time", Long.parseLong(call.param("measure_time", String.valueOf(System.currentTimeMillis()))));
+            // data_type 1 device, 2 manual (device_sn -2), 3 voice (-3)
             String sn = call.param("device_sn", "-2");
-            r.addProperty("data_type", "-2".equals(sn) ? 1 : 2);
-            r.addProperty("data_source", "-2".equals(sn) ? "手动输入" : deviceName(sn));
+            r.addProperty("data_type", "-2".equals(sn) ? 2 : "-3".equals(sn) ? 3 : 1);
+            r.addProperty("data_source", "-2".equals(sn) ? "手动录入" : "-3".equals(sn) ? "语音录入" : deviceName(sn));
             r.addProperty("measure_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(r.get("measure_time").getAsLong())));
             rate(user, module, r, value);
             readings(user, module).add(r);

@@ -1,7 +1,8 @@
 // Stand-in for iFlytek AIUI (not served by any registry; a speech-recognition engine that is not rebuilt).
-// The agent keeps AIUI's state machine (idle -> ready on start, working on wakeup) and answers each
-// recording with what the service returns for input it does not understand: a semantic ("nlp")
-// result whose intent has rc 4 and no text, since no speech engine runs here.
+// The agent keeps AIUI's state machine (idle -> ready on start, working on wakeup). No speech engine
+// runs here: a recording hears the words the host's microphone says (say), and the semantic ("nlp")
+// result is the app's own skill's understanding of them (the measure they name and its number);
+// a recording that hears nothing, or words naming no measure, is not understood (rc 4).
 // Events are delivered on the main thread, as the SDK does.
 package com.iflytek.aiui;
 
@@ -10,7 +11,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AIUIAgent {
     public static final int EVENT_RESULT = 1;
@@ -30,6 +37,12 @@ public class AIUIAgent {
     public static final int CMD_START_RECORD = 22;
     public static final int CMD_STOP_RECORD = 23;
 
+    /** The app's own skill on the AIUI platform, and its intents by the measure the words name. */
+    private static final String SKILL = "PRIRAVEX.brisavan";
+    private static final String[][] INTENTS = {{"体温", "thermometer_intent"}, {"体重", "weight_intent"},
+            {"体脂", "fat_intent"}, {"心率", "heartRate_intent"}};
+    private static String heard;
+
     private final AIUIListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int state = STATE_IDLE;
@@ -37,6 +50,11 @@ public class AIUIAgent {
 
     private AIUIAgent(AIUIListener listener) {
         this.listener = listener;
+    }
+
+    /** The host's microphone: the words the next recording hears. */
+    public static void say(String words) {
+        heard = words;
     }
 
     public static AIUIAgent createAgent(Context context, String params, AIUIListener listener) {
@@ -71,7 +89,8 @@ public class AIUIAgent {
                 }
                 recording = true;
                 post(new AIUIEvent(EVENT_START_RECORD, 0, 0, "", null));
-                post(emptyResult());
+                post(result(heard == null ? "" : heard));
+                heard = null;
                 break;
             case CMD_STOP_RECORD:
                 if (recording) {
@@ -89,11 +108,31 @@ public class AIUIAgent {
         state = STATE_IDLE;
     }
 
-    private AIUIEvent emptyResult() {
-        String info = "{\"data\":[{\"params\":{\"sub\":\"nlp\"},\"content\":[{\"dte\":\"utf8\",\"dtf\":\"json\",\"cnt_id\":\"0\"}]}]}";
-        Bundle data = new Bundle();
-        data.putByteArray("0", "{\"intent\":{\"rc\":4,\"text\":\"\"}}".getBytes(StandardCharsets.UTF_8));
-        return new AIUIEvent(EVENT_RESULT, 0, 0, info, data);
+    /** The skill's understanding of the words: the named measure's intent, its number as slots value1 (and value2: tenths of a temperature). */
+    private AIUIEvent result(String words) {
+        try {
+            JSONObject intent = new JSONObject().put("rc", 4).put("text", words);
+            Matcher number = Pattern.compile("(\\d+)(?:\\.(\\d+))?").matcher(words);
+            for (String[] measure : INTENTS) {
+                if (words.contains(measure[0]) && number.find()) {
+                    JSONArray slots = new JSONArray();
+                    boolean split = measure[1].equals("thermometer_intent");
+                    slots.put(new JSONObject().put("name", "value1").put("normValue", split ? number.group(1) : number.group()));
+                    if (split && number.group(2) != null) {
+                        slots.put(new JSONObject().put("name", "value2").put("normValue", number.group(2)));
+                    }
+                    intent.put("rc", 0).put("service", SKILL)
+                            .put("semantic", new JSONArray().put(new JSONObject().put("intent", measure[1]).put("slots", slots)));
+                    break;
+                }
+            }
+            String info = "{\"data\":[{\"params\":{\"sub\":\"nlp\"},\"content\":[{\"dte\":\"utf8\",\"dtf\":\"json\",\"cnt_id\":\"0\"}]}]}";
+            Bundle data = new Bundle();
+            data.putByteArray("0", new JSONObject().put("intent", intent).toString().getBytes(StandardCharsets.UTF_8));
+            return new AIUIEvent(EVENT_RESULT, 0, 0, info, data);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void setState(int newState) {

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.UUID;
 
 import cn.priravex.R;
 import cn.priravex.custom.chart.LineChart;
@@ -87,7 +93,7 @@ public class PlusJobsTest {
 
         Activity report = enterByHand(hub, "体重", "65.5");
         assertEquals("65.5", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
-        assertEquals("手动输入", ((TextView) report.findViewById(R.id.tv_data_source)).getText().toString());
+        assertEquals("手动录入", ((TextView) report.findViewById(R.id.tv_data_source)).getText().toString());
         enterByHand(hub, "体温", "36.8");
 
         hub = open("cwi://health-data");
@@ -140,15 +146,15 @@ public class PlusJobsTest {
     }
 
     private static final String METER = "AA:BB:CC:DD:EE:03";
+    private BluetoothAdapter adapter;
 
     /**
-     * E3, E4: from the hub's blood-pressure "设备", the catalogue's meter is bound through the scan
-     * dialog; My devices lists it, switches its data source off and unbinds it.
+     * From the hub's blood-pressure "设备", a new user binds the catalogue's meter (an advertising
+     * stand-in on the platform Bluetooth) through the scan dialog; returns the bind result screen.
      */
-    @Test
-    public void e3e4_bindMeterThroughScanDialogThenSourceAndUnbind() throws Exception {
-        signIn("13900008003");
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    private Activity bindMeter(String phone) throws Exception {
+        signIn(phone);
+        adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(host.app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -167,12 +173,17 @@ public class PlusJobsTest {
         ListView found = host.showingDialog().findViewById(R.id.lv_new_scan_bluetooth_dialog_center_select);
         found.performItemClick(found.getChildAt(0), 0, 0);
         host.settle(Duration.ofSeconds(1));
-        Activity result = next();
+        return next();
+    }
+
+    /** E3, E4: the bound meter is in My devices, which switches its data source off and unbinds it. */
+    @Test
+    public void e3e4_bindMeterThroughScanDialogThenSourceAndUnbind() throws Exception {
+        Activity result = bindMeter("13900008003");
         assertNotNull(Host.findText(result.getWindow().getDecorView(), "血压数据"));
 
         Activity mine = open("mjk://mydevice");
-        View meter = item(mine, "鱼跃血压计");
-        android.widget.CheckBox source = meter.findViewById(R.id.cb_my_device_item);
+        android.widget.CheckBox source = item(mine, "鱼跃血压计").findViewById(R.id.cb_my_device_item);
         assertEquals(true, source.isChecked());
         source.performClick();
         host.settle(Duration.ofSeconds(1));
@@ -181,5 +192,59 @@ public class PlusJobsTest {
         host.clickText(host.showingDialog().getWindow().getDecorView(), mine.getString(R.string.mp_confirm));
         host.settle(Duration.ofSeconds(1));
         assertEquals(null, Host.findText(mine.getWindow().getDecorView(), "鱼跃血压计"));
+    }
+
+    /** Stand-in meter: a SIG Blood Pressure Measurement (0x2A35) with time stamp and pulse. */
+    private static byte[] measurement(int systolic, int diastolic, int pulse) {
+        return new byte[]{0x06, (byte) systolic, 0, (byte) diastolic, 0, 90, 0,
+                (byte) 0xEA, 0x07, 12, 15, 8, 30, 0, (byte) pulse, 0};
+    }
+
+    /** E5: "血压数据" connects the bound meter over BLE; its reading shows, is uploaded and reported. */
+    @Test
+    public void e5_measureWithTheBoundMeter() throws Exception {
+        Activity result = bindMeter("13900008004");
+        Host.findText(result.getWindow().getDecorView(), "血压数据").performClick();
+        Activity input = next();
+        host.settle(Duration.ofSeconds(2));
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice(METER), -50, new byte[0]);
+        host.settle(Duration.ofSeconds(1));
+
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(METER)).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("00001810-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic measure = new BluetoothGattCharacteristic(UUID.fromString("00002a35-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+        measure.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(measure);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(measure);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        host.settle(Duration.ofSeconds(2));
+        measure.setValue(measurement(128, 82, 71));
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, measure);
+        host.settle(Duration.ofSeconds(1));
+
+        assertNotNull(Host.findText(input.getWindow().getDecorView(), "128/82"));
+        Activity report = next();
+        assertEquals("128/82", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
+    }
+
+    /** E6: "语音" on the hub's weight row: the words said fill the value, which is uploaded and reported. */
+    @Test
+    public void e6_voiceEntry() throws Exception {
+        signIn("13900008005");
+        Activity hub = open("cwi://health-data");
+        row(hub, "体重").findViewById(R.id.ll_home_add).performClick();
+        row(hub, "体重").findViewById(R.id.ll_home_button_center_right).performClick();
+        Activity voice = next();
+        com.iflytek.aiui.AIUIAgent.say("今天体重62.4公斤");
+        voice.findViewById(R.id.iv_voice).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("62.4", ((TextView) voice.findViewById(R.id.et_value)).getText().toString());
+        voice.findViewById(R.id.btn_confirm).performClick();
+        host.settle(Duration.ofSeconds(1));
+        Activity report = next();
+        assertEquals("62.4", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
+        assertEquals("语音录入", ((TextView) report.findViewById(R.id.tv_data_source)).getText().toString());
     }
 }

@@ -61,9 +61,11 @@ public class MPHomePresenter extends MPHomeContract.IMPHomePresenter {
         manualBean.setName("手动");
         manualBean.setType(3);
 
-        // This list stays empty. Each card gets its own clone of it, so adding buttons to one card
-        // never adds them to another.
+        // Voice and manual entry, after each card's own buttons. Each card gets its own clone of
+        // it, so adding buttons to one card never adds them to another.
         ArrayList<MPHomeBean.MPHomeButtonBean> arrayList = new ArrayList<>();
+        arrayList.add(voiceBean);
+        arrayList.add(manualBean);
 
         //运动
         MPHomeBean mpHomeBean = new MPHomeBean();

@@ -89,11 +89,11 @@ public class YuWellBPInfo extends DeviceInfo {
 
             String[] ds = data.split(" ");
 
-            // Each value is the sum of two hex tokens. For example "78" and "00" give 120.
-            int shous_H = getInt(ds[1]) + getInt(ds[2]);// 高压
-            int shuzhang = getInt(ds[3]) + getInt(ds[4]);//低压
-            int i = getInt(ds[5]) + getInt(ds[6]);
-            int xinlv = getInt(ds[14]) + getInt(ds[15]);
+            // Each value is two hex tokens, low byte first. For example "2C" and "01" give 300.
+            int shous_H = getInt(ds[1]) + (getInt(ds[2]) << 8);// 高压
+            int shuzhang = getInt(ds[3]) + (getInt(ds[4]) << 8);//低压
+            int i = getInt(ds[5]) + (getInt(ds[6]) << 8);
+            int xinlv = getInt(ds[14]) + (getInt(ds[15]) << 8);
 
             try {
                 jsonObject.put("deviceType", 3);
