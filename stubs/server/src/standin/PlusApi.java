@@ -28,7 +28,7 @@ final class PlusApi {
             "temperature", 5, "weight", 7, "heart", 8, "fat", 9);
     /** Module -> the field of a reading the hub shows. */
     private static final Map<String, String> VALUES = Map.of("weight", "weight", "fat", "fat_ratio",
-            "temperature", "temperature", "heart", "heart_rate", "bg", "glucose_value");
+            "temperature", "temperature", "heart", "heart_rate", "bg", "glucose_value", "sleep", "duration");
 
     private PlusApi() {
     }
@@ -51,6 +51,13 @@ final class PlusApi {
             }
             JsonObject data = new JsonObject();
             data.addProperty("bind_count", boundDevices(user, FUNCTIONS.getOrDefault(module, 0)).size());
+            if ("sport".equals(module)) {
+                // the day's sessions (SportApi): kilocalories burned
+                double kcal = SportApi.day(user, new SimpleDateFormat("yyyy-MM-dd").format(new Date(day[0]))).get("total_calories").getAsDouble();
+                if (kcal > 0) {
+                    data.addProperty("value", String.valueOf(kcal));
+                }
+            }
             if (latest != null) {
                 data.addProperty("value", "bp".equals(module) ? latest.get("high_press").getAsString() + "/" + latest.get("low_press").getAsString()
                         : latest.get(VALUES.get(module)).getAsString());
@@ -217,8 +224,19 @@ final class PlusApi {
         return binding.get("id").getAsLong();
     }
 
-    /** The readings of a module the user uploaded, in upload order (blood pressure and glucose: HealthApi's). */
+    /** The readings of a module the user uploaded, in upload order (blood pressure and glucose: HealthApi's; sleep: SleepApi's nights). */
     static List<JsonObject> readings(Store.Account user, String module) {
+        if (module.equals("sleep")) {
+            // the nights SleepApi keeps, as readings: ended at measure_time, lasting value seconds
+            List<JsonObject> nights = new ArrayList<>();
+            for (JsonObject n : user.<List<JsonObject>>get("sleep", ArrayList::new)) {
+                JsonObject r = new JsonObject();
+                r.addProperty("measure_time", n.get("end_at").getAsLong());
+                r.addProperty("duration", n.get("duration").getAsLong());
+                nights.add(r);
+            }
+            return nights;
+        }
         return user.get(module.equals("bp") || module.equals("bg") ? module : "plus_" + module, CopyOnWriteArrayList::new);
     }
 

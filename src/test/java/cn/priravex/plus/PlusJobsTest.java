@@ -247,4 +247,19 @@ public class PlusJobsTest {
         assertEquals("62.4", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
         assertEquals("语音录入", ((TextView) report.findViewById(R.id.tv_data_source)).getText().toString());
     }
+
+    /** E2: sport and sleep have their own measure pages; a hand-entered temperature is the day's point of its chart. */
+    @Test
+    public void e2_sportSleepAndTemperaturePages() throws Exception {
+        signIn("13900008006");
+        enterByHand(open("cwi://health-data"), "体温", "37.6");
+        Activity sport = open("cwi://sport-data");
+        host.shoot();
+        Activity sleep = open("cwi://sleep-data");
+        host.shoot();
+        Activity temperature = open("cwi://body-temperature-data");
+        host.shoot();
+        LineChart chart = temperature.findViewById(R.id.lc_fragment_common_chart);
+        assertEquals(1, chart.getParams().getxLables().size());
+    }
 }
