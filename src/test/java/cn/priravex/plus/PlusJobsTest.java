@@ -148,32 +148,41 @@ public class PlusJobsTest {
     private static final String METER = "AA:BB:CC:DD:EE:03";
     private BluetoothAdapter adapter;
 
-    /**
-     * From the hub's blood-pressure "设备", a new user binds the catalogue's meter (an advertising
-     * stand-in on the platform Bluetooth) through the scan dialog; returns the bind result screen.
-     */
-    private Activity bindMeter(String phone) throws Exception {
+    /** A new user signed in with Bluetooth on (a BLE phone, location granted). */
+    private void signInWithBluetooth(String phone) throws Exception {
         signIn(phone);
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(host.app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /**
+     * From a hub row's "设备", binds the catalogue's device (a stand-in advertising under its
+     * Bluetooth name on the platform Bluetooth) through the scan dialog; returns the bind result screen.
+     */
+    private Activity bind(String measure, String device, String bluetoothName, String mac) {
         Activity hub = open("cwi://health-data");
-        row(hub, "血压").findViewById(R.id.ll_home_add).performClick();
-        row(hub, "血压").findViewById(R.id.ll_home_button_first).performClick();
+        row(hub, measure).findViewById(R.id.ll_home_add).performClick();
+        row(hub, measure).findViewById(R.id.ll_home_button_first).performClick();
         Activity catalogue = next();
-        tap(item(catalogue, "鱼跃血压计"));
+        tap(item(catalogue, device));
         Activity explain = next();
         explain.findViewById(R.id.btn_bind).performClick();
         host.settle(Duration.ofSeconds(1));
-        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(METER);
-        shadowOf(device).setName("Yuwell BP-YE680A");
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
+        android.bluetooth.BluetoothDevice advertiser = adapter.getRemoteDevice(mac);
+        shadowOf(advertiser).setName(bluetoothName);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(advertiser, -50, new byte[0]);
         host.settle(Duration.ofSeconds(11));
         ListView found = host.showingDialog().findViewById(R.id.lv_new_scan_bluetooth_dialog_center_select);
         found.performItemClick(found.getChildAt(0), 0, 0);
         host.settle(Duration.ofSeconds(1));
         return next();
+    }
+
+    private Activity bindMeter(String phone) throws Exception {
+        signInWithBluetooth(phone);
+        return bind("血压", "鱼跃血压计", "Yuwell BP-YE680A", METER);
     }
 
     /** E3, E4: the bound meter is in My devices, which switches its data source off and unbinds it. */
@@ -200,33 +209,56 @@ public class PlusJobsTest {
                 (byte) 0xEA, 0x07, 12, 15, 8, 30, 0, (byte) pulse, 0};
     }
 
+    /**
+     * From the bind result's "... 数据" button: the input screen connects the device (it advertises,
+     * is connected, offers its SIG service) and the device sends one measurement frame.
+     */
+    private Activity measure(Activity result, String button, String mac, int service, int characteristic, byte[] frame) {
+        Host.findText(result.getWindow().getDecorView(), button).performClick();
+        Activity input = next();
+        host.settle(Duration.ofSeconds(2));
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice(mac), -50, new byte[0]);
+        host.settle(Duration.ofSeconds(1));
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(mac)).getBluetoothGatts().get(0);
+        BluetoothGattService gattService = new BluetoothGattService(sig(service), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(sig(characteristic),
+                BluetoothGattCharacteristic.PROPERTY_INDICATE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        measurement.addDescriptor(new BluetoothGattDescriptor(sig(0x2902), BluetoothGattDescriptor.PERMISSION_WRITE));
+        gattService.addCharacteristic(measurement);
+        shadowOf(gatt).addDiscoverableService(gattService);
+        shadowOf(gatt).allowCharacteristicNotification(measurement);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        host.settle(Duration.ofSeconds(2));
+        measurement.setValue(frame);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, measurement);
+        host.settle(Duration.ofSeconds(1));
+        return input;
+    }
+
+    private static UUID sig(int number) {
+        return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", number));
+    }
+
     /** E5: "血压数据" connects the bound meter over BLE; its reading shows, is uploaded and reported. */
     @Test
     public void e5_measureWithTheBoundMeter() throws Exception {
-        Activity result = bindMeter("13900008004");
-        Host.findText(result.getWindow().getDecorView(), "血压数据").performClick();
-        Activity input = next();
-        host.settle(Duration.ofSeconds(2));
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice(METER), -50, new byte[0]);
-        host.settle(Duration.ofSeconds(1));
-
-        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(METER)).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(UUID.fromString("00001810-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic measure = new BluetoothGattCharacteristic(UUID.fromString("00002a35-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
-        measure.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(measure);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).allowCharacteristicNotification(measure);
-        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        host.settle(Duration.ofSeconds(2));
-        measure.setValue(measurement(128, 82, 71));
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, measure);
-        host.settle(Duration.ofSeconds(1));
-
+        Activity input = measure(bindMeter("13900008004"), "血压数据", METER, 0x1810, 0x2A35, measurement(128, 82, 71));
         assertNotNull(Host.findText(input.getWindow().getDecorView(), "128/82"));
         Activity report = next();
         assertEquals("128/82", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
+    }
+
+    /** J1, J2: a glucose meter and a scale, bound and measured through the device SDK and their drivers, show on the hub. */
+    @Test
+    public void j1j2_glucoseMeterAndScaleReadingsReachTheHub() throws Exception {
+        signInWithBluetooth("13900008007");
+        measure(bind("血糖", "鱼跃血糖仪", "Yuwell Glucose", "AA:BB:CC:DD:EE:04"), "血糖数据", "AA:BB:CC:DD:EE:04", 0x1808, 0x2A18,
+                new byte[]{0x0B, 0x01, 0x00, (byte) 0xEA, 0x07, 0x0C, 0x0F, 0x08, 0x1E, 0x00, 0x38, (byte) 0xC0, 0x11});
+        measure(bind("体重", "小米体重秤", "MI_SCALE", "AA:BB:CC:DD:EE:05"), "体重数据", "AA:BB:CC:DD:EE:05", 0x181D, 0x2A9D,
+                new byte[]{0x22, 0x64, 0x32, (byte) 0xEA, 0x07, 0x0C, 0x0F, 0x08, 0x1E, 0x00});
+        Activity hub = open("cwi://health-data");
+        assertEquals("5.6", value(hub, "血糖"));
+        assertEquals("64.5", value(hub, "体重"));
     }
 
     /** E6: "语音" on the hub's weight row: the words said fill the value, which is uploaded and reported. */
