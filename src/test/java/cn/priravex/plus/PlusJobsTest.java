@@ -1,11 +1,17 @@
 package cn.priravex.plus;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.UUID;
 
 import cn.priravex.R;
 import cn.priravex.custom.chart.LineChart;
@@ -32,18 +39,10 @@ import cn.priravex.host.Host;
 public class PlusJobsTest {
     private final Host host = new Host();
 
-    /** Signs in through the app's login screen (a new account for each phone). */
+    /** Signs a new account in through the app's login and starts the screen it opens. */
     private Activity signIn(String phone) throws Exception {
         shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Activity login = host.start(new Intent(host.app(), cn.priravex.ui.login.UserLoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_get_verification).performClick();
-        host.settle(Duration.ofSeconds(1));
-        ((EditText) login.findViewById(R.id.et_verification)).setText(Host.smsCode(phone));
-        ((android.widget.CheckBox) login.findViewById(R.id.cb)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        host.settle(Duration.ofSeconds(1));
-        return host.start(host.awaitStarted(Duration.ofSeconds(3)));
+        return host.start(host.signIn(phone));
     }
 
     /** Opens a route through the app's own ModuleJumpUtil_New from the current screen. */
@@ -94,7 +93,7 @@ public class PlusJobsTest {
 
         Activity report = enterByHand(hub, "体重", "65.5");
         assertEquals("65.5", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
-        assertEquals("手动输入", ((TextView) report.findViewById(R.id.tv_data_source)).getText().toString());
+        assertEquals("手动录入", ((TextView) report.findViewById(R.id.tv_data_source)).getText().toString());
         enterByHand(hub, "体温", "36.8");
 
         hub = open("cwi://health-data");
@@ -123,5 +122,176 @@ public class PlusJobsTest {
         Activity detail = next();
         host.settle(Duration.ofSeconds(1));
         assertNotNull(Host.findText(detail.getWindow().getDecorView(), "70.2"));
+    }
+
+    /** Taps a view as a finger would (down and up at its centre), through its parent's touch handling. */
+    private void tap(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        float x = view.getLeft() + view.getWidth() / 2f;
+        float y = view.getTop() + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(Duration.ofMillis(500));
+    }
+
+    /** The row (a direct child of a list) holding the text. */
+    private static View item(Activity screen, String text) {
+        View view = Host.findText(screen.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, view);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView || view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static final String METER = "AA:BB:CC:DD:EE:03";
+    private BluetoothAdapter adapter;
+
+    /** A new user signed in with Bluetooth on (a BLE phone, location granted). */
+    private void signInWithBluetooth(String phone) throws Exception {
+        signIn(phone);
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(host.app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /**
+     * From a hub row's "设备", binds the catalogue's device (a stand-in advertising under its
+     * Bluetooth name on the platform Bluetooth) through the scan dialog; returns the bind result screen.
+     */
+    private Activity bind(String measure, String device, String bluetoothName, String mac) {
+        Activity hub = open("cwi://health-data");
+        row(hub, measure).findViewById(R.id.ll_home_add).performClick();
+        row(hub, measure).findViewById(R.id.ll_home_button_first).performClick();
+        Activity catalogue = next();
+        tap(item(catalogue, device));
+        Activity explain = next();
+        explain.findViewById(R.id.btn_bind).performClick();
+        host.settle(Duration.ofSeconds(1));
+        android.bluetooth.BluetoothDevice advertiser = adapter.getRemoteDevice(mac);
+        shadowOf(advertiser).setName(bluetoothName);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(advertiser, -50, new byte[0]);
+        host.settle(Duration.ofSeconds(11));
+        ListView found = host.showingDialog().findViewById(R.id.lv_new_scan_bluetooth_dialog_center_select);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        host.settle(Duration.ofSeconds(1));
+        return next();
+    }
+
+    private Activity bindMeter(String phone) throws Exception {
+        signInWithBluetooth(phone);
+        return bind("血压", "鱼跃血压计", "Yuwell BP-YE680A", METER);
+    }
+
+    /** E3, E4: the bound meter is in My devices, which switches its data source off and unbinds it. */
+    @Test
+    public void e3e4_bindMeterThroughScanDialogThenSourceAndUnbind() throws Exception {
+        Activity result = bindMeter("13900008003");
+        assertNotNull(Host.findText(result.getWindow().getDecorView(), "血压数据"));
+
+        Activity mine = open("mjk://mydevice");
+        android.widget.CheckBox source = item(mine, "鱼跃血压计").findViewById(R.id.cb_my_device_item);
+        assertEquals(true, source.isChecked());
+        source.performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(false, ((android.widget.CheckBox) item(mine, "鱼跃血压计").findViewById(R.id.cb_my_device_item)).isChecked());
+        item(mine, "鱼跃血压计").findViewById(R.id.btn_my_device_item_unbundling).performClick();
+        host.clickText(host.showingDialog().getWindow().getDecorView(), mine.getString(R.string.mp_confirm));
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(null, Host.findText(mine.getWindow().getDecorView(), "鱼跃血压计"));
+    }
+
+    /** Stand-in meter: a SIG Blood Pressure Measurement (0x2A35) with time stamp and pulse. */
+    private static byte[] measurement(int systolic, int diastolic, int pulse) {
+        return new byte[]{0x06, (byte) systolic, 0, (byte) diastolic, 0, 90, 0,
+                (byte) 0xEA, 0x07, 12, 15, 8, 30, 0, (byte) pulse, 0};
+    }
+
+    /**
+     * From the bind result's "... 数据" button: the input screen connects the device (it advertises,
+     * is connected, offers its SIG service) and the device sends one measurement frame.
+     */
+    private Activity measure(Activity result, String button, String mac, int service, int characteristic, byte[] frame) {
+        Host.findText(result.getWindow().getDecorView(), button).performClick();
+        Activity input = next();
+        host.settle(Duration.ofSeconds(2));
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice(mac), -50, new byte[0]);
+        host.settle(Duration.ofSeconds(1));
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(mac)).getBluetoothGatts().get(0);
+        BluetoothGattService gattService = new BluetoothGattService(sig(service), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(sig(characteristic),
+                BluetoothGattCharacteristic.PROPERTY_INDICATE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        measurement.addDescriptor(new BluetoothGattDescriptor(sig(0x2902), BluetoothGattDescriptor.PERMISSION_WRITE));
+        gattService.addCharacteristic(measurement);
+        shadowOf(gatt).addDiscoverableService(gattService);
+        shadowOf(gatt).allowCharacteristicNotification(measurement);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        host.settle(Duration.ofSeconds(2));
+        measurement.setValue(frame);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, measurement);
+        host.settle(Duration.ofSeconds(1));
+        return input;
+    }
+
+    private static UUID sig(int number) {
+        return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", number));
+    }
+
+    /** E5: "血压数据" connects the bound meter over BLE; its reading shows, is uploaded and reported. */
+    @Test
+    public void e5_measureWithTheBoundMeter() throws Exception {
+        Activity input = measure(bindMeter("13900008004"), "血压数据", METER, 0x1810, 0x2A35, measurement(128, 82, 71));
+        assertNotNull(Host.findText(input.getWindow().getDecorView(), "128/82"));
+        Activity report = next();
+        assertEquals("128/82", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
+    }
+
+    /** J1, J2: a glucose meter and a scale, bound and measured through the device SDK and their drivers, show on the hub. */
+    @Test
+    public void j1j2_glucoseMeterAndScaleReadingsReachTheHub() throws Exception {
+        signInWithBluetooth("13900008007");
+        measure(bind("血糖", "鱼跃血糖仪", "Yuwell Glucose", "AA:BB:CC:DD:EE:04"), "血糖数据", "AA:BB:CC:DD:EE:04", 0x1808, 0x2A18,
+                new byte[]{0x0B, 0x01, 0x00, (byte) 0xEA, 0x07, 0x0C, 0x0F, 0x08, 0x1E, 0x00, 0x38, (byte) 0xC0, 0x11});
+        measure(bind("体重", "小米体重秤", "MI_SCALE", "AA:BB:CC:DD:EE:05"), "体重数据", "AA:BB:CC:DD:EE:05", 0x181D, 0x2A9D,
+                new byte[]{0x22, 0x64, 0x32, (byte) 0xEA, 0x07, 0x0C, 0x0F, 0x08, 0x1E, 0x00});
+        Activity hub = open("cwi://health-data");
+        assertEquals("5.6", value(hub, "血糖"));
+        assertEquals("64.5", value(hub, "体重"));
+    }
+
+    /** E6: "语音" on the hub's weight row: the words said fill the value, which is uploaded and reported. */
+    @Test
+    public void e6_voiceEntry() throws Exception {
+        signIn("13900008005");
+        Activity hub = open("cwi://health-data");
+        row(hub, "体重").findViewById(R.id.ll_home_add).performClick();
+        row(hub, "体重").findViewById(R.id.ll_home_button_center_right).performClick();
+        Activity voice = next();
+        com.iflytek.aiui.AIUIAgent.say("今天体重62.4公斤");
+        voice.findViewById(R.id.iv_voice).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("62.4", ((TextView) voice.findViewById(R.id.et_value)).getText().toString());
+        voice.findViewById(R.id.btn_confirm).performClick();
+        host.settle(Duration.ofSeconds(1));
+        Activity report = next();
+        assertEquals("62.4", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
+        assertEquals("语音录入", ((TextView) report.findViewById(R.id.tv_data_source)).getText().toString());
+    }
+
+    /** E2: sport and sleep have their own measure pages; a hand-entered temperature is the day's point of its chart. */
+    @Test
+    public void e2_sportSleepAndTemperaturePages() throws Exception {
+        signIn("13900008006");
+        enterByHand(open("cwi://health-data"), "体温", "37.6");
+        Activity sport = open("cwi://sport-data");
+        host.shoot();
+        Activity sleep = open("cwi://sleep-data");
+        host.shoot();
+        Activity temperature = open("cwi://body-temperature-data");
+        host.shoot();
+        LineChart chart = temperature.findViewById(R.id.lc_fragment_common_chart);
+        assertEquals(1, chart.getParams().getxLables().size());
     }
 }
