@@ -27,6 +27,7 @@ final class SleepApi {
     }
 
     static void register() {
+        DietApi.register();
         route("/v1/sleep/music/list", call -> StandInServer.data("sleep_music"));
         route("/v1/sleep/pending", call -> status(0));
         route("/v1/sleep/pending/handle", call -> status(1));

@@ -1,10 +1,12 @@
 package cn.priravex.diet.bean.fooddetail;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /** A food's detail per 100 g: energy, the three macronutrients (g), their ratings (remark_*), the traffic light (0 grey, 1 green, 2 yellow, 3 red) and its units. */
-public class FoodDetailBean implements Serializable {
+public class FoodDetailBean implements Parcelable {
     private String food_id;
     private String name;
     private String appraise;
@@ -18,6 +20,60 @@ public class FoodDetailBean implements Serializable {
     private int remark_fat;
     private int remark_protein;
     private List<FoodDetailNutriWeightBean> units;
+
+    public FoodDetailBean() {
+    }
+
+    /** Handed to the detail screen as a Parcelable (its units are Parcelable): read in writeToParcel's order. */
+    protected FoodDetailBean(Parcel in) {
+        food_id = in.readString();
+        name = in.readString();
+        appraise = in.readString();
+        large_image_url = in.readString();
+        light = in.readInt();
+        calory = in.readDouble();
+        carbohydrate = in.readDouble();
+        fat = in.readDouble();
+        protein = in.readDouble();
+        remark_carbohydrate = in.readDouble();
+        remark_fat = in.readInt();
+        remark_protein = in.readInt();
+        units = in.createTypedArrayList(FoodDetailNutriWeightBean.CREATOR);
+    }
+
+    public static final Creator<FoodDetailBean> CREATOR = new Creator<FoodDetailBean>() {
+        @Override
+        public FoodDetailBean createFromParcel(Parcel in) {
+            return new FoodDetailBean(in);
+        }
+
+        @Override
+        public FoodDetailBean[] newArray(int size) {
+            return new FoodDetailBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(food_id);
+        dest.writeString(name);
+        dest.writeString(appraise);
+        dest.writeString(large_image_url);
+        dest.writeInt(light);
+        dest.writeDouble(calory);
+        dest.writeDouble(carbohydrate);
+        dest.writeDouble(fat);
+        dest.writeDouble(protein);
+        dest.writeDouble(remark_carbohydrate);
+        dest.writeInt(remark_fat);
+        dest.writeInt(remark_protein);
+        dest.writeTypedList(units);
+    }
 
     public String getFood_id() {
         return food_id;

@@ -237,7 +237,7 @@ public class DietAddFoodActivity extends MiaoActivity implements IAddFoodContrac
                     addFoodAdapter.changeViewColor(0,R.color.resColorFontLight);
                 if (lastView!=null)
                     lastView.setTextColor( getResources().getColor(R.color.resColorFontLight));
-                final TextView textView = (TextView) view.findViewById(R.id.tv_item);
+                final TextView textView = (TextView) view.findViewById(R.id.tv_unit_name);
                 textView.setTextColor(getResources().getColor(R.color.diet_68BD49));
                 lastView = textView;
                 UnitBean unitBean = unitbeans.get(pos);
@@ -387,7 +387,7 @@ public class DietAddFoodActivity extends MiaoActivity implements IAddFoodContrac
 
 
         //热量计算
-        int units_kcal = (int) (this.mCurrentRulerValue * unitBean.getUnit_calory());
+        double units_kcal = this.mCurrentRulerValue * unitBean.getUnit_calory();
         // 克数
         int unit_g = (int) (this.mCurrentRulerValue * unitBean.getUnit_g());
         BigDecimal subData = new BigDecimal(units_kcal).setScale(0, BigDecimal.ROUND_HALF_UP);

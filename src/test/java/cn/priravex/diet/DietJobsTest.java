@@ -1,0 +1,132 @@
+package cn.priravex.diet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.priravex.R;
+import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+import cn.priravex.diet.mvp.addfood.DietAddFoodActivity;
+import cn.priravex.diet.mvp.analysis.OnekeyAnalysisActivity;
+import cn.priravex.diet.mvp.diningdetails.DietDiningDetailsActicity;
+import cn.priravex.diet.mvp.fooddetail.FoodDetailActivity;
+import cn.priravex.diet.mvp.foodsearch.DietFoodSearchActivity;
+import cn.priravex.diet.mvp.home.DietHomeActivity;
+import cn.priravex.diet.widget.SearchEditText;
+import cn.priravex.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Job H2: diet home, add food (search, detail, amount), one-key analysis, meal details (delete). */
+@RunWith(RobolectricTestRunner.class)
+public class DietJobsTest {
+    private final Host host = new Host();
+
+    @Test
+    public void lunchFoodShowsOnHomeAndInAnalysisThenIsDeleted() throws Exception {
+        signIn("13800000021");
+        Activity home = open("cwi://diet-home", DietHomeActivity.class);
+        click(R.id.im_add_noon, DietFoodSearchActivity.class);
+        SearchEditText search = host.current().findViewById(R.id.et_search);
+        search.setText("米饭");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle(Duration.ofSeconds(1));
+        clickItem(host.current().findViewById(R.id.p_recycle), FoodDetailActivity.class);
+        assertEquals("米饭", text(R.id.tv_food_title_name));
+        click(R.id.tv_record, DietAddFoodActivity.class);
+        drag(host.current().findViewById(R.id.ruler), 50); // 100 g → 150 g
+        assertEquals("150克", text(R.id.tv_kg));
+        assertEquals("174千卡", text(R.id.tv_kcal)); // 150 g × 1.16 kcal/g
+        host.current().findViewById(R.id.btn_ok).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(host.current().isFinishing());
+
+        host.start(new Intent(host.app(), DietHomeActivity.class));
+        assertEquals("米饭", text(R.id.tv_food_noon));
+        assertEquals("174.0 千卡", text(R.id.tv_sum_noon));
+        click(R.id.im_onekey_analysis, OnekeyAnalysisActivity.class);
+        assertEquals("100.0%", text(R.id.tv_lunch_percent));
+        assertEquals("偏高", text(R.id.tv_lunch_arrow_text));
+        assertEquals("偏低", text(R.id.tv_breackfirst_arrow_text));
+
+        host.start(new Intent(host.app(), DietHomeActivity.class));
+        click(R.id.rl_noon, DietDiningDetailsActicity.class);
+        assertEquals("米饭", ((TextView) Host.findText(host.current().getWindow().getDecorView(), "米饭")).getText().toString());
+        Host.findText(host.current().getWindow().getDecorView(), "删除").performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(Host.serverLog("/v1/diet/details?diet_type=2").endsWith("\"records\":[]}]}}\n"));
+    }
+
+    private void signIn(String phone) throws Exception {
+        assertNotNull(host.signIn(phone));
+        host.settle(Duration.ofSeconds(4)); // the splash's own 3 s step
+        shadowOf(host.app()).clearNextStartedActivities(); // routes open from the login screen
+    }
+
+    private Activity open(String route, Class<? extends Activity> screen) {
+        ModuleJumpUtil_New.toJump(host.current(), route);
+        return expect(screen);
+    }
+
+    private Activity click(int id, Class<? extends Activity> screen) {
+        host.current().findViewById(id).performClick();
+        return expect(screen);
+    }
+
+    private Activity clickItem(View list, Class<? extends Activity> screen) {
+        RecyclerView rv = list instanceof RecyclerView ? (RecyclerView) list : findRecycler(list);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return expect(screen);
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger drags the ruler left by {@code ticks} small ticks (10 dp each). */
+    private void drag(View ruler, int ticks) {
+        float step = 10 * ruler.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 600 - ticks * step, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 600 - ticks * step, 10, 0));
+        host.settle(Duration.ofMillis(300));
+    }
+
+    private Activity expect(Class<? extends Activity> screen) {
+        Intent next = host.awaitStarted(Duration.ofSeconds(3));
+        assertNotNull("nothing started, expected " + screen.getSimpleName(), next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return host.start(next);
+    }
+
+    private String text(int id) {
+        return ((TextView) host.current().findViewById(id)).getText().toString();
+    }
+}
