@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.priravex.R;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+import cn.priravex.diet.bean.home.DietBean;
+import cn.priravex.diet.bean.home.HomeFoodBean;
 import cn.priravex.diet.mvp.addfood.DietAddFoodActivity;
 import cn.priravex.diet.mvp.analysis.OnekeyAnalysisActivity;
 import cn.priravex.diet.mvp.diningdetails.DietDiningDetailsActicity;
@@ -70,6 +72,38 @@ public class DietJobsTest {
         Host.findText(host.current().getWindow().getDecorView(), "删除").performClick();
         host.settle(Duration.ofSeconds(1));
         assertTrue(Host.serverLog("/v1/diet/details?diet_type=2").endsWith("\"records\":[]}]}}\n"));
+    }
+
+    @Test
+    public void analysisRatesMealSharesAndNutrientBandsIncludingTheirBounds() {
+        HomeFoodBean day = new HomeFoodBean();
+        day.setDiet(new java.util.ArrayList<>(java.util.Arrays.asList(meal(1, 550), meal(2, 770), meal(3, 880)))); // 25, 35, 40 %
+        day.setElements(new java.util.ArrayList<>());
+        day.setCarbohydrate_total(275); // 1100 kcal: 50 % of energy
+        day.setFat_total(66); // 594 kcal: 27 %
+        day.setProtein_total(126.5); // 506 kcal: 23 %, above 26000 / 2200 for a man
+        day.setSex(1);
+        day.setRecomment_intake(2200);
+        host.start(new Intent(host.app(), OnekeyAnalysisActivity.class).putExtra("data", day));
+        assertEquals("25.0%", text(R.id.tv_breackfirst_percent));
+        assertEquals("合适", text(R.id.tv_breackfirst_arrow_text));
+        assertEquals("合适", text(R.id.tv_lunch_arrow_text));
+        assertEquals("合适", text(R.id.tv_dinner_arrow_text));
+        assertEquals("合适", text(R.id.tv_cabohydrate_arrow_text));
+        assertEquals("合适", text(R.id.tv_fat_arrow_text));
+        assertEquals("偏高", text(R.id.tv_protein_arrow_text));
+    }
+
+    private static DietBean meal(int type, double kcal) {
+        DietBean.RecordsBean food = new DietBean.RecordsBean();
+        food.setFood_name("餐" + type);
+        food.setUnit("克");
+        food.setCalory(kcal);
+        DietBean meal = new DietBean();
+        meal.setType(type);
+        meal.setCalory(kcal);
+        meal.setRecords(new java.util.ArrayList<>(java.util.Collections.singletonList(food)));
+        return meal;
     }
 
     private void signIn(String phone) throws Exception {

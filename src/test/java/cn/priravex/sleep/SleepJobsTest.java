@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.priravex.R;
+import cn.priravex.baseview.pulltorefresh.PullToRefreshRecycleView;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 import cn.priravex.sleep.mvp.history.SleepHistoryActivity;
 import cn.priravex.sleep.mvp.home.SleepHomeActivity;
 import cn.priravex.sleep.mvp.input.SleepInputActivity;
+import cn.priravex.sleep.mvp.lullaby.SleepMusicDetailActivity;
+import cn.priravex.sleep.mvp.lullaby.SleeplullabyActivity;
 import cn.priravex.sleep.mvp.more.SleepMoreActivity;
 import cn.priravex.sleep.mvp.report.SleepReportActivity;
 
@@ -68,6 +76,72 @@ public class SleepJobsTest {
         assertNotNull(notices.getNotificationChannel(notice.getChannelId())); // Android 8+ drops it otherwise
         notice.contentIntent.send();
         expect(SleepHomeActivity.class);
+
+        click(R.id.ivMusic, SleeplullabyActivity.class); // lullabies from the home
+        RecyclerView list = ((PullToRefreshRecycleView) host.current().findViewById(R.id.pullToRefresh)).getRefreshableView();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        expect(SleepMusicDetailActivity.class);
+        assertEquals("海浪", text(host.current(), R.id.tv_title));
+    }
+
+    @Test
+    public void phoneNightShorterThanHalfAnHourGetsNoReport() throws Exception {
+        signIn("13800000013");
+        Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
+        home.findViewById(R.id.ivGoSleep).performClick(); // monitoring starts, the lock page shows
+        host.settle(Duration.ofSeconds(1));
+        View lock = home.findViewById(R.id.sf_lock);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        long t = SystemClock.uptimeMillis(); // slide right to unlock: monitoring stops at once
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 400, 300, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 400, 300, 0));
+        for (int i = 0; i < 5; i++) {
+            host.settle(Duration.ofMillis(500));
+            host.shoot(); // the slide animates as the screen draws
+        }
+        android.app.Dialog warn = host.showingDialog();
+        assertNotNull(warn);
+        assertNotNull(Host.findText(warn.getWindow().getDecorView(), "睡眠时长未超过30分钟,无法生成报告！"));
+        assertEquals("", Host.serverLog("/v1/sleep/upload").contains("13800000013") ? "uploaded" : "");
+    }
+
+    /** AudioRecordManager scores a night: f = 90·(1 − |deep − x/4| / 0.9x), plus up to 10 while wake stays under 10 %. */
+    @Test
+    public void qualityScoreFollowsDeepSleepShareAndWakeTime() throws Exception {
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                java.util.Arrays.fill(data, offset, offset + size, (short) 100); // a steady quiet room
+                return size;
+            }
+        });
+        java.util.Map<String, Integer> got = new java.util.HashMap<>();
+        com.lanralix.qsleeplib.LanraLix.SleepTool().setBaseSecond(100);
+        com.lanralix.qsleeplib.model.AudioRecordManager night = new com.lanralix.qsleeplib.model.AudioRecordManager(host.app(),
+                (com.lanralix.qsleeplib.imp.SleepDataCallBack) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{com.lanralix.qsleeplib.imp.SleepDataCallBack.class}, (proxy, method, args) -> {
+                            got.put(method.getName(), args == null ? 1 : (Integer) args[0]);
+                            return null;
+                        }));
+        night.startAudio();
+        host.settle(Duration.ofSeconds(120)); // nine 10 s windows of sound make the first scored one
+        night.Stop();
+        double x = got.get("sleepDuration");
+        double deep = got.get("deepData");
+        double wake = got.get("wakeData");
+        assertTrue(x >= 140 && (x - 90) % 50 == 0); // 50 s a scored window, plus 90 s
+        double f = 90 * (1 - Math.abs(deep - 0.25 * x) / (0.9 * x));
+        double r = wake < 0.1 * x ? 10 * (0.1 * x - wake) / (0.1 * x) : 0;
+        assertEquals((int) (f + r), (int) got.get("gradeData"));
+        assertTrue(got.containsKey("complete"));
+
+        got.clear();
+        com.lanralix.qsleeplib.LanraLix.SleepTool().setBaseSecond(1800); // the app's 30 minutes
+        night.startAudio();
+        night.Stop();
+        assertTrue(got.containsKey("sleepTimeShort"));
+        assertTrue(!got.containsKey("complete"));
     }
 
     private void signIn(String phone) throws Exception {

@@ -1,5 +1,7 @@
 package com.lanralix.qsleeplib.service;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -10,6 +12,7 @@ import android.content.ServiceConnection;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -162,7 +165,11 @@ public class SleepService extends Service {
 
 
     private void startForegrround(Class<?> cls) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("sleep_monitor", "睡眠监测", NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "sleep_monitor");
 
         // 设置通知小ICON
         if(icon!=0)
@@ -180,7 +187,7 @@ public class SleepService extends Service {
             Intent notifiDel = new Intent(this, cls);
             // getBroadcast delivers the intent as a broadcast, so cls must be a BroadcastReceiver.
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 0.
-            PendingIntent deletePendingInetnt = PendingIntent.getBroadcast(this, 0, notifiDel, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent deletePendingInetnt = PendingIntent.getBroadcast(this, 0, notifiDel, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(deletePendingInetnt);
         }
 
