@@ -23,6 +23,7 @@ import cn.priravex.diet.mvp.addfood.DietAddFoodActivity;
 import cn.priravex.diet.mvp.analysis.OnekeyAnalysisActivity;
 import cn.priravex.diet.mvp.diningdetails.DietDiningDetailsActicity;
 import cn.priravex.diet.mvp.fooddetail.FoodDetailActivity;
+import cn.priravex.diet.mvp.fooddetail.NutriListActivity;
 import cn.priravex.diet.mvp.foodsearch.DietFoodSearchActivity;
 import cn.priravex.diet.mvp.home.DietHomeActivity;
 import cn.priravex.diet.widget.SearchEditText;
@@ -48,12 +49,19 @@ public class DietJobsTest {
         search.setText("米饭");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         host.settle(Duration.ofSeconds(1));
-        clickItem(host.current().findViewById(R.id.p_recycle), FoodDetailActivity.class);
+        Activity detail = clickItem(host.current().findViewById(R.id.p_recycle), FoodDetailActivity.class);
         assertEquals("米饭", text(R.id.tv_food_title_name));
-        click(R.id.tv_record, DietAddFoodActivity.class);
-        drag(host.current().findViewById(R.id.ruler), 50); // 100 g → 150 g
+        click(R.id.tv_more_nutriment, NutriListActivity.class);
+        assertNotNull(Host.findText(host.current().getWindow().getDecorView(), "膳食纤维"));
+        detail.findViewById(R.id.tv_record).performClick();
+        expect(DietAddFoodActivity.class);
+        drag(host.current().findViewById(R.id.ruler), 500); // 100 g → 150 g: 10 dp a gram
         assertEquals("150克", text(R.id.tv_kg));
         assertEquals("174千卡", text(R.id.tv_kcal)); // 150 g × 1.16 kcal/g
+        drag(host.current().findViewById(R.id.indicator), 80); // the unit gallery: 克 → 碗, one bowl
+        assertEquals("碗", text(R.id.food_unit));
+        assertEquals("1.0", text(R.id.tv_select_weight));
+        assertEquals("174千卡", text(R.id.tv_kcal));
         host.current().findViewById(R.id.btn_ok).performClick();
         host.settle(Duration.ofSeconds(1));
         assertTrue(host.current().isFinishing());
@@ -143,13 +151,14 @@ public class DietJobsTest {
         return null;
     }
 
-    /** A finger drags the ruler left by {@code ticks} small ticks (10 dp each). */
-    private void drag(View ruler, int ticks) {
-        float step = 10 * ruler.getResources().getDisplayMetrics().density;
+    /** A finger drags a view left by {@code dp}. */
+    private void drag(View view, int dp) {
+        float to = 600 - dp * view.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 10, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 600 - ticks * step, 10, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 600 - ticks * step, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (600 + to) / 2, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, to, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, to, 10, 0));
         host.settle(Duration.ofMillis(300));
     }
 
