@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -142,6 +145,24 @@ public class SportJobsTest {
         Activity gallery = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertTrue(gallery instanceof SportMGalleryFullActivity);
         assertTrue(gallery.getIntent().getStringArrayExtra("list")[0].endsWith(".jpg"));
+    }
+
+    @Test
+    public void g2GoChecksTheNetworkThenTheGpsSwitch() {
+        Activity choose = open("cwi://sport-record");
+        ConnectivityManager net = (ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        choose.findViewById(R.id.iv_go).performClick();
+        assertEquals("亲，网络不给力啊～", ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(online);
+        host.settle(Duration.ofSeconds(1));
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        choose.findViewById(R.id.iv_go).performClick();
+        View ask = host.showingDialog().getWindow().getDecorView();
+        assertTrue(Host.findText(ask, "请开启GPS定位功能") != null);
+        host.clickText(ask, "开启");
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, host.awaitStarted(Duration.ofSeconds(1)).getAction());
     }
 
     @Test
