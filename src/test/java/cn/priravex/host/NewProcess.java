@@ -19,11 +19,15 @@ import java.util.stream.Stream;
 /**
  * Host: each test starts as a new process of the app would. On a device the app's static state
  * lives only as long as its process; on the JVM host it outlives a test. So before each test the
- * app's singletons (a static field holding an instance of its own class) that an earlier test
- * made are dropped, and the process-wide caches below are emptied. Run from the project's folder.
+ * app's singletons that an earlier test made are dropped (a static field holding an instance of
+ * its own class), or made anew (a holder class's final field, by the class's own constructor), and
+ * the process-wide caches below are emptied. Run from the project's folder.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
-    /** "class#static field" of other process-wide state: emptied, or back to false, 0 or null. */
+    /**
+     * "class#static field" of other process-wide state: emptied, or back to false, 0 or null;
+     * "class#static field#field": a collection held by a singleton, emptied.
+     */
     private static final String[] CACHES = {
             "cn.priravex.cache.sharedPreferences.SharedPreferencesUtil#sharedPreferencesUtils",
             "cn.priravex.baseactivity.AppManager#activityStack",
@@ -31,6 +35,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
             "cn.jalvovio.lib.MiaoApplication#iSinit",
             "com.umeng.commonsdk.UMConfigure#initialized",
             "com.hhmedic.android.sdk.HHDoctor#logined",
+            "com.blankj.utilcode.util.UtilsActivityLifecycleImpl#INSTANCE#mActivityList",
+            "cn.priravex.ui.HomePage#iStepInterface",
     };
     private static List<String> appClasses;
 
@@ -45,17 +51,55 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
             Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
             unsafeField.setAccessible(true);
             sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+            List<Class<?>> types = new ArrayList<>();
             for (String name : appClasses()) {
-                Class<?> type = (Class<?>) findLoaded.invoke(loader, name);
-                if (type == null || unsafe.shouldBeInitialized(type)) {
+                Class<?> top = (Class<?>) findLoaded.invoke(loader, name);
+                if (top != null) {
+                    types.add(top);
+                    try {
+                        types.addAll(java.util.Arrays.asList(top.getDeclaredClasses()));
+                    } catch (LinkageError e) {
+                        // a nested class that doesn't link made nothing yet
+                    }
+                }
+            }
+            for (Class<?> type : types) {
+                if (unsafe.shouldBeInitialized(type)) {
                     continue;
                 }
                 for (Field field : type.getDeclaredFields()) {
                     int mod = field.getModifiers();
-                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == type) {
+                    if (!Modifier.isStatic(mod)) {
+                        continue;
+                    }
+                    if (!Modifier.isFinal(mod) && field.getType() == type) {
                         field.setAccessible(true);
                         field.set(null, null);
+                    } else if (Modifier.isFinal(mod) && field.getType() == type.getEnclosingClass() && !type.isEnum()
+                            && !Modifier.isAbstract(field.getType().getModifiers())) {
+                        java.lang.reflect.Constructor<?> make;
+                        try {
+                            make = field.getType().getDeclaredConstructor();
+                        } catch (NoSuchMethodException e) {
+                            continue;
+                        }
+                        make.setAccessible(true);
+                        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), make.newInstance());
                     }
+                }
+            }
+            // The utilcode library's Utils holds the process's Application (its provider sets it at
+            // a device's start): the old one is let go, and its next use takes the new one.
+            Class<?> utils = (Class<?>) findLoaded.invoke(loader, "com.blankj.utilcode.util.Utils");
+            if (utils != null && !unsafe.shouldBeInitialized(utils)) {
+                Field app = utils.getDeclaredField("sApp");
+                app.setAccessible(true);
+                if (app.get(null) != null) {
+                    Method unInit = Class.forName("com.blankj.utilcode.util.UtilsBridge", false, loader)
+                            .getDeclaredMethod("unInit", android.app.Application.class);
+                    unInit.setAccessible(true);
+                    unInit.invoke(null, app.get(null));
+                    app.set(null, null);
                 }
             }
             for (String cache : CACHES) {
@@ -67,7 +111,12 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
                 Field field = type.getDeclaredField(parts[1]);
                 field.setAccessible(true);
                 Object value = field.get(null);
-                if (value instanceof Map) {
+                if (parts.length > 2) {
+                    // "class#singleton#field": a collection that a library's singleton holds.
+                    Field inner = value.getClass().getDeclaredField(parts[2]);
+                    inner.setAccessible(true);
+                    ((Collection<?>) inner.get(value)).clear();
+                } else if (value instanceof Map) {
                     ((Map<?, ?>) value).clear();
                 } else if (value instanceof Collection) {
                     ((Collection<?>) value).clear();
