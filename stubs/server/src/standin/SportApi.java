@@ -186,20 +186,6 @@ final class SportApi {
         return phone;
     }
 
-    /** The phone itself as the sport data source's device row ("本机"), listed by PlusApi's /v1/device/my/list. */
-    static JsonObject phoneRow(Store.Account user) {
-        JsonObject phone = new JsonObject();
-        phone.addProperty("id", PHONE_ID);
-        phone.addProperty("device_name", "本机");
-        phone.addProperty("device_no", "-1");
-        phone.addProperty("device_sn", "-1");
-        phone.addProperty("connect_type", 0);
-        phone.addProperty("link_type", 0);
-        phone.addProperty("functional_id", 1);
-        phone.addProperty("status", user.get("sport_phone_source", () -> Boolean.TRUE) ? 2 : 1);
-        return phone;
-    }
-
     /** One day's totals and sessions (SportMainBean): distance in metres, time in seconds. */
     static JsonObject day(Store.Account user, String date) {
         double calories = 0;
