@@ -167,9 +167,7 @@ public class SportJobsTest {
 
     @Test
     public void g2TypeWithoutGpsRecordsTimeOnlyAndSavesWithoutATrack() {
-        Activity choose = open("cwi://sport-record");
-        choose.findViewById(R.id.ll_change_sport_way).performClick();
-        pickType(choose, 3);
+        Activity choose = open("mjk://motionRecord=4");
         assertEquals("游泳", text(choose, R.id.tv_sport_way));
         choose.findViewById(R.id.iv_go).performClick();
         host.settle(Duration.ofSeconds(5));
