@@ -309,7 +309,7 @@ public final class StandInServer {
                 }
                 String head = part.substring(0, split);
                 String content = part.substring(split + 4).replaceFirst("\r\n$", "");
-                String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 if (head.contains("filename=")) {
                     files.put(name, bytes);
