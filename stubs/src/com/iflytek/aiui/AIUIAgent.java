@@ -1,7 +1,7 @@
 // Stand-in for iFlytek AIUI (not served by any registry; a speech-recognition engine that is not rebuilt).
 // The agent keeps AIUI's state machine (idle -> ready on start, working on wakeup). No speech engine
 // runs here: a recording hears the words the host's microphone says (say), and the semantic ("nlp")
-// result is the app's own skill's understanding of them (the measure they name and its number);
+// result is the app's own skills' understanding of them (the measure they name and its number(s));
 // a recording that hears nothing, or words naming no measure, is not understood (rc 4).
 // Events are delivered on the main thread, as the SDK does.
 package com.iflytek.aiui;
@@ -41,6 +41,8 @@ public class AIUIAgent {
     private static final String SKILL = "PRIRAVEX.brisavan";
     private static final String[][] INTENTS = {{"体温", "thermometer_intent"}, {"体重", "weight_intent"},
             {"体脂", "fat_intent"}, {"心率", "heartRate_intent"}};
+    private static final String BLOOD_SKILL = "PRIRAVEX.blood";
+    private static final String[] STAGES = {"空腹", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "睡前", "凌晨"};
     private static String heard;
 
     private final AIUIListener listener;
@@ -126,6 +128,7 @@ public class AIUIAgent {
                     break;
                 }
             }
+            blood(words, intent);
             String info = "{\"data\":[{\"params\":{\"sub\":\"nlp\"},\"content\":[{\"dte\":\"utf8\",\"dtf\":\"json\",\"cnt_id\":\"0\"}]}]}";
             Bundle data = new Bundle();
             data.putByteArray("0", new JSONObject().put("intent", intent).toString().getBytes(StandardCharsets.UTF_8));
@@ -133,6 +136,35 @@ public class AIUIAgent {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The app's blood skill (glucose and pressure entry screens): "血糖" with its number (slot value) and
+     * the meal period said (slot stage); "血压" with systolic and diastolic (slots value1, value2).
+     */
+    private static void blood(String words, JSONObject intent) throws JSONException {
+        Matcher number = Pattern.compile("\\d+(?:\\.\\d+)?").matcher(words);
+        JSONArray slots = new JSONArray();
+        String name;
+        if (words.contains("血糖") && number.find()) {
+            name = "input_bg_value_intent";
+            slots.put(new JSONObject().put("name", "value").put("normValue", number.group()));
+            for (String stage : STAGES) {
+                if (words.contains(stage)) {
+                    slots.put(new JSONObject().put("name", "stage").put("normValue", stage));
+                }
+            }
+        } else if (words.contains("血压") && number.find()) {
+            name = "input_bp_value_intent";
+            slots.put(new JSONObject().put("name", "value1").put("normValue", number.group()));
+            if (number.find()) {
+                slots.put(new JSONObject().put("name", "value2").put("normValue", number.group()));
+            }
+        } else {
+            return;
+        }
+        intent.put("rc", 0).put("service", BLOOD_SKILL)
+                .put("semantic", new JSONArray().put(new JSONObject().put("intent", name).put("slots", slots)));
     }
 
     private void setState(int newState) {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iflytek.aiui.AIUIAgent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,7 @@ import cn.priravex.bloodglucose.vp.home.ShadeActivity;
 import cn.priravex.bloodglucose.vp.medicalrecords.MedicalRecordsActivity;
 import cn.priravex.bloodglucose.vp.normalinput.BgNormalInputActivity;
 import cn.priravex.bloodglucose.vp.remindmain.RemindActivity;
+import cn.priravex.bloodglucose.vp.voiceinput.BgVoiceInputActivity;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 import cn.priravex.plus.utils.MPJumpUtils;
@@ -192,5 +195,26 @@ public class GlucoseJobsTest {
         Activity report = next();
         String[] names = {"", "空腹", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "睡前", "凌晨"};
         assertTrue(text(report, R.id.tv_measure_time).endsWith(" " + names[period]));
+    }
+
+    @Test
+    public void f1_spokenReadingIsUnderstoodAndKeptAsVoiceEntry() throws Exception {
+        signIn("13900000905");
+        open("mjk://bloodSuger").findViewById(R.id.btn_record).performClick();
+        next().findViewById(R.id.ll_voice).performClick();
+        Activity voice = next();
+        assertTrue(String.valueOf(voice), voice instanceof BgVoiceInputActivity);
+        AIUIAgent.say("早餐后血糖7.8");
+        voice.findViewById(R.id.iv_voice).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("7.8", text(voice, R.id.et_value));
+        assertEquals("早餐后", text(voice, R.id.tv_stage));
+        voice.findViewById(R.id.btn_confirm).performClick();
+
+        Activity report = next();
+        assertTrue(String.valueOf(report), report instanceof DataUnscrambleActivity);
+        assertEquals("7.8", text(report, R.id.tv_glucose_value));
+        assertEquals("语音录入", text(report, R.id.tv_data_source));
+        assertTrue(text(report, R.id.tv_measure_time).endsWith(" 早餐后"));
     }
 }

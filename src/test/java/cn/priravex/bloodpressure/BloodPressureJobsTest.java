@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iflytek.aiui.AIUIAgent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,7 @@ import cn.priravex.bloodpressure.vp.bphistory.BpHistory;
 import cn.priravex.bloodpressure.vp.main.BpMainActivity;
 import cn.priravex.bloodpressure.vp.main.BpShadeActivity;
 import cn.priravex.bloodpressure.vp.normalinput.BpNormalInputActivity;
+import cn.priravex.bloodpressure.vp.voiceinput.BpVoiceInputActivity;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 
@@ -106,5 +109,25 @@ public class BloodPressureJobsTest {
         host.settle(Duration.ofMillis(500));
         assertEquals("心率范围为50-200，请正确输入", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void f2_spokenReadingIsUnderstoodAndReported() throws Exception {
+        signIn("13900000913");
+        open("mjk://bloodPressure").findViewById(R.id.btn_record).performClick();
+        next().findViewById(R.id.ll_voice).performClick();
+        Activity voice = next();
+        assertTrue(String.valueOf(voice), voice instanceof BpVoiceInputActivity);
+        AIUIAgent.say("血压135 85");
+        voice.findViewById(R.id.iv_voice).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("135", text(voice, R.id.et_value_h));
+        assertEquals("85", text(voice, R.id.et_value_l));
+        voice.findViewById(R.id.btn_confirm).performClick();
+
+        Activity report = next();
+        assertTrue(String.valueOf(report), report instanceof BpDataUnscrambleActivity);
+        assertEquals("135/85", text(report, R.id.tv_glucose_value));
+        assertTrue(text(report, R.id.tv_unscramble), text(report, R.id.tv_unscramble).contains("正常高值"));
     }
 }
