@@ -41,7 +41,6 @@ import cn.priravex.bloodglucose.vp.medicalrecords.MedicalRecordsActivity;
 import cn.priravex.bloodglucose.vp.normalinput.BgNormalInputActivity;
 import cn.priravex.bloodglucose.vp.remindmain.RemindActivity;
 import cn.priravex.bloodglucose.vp.voiceinput.BgVoiceInputActivity;
-import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 import cn.priravex.plus.utils.MPJumpUtils;
 
@@ -57,25 +56,6 @@ public class GlucoseJobsTest {
         shadowOf(host.app()).clearNextStartedActivities();
     }
 
-    private Activity open(String route) {
-        ModuleJumpUtil_New.toJump(host.current(), route);
-        return next();
-    }
-
-    private Activity next() {
-        return host.start(host.awaitStarted(Duration.ofSeconds(3)));
-    }
-
-    /** Clicks the row (or view) showing {@code text}: the nearest clickable view around it. */
-    private void tap(Activity activity, String text) {
-        View view = Host.findText(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.settle(Duration.ofMillis(300));
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -83,32 +63,32 @@ public class GlucoseJobsTest {
     @Test
     public void f1_manualReadingShowsItsReportHomeRingAndHistory() throws Exception {
         signIn("13900000901");
-        Activity home = open("mjk://bloodSuger");
+        Activity home = host.open("mjk://bloodSuger");
         assertTrue(String.valueOf(home), home instanceof BloodGlicoseHomeActivity);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_empty_text).getVisibility());
 
         home.findViewById(R.id.btn_record).performClick();
-        Activity shade = next();
+        Activity shade = host.next();
         assertTrue(shade instanceof ShadeActivity);
         shade.findViewById(R.id.ll_manually).performClick();
-        Activity input = next();
+        Activity input = host.next();
         assertTrue(input instanceof BgNormalInputActivity);
         ((EditText) input.findViewById(R.id.et_input)).setText("12.0");
         input.findViewById(R.id.btn_save).performClick();
 
-        Activity report = next();
+        Activity report = host.next();
         assertTrue(String.valueOf(report), report instanceof DataUnscrambleActivity);
         assertEquals("12.0", text(report, R.id.tv_glucose_value));
         assertTrue(text(report, R.id.tv_unscramble), text(report, R.id.tv_unscramble).contains("血糖过高"));
         assertEquals("手动录入", text(report, R.id.tv_data_source));
 
-        home = open("mjk://bloodSuger");
+        home = host.open("mjk://bloodSuger");
         TextView value = home.findViewById(R.id.tv_glucose_value);
         assertEquals("12.0", value.getText().toString());
         assertEquals(home.getColor(R.color.bglu_badlColor), value.getCurrentTextColor());
 
         home.findViewById(R.id.rl_circle).performClick();
-        Activity history = next();
+        Activity history = host.next();
         assertTrue(history instanceof BloodGlucoseHistory);
         RecyclerView day = history.findViewById(R.id.history_recyclerView);
         assertEquals(1, day.getAdapter().getItemCount());
@@ -121,13 +101,13 @@ public class GlucoseJobsTest {
     @Test
     public void f1_medicationRecordAndReminderFromTheDrugCatalogue() throws Exception {
         signIn("13900000902");
-        open("mjk://bloodSuger").findViewById(R.id.ll_pharmacy).performClick();
-        next().findViewById(R.id.ll_add).performClick();
-        Activity add = next();
+        host.open("mjk://bloodSuger").findViewById(R.id.ll_pharmacy).performClick();
+        host.next().findViewById(R.id.ll_add).performClick();
+        Activity add = host.next();
         add.findViewById(R.id.rl_medical_name).performClick();
-        tap(next(), "口服降糖药");
-        tap(next(), "双胍类");
-        tap(next(), "盐酸二甲双胍片0.5g*20片/片");
+        host.tap(host.next(), "口服降糖药");
+        host.tap(host.next(), "双胍类");
+        host.tap(host.next(), "盐酸二甲双胍片0.5g*20片/片");
         Intent picked = host.awaitStarted(Duration.ofSeconds(1));
         assertEquals(AddMedicalRecordsActivity.class.getName(), picked.getComponent().getClassName());
         ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, picked));
@@ -140,7 +120,7 @@ public class GlucoseJobsTest {
         assertEquals("2", text(records, R.id.tv_medical_drug_dose));
 
         add.findViewById(R.id.btn_set_warn).performClick();
-        Activity reminder = next();
+        Activity reminder = host.next();
         ((EditText) reminder.findViewById(R.id.et_breakfast_dose)).setText("1");
         reminder.findViewById(R.id.btn_save).performClick();
         host.settle(Duration.ofSeconds(1));
@@ -151,14 +131,14 @@ public class GlucoseJobsTest {
     @Test
     public void f1_testingPlanAndCountdownReminder() throws Exception {
         signIn("13900000903");
-        open("mjk://bloodSuger").findViewById(R.id.ll_wake_up).performClick();
-        Activity remind = next();
+        host.open("mjk://bloodSuger").findViewById(R.id.ll_wake_up).performClick();
+        Activity remind = host.next();
         assertEquals("未开启", text(remind, R.id.tv_bloodflicose_remind_status));
         remind.findViewById(R.id.ll_bloodflicose_remind).performClick();
-        View title = Host.findText(next().getWindow().getDecorView(), "新诊断或血糖不稳定");
+        View title = Host.findText(host.next().getWindow().getDecorView(), "新诊断或血糖不稳定");
         ((View) title.getParent()).findViewById(R.id.btn_add).performClick();
-        next().findViewById(R.id.btn_save).performClick();
-        remind = next();
+        host.next().findViewById(R.id.btn_save).performClick();
+        remind = host.next();
         assertTrue(String.valueOf(remind), remind.findViewById(R.id.tv_bloodflicose_remind_status) != null);
         assertEquals("已开启", text(remind, R.id.tv_bloodflicose_remind_status));
 
@@ -171,14 +151,14 @@ public class GlucoseJobsTest {
         Notification shown = shadowOf(host.app().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("小加提醒您，到测糖时间了", shadowOf(shown).getContentText().toString());
         shown.contentIntent.send();
-        assertTrue(next() instanceof BloodGlicoseHomeActivity);
+        assertTrue(host.next() instanceof BloodGlicoseHomeActivity);
     }
 
     @Test
     public void f1_hubManualEntryTakesThePeriodFromTheClockRefusesAnotherAndCapsTheDial() throws Exception {
         signIn("13900000904");
         MPJumpUtils.jumpMaualInput(host.current(), "bg");
-        Activity input = next();
+        Activity input = host.next();
         assertTrue(String.valueOf(input), input instanceof BgNormalInputActivity);
         int hour = LocalTime.now().getHour();
         int period = hour < 4 ? 8 : hour < 8 ? 1 : hour < 11 ? 2 : hour < 13 ? 3 : hour < 16 ? 4 : hour < 18 ? 5 : hour < 22 ? 6 : 7;
@@ -192,7 +172,7 @@ public class GlucoseJobsTest {
         assertEquals("", value.getText().toString());
         value.setText("5.6");
         input.findViewById(R.id.btn_save).performClick();
-        Activity report = next();
+        Activity report = host.next();
         String[] names = {"", "空腹", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "睡前", "凌晨"};
         assertTrue(text(report, R.id.tv_measure_time).endsWith(" " + names[period]));
     }
@@ -200,9 +180,9 @@ public class GlucoseJobsTest {
     @Test
     public void f1_spokenReadingIsUnderstoodAndKeptAsVoiceEntry() throws Exception {
         signIn("13900000905");
-        open("mjk://bloodSuger").findViewById(R.id.btn_record).performClick();
-        next().findViewById(R.id.ll_voice).performClick();
-        Activity voice = next();
+        host.open("mjk://bloodSuger").findViewById(R.id.btn_record).performClick();
+        host.next().findViewById(R.id.ll_voice).performClick();
+        Activity voice = host.next();
         assertTrue(String.valueOf(voice), voice instanceof BgVoiceInputActivity);
         AIUIAgent.say("早餐后血糖7.8");
         voice.findViewById(R.id.iv_voice).performClick();
@@ -211,7 +191,7 @@ public class GlucoseJobsTest {
         assertEquals("早餐后", text(voice, R.id.tv_stage));
         voice.findViewById(R.id.btn_confirm).performClick();
 
-        Activity report = next();
+        Activity report = host.next();
         assertTrue(String.valueOf(report), report instanceof DataUnscrambleActivity);
         assertEquals("7.8", text(report, R.id.tv_glucose_value));
         assertEquals("语音录入", text(report, R.id.tv_data_source));

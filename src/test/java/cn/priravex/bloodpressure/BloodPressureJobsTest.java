@@ -28,7 +28,6 @@ import cn.priravex.bloodpressure.vp.main.BpMainActivity;
 import cn.priravex.bloodpressure.vp.main.BpShadeActivity;
 import cn.priravex.bloodpressure.vp.normalinput.BpNormalInputActivity;
 import cn.priravex.bloodpressure.vp.voiceinput.BpVoiceInputActivity;
-import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 
 /** Job F2: blood pressure (home, entry overlay, manual entry and its rules, report, history). */
@@ -43,15 +42,6 @@ public class BloodPressureJobsTest {
         shadowOf(host.app()).clearNextStartedActivities();
     }
 
-    private Activity open(String route) {
-        ModuleJumpUtil_New.toJump(host.current(), route);
-        return next();
-    }
-
-    private Activity next() {
-        return host.start(host.awaitStarted(Duration.ofSeconds(3)));
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -59,31 +49,31 @@ public class BloodPressureJobsTest {
     @Test
     public void f2_manualReadingShowsItsReportHomeColourAndHistory() throws Exception {
         signIn("13900000911");
-        Activity home = open("mjk://bloodPressure");
+        Activity home = host.open("mjk://bloodPressure");
         assertTrue(String.valueOf(home), home instanceof BpMainActivity);
         home.findViewById(R.id.btn_record).performClick();
-        Activity shade = next();
+        Activity shade = host.next();
         assertTrue(shade instanceof BpShadeActivity);
         shade.findViewById(R.id.ll_manually).performClick();
-        Activity input = next();
+        Activity input = host.next();
         assertTrue(input instanceof BpNormalInputActivity);
         ((EditText) input.findViewById(R.id.et_h)).setText("150");
         ((EditText) input.findViewById(R.id.et_l)).setText("95");
         ((EditText) input.findViewById(R.id.et_hart)).setText("72");
         input.findViewById(R.id.btn_save).performClick();
 
-        Activity report = next();
+        Activity report = host.next();
         assertTrue(String.valueOf(report), report instanceof BpDataUnscrambleActivity);
         assertEquals("150/95", text(report, R.id.tv_glucose_value));
         assertTrue(text(report, R.id.tv_unscramble), text(report, R.id.tv_unscramble).contains("轻度高血压"));
 
-        home = open("mjk://bloodPressure");
+        home = host.open("mjk://bloodPressure");
         TextView value = home.findViewById(R.id.tv_bp_value);
         assertEquals("150/95", value.getText().toString());
         assertEquals(home.getColor(R.color.bp_data_high1), value.getCurrentTextColor());
 
         home.findViewById(R.id.rl_circle).performClick();
-        Activity history = next();
+        Activity history = host.next();
         assertTrue(history instanceof BpHistory);
         assertEquals(1, ((RecyclerView) history.findViewById(R.id.history_recyclerView)).getAdapter().getItemCount());
         LineChart chart = history.findViewById(R.id.chart);
@@ -93,7 +83,7 @@ public class BloodPressureJobsTest {
     @Test
     public void f2_systolicBelowDiastolicIsCorrectedAndHeartRateOutOfRangeIsNotSent() throws Exception {
         signIn("13900000912");
-        Activity input = open("mjk://bloodPressureManual");
+        Activity input = host.open("mjk://bloodPressureManual");
         EditText high = input.findViewById(R.id.et_h);
         EditText low = input.findViewById(R.id.et_l);
         low.setText("95");
@@ -114,9 +104,9 @@ public class BloodPressureJobsTest {
     @Test
     public void f2_spokenReadingIsUnderstoodAndReported() throws Exception {
         signIn("13900000913");
-        open("mjk://bloodPressure").findViewById(R.id.btn_record).performClick();
-        next().findViewById(R.id.ll_voice).performClick();
-        Activity voice = next();
+        host.open("mjk://bloodPressure").findViewById(R.id.btn_record).performClick();
+        host.next().findViewById(R.id.ll_voice).performClick();
+        Activity voice = host.next();
         assertTrue(String.valueOf(voice), voice instanceof BpVoiceInputActivity);
         AIUIAgent.say("血压135 85");
         voice.findViewById(R.id.iv_voice).performClick();
@@ -125,7 +115,7 @@ public class BloodPressureJobsTest {
         assertEquals("85", text(voice, R.id.et_value_l));
         voice.findViewById(R.id.btn_confirm).performClick();
 
-        Activity report = next();
+        Activity report = host.next();
         assertTrue(String.valueOf(report), report instanceof BpDataUnscrambleActivity);
         assertEquals("135/85", text(report, R.id.tv_glucose_value));
         assertTrue(text(report, R.id.tv_unscramble), text(report, R.id.tv_unscramble).contains("正常高值"));

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -146,6 +148,31 @@ public final class Host {
         view.performClick();
         settle(Duration.ofMillis(300));
         return true;
+    }
+
+    /** Clicks the nearest clickable view around {@code text} (a list row, a dialog's button), as a person would. */
+    public void tap(View root, String text) {
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(Duration.ofMillis(300));
+    }
+
+    public void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Opens a route through the app's own router from the current screen, and starts the screen it opens. */
+    public Activity open(String route) {
+        ModuleJumpUtil_New.toJump(current, route);
+        return next();
+    }
+
+    /** Starts the activity the app starts next (waiting up to 3 s of app time). */
+    public Activity next() {
+        return start(awaitStarted(Duration.ofSeconds(3)));
     }
 
     public static View findText(View root, String text) {

@@ -23,7 +23,6 @@ import java.util.List;
 
 import cn.priravex.R;
 import cn.priravex.baseview.pulltorefresh.PullToRefreshRecycleView;
-import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 import cn.priravex.player.multiplay.MpartMusicPlayer;
 import cn.priravex.player.player.MusicPlayer;
@@ -48,25 +47,6 @@ public class StressJobsTest {
         shadowOf(host.app()).clearNextStartedActivities();
     }
 
-    private Activity open(String route) {
-        ModuleJumpUtil_New.toJump(host.current(), route);
-        return next();
-    }
-
-    private Activity next() {
-        return host.start(host.awaitStarted(Duration.ofSeconds(3)));
-    }
-
-    /** Clicks the row (or view) showing {@code text}: the nearest clickable view around it. */
-    private void tap(View root, String text) {
-        View view = Host.findText(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.settle(Duration.ofSeconds(1));
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -74,8 +54,8 @@ public class StressJobsTest {
     @Test
     public void f3_questionnaireGivesTheGradeAndItsStatusPage() throws Exception {
         signIn("13900000921");
-        open("cwi://pressure-home").findViewById(R.id.test).performClick();
-        Activity test = next();
+        host.open("cwi://pressure-home").findViewById(R.id.test).performClick();
+        Activity test = host.next();
         assertTrue(String.valueOf(test), test instanceof PressureTestActivity);
         List<TestChooseFragment> pages = ReflectionHelpers.getField(test, "fragments");
         assertEquals(6, pages.size());
@@ -87,15 +67,15 @@ public class StressJobsTest {
         }
         pages.get(5).getView().findViewById(R.id.tvok).performClick();
 
-        Activity result = next();
+        Activity result = host.next();
         assertTrue(String.valueOf(result), result instanceof TestResultActivity);
         assertEquals("您的压力等级为五级", text(result, R.id.tv_title));
         result.findViewById(R.id.tv_g_5_5).performClick();
-        Activity status = next();
+        Activity status = host.next();
         assertTrue(status instanceof PressStatusActivity);
         assertEquals("压力很大", text(status, R.id.tvname));
 
-        Activity home = open("cwi://pressure-home");
+        Activity home = host.open("cwi://pressure-home");
         host.settle(Duration.ofSeconds(3));
         assertEquals("压力很大", text(home, R.id.pressure_status_desc));
     }
@@ -103,23 +83,24 @@ public class StressJobsTest {
     @Test
     public void f3_breathingTrackAndSpringWaterPlay() throws Exception {
         signIn("13900000922");
-        open("cwi://pressure-home").findViewById(R.id.tv_breath).performClick();
-        Activity list = next();
+        host.open("cwi://pressure-home").findViewById(R.id.tv_breath).performClick();
+        Activity list = host.next();
         RecyclerView tracks = ((PullToRefreshRecycleView) list.findViewById(R.id.recyclerview)).getRefreshableView();
         tracks.getChildAt(0).performClick();
         host.settle(Duration.ofSeconds(2));
         if (host.showingDialog() != null) {
-            tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
+            host.tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
         }
+        host.settle(Duration.ofSeconds(1));
         tracks.getChildAt(0).performClick();
-        Activity player = next();
+        Activity player = host.next();
         assertTrue(String.valueOf(player), player instanceof BreathPlayerActivity);
         host.settle(Duration.ofSeconds(1));
         assertTrue(MusicPlayer.isPlaying());
 
-        open("cwi://pressure-spring-water");
-        tap(host.current().getWindow().getDecorView(), "山涧清泉");
-        Activity spring = next();
+        host.open("cwi://pressure-spring-water");
+        host.tap(host.current(), "山涧清泉");
+        Activity spring = host.next();
         assertTrue(String.valueOf(spring), spring instanceof SpringPlayerActivity);
         host.settle(Duration.ofSeconds(2));
         assertTrue(MusicPlayer.isPlaying());
@@ -128,15 +109,15 @@ public class StressJobsTest {
     @Test
     public void f3_natureSoundsStopWhenTheSleepTimerRunsOut() throws Exception {
         signIn("13900000923");
-        open("cwi://pressure-home").findViewById(R.id.tv_nature_music).performClick();
-        Activity nature = next();
+        host.open("cwi://pressure-home").findViewById(R.id.tv_nature_music).performClick();
+        Activity nature = host.next();
         assertTrue(String.valueOf(nature), nature instanceof NatureMusicAcitivity);
-        tap(nature.getWindow().getDecorView(), "暴风雨");
+        host.tap(nature, "暴风雨");
         if (host.showingDialog() != null) {
-            tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
+            host.tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
         }
         host.settle(Duration.ofSeconds(2));
-        tap(nature.getWindow().getDecorView(), "暴风雨");
+        host.tap(nature, "暴风雨");
         assertTrue(MpartMusicPlayer.isPlaying());
 
         nature.findViewById(R.id.bt_timer).performClick();
