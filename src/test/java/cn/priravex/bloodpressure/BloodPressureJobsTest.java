@@ -120,4 +120,17 @@ public class BloodPressureJobsTest {
         assertEquals("135/85", text(report, R.id.tv_glucose_value));
         assertTrue(text(report, R.id.tv_unscramble), text(report, R.id.tv_unscramble).contains("正常高值"));
     }
+
+    @Test
+    public void f2_ownTestingPlanIsKept() throws Exception {
+        signIn("13900000914");
+        host.open("mjk://bloodPressure").findViewById(R.id.ll_wake_up).performClick();
+        Activity remind = host.next();
+        assertEquals("未开启", text(remind, R.id.tv_bloodflicose_remind_status));
+        remind.findViewById(R.id.ll_bloodflicose_remind).performClick();
+        host.next().findViewById(R.id.ll_add).performClick();
+        host.next().findViewById(R.id.btn_save).performClick();
+        remind = host.next();
+        assertEquals("已开启", text(remind, R.id.tv_bloodflicose_remind_status));
+    }
 }
