@@ -35,6 +35,11 @@ final class HomeApi {
             JsonObject user = AccountApi.user(account);
             // a health plan opened for the account (PlanApi's "plan.open") is its order: the home shows the plan
             user.addProperty("orderStatus", account.data.containsKey("plan.open") ? 1 : 0);
+            // a member holds cards (VenueApi's "cards"): 1 while one is valid, 2 once all have ended
+            @SuppressWarnings("unchecked")
+            List<JsonObject> cards = (List<JsonObject>) account.data.getOrDefault("cards", List.of());
+            user.addProperty("member", cards.isEmpty() ? 0
+                    : cards.stream().anyMatch(c -> c.get("endTime").getAsLong() > System.currentTimeMillis()) ? 1 : 2);
             return user;
         });
         route("/v1/home/plan/info", call -> {

@@ -162,6 +162,8 @@ public class HomeJobsTest {
         HomePage home = home("13800000004");
         click(home, R.id.tab_my);
         assertEquals("13800000004", text(home, R.id.tv_phone));
+        // the cards bought at a venue make a member: the pager shows them
+        assertTrue(text(home, R.id.tv_level).startsWith("NO.CWI"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
         click(home, R.id.rl_hotline);
         Intent dial = host.awaitStarted(Duration.ofSeconds(1));
