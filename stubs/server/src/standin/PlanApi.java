@@ -48,6 +48,7 @@ final class PlanApi {
         });
         route("/v1/scheme/listOneDay", call -> day(Store.user(call), Integer.parseInt(call.require("day"))));
         route("/v1/order/current", call -> {
+            Store.user(call);
             JsonObject current = new JsonObject();
             JsonObject scheme = new JsonObject();
             scheme.addProperty("schemeName", scheme().get("schemeName").getAsString());

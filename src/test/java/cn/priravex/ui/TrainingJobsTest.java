@@ -42,7 +42,8 @@ public class TrainingJobsTest {
 
     @Test
     public void trainingDayShowsHeartRateAndTheCoachIsRated() {
-        Activity day = host.start(new Intent(host.app(), StoreDataActivity.class));
+        cn.priravex.dataswap.route.ModuleJumpUtil_New.toJump(host.app(), "cwi://siteData");
+        Activity day = host.start(host.awaitStarted(Duration.ofSeconds(2)));
         host.settle(Duration.ofSeconds(2));
         host.shoot();
         assertEquals("总时长：22min", ((TextView) day.findViewById(R.id.tv_duration)).getText().toString());
