@@ -28,7 +28,7 @@ final class PlusApi {
             "temperature", 5, "weight", 7, "heart", 8, "fat", 9);
     /** Module -> the field of a reading the hub shows. */
     private static final Map<String, String> VALUES = Map.of("weight", "weight", "fat", "fat_ratio",
-            "temperature", "temperature", "heart", "heart_rate", "bg", "glucose_value");
+            "temperature", "temperature", "heart", "heart_rate", "bg", "glucose_value", "sleep", "duration");
 
     private PlusApi() {
     }
@@ -51,6 +51,13 @@ final class PlusApi {
             }
             JsonObject data = new JsonObject();
             data.addProperty("bind_count", boundDevices(user, FUNCTIONS.getOrDefault(module, 0)).size());
+            if ("sport".equals(module)) {
+                // the day's sessions (SportApi): kilocalories burned
+                double kcal = SportApi.day(user, new SimpleDateFormat("yyyy-MM-dd").format(new Date(day[0]))).get("total_calories").getAsDouble();
+                if (kcal > 0) {
+                    data.addProperty("value", String.valueOf(kcal));
+                }
+            }
             if (latest != null) {
                 data.addProperty("value", "bp".equals(module) ? latest.get("high_press").getAsString() + "/" + latest.get("low_press").getAsString()
                         : latest.get(VALUES.get(module)).getAsString());
@@ -217,9 +224,20 @@ final class PlusApi {
         return binding.get("id").getAsLong();
     }
 
-    /** The readings of a module the user uploaded (kept in upload order). */
+    /** The readings of a module the user uploaded, in upload order (blood pressure and glucose: HealthApi's; sleep: SleepApi's nights). */
     static List<JsonObject> readings(Store.Account user, String module) {
-        return user.get("plus_" + module, CopyOnWriteArrayList::new);
+        if (module.equals("sleep")) {
+            // the nights SleepApi keeps, as readings: ended at measure_time, lasting value seconds
+            List<JsonObject> nights = new ArrayList<>();
+            for (JsonObject n : user.<List<JsonObject>>get("sleep", ArrayList::new)) {
+                JsonObject r = new JsonObject();
+                r.addProperty("measure_time", n.get("end_at").getAsLong());
+                r.addProperty("duration", n.get("duration").getAsLong());
+                nights.add(r);
+            }
+            return nights;
+        }
+        return user.get(module.equals("bp") || module.equals("bg") ? module : "plus_" + module, CopyOnWriteArrayList::new);
     }
 
     /** Keeps an uploaded reading with its record id, level and reading of it; answers StatusBean. */
@@ -235,9 +253,10 @@ final class PlusApi {
             double value = Double.parseDouble(call.require(VALUES.get(module)));
             r.addProperty("record_id", NEXT_RECORD.getAndIncrement());
             r.addProperty("measure_time", Long.parseLong(call.param("measure_time", String.valueOf(System.currentTimeMillis()))));
+            // data_type 1 device, 2 manual (device_sn -2), 3 voice (-3)
             String sn = call.param("device_sn", "-2");
-            r.addProperty("data_type", "-2".equals(sn) ? 1 : 2);
-            r.addProperty("data_source", "-2".equals(sn) ? "手动输入" : deviceName(sn));
+            r.addProperty("data_type", "-2".equals(sn) ? 2 : "-3".equals(sn) ? 3 : 1);
+            r.addProperty("data_source", "-2".equals(sn) ? "手动录入" : "-3".equals(sn) ? "语音录入" : deviceName(sn));
             r.addProperty("measure_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(r.get("measure_time").getAsLong())));
             rate(user, module, r, value);
             readings(user, module).add(r);

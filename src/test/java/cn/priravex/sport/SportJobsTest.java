@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,7 +64,6 @@ public class SportJobsTest {
         shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         locations = (LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -145,10 +146,26 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g2TypeWithoutGpsRecordsTimeOnlyAndSavesWithoutATrack() {
+    public void g2GoChecksTheNetworkThenTheGpsSwitch() {
         Activity choose = open("cwi://sport-record");
-        choose.findViewById(R.id.ll_change_sport_way).performClick();
-        pickType(choose, 3);
+        ConnectivityManager net = (ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        choose.findViewById(R.id.iv_go).performClick();
+        assertEquals("亲，网络不给力啊～", ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(online);
+        host.settle(Duration.ofSeconds(1));
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        choose.findViewById(R.id.iv_go).performClick();
+        View ask = host.showingDialog().getWindow().getDecorView();
+        assertTrue(Host.findText(ask, "请开启GPS定位功能") != null);
+        host.clickText(ask, "开启");
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, host.awaitStarted(Duration.ofSeconds(1)).getAction());
+    }
+
+    @Test
+    public void g2TypeWithoutGpsRecordsTimeOnlyAndSavesWithoutATrack() {
+        Activity choose = open("mjk://motionRecord=4");
         assertEquals("游泳", text(choose, R.id.tv_sport_way));
         choose.findViewById(R.id.iv_go).performClick();
         host.settle(Duration.ofSeconds(5));
