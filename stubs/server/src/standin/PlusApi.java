@@ -237,6 +237,16 @@ final class PlusApi {
             }
             return nights;
         }
+        if (module.equals("heart")) {
+            // heart rates entered for the heart module, and the pulse of each blood pressure reading
+            List<JsonObject> rates = new ArrayList<>(user.<List<JsonObject>>get("plus_heart", CopyOnWriteArrayList::new));
+            for (JsonObject r : readings(user, "bp")) {
+                if (r.has("heart_rate") && r.get("heart_rate").getAsInt() > 0) {
+                    rates.add(r);
+                }
+            }
+            return rates;
+        }
         return user.get(module.equals("bp") || module.equals("bg") ? module : "plus_" + module, CopyOnWriteArrayList::new);
     }
 

@@ -239,13 +239,16 @@ public class PlusJobsTest {
         return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", number));
     }
 
-    /** E5: "血压数据" connects the bound meter over BLE; its reading shows, is uploaded and reported. */
+    /** E5: "血压数据" connects the bound meter over BLE; its reading shows, is uploaded, reported and on the hub. */
     @Test
     public void e5_measureWithTheBoundMeter() throws Exception {
         Activity input = measure(bindMeter("13900008004"), "血压数据", METER, 0x1810, 0x2A35, measurement(128, 82, 71));
         assertNotNull(Host.findText(input.getWindow().getDecorView(), "128/82"));
         Activity report = next();
         assertEquals("128/82", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
+        Activity hub = open("cwi://health-data");
+        assertEquals("128/82", value(hub, "血压"));
+        assertEquals("71", value(hub, "心率"));
     }
 
     /** J1, J2: a glucose meter and a scale, bound and measured through the device SDK and their drivers, show on the hub. */

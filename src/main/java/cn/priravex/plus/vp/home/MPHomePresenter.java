@@ -61,8 +61,8 @@ public class MPHomePresenter extends MPHomeContract.IMPHomePresenter {
         manualBean.setName("手动");
         manualBean.setType(3);
 
-        // Voice and manual entry, after each card's own buttons. Each card gets its own clone of
-        // it, so adding buttons to one card never adds them to another.
+        // Voice and manual entry, after each card's own buttons (not sleep's). Each card gets its
+        // own clone of it, so adding buttons to one card never adds them to another.
         ArrayList<MPHomeBean.MPHomeButtonBean> arrayList = new ArrayList<>();
         arrayList.add(voiceBean);
         arrayList.add(manualBean);
@@ -95,7 +95,9 @@ public class MPHomePresenter extends MPHomeContract.IMPHomePresenter {
         mpHomeBean.setData1Company("小时");
         mpHomeBean.setData2("--");
         mpHomeBean.setData2Company("分钟");
-        buttonArray = (ArrayList) arrayList.clone();
+        // Sleep has its own three buttons (device, this phone, the SuRen device), no voice or
+        // manual entry.
+        buttonArray = new ArrayList<>();
         deviceBeanClone = (MPHomeBean.MPHomeButtonBean) deviceBean.clone();
         deviceBeanClone.setIcon(R.drawable.mp_home_button_device_sport);
         buttonArray.add(0, deviceBeanClone);
