@@ -142,6 +142,8 @@ final class PlusApi {
             }
             return groups;
         });
+        // The SuRen sleep device (scan-code bind; its sleep records: PlanApi), is_relation 1 once bound.
+        route("/v2/sleep/device/pro", call -> catalogue(Store.user(call), d -> "SUREN_SLEEP".equals(d.get("device_sn").getAsString())).get(0));
         // display 1 makes the device the measure's data source (the others of that measure stop being one), 2 stops it.
         route("/v1/device/change/source", call -> {
             Store.Account user = Store.user(call);

@@ -297,4 +297,30 @@ public class PlusJobsTest {
         LineChart chart = temperature.findViewById(R.id.lc_fragment_common_chart);
         assertEquals(1, chart.getParams().getxLables().size());
     }
+
+    /** Hands a finished screen's result to the screen that started it for a result, as the system would. */
+    private void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        host.settle(Duration.ofSeconds(1));
+    }
+
+    /** E3: from the sleep page's "+", the SuRen sleep device is bound by its code (the SN typed on the scan screen). */
+    @Test
+    public void e3_bindByCode() throws Exception {
+        signIn("13900008008");
+        Activity sleep = open("cwi://sleep-data");
+        Host.findText(sleep.getWindow().getDecorView(), "+").performClick();
+        ((View) Host.findText(sleep.getWindow().getDecorView(), "苏仁智能睡眠").getParent()).performClick();
+        Activity explain = next();
+        explain.findViewById(R.id.btn_bind).performClick();
+        Activity scan = next();
+        scan.findViewById(R.id.tv_scan_input_sn).performClick();
+        Activity sn = next();
+        ((EditText) sn.findViewById(R.id.edt_sn)).setText("SR20261215");
+        sn.findViewById(R.id.btn_ok).performClick();
+        returnResult(scan, sn);
+        returnResult(explain, scan);
+        Activity result = next();
+        assertNotNull(Host.findText(result.getWindow().getDecorView(), "苏仁睡眠数据"));
+    }
 }

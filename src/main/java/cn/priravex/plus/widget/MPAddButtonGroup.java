@@ -80,7 +80,10 @@ public class MPAddButtonGroup extends RelativeLayout implements View.OnClickList
         addView(itemLayout, itemParams);
     }
 
-    /** One entry per data type, in list order. */
+    /**
+     * One entry per data type; the list's first entry is the lowest, next to the "+", and an
+     * entry's position counts from the top of the column (as the pages' handlers read it).
+     */
     public void setImageIds(ArrayList<MPAddDataTypeBean> types) {
         itemLayout.removeAllViews();
         items.clear();
@@ -101,9 +104,9 @@ public class MPAddButtonGroup extends RelativeLayout implements View.OnClickList
             ImageView icon = new ImageView(getContext());
             icon.setImageResource(type.getResId());
             item.addView(icon, new LinearLayout.LayoutParams(dp(48), dp(48)));
-            item.setTag(i);
+            item.setTag(types.size() - 1 - i);
             item.setOnClickListener(this);
-            itemLayout.addView(item);
+            itemLayout.addView(item, 0);
             items.add(item);
         }
     }
