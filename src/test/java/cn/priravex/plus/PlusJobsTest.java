@@ -239,13 +239,16 @@ public class PlusJobsTest {
         return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", number));
     }
 
-    /** E5: "血压数据" connects the bound meter over BLE; its reading shows, is uploaded and reported. */
+    /** E5: "血压数据" connects the bound meter over BLE; its reading shows, is uploaded, reported and on the hub. */
     @Test
     public void e5_measureWithTheBoundMeter() throws Exception {
         Activity input = measure(bindMeter("13900008004"), "血压数据", METER, 0x1810, 0x2A35, measurement(128, 82, 71));
         assertNotNull(Host.findText(input.getWindow().getDecorView(), "128/82"));
         Activity report = next();
         assertEquals("128/82", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
+        Activity hub = open("cwi://health-data");
+        assertEquals("128/82", value(hub, "血压"));
+        assertEquals("71", value(hub, "心率"));
     }
 
     /** J1, J2: a glucose meter and a scale, bound and measured through the device SDK and their drivers, show on the hub. */
@@ -293,5 +296,31 @@ public class PlusJobsTest {
         host.shoot();
         LineChart chart = temperature.findViewById(R.id.lc_fragment_common_chart);
         assertEquals(1, chart.getParams().getxLables().size());
+    }
+
+    /** Hands a finished screen's result to the screen that started it for a result, as the system would. */
+    private void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        host.settle(Duration.ofSeconds(1));
+    }
+
+    /** E3: from the sleep page's "+", the SuRen sleep device is bound by its code (the SN typed on the scan screen). */
+    @Test
+    public void e3_bindByCode() throws Exception {
+        signIn("13900008008");
+        Activity sleep = open("cwi://sleep-data");
+        Host.findText(sleep.getWindow().getDecorView(), "+").performClick();
+        ((View) Host.findText(sleep.getWindow().getDecorView(), "苏仁智能睡眠").getParent()).performClick();
+        Activity explain = next();
+        explain.findViewById(R.id.btn_bind).performClick();
+        Activity scan = next();
+        scan.findViewById(R.id.tv_scan_input_sn).performClick();
+        Activity sn = next();
+        ((EditText) sn.findViewById(R.id.edt_sn)).setText("SR20261215");
+        sn.findViewById(R.id.btn_ok).performClick();
+        returnResult(scan, sn);
+        returnResult(explain, scan);
+        Activity result = next();
+        assertNotNull(Host.findText(result.getWindow().getDecorView(), "苏仁睡眠数据"));
     }
 }
