@@ -48,11 +48,13 @@ public class SleepJobsTest {
         host.settle(Duration.ofSeconds(2));
         assertTrue(input.isFinishing());
 
-        host.start(new Intent(more, SleepMoreActivity.class));
+        assertEquals(more, host.resumeTop()); // back on More
         Activity history = click(R.id.llHistory, SleepHistoryActivity.class);
-        host.settle(Duration.ofSeconds(1));
-        assertEquals("良好", text(history, R.id.tvSleepState));
-        host.shoot();
+        assertEquals("良好", text(history, R.id.tvSleepState)); // 8 h 30 min
+        history.finish();
+        more.finish();
+        Activity home = host.resumeTop();
+        assertEquals("良好", text(home, R.id.tvQuality));
 
         open("mjk://sleep_report", SleepReportActivity.class);
         assertEquals("良好", text(host.current(), R.id.tvSleepState));
