@@ -252,6 +252,7 @@ public class VenueJobsTest {
     @Test
     public void c5ScannedCodesOpenTheScreenOfTheirKind() throws Exception {
         assertEquals("R20261215", scan("cwi_device=R20261215").getStringExtra("reportNumber"));
+        assertEquals("https://h5.priravex.cn/report", scan("https://h5.priravex.cn/report").getStringExtra("url"));
         assertEquals(MoTieActivity.class.getName(), scan(GYM_CODE).getComponent().getClassName());
         assertNull(scan("hello"));
         assertNotNull(Host.findText(host.showingDialog().getWindow().getDecorView(), "hello"));
