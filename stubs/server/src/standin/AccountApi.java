@@ -18,7 +18,17 @@ final class AccountApi {
     }
 
     static void register() {
-        route("/v1/application/init", call -> StandInServer.data("init"));
+        // The splash images, and the release as an upgrade offer when the app's version code (cookie sver) is older.
+        route("/v1/application/init", call -> {
+            JsonObject init = StandInServer.data("init").getAsJsonObject();
+            JsonObject release = init.remove("release").getAsJsonObject();
+            String cookie = String.valueOf(call.header("Cookie"));
+            java.util.regex.Matcher sver = java.util.regex.Pattern.compile("(?:^|;\\s*)sver=(\\d+)").matcher(cookie);
+            if (sver.find() && Integer.parseInt(sver.group(1)) < release.get("version_code").getAsInt()) {
+                init.add("upgrade", release);
+            }
+            return init;
+        });
 
         route("/v1/user/sendloginsms", call -> {
             String phone = call.require("phone");

@@ -277,6 +277,7 @@ public class WelcomeActivity extends MiaoActivity {
                 iv_ad.setEnabled(true);
                 Picasso.with(this).load(imgUrl).fit().into(iv_ad);
                 iv_ad.setVisibility(View.VISIBLE);
+                iv_ad.setOnClickListener(this);
                 btn_skip.setVisibility(View.VISIBLE);
                 url = start_imgs.getUrl();
             }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -74,8 +75,7 @@ public class StartAndSignInTest {
 
     @Test
     public void laterLaunchSkipsTheDialogAndALoggedOutUserGetsTheLoginScreen() {
-        SharedPreferencesUtil.getSharedPreferencesUtil(host.app(), "privacy").save("show_privacy", false);
-        SharedPreferencesUtil.getSharedPreferencesUtil(host.app(), "app_guide").save("isFirst", false);
+        laterLaunch();
         host.launch();
         assertNull(host.showingDialog());
         Intent next = host.awaitStarted(Duration.ofSeconds(5));
@@ -117,5 +117,41 @@ public class StartAndSignInTest {
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("请先阅读隐私条款并勾选", ShadowToast.getTextOfLatestToast());
         assertFalse(UserManager.getInstance(host.app()).isLogin());
+    }
+
+    private void laterLaunch() {
+        SharedPreferencesUtil.getSharedPreferencesUtil(host.app(), "privacy").save("show_privacy", false);
+        SharedPreferencesUtil.getSharedPreferencesUtil(host.app(), "app_guide").save("isFirst", false);
+    }
+
+    @Test
+    public void splashAdOpensItsPageAndTheSplashWaits() {
+        laterLaunch();
+        Activity welcome = host.launch();
+        host.settle(Duration.ofSeconds(1));
+        View ad = welcome.findViewById(R.id.iv_ad);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        ad.performClick();
+        Intent page = host.awaitStarted(Duration.ofSeconds(1));
+        assertEquals("cn.priravex.webview.H5Activity", page.getComponent().getClassName());
+        assertEquals("https://h5.priravex.cn/activity/splash", page.getStringExtra("url"));
+        assertNull(host.awaitStarted(Duration.ofSeconds(4)));
+    }
+
+    @Test
+    public void anOlderInstalledVersionGetsTheUpdatePromptAndLaterGoesOnToLogin() {
+        laterLaunch();
+        android.content.pm.PackageInfo installed = shadowOf(host.app().getPackageManager())
+                .getInternalMutablePackageInfo(host.app().getPackageName());
+        installed.versionName = "3.0.0";
+        installed.versionCode = 30;
+        host.launch();
+        host.settle(Duration.ofSeconds(1));
+        Dialog update = host.showingDialog();
+        assertNotNull(update);
+        assertEquals(View.GONE, host.current().findViewById(R.id.btn_skip).getVisibility());
+        assertNull(host.awaitStarted(Duration.ofSeconds(4)));
+        assertTrue(host.clickText(update.getWindow().getDecorView(), "以后再说"));
+        assertEquals(UserLoginActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
     }
 }
