@@ -71,6 +71,13 @@ final class HealthApi {
         return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
+    /** is_bind (1 bound, 2 not) and bind_count: the user's meters of the measure (PlusApi's bindings). */
+    private static void bind(JsonObject home, StandInServer.Call call, int function) {
+        int count = PlusApi.boundDevices(Store.user(call), function).size();
+        home.addProperty("is_bind", count > 0 ? 1 : 2);
+        home.addProperty("bind_count", count);
+    }
+
     private static JsonObject latest(List<JsonObject> readings) {
         return readings.stream().max(Comparator.comparingLong(r -> r.get("measure_time").getAsLong())).orElse(null);
     }
@@ -147,7 +154,7 @@ final class HealthApi {
                 }
                 home.addProperty("is_read", 1);
             }
-            home.addProperty("is_bind", 2);
+            bind(home, call, 4);
             return home;
         });
         route("/v1/bg/singlereport", call -> {
@@ -159,6 +166,20 @@ final class HealthApi {
             return r;
         });
         route("/v1/bg/date", call -> ofDay(list(call, "bg"), call));
+        // the user's meters of one measure (glucose and BP homes, device entry), from PlusApi's bindings
+        route("/v1/device/my/open/list", call -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject b : PlusApi.boundDevices(Store.user(call), Integer.parseInt(call.require("functional_id")))) {
+                JsonObject d = new JsonObject();
+                for (String k : new String[]{"device_sn", "device_name", "device_no", "logo", "connect_type", "link_type"}) {
+                    if (b.has(k)) {
+                        d.add(k, b.get(k));
+                    }
+                }
+                out.add(d);
+            }
+            return out;
+        });
         route("/v1/bg/history", call -> {
             JsonArray out = new JsonArray();
             byDay(list(call, "bg"), call).forEach((day, rs) -> {
@@ -230,7 +251,7 @@ final class HealthApi {
                 }
                 home.addProperty("is_read", 1);
             }
-            home.addProperty("is_bind", 2);
+            bind(home, call, 3);
             return home;
         });
         route("/v1/bp/singlereport", call -> {

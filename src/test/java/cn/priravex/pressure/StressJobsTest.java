@@ -83,8 +83,7 @@ public class StressJobsTest {
     @Test
     public void f3_breathingTrackAndSpringWaterPlay() throws Exception {
         signIn("13900000922");
-        host.open("cwi://pressure-home").findViewById(R.id.tv_breath).performClick();
-        Activity list = host.next();
+        Activity list = host.open("cwi://pressure-breathing");
         RecyclerView tracks = ((PullToRefreshRecycleView) list.findViewById(R.id.recyclerview)).getRefreshableView();
         tracks.getChildAt(0).performClick();
         host.settle(Duration.ofSeconds(2));

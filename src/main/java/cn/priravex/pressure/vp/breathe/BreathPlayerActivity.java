@@ -98,7 +98,12 @@ public class BreathPlayerActivity extends MiaoActivity implements IBreathPlayerC
         statistisTag = "呼吸法页面";
 
         super.onResume();
-        MusicPlayer.setCanLockScreen(true);
+        try {
+            MusicPlayer.setCanLockScreen(true);
+        } catch (NullPointerException e) {
+            // opened by its route before any screen started the player (as SpringPlayerActivity does)
+            MusicPlayer.init(getApplication());
+        }
         // Focus loss and gain events come back to this activity from here on. onDestroy clears the
         // listener again.
         MusicPlayer.setMusicEventListener(this);
