@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -25,11 +27,13 @@ import cn.priravex.R;
 import cn.priravex.baseview.pulltorefresh.PullToRefreshRecycleView;
 import cn.priravex.host.Host;
 import cn.priravex.player.multiplay.MpartMusicPlayer;
+import cn.priravex.player.multiplay.MultiMediaPlayer;
 import cn.priravex.player.player.MusicPlayer;
 import cn.priravex.pressure.bean.TestContent;
 import cn.priravex.pressure.vp.breathe.BreathPlayerActivity;
 import cn.priravex.pressure.vp.music_spring.SpringPlayerActivity;
 import cn.priravex.pressure.vp.naturemusic.NatureMusicAcitivity;
+import cn.priravex.pressure.vp.naturemusic.SetVolFragment;
 import cn.priravex.pressure.vp.pressure_test.PressStatusActivity;
 import cn.priravex.pressure.vp.pressure_test.PressureTestActivity;
 import cn.priravex.pressure.vp.pressure_test.TestChooseFragment;
@@ -106,7 +110,7 @@ public class StressJobsTest {
     }
 
     @Test
-    public void f3_natureSoundsStopWhenTheSleepTimerRunsOut() throws Exception {
+    public void f3_natureSoundMixerSetsTheVolumeAndStopsWhenTheSleepTimerRunsOut() throws Exception {
         signIn("13900000923");
         host.open("cwi://pressure-home").findViewById(R.id.tv_nature_music).performClick();
         Activity nature = host.next();
@@ -118,6 +122,13 @@ public class StressJobsTest {
         host.settle(Duration.ofSeconds(2));
         host.tap(nature, "暴风雨");
         assertTrue(MpartMusicPlayer.isPlaying());
+
+        nature.findViewById(R.id.im_vol).performClick();
+        host.settle(Duration.ofMillis(500));
+        ((SeekBar) nature.findViewById(R.id.seek1)).setProgress(30);
+        SetVolFragment mixer = (SetVolFragment) ((FragmentActivity) nature).getSupportFragmentManager().findFragmentById(R.id.container);
+        List<MultiMediaPlayer> playing = ReflectionHelpers.getField(mixer, "players");
+        assertEquals(0.3f, playing.get(0).getmVolume(), 0.001f);
 
         nature.findViewById(R.id.bt_timer).performClick();
         host.settle(Duration.ofMillis(500));
