@@ -142,6 +142,8 @@ final class PlusApi {
             }
             return groups;
         });
+        // The SuRen sleep device (scan-code bind; its sleep records: PlanApi), is_relation 1 once bound.
+        route("/v2/sleep/device/pro", call -> catalogue(Store.user(call), d -> "SUREN_SLEEP".equals(d.get("device_sn").getAsString())).get(0));
         // display 1 makes the device the measure's data source (the others of that measure stop being one), 2 stops it.
         route("/v1/device/change/source", call -> {
             Store.Account user = Store.user(call);
@@ -236,6 +238,16 @@ final class PlusApi {
                 nights.add(r);
             }
             return nights;
+        }
+        if (module.equals("heart")) {
+            // heart rates entered for the heart module, and the pulse of each blood pressure reading
+            List<JsonObject> rates = new ArrayList<>(user.<List<JsonObject>>get("plus_heart", CopyOnWriteArrayList::new));
+            for (JsonObject r : readings(user, "bp")) {
+                if (r.has("heart_rate") && r.get("heart_rate").getAsInt() > 0) {
+                    rates.add(r);
+                }
+            }
+            return rates;
         }
         return user.get(module.equals("bp") || module.equals("bg") ? module : "plus_" + module, CopyOnWriteArrayList::new);
     }
