@@ -264,6 +264,44 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aVisitBookingShowsInOrderMessagesAndKeepsTheAccountFromBeingCancelled() throws Exception {
+        HomePage home = home("13800000011");
+        Activity detail = host.start(new Intent(host.app(), StoreDetailActivity.class).putExtra("site_id", 11L));
+        click(detail, R.id.btn_subscribe);
+        Activity book = next();
+        ((EditText) book.findViewById(R.id.et_name)).setText("林小");
+        click(book, R.id.rl_birth);
+        View birth = host.showingDialog().getWindow().getDecorView();
+        View year = birth.findViewById(R.id.loop_year);
+        tap(year, year.getWidth() / 2f, year.getHeight() - 5);
+        birth.findViewById(R.id.tx_finish).performClick();
+        click(book, R.id.rl_subscribe);
+        host.clickText(host.showingDialog().getWindow().getDecorView(), "确定");
+        book.findViewById(R.id.s2).performClick();
+        click(book, R.id.btn_submit);
+
+        ((View) home.findViewById(R.id.today_head_msg_tip).getParent().getParent()).performClick();
+        MessageMainActivity messages = (MessageMainActivity) next();
+        View orders = messages.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof cn.priravex.ui.message.FragmentOrderMessage).findFirst().get().getView();
+        View screen = messages.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        RecyclerView list = orders.findViewById(R.id.rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("王教练", text(next(), R.id.tv_coach_name));
+
+        click(home, R.id.tab_my);
+        click(home, R.id.iv_setting);
+        click(next(), R.id.rl_cancel_account);
+        click(next(), R.id.btn_cancel_account);
+        Intent refused = host.awaitStarted(Duration.ofSeconds(1));
+        assertEquals(CancelAccountFailActivity.class.getName(), refused.getComponent().getClassName());
+        assertEquals(java.util.List.of(3), refused.getIntegerArrayListExtra("reasons"));
+    }
+
+    @Test
     public void cancellingTheAccountNeedsTheSmsCodeAndStartsOver() throws Exception {
         HomePage home = home("13800000009");
         click(home, R.id.tab_my);

@@ -209,7 +209,7 @@ public class ModuleJumpUtil_New {
             intent.putExtra("url", H5Urls.HEALTH_MY_HEALTH_EVALUATE);
         }
 
-        if (action.startsWith("cwi://information-center-home")) {
+        if (action.startsWith("cwi://information-center-home") || action.startsWith(JumpAction.MESSAGE_MAIN)) {
             intent.setClass(mContext, MessageMainActivity.class);
         }
 
