@@ -1,11 +1,17 @@
 package cn.priravex.pressure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +22,14 @@ import java.time.Duration;
 import java.util.List;
 
 import cn.priravex.R;
-import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+import cn.priravex.baseview.pulltorefresh.PullToRefreshRecycleView;
 import cn.priravex.host.Host;
+import cn.priravex.player.multiplay.MpartMusicPlayer;
+import cn.priravex.player.player.MusicPlayer;
 import cn.priravex.pressure.bean.TestContent;
+import cn.priravex.pressure.vp.breathe.BreathPlayerActivity;
+import cn.priravex.pressure.vp.music_spring.SpringPlayerActivity;
+import cn.priravex.pressure.vp.naturemusic.NatureMusicAcitivity;
 import cn.priravex.pressure.vp.pressure_test.PressStatusActivity;
 import cn.priravex.pressure.vp.pressure_test.PressureTestActivity;
 import cn.priravex.pressure.vp.pressure_test.TestChooseFragment;
@@ -36,15 +47,6 @@ public class StressJobsTest {
         shadowOf(host.app()).clearNextStartedActivities();
     }
 
-    private Activity open(String route) {
-        ModuleJumpUtil_New.toJump(host.current(), route);
-        return next();
-    }
-
-    private Activity next() {
-        return host.start(host.awaitStarted(Duration.ofSeconds(3)));
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -52,8 +54,8 @@ public class StressJobsTest {
     @Test
     public void f3_questionnaireGivesTheGradeAndItsStatusPage() throws Exception {
         signIn("13900000921");
-        open("cwi://pressure-home").findViewById(R.id.test).performClick();
-        Activity test = next();
+        host.open("cwi://pressure-home").findViewById(R.id.test).performClick();
+        Activity test = host.next();
         assertTrue(String.valueOf(test), test instanceof PressureTestActivity);
         List<TestChooseFragment> pages = ReflectionHelpers.getField(test, "fragments");
         assertEquals(6, pages.size());
@@ -65,12 +67,67 @@ public class StressJobsTest {
         }
         pages.get(5).getView().findViewById(R.id.tvok).performClick();
 
-        Activity result = next();
+        Activity result = host.next();
         assertTrue(String.valueOf(result), result instanceof TestResultActivity);
         assertEquals("您的压力等级为五级", text(result, R.id.tv_title));
         result.findViewById(R.id.tv_g_5_5).performClick();
-        Activity status = next();
+        Activity status = host.next();
         assertTrue(status instanceof PressStatusActivity);
         assertEquals("压力很大", text(status, R.id.tvname));
+
+        Activity home = host.open("cwi://pressure-home");
+        host.settle(Duration.ofSeconds(3));
+        assertEquals("压力很大", text(home, R.id.pressure_status_desc));
+    }
+
+    @Test
+    public void f3_breathingTrackAndSpringWaterPlay() throws Exception {
+        signIn("13900000922");
+        host.open("cwi://pressure-home").findViewById(R.id.tv_breath).performClick();
+        Activity list = host.next();
+        RecyclerView tracks = ((PullToRefreshRecycleView) list.findViewById(R.id.recyclerview)).getRefreshableView();
+        tracks.getChildAt(0).performClick();
+        host.settle(Duration.ofSeconds(2));
+        if (host.showingDialog() != null) {
+            host.tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
+        }
+        host.settle(Duration.ofSeconds(1));
+        tracks.getChildAt(0).performClick();
+        Activity player = host.next();
+        assertTrue(String.valueOf(player), player instanceof BreathPlayerActivity);
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(MusicPlayer.isPlaying());
+
+        host.open("cwi://pressure-spring-water");
+        host.tap(host.current(), "山涧清泉");
+        Activity spring = host.next();
+        assertTrue(String.valueOf(spring), spring instanceof SpringPlayerActivity);
+        host.settle(Duration.ofSeconds(2));
+        assertTrue(MusicPlayer.isPlaying());
+    }
+
+    @Test
+    public void f3_natureSoundsStopWhenTheSleepTimerRunsOut() throws Exception {
+        signIn("13900000923");
+        host.open("cwi://pressure-home").findViewById(R.id.tv_nature_music).performClick();
+        Activity nature = host.next();
+        assertTrue(String.valueOf(nature), nature instanceof NatureMusicAcitivity);
+        host.tap(nature, "暴风雨");
+        if (host.showingDialog() != null) {
+            host.tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
+        }
+        host.settle(Duration.ofSeconds(2));
+        host.tap(nature, "暴风雨");
+        assertTrue(MpartMusicPlayer.isPlaying());
+
+        nature.findViewById(R.id.bt_timer).performClick();
+        host.settle(Duration.ofMillis(500));
+        ((CompoundButton) nature.findViewById(R.id.rd_10)).setChecked(true);
+        host.settle(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, nature.findViewById(R.id.tv_timer).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        host.settle(Duration.ofSeconds(2));
+        assertFalse(MpartMusicPlayer.isPlaying());
+        assertEquals(View.GONE, nature.findViewById(R.id.tv_timer).getVisibility());
     }
 }
