@@ -183,6 +183,8 @@ public class HomeJobsTest {
         assertEquals("已经是最新版", ShadowToast.getTextOfLatestToast());
         click(settings, R.id.rl_permission);
         assertEquals(8, ((RecyclerView) next().findViewById(R.id.rv_permission)).getAdapter().getItemCount());
+        click(settings, R.id.rl_privacy);
+        assertTrue(host.awaitStarted(Duration.ofSeconds(1)).getStringExtra("url").endsWith("/cwiAppDetail/privacy.html"));
         click(settings, R.id.btn_logout);
         assertTrue(host.clickText(host.showingDialog().getWindow().getDecorView(), settings.getString(R.string.confirm)));
         assertEquals(UserLoginActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(2)).getComponent().getClassName());
