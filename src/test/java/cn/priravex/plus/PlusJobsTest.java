@@ -249,6 +249,8 @@ public class PlusJobsTest {
         Activity hub = open("cwi://health-data");
         assertEquals("128/82", value(hub, "血压"));
         assertEquals("71", value(hub, "心率"));
+        LineChart heart = open("cwi://heart-rate-data").findViewById(R.id.lc_fragment_common_chart);
+        assertEquals(1, heart.getParams().getxLables().size());
     }
 
     /** J1, J2: a glucose meter and a scale, bound and measured through the device SDK and their drivers, show on the hub. */
@@ -296,6 +298,10 @@ public class PlusJobsTest {
         host.shoot();
         LineChart chart = temperature.findViewById(R.id.lc_fragment_common_chart);
         assertEquals(1, chart.getParams().getxLables().size());
+        float x = chart.getWidth() / 2f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 100, 0));
+        assertEquals("MPTemperatureDetailActivity", next().getClass().getSimpleName());
     }
 
     /** Hands a finished screen's result to the screen that started it for a result, as the system would. */
