@@ -3,6 +3,7 @@ package cn.priravex.plus;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.Manifest;
 import android.app.Activity;
@@ -328,5 +329,21 @@ public class PlusJobsTest {
         returnResult(explain, scan);
         Activity result = next();
         assertNotNull(Host.findText(result.getWindow().getDecorView(), "苏仁睡眠数据"));
+    }
+
+    /** E3: the catalogue's search finds a device by name and opens its page. */
+    @Test
+    public void e3_searchTheCatalogue() throws Exception {
+        signIn("13900008009");
+        Activity catalogue = open("mjk://bindDevice");
+        catalogue.findViewById(R.id.ll_search_whole).performClick();
+        Activity search = next();
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("血糖");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        host.settle(Duration.ofSeconds(1));
+        assertNull(Host.findText(search.getWindow().getDecorView(), "鱼跃血压计"));
+        tap(item(search, "鱼跃血糖仪"));
+        assertEquals("DeviceExplainActivity", next().getClass().getSimpleName());
     }
 }
