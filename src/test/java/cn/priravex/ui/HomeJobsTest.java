@@ -145,6 +145,8 @@ public class HomeJobsTest {
         host.settle(Duration.ofSeconds(2));
         assertEquals("18°C", text(home, R.id.today_head_weather_temperature));
         assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
+        assertEquals("CWI国贸馆", text(home, R.id.tv_site_name));
+        assertEquals("王教练", text(home, R.id.tv_coach_name));
         click(home, R.id.tab_my);
         click(home, R.id.rl_health_record);
         next();
@@ -160,6 +162,8 @@ public class HomeJobsTest {
         HomePage home = home("13800000004");
         click(home, R.id.tab_my);
         assertEquals("13800000004", text(home, R.id.tv_phone));
+        // the cards bought at a venue make a member: the pager shows them
+        assertTrue(text(home, R.id.tv_level).startsWith("NO.CWI"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
         click(home, R.id.rl_hotline);
         Intent dial = host.awaitStarted(Duration.ofSeconds(1));
@@ -197,6 +201,28 @@ public class HomeJobsTest {
         click(home, R.id.tab_today);
         click(home, R.id.tab_my);
         assertEquals("跑步的林", text(home, R.id.tv_phone));
+    }
+
+    @Test
+    public void portraitIsCroppedUploadedToOssAndSaved() throws Exception {
+        HomePage home = home("13800000010");
+        click(home, R.id.tab_my);
+        click(home, R.id.iv_person_info);
+        Activity info = next();
+        click(info, R.id.iv_photo);
+        ((android.app.AlertDialog) host.showingDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        // the crop app writes its picture where the app asked
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        host.settle(Duration.ofSeconds(3));
+        click(info, R.id.tv_save);
+        assertTrue(Host.serverLog("/v1/user/update").matches("(?s).*headpic=https://priravex[-a-z]*\\.oss-cn-beijing\\.aliyuncs\\.com/img/.*"));
     }
 
     @Test
