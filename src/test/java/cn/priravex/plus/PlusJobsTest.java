@@ -146,7 +146,6 @@ public class PlusJobsTest {
         return view;
     }
 
-    private static final String METER = "AA:BB:CC:DD:EE:03";
     private BluetoothAdapter adapter;
 
     /** A new user signed in with Bluetooth on (a BLE phone, location granted). */
@@ -181,15 +180,16 @@ public class PlusJobsTest {
         return next();
     }
 
-    private Activity bindMeter(String phone) throws Exception {
+    /** A blood pressure meter bound by a new user (each test its own meter: a bound one stays bound to its user). */
+    private Activity bindMeter(String phone, String mac) throws Exception {
         signInWithBluetooth(phone);
-        return bind("血压", "鱼跃血压计", "Yuwell BP-YE680A", METER);
+        return bind("血压", "鱼跃血压计", "Yuwell BP-YE680A", mac);
     }
 
     /** E3, E4: the bound meter is in My devices, which switches its data source off and unbinds it. */
     @Test
     public void e3e4_bindMeterThroughScanDialogThenSourceAndUnbind() throws Exception {
-        Activity result = bindMeter("13900008003");
+        Activity result = bindMeter("13900008003", "AA:BB:CC:DD:EE:03");
         assertNotNull(Host.findText(result.getWindow().getDecorView(), "血压数据"));
 
         Activity mine = open("mjk://mydevice");
@@ -243,7 +243,7 @@ public class PlusJobsTest {
     /** E5: "血压数据" connects the bound meter over BLE; its reading shows, is uploaded, reported and on the hub. */
     @Test
     public void e5_measureWithTheBoundMeter() throws Exception {
-        Activity input = measure(bindMeter("13900008004"), "血压数据", METER, 0x1810, 0x2A35, measurement(128, 82, 71));
+        Activity input = measure(bindMeter("13900008004", "AA:BB:CC:DD:EE:13"), "血压数据", "AA:BB:CC:DD:EE:13", 0x1810, 0x2A35, measurement(128, 82, 71));
         assertNotNull(Host.findText(input.getWindow().getDecorView(), "128/82"));
         Activity report = next();
         assertEquals("128/82", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
