@@ -7,8 +7,8 @@ import com.cynenix.mirhythm.algthm.SArrhymiaResult;
  * Frames of the ECG patch.
  * <ul>
  * <li>command answer (command characteristic): FF 50, length, the answered command id (byte 1
- * of the command), status (0 = done), then for the state query 4 bytes of sampled points, and a
- * last byte with the sum of all bytes before it;</li>
+ * of the command), status (0 = done; for the state query the state flags instead), then for the
+ * state query 4 bytes of sampled points, and a last byte with the sum of all bytes before it;</li>
  * <li>ECG data (ECG characteristic): packet number, flags (bit 0: leads off), heart rate, then
  * samples as signed 16-bit big-endian values.</li>
  * </ul>
@@ -40,7 +40,7 @@ public class DataProgress {
     public static int progressCommands(byte[] response, byte[] command) {
         if (response == null || response.length < 6 || command == null || command.length < 4
                 || response[0] != Commands.mBLE_CommandResponseHead[0] || response[1] != Commands.mBLE_CommandResponseHead[1]
-                || !isChecked(response) || response[3] != command[1] || response[4] != 0) {
+                || !isChecked(response) || response[3] != command[1] || (response[4] != 0 && command[1] != 0x43)) {
             return COMMAND_RESPONSE_FAIL;
         }
         switch (command[1]) {

@@ -272,8 +272,8 @@ public class ZhaoGuanSPO2HSdkInfo extends DeviceInfo {
 
             try {
                 rawData.put("deviceType", 9);
-                rawData.put("spO2", liveBand.getHr());
-                rawData.put("heartRate", liveBand.getSpo());
+                rawData.put("spO2", liveBand.getSpo());
+                rawData.put("heartRate", liveBand.getHr());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
