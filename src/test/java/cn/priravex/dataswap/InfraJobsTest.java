@@ -123,4 +123,20 @@ public class InfraJobsTest {
         host.settle(Duration.ofSeconds(62));
         assertFalse(MusicPlayer.isPlaying());
     }
+    @Test
+    public void theUpdateCheckGoesThroughApiNetWorkAndItsAnswerIsKeptInRoom() throws Exception {
+        host.signIn("13900000016");
+        Activity about = host.start(new Intent(host.app(), cn.priravex.ui.AboutActivity.class));
+        for (int i = 0; i < 2; i++) {
+            about.findViewById(cn.priravex.R.id.btn_update).performClick();
+            host.settle(Duration.ofSeconds(2));
+            assertEquals("已经是最新版", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        try (android.database.Cursor kept = cn.priravex.net.brarania.db.BraraniaDataBase.Companion.getInstance()
+                .getOpenHelper().getReadableDatabase().query("SELECT start_imgs FROM init_data_t")) {
+            assertTrue(kept.moveToFirst());
+            assertTrue(kept.getString(0).contains("https://h5.priravex.cn/activity/splash"));
+            assertFalse(kept.moveToNext());
+        }
+    }
 }

@@ -235,6 +235,10 @@ public final class Host {
             privacy.findViewById(id("btn")).performClick();
             settle(Duration.ofMillis(300));
         }
+        // The splash moves on by itself (guide or login) 3 s after the init answer: let it first, so that it can't race the login.
+        for (int i = 0; i < 10 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            settle(Duration.ofSeconds(1));
+        }
         shadowOf(app()).clearNextStartedActivities();
         return logIn(start(new Intent().setClassName(app(), "cn.priravex.ui.login.UserLoginActivity")), phone);
     }
