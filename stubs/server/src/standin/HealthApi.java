@@ -180,6 +180,8 @@ final class HealthApi {
             }
             return out;
         });
+        // the data-source switch of the glucose and BP device screens, kept on the bindings as PlusApi's is
+        route("/v5/device/change/source", PlusApi::changeSource);
         route("/v1/bg/history", call -> {
             JsonArray out = new JsonArray();
             byDay(list(call, "bg"), call).forEach((day, rs) -> {

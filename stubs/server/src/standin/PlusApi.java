@@ -144,26 +144,28 @@ final class PlusApi {
         });
         // The SuRen sleep device (scan-code bind; its sleep records: PlanApi), is_relation 1 once bound.
         route("/v2/sleep/device/pro", call -> catalogue(Store.user(call), d -> "SUREN_SLEEP".equals(d.get("device_sn").getAsString())).get(0));
-        // display 1 makes the device the measure's data source (the others of that measure stop being one), 2 stops it.
-        route("/v1/device/change/source", call -> {
-            Store.Account user = Store.user(call);
-            long id = Long.parseLong(call.require("usr_device_id"));
-            int function = Integer.parseInt(call.require("bind_functional_type"));
-            boolean on = "1".equals(call.require("display"));
-            int found = 0;
-            for (JsonObject b : boundDevices(user, function)) {
-                boolean self = bindingId(b) == id;
-                found |= self ? 1 : 0;
-                for (JsonElement f : b.getAsJsonArray("function_info")) {
-                    if (f.getAsJsonObject().get("functional_id").getAsInt() == function && (self || on)) {
-                        f.getAsJsonObject().addProperty("data_source", self && on ? 1 : 0);
-                    }
+        route("/v1/device/change/source", PlusApi::changeSource);
+    }
+
+    /** display 1 makes the device the measure's data source (the others of that measure stop being one), 2 stops it. */
+    static JsonObject changeSource(StandInServer.Call call) {
+        Store.Account user = Store.user(call);
+        long id = Long.parseLong(call.require("usr_device_id"));
+        int function = Integer.parseInt(call.require("bind_functional_type"));
+        boolean on = "1".equals(call.require("display"));
+        int found = 0;
+        for (JsonObject b : boundDevices(user, function)) {
+            boolean self = bindingId(b) == id;
+            found |= self ? 1 : 0;
+            for (JsonElement f : b.getAsJsonArray("function_info")) {
+                if (f.getAsJsonObject().get("functional_id").getAsInt() == function && (self || on)) {
+                    f.getAsJsonObject().addProperty("data_source", self && on ? 1 : 0);
                 }
             }
-            JsonObject status = new JsonObject();
-            status.addProperty("status", found);
-            return status;
-        });
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("status", found);
+        return status;
     }
 
     /** The catalogue's devices a filter keeps, each with is_relation/isbind/bindnum for the user. */

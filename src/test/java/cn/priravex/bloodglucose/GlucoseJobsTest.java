@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.util.List;
 
+import cn.jalvovio.lib.listeners.MiaoBindListener;
 import cn.priravex.R;
 import cn.priravex.bloodglucose.customview.BgFlagTextView;
 import cn.priravex.bloodglucose.customview.chart.LineChart;
@@ -38,9 +40,11 @@ import cn.priravex.bloodglucose.vp.dataunscramble.DataUnscrambleActivity;
 import cn.priravex.bloodglucose.vp.home.BloodGlicoseHomeActivity;
 import cn.priravex.bloodglucose.vp.home.ShadeActivity;
 import cn.priravex.bloodglucose.vp.medicalrecords.MedicalRecordsActivity;
+import cn.priravex.bloodglucose.vp.more.MoreActivity;
 import cn.priravex.bloodglucose.vp.normalinput.BgNormalInputActivity;
 import cn.priravex.bloodglucose.vp.remindmain.RemindActivity;
 import cn.priravex.bloodglucose.vp.voiceinput.BgVoiceInputActivity;
+import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 import cn.priravex.plus.utils.MPJumpUtils;
 
@@ -196,5 +200,34 @@ public class GlucoseJobsTest {
         assertEquals("7.8", text(report, R.id.tv_glucose_value));
         assertEquals("语音录入", text(report, R.id.tv_data_source));
         assertTrue(text(report, R.id.tv_measure_time).endsWith(" 早餐后"));
+    }
+
+    /** The data-source switch of a device row on the glucose devices screen ("更多"). */
+    private static View source(Activity more, String device) {
+        return ((View) Host.findText(more.getWindow().getDecorView(), device).getParent()).findViewById(R.id.rb_status);
+    }
+
+    @Test
+    public void f1_devicesScreenListsTheBoundMeterAndSwitchesItsDataSourceOff() throws Exception {
+        signIn("13900000907");
+        BleManager.getInstance(host.app()).bindDevice("YUWELL_BLOODGLUCOSE", "BG907", new MiaoBindListener() {
+            public void onBindDeviceSuccess(String deviceNo) {
+            }
+
+            public void onError(int code, String message) {
+            }
+        });
+        host.settle(Duration.ofSeconds(1));
+        Activity home = host.open("mjk://bloodSuger");
+        ((ViewGroup) ReflectionHelpers.getField(home.findViewById(R.id.titleBarView_header), "rightLayout")).getChildAt(0).performClick();
+        Activity more = host.next();
+        assertTrue(String.valueOf(more), more instanceof MoreActivity);
+        View source = source(more, "鱼跃血糖仪");
+        assertEquals(R.drawable.res_data_surce_on, shadowOf(source.getBackground()).getCreatedFromResId());
+
+        source.performClick();
+        host.settle(Duration.ofSeconds(1));
+        more = host.start(new Intent(host.app(), MoreActivity.class));
+        assertEquals(R.drawable.res_data_source_off, shadowOf(source(more, "鱼跃血糖仪").getBackground()).getCreatedFromResId());
     }
 }

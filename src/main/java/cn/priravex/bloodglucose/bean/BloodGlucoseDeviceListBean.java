@@ -1,93 +1,74 @@
 package cn.priravex.bloodglucose.bean;
 
+import cn.priravex.plus.bean.MPMyDeviceListBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** # The user's devices for one measure, with the on/off data-source status of each function. */
-public class BloodGlucoseDeviceListBean {
-    private int status;
-    private List<DataEntity> data;
+/**
+ * # The user's devices as /v1/device/my/list answers them: groups by measure (MPMyDeviceListBean),
+ * a device's status 2 when it is that measure's data source.
+ */
+public class BloodGlucoseDeviceListBean extends ArrayList<MPMyDeviceListBean> {
 
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
+    /** The devices of every group, each with its group's measure. */
     public List<DataEntity> getData() {
+        List<DataEntity> data = new ArrayList<DataEntity>();
+        for (MPMyDeviceListBean group : this) {
+            if (group.getDevice_list() != null) {
+                for (MPMyDeviceListBean.DeviceListBean device : group.getDevice_list()) {
+                    data.add(new DataEntity(device, group.getFunctional_id()));
+                }
+            }
+        }
         return data;
     }
 
-    public void setData(List<DataEntity> data) {
-        this.data = data;
-    }
-
     public static class DataEntity {
-        private long id;
-        private String device_name;
-        private String device_sn;
-        private String device_no;
-        private List<FunctionInfoEntity> function_info;
+        private final MPMyDeviceListBean.DeviceListBean device;
+        private final int functional_id;
 
-        public long getId() {
-            return id;
+        DataEntity(MPMyDeviceListBean.DeviceListBean device, int functional_id) {
+            this.device = device;
+            this.functional_id = functional_id;
         }
 
-        public void setId(long id) {
-            this.id = id;
+        public long getId() {
+            return device.getId();
         }
 
         public String getDevice_name() {
-            return device_name;
-        }
-
-        public void setDevice_name(String device_name) {
-            this.device_name = device_name;
+            return device.getDevice_name();
         }
 
         public String getDevice_sn() {
-            return device_sn;
-        }
-
-        public void setDevice_sn(String device_sn) {
-            this.device_sn = device_sn;
+            return device.getDevice_sn();
         }
 
         public String getDevice_no() {
-            return device_no;
-        }
-
-        public void setDevice_no(String device_no) {
-            this.device_no = device_no;
+            return device.getDevice_no();
         }
 
         public List<FunctionInfoEntity> getFunction_info() {
-            return function_info;
-        }
-
-        public void setFunction_info(List<FunctionInfoEntity> function_info) {
-            this.function_info = function_info;
+            return Collections.singletonList(new FunctionInfoEntity(functional_id, device.getStatus()));
         }
 
         public static class FunctionInfoEntity {
-            private int functional_id;
-            private int status;
+            private final int functional_id;
+            private final int status;
+
+            FunctionInfoEntity(int functional_id, int status) {
+                this.functional_id = functional_id;
+                this.status = status;
+            }
 
             public int getFunctional_id() {
                 return functional_id;
             }
 
-            public void setFunctional_id(int functional_id) {
-                this.functional_id = functional_id;
-            }
-
             public int getStatus() {
                 return status;
-            }
-
-            public void setStatus(int status) {
-                this.status = status;
             }
         }
     }
