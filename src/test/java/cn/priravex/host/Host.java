@@ -108,6 +108,13 @@ public final class Host {
         return current;
     }
 
+    /** Lets the app run until {@code done} holds (a network answer is slow on a loaded machine), at most {@code limit} of its clock. */
+    public void settleUntil(java.util.function.BooleanSupplier done, Duration limit) {
+        for (long waited = 0; waited <= limit.toMillis() && !done.getAsBoolean(); waited += 500) {
+            settle(Duration.ofMillis(500));
+        }
+    }
+
     /** Waits (app time, with the looper running) until the app starts another activity. */
     public Intent awaitStarted(Duration limit) {
         for (long waited = 0; waited <= limit.toMillis(); waited += 500) {

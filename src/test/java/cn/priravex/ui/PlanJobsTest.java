@@ -250,7 +250,7 @@ public class PlanJobsTest {
         assertEquals("请同时提交文本和图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         pickPhoto(opinion, opinion.findViewById(R.id.recyclerview));
         submit.performClick();
-        host.settle(Duration.ofSeconds(1));
+        host.settleUntil(opinion::isFinishing, Duration.ofSeconds(10));
         assertTrue(opinion.isFinishing());
         String mine = Host.serverLog(cn.priravex.account.UserManager.getInstance(host.app()).getToken());
         assertTrue(mine.contains("/v1/application/opinion") && mine.contains("img_path=https://"));

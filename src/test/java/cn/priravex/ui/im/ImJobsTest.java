@@ -59,7 +59,7 @@ public class ImJobsTest {
         assertNotNull(Host.findText(root, "减肥需要每天运动多久？"));
 
         tap(Host.findText(root, "减肥期间晚餐怎么吃？"));
-        host.settle(Duration.ofSeconds(3));
+        host.settleUntil(() -> Host.findText(root, "晚餐以蔬菜和优质蛋白为主，主食减半，睡前3小时不再进食。") != null, Duration.ofSeconds(10));
         assertNotNull(Host.findText(root, "晚餐以蔬菜和优质蛋白为主，主食减半，睡前3小时不再进食。"));
         assertTrue(host.clickText(root, "有用"));
         String rated = serverCall("/im/third/clickQAUseless");
