@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Jobs H1: sleep home, manual entry, report, history, bedtime reminder. */
+/** Jobs H1: sleep home (phone or band), manual entry, report, history, bedtime reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepJobsTest {
     private final Host host = new Host();
@@ -84,6 +84,39 @@ public class SleepJobsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         expect(SleepMusicDetailActivity.class);
         assertEquals("海浪", text(host.current(), R.id.tv_title));
+    }
+
+    /** A bound band that records sleep: the home connects it, takes its night from the device stack's broadcast and uploads it. */
+    @Test
+    public void bandNightIsUploadedAndShownOnHome() throws Exception {
+        signIn("13800000014");
+        String[] bound = new String[1];
+        cn.priravex.dataswap.service.business.BleManager.getInstance(host.app()).bindDevice("LAKALA_BAND", "AA:BB:CC:DD:EE:21",
+                new cn.jalvovio.lib.listeners.MiaoBindListener() {
+                    @Override
+                    public void onBindDeviceSuccess(String deviceNo) {
+                        bound[0] = deviceNo;
+                    }
+
+                    @Override
+                    public void onError(int status, String message) {
+                        bound[0] = "error " + status;
+                    }
+                });
+        host.settle(Duration.ofSeconds(2));
+        assertEquals("AA:BB:CC:DD:EE:21", bound[0]);
+        Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
+        host.settle(Duration.ofSeconds(2)); // the first pull lists the sleep devices and connects the band
+        assertEquals("无", text(home, R.id.tvQuality));
+
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long end = System.currentTimeMillis() / 60000 * 60000;
+        org.json.JSONObject night = new org.json.JSONObject().put("deviceType", 2).put("deepSleep", 7200).put("duration", 28800)
+                .put("start_at", at.format(new java.util.Date(end - 28800000L))).put("end_at", at.format(new java.util.Date(end)));
+        cn.priravex.dataswap.service.CommonServiceUtil.sendBroadcast(host.app(), cn.priravex.dataswap.service.business.BleManager.BROADCAST_ACTION_BLE_SLEEP,
+                cn.priravex.dataswap.service.business.BleManager.WHAT_INT_BLUETOOTH_DATA, night.toString()); // as BleManager sends a band's night
+        host.settle(Duration.ofSeconds(2));
+        assertEquals("良好", text(home, R.id.tvQuality)); // 8 h, uploaded in a batch and read back
     }
 
     @Test

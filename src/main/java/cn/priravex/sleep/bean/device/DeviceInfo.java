@@ -1,5 +1,7 @@
 package cn.priravex.sleep.bean.device;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /** Device list answer of the sleep device query: one page of the user's devices. */
@@ -14,12 +16,13 @@ public class DeviceInfo {
         this.device_list = device_list;
     }
 
-    /** One bound device; status 2 is activated, like_type 1 marks the device that records sleep. */
+    /** One bound device; status 2 is activated, like_type (the server's link_type) 1 marks a Bluetooth device, which the home connects. */
     public static class DeviceListBean {
         private String device_sn;
         private String device_no;
         private String device_name;
         private int connect_type;
+        @SerializedName("link_type")
         private int like_type;
         private int status;
 
