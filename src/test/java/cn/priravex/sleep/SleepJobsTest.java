@@ -123,8 +123,41 @@ public class SleepJobsTest {
     public void phoneNightShorterThanHalfAnHourGetsNoReport() throws Exception {
         signIn("13800000013");
         Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
-        home.findViewById(R.id.ivGoSleep).performClick(); // monitoring starts, the lock page shows
-        host.settle(Duration.ofSeconds(1));
+        sleepFor(home, Duration.ofSeconds(1));
+        android.app.Dialog warn = host.showingDialog();
+        assertNotNull(warn);
+        assertNotNull(Host.findText(warn.getWindow().getDecorView(), "睡眠时长未超过30分钟,无法生成报告！"));
+    }
+
+    @Test
+    public void phoneNightIsUploadedAndOpensItsReport() throws Exception {
+        signIn("13800000015");
+        quietRoom();
+        Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
+        com.lanralix.qsleeplib.LanraLix.SleepTool().setBaseSecond(100); // the home's shortest night, lowered from 30 min
+        try {
+            sleepFor(home, Duration.ofSeconds(150));
+        } finally {
+            com.lanralix.qsleeplib.LanraLix.SleepTool().setBaseSecond(1800);
+        }
+        expect(SleepReportActivity.class); // checked for overlap, uploaded, then its report
+        assertEquals("差", text(host.current(), R.id.tvSleepState)); // under 6 h
+    }
+
+    private static void quietRoom() {
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                java.util.Arrays.fill(data, offset, offset + size, (short) 100); // a steady sound: the microphone hears the room
+                return size;
+            }
+        });
+    }
+
+    /** Lights off on the home (monitoring starts, the lock page shows), then after a while slides the lock open. */
+    private void sleepFor(Activity home, Duration night) {
+        home.findViewById(R.id.ivGoSleep).performClick();
+        host.settle(night);
         View lock = home.findViewById(R.id.sf_lock);
         assertEquals(View.VISIBLE, lock.getVisibility());
         long t = SystemClock.uptimeMillis(); // slide right to unlock: monitoring stops at once
@@ -135,21 +168,12 @@ public class SleepJobsTest {
             host.settle(Duration.ofMillis(500));
             host.shoot(); // the slide animates as the screen draws
         }
-        android.app.Dialog warn = host.showingDialog();
-        assertNotNull(warn);
-        assertNotNull(Host.findText(warn.getWindow().getDecorView(), "睡眠时长未超过30分钟,无法生成报告！"));
     }
 
     /** AudioRecordManager scores a night: f = 90·(1 − |deep − x/4| / 0.9x), plus up to 10 while wake stays under 10 %. */
     @Test
     public void qualityScoreFollowsDeepSleepShareAndWakeTime() throws Exception {
-        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                java.util.Arrays.fill(data, offset, offset + size, (short) 100); // a steady quiet room
-                return size;
-            }
-        });
+        quietRoom();
         java.util.Map<String, Integer> got = new java.util.HashMap<>();
         com.lanralix.qsleeplib.LanraLix.SleepTool().setBaseSecond(100);
         com.lanralix.qsleeplib.model.AudioRecordManager night = new com.lanralix.qsleeplib.model.AudioRecordManager(host.app(),
