@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Jobs H1: sleep home, manual entry, report, history, bedtime reminder. */
+/** Jobs H1: sleep home (phone or band), manual entry, report, history, bedtime reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepJobsTest {
     private final Host host = new Host();
@@ -86,12 +86,78 @@ public class SleepJobsTest {
         assertEquals("海浪", text(host.current(), R.id.tv_title));
     }
 
+    /** A bound band that records sleep: the home connects it, takes its night from the device stack's broadcast and uploads it. */
+    @Test
+    public void bandNightIsUploadedAndShownOnHome() throws Exception {
+        signIn("13800000014");
+        String[] bound = new String[1];
+        cn.priravex.dataswap.service.business.BleManager.getInstance(host.app()).bindDevice("LAKALA_BAND", "AA:BB:CC:DD:EE:21",
+                new cn.jalvovio.lib.listeners.MiaoBindListener() {
+                    @Override
+                    public void onBindDeviceSuccess(String deviceNo) {
+                        bound[0] = deviceNo;
+                    }
+
+                    @Override
+                    public void onError(int status, String message) {
+                        bound[0] = "error " + status;
+                    }
+                });
+        host.settle(Duration.ofSeconds(2));
+        assertEquals("AA:BB:CC:DD:EE:21", bound[0]);
+        Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
+        host.settle(Duration.ofSeconds(2)); // the first pull lists the sleep devices and connects the band
+        assertEquals("无", text(home, R.id.tvQuality));
+
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long end = System.currentTimeMillis() / 60000 * 60000;
+        org.json.JSONObject night = new org.json.JSONObject().put("deviceType", 2).put("deepSleep", 7200).put("duration", 28800)
+                .put("start_at", at.format(new java.util.Date(end - 28800000L))).put("end_at", at.format(new java.util.Date(end)));
+        cn.priravex.dataswap.service.CommonServiceUtil.sendBroadcast(host.app(), cn.priravex.dataswap.service.business.BleManager.BROADCAST_ACTION_BLE_SLEEP,
+                cn.priravex.dataswap.service.business.BleManager.WHAT_INT_BLUETOOTH_DATA, night.toString()); // as BleManager sends a band's night
+        host.settle(Duration.ofSeconds(2));
+        assertEquals("良好", text(home, R.id.tvQuality)); // 8 h, uploaded in a batch and read back
+    }
+
     @Test
     public void phoneNightShorterThanHalfAnHourGetsNoReport() throws Exception {
         signIn("13800000013");
         Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
-        home.findViewById(R.id.ivGoSleep).performClick(); // monitoring starts, the lock page shows
-        host.settle(Duration.ofSeconds(1));
+        sleepFor(home, Duration.ofSeconds(1));
+        android.app.Dialog warn = host.showingDialog();
+        assertNotNull(warn);
+        assertNotNull(Host.findText(warn.getWindow().getDecorView(), "睡眠时长未超过30分钟,无法生成报告！"));
+    }
+
+    @Test
+    public void phoneNightIsUploadedAndOpensItsReport() throws Exception {
+        signIn("13800000015");
+        quietRoom();
+        Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
+        com.lanralix.qsleeplib.LanraLix.SleepTool().setBaseSecond(100); // the home's shortest night, lowered from 30 min
+        try {
+            sleepFor(home, Duration.ofSeconds(150));
+        } finally {
+            com.lanralix.qsleeplib.LanraLix.SleepTool().setBaseSecond(1800);
+        }
+        expect(SleepReportActivity.class); // checked for overlap, uploaded, then its report
+        assertEquals("差", text(host.current(), R.id.tvSleepState)); // under 6 h
+    }
+
+    private static void quietRoom() {
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                java.util.Arrays.fill(data, offset, offset + size, (short) 100); // a steady sound: the microphone hears the room
+                return size;
+            }
+        });
+    }
+
+    /** Lights off on the home (monitoring starts, the lock page shows), then after a while slides the lock open. */
+    private void sleepFor(Activity home, Duration night) {
+        home.findViewById(R.id.ivGoSleep).performClick();
+        host.settle(night);
         View lock = home.findViewById(R.id.sf_lock);
         assertEquals(View.VISIBLE, lock.getVisibility());
         long t = SystemClock.uptimeMillis(); // slide right to unlock: monitoring stops at once
@@ -102,21 +168,12 @@ public class SleepJobsTest {
             host.settle(Duration.ofMillis(500));
             host.shoot(); // the slide animates as the screen draws
         }
-        android.app.Dialog warn = host.showingDialog();
-        assertNotNull(warn);
-        assertNotNull(Host.findText(warn.getWindow().getDecorView(), "睡眠时长未超过30分钟,无法生成报告！"));
     }
 
     /** AudioRecordManager scores a night: f = 90·(1 − |deep − x/4| / 0.9x), plus up to 10 while wake stays under 10 %. */
     @Test
     public void qualityScoreFollowsDeepSleepShareAndWakeTime() throws Exception {
-        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                java.util.Arrays.fill(data, offset, offset + size, (short) 100); // a steady quiet room
-                return size;
-            }
-        });
+        quietRoom();
         java.util.Map<String, Integer> got = new java.util.HashMap<>();
         com.lanralix.qsleeplib.LanraLix.SleepTool().setBaseSecond(100);
         com.lanralix.qsleeplib.model.AudioRecordManager night = new com.lanralix.qsleeplib.model.AudioRecordManager(host.app(),
