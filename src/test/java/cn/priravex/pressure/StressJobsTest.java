@@ -89,6 +89,7 @@ public class StressJobsTest {
         signIn("13900000922");
         Activity list = host.open("cwi://pressure-breathing");
         RecyclerView tracks = ((PullToRefreshRecycleView) list.findViewById(R.id.recyclerview)).getRefreshableView();
+        host.settleUntil(() -> tracks.getChildCount() > 0, Duration.ofSeconds(10));
         tracks.getChildAt(0).performClick();
         host.settle(Duration.ofSeconds(2));
         if (host.showingDialog() != null) {
