@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -17,13 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import cn.jalvovio.core.lib.bluetooth.IDeviceCallback;
-import cn.jalvovio.core.lib.bluetooth.MMBleGattCallback;
+import cn.jalvovio.core.lib.bluetooth.ParsedReadings;
 import cn.jalvovio.core.lib.bluetooth.device.LinkTopSdkInfo;
-import cn.jalvovio.core.lib.bluetooth.exception.BleException;
 
 /** The thermometer's advertisement (name, battery, temperature) read by the driver LinkTopSdkInfo. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,31 +44,9 @@ public class LtThermometerApiTest {
         shadowOf(adapter).setEnabled(true);
         LinkTopSdkInfo driver = new LinkTopSdkInfo(app);
         driver.setDevice("LinkTC-01", "AA:BB:CC:DD:EE:02");
-        List<String> readings = new ArrayList<>();
-        driver.onServicesDiscovered(new IDeviceCallback() {
-            public void bluetoothStateCallback(boolean isOpen) {
-            }
-
-            public void connectStateCallback(boolean isConnected) {
-            }
-
-            public void onParseCallback(int type, String value, boolean isResult) {
-                readings.add(value);
-            }
-
-            public void deviceMsgCallBack(int msgType, Object msg) {
-            }
-        });
-        driver.connectDevice(new MMBleGattCallback() {
-            public void onConnectSuccess(BluetoothGatt gatt, int status) {
-            }
-
-            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            }
-
-            public void onConnectFailure(BleException exception) {
-            }
-        }, null, null, null);
+        ParsedReadings readings = new ParsedReadings();
+        driver.onServicesDiscovered(readings);
+        driver.connectDevice(ParsedReadings.NO_LINK_CALLBACK, null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         BluetoothAdapter.LeScanCallback scan = shadowOf(adapter).getSingleLeScanCallback();

@@ -13,10 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
-import cn.jalvovio.core.lib.bluetooth.IDeviceCallback;
+import cn.jalvovio.core.lib.bluetooth.ParsedReadings;
 import cn.jalvovio.core.lib.bluetooth.device.ZhaoGuanSPO2HSdkInfo;
 
 /** The oximeter ring's live notification (SpO2, pulse, status) read by the driver ZhaoGuanSPO2HSdkInfo. */
@@ -27,21 +25,8 @@ public class MegaBleResponseManagerTest {
     @Test
     public void liveNotificationsReachTheDriver() throws Exception {
         ZhaoGuanSPO2HSdkInfo driver = new ZhaoGuanSPO2HSdkInfo(RuntimeEnvironment.getApplication());
-        List<String> readings = new ArrayList<>();
-        driver.onServicesDiscovered(new IDeviceCallback() {
-            public void bluetoothStateCallback(boolean isOpen) {
-            }
-
-            public void connectStateCallback(boolean isConnected) {
-            }
-
-            public void onParseCallback(int type, String value, boolean isResult) {
-                readings.add(value);
-            }
-
-            public void deviceMsgCallBack(int msgType, Object msg) {
-            }
-        });
+        ParsedReadings readings = new ParsedReadings();
+        driver.onServicesDiscovered(readings);
         Field callback = ZhaoGuanSPO2HSdkInfo.class.getDeclaredField("megaBleCallback");
         callback.setAccessible(true);
         MegaBleResponseManager responses = new MegaBleResponseManager(null, (MegaBleCallback) callback.get(driver));

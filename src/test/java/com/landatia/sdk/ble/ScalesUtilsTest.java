@@ -14,10 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import cn.jalvovio.core.lib.bluetooth.IDeviceCallback;
+import cn.jalvovio.core.lib.bluetooth.ParsedReadings;
 import cn.jalvovio.core.lib.bluetooth.device.MyBodydkInfo;
 
 /** The body-fat scale's result frame (checked by its XOR), worked out for the user by the driver MyBodydkInfo. */
@@ -42,31 +39,14 @@ public class ScalesUtilsTest {
         Application app = RuntimeEnvironment.getApplication();
         MyBodydkInfo driver = new MyBodydkInfo(app);
         driver.setDevice("MyBody", MAC);
-        List<JSONObject> readings = new ArrayList<>();
-        driver.onServicesDiscovered(new IDeviceCallback() {
-            public void bluetoothStateCallback(boolean isOpen) {
-            }
-
-            public void connectStateCallback(boolean isConnected) {
-            }
-
-            public void onParseCallback(int type, String value, boolean isResult) {
-                try {
-                    readings.add(new JSONObject(value));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            public void deviceMsgCallBack(int msgType, Object msg) {
-            }
-        });
+        ParsedReadings readings = new ParsedReadings();
+        driver.onServicesDiscovered(readings);
         send(app, 0x10, 700, 0, 0);
         send(app, 0x20, 700, 550, 1);
         send(app, 0x20, 700, 550, 0);
 
         assertEquals(1, readings.size());
-        JSONObject r = readings.get(0);
+        JSONObject r = new JSONObject(readings.get(0));
         assertEquals(7, r.getInt("deviceType"));
         assertEquals(70.0, r.getDouble("weight"), 1e-6);
         assertEquals(38.5, r.getDouble("water"), 1e-4);

@@ -20,10 +20,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
-import cn.jalvovio.core.lib.bluetooth.IDeviceCallback;
+import cn.jalvovio.core.lib.bluetooth.ParsedReadings;
 import cn.jalvovio.core.lib.bluetooth.device.DeviceInfo;
 import cn.jalvovio.core.lib.bluetooth.device.LePuWatch1Info;
 
@@ -49,23 +48,10 @@ public class BaseBleReceiverTest {
     public void realTimeDataReachesTheDriver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LePuWatch1Info driver = new LePuWatch1Info(app, null);
-        List<String> readings = new ArrayList<>();
+        ParsedReadings readings = new ParsedReadings();
         Field callback = DeviceInfo.class.getDeclaredField("mIDeviceCallback");
         callback.setAccessible(true);
-        callback.set(driver, new IDeviceCallback() {
-            public void bluetoothStateCallback(boolean isOpen) {
-            }
-
-            public void connectStateCallback(boolean isConnected) {
-            }
-
-            public void onParseCallback(int type, String value, boolean isResult) {
-                readings.add(value);
-            }
-
-            public void deviceMsgCallBack(int msgType, Object msg) {
-            }
-        });
+        callback.set(driver, readings);
         // steps 4321, 3000 m, 152.5 kcal (in 0.1 kcal), pulse 72; then a frame without steps
         answer(app, ProtoBufSendBluetoothCmdImpl.CMD_REAL_TIME, 4321, 3000, 1525, 72);
         answer(app, ProtoBufSendBluetoothCmdImpl.CMD_REAL_TIME, 0, 0, 0, 70);

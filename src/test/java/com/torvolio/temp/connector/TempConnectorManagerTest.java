@@ -23,14 +23,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import cn.jalvovio.core.lib.bluetooth.IDeviceCallback;
-import cn.jalvovio.core.lib.bluetooth.MMBleGattCallback;
+import cn.jalvovio.core.lib.bluetooth.ParsedReadings;
 import cn.jalvovio.core.lib.bluetooth.device.ZhiZiKeJiThermometerSdkInfo;
-import cn.jalvovio.core.lib.bluetooth.exception.BleException;
 
 /** The thermometer's Temperature Measurement (flags, IEEE-11073 FLOAT) indicated to the driver ZhiZiKeJiThermometerSdkInfo. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,31 +43,9 @@ public class TempConnectorManagerTest {
         shadowOf(adapter).setEnabled(true);
         ZhiZiKeJiThermometerSdkInfo driver = new ZhiZiKeJiThermometerSdkInfo(app);
         driver.setDeviceMac(MAC);
-        List<String> readings = new ArrayList<>();
-        driver.onServicesDiscovered(new IDeviceCallback() {
-            public void bluetoothStateCallback(boolean isOpen) {
-            }
-
-            public void connectStateCallback(boolean isConnected) {
-            }
-
-            public void onParseCallback(int type, String value, boolean isResult) {
-                readings.add(value);
-            }
-
-            public void deviceMsgCallBack(int msgType, Object msg) {
-            }
-        });
-        driver.connectDevice(new MMBleGattCallback() {
-            public void onConnectSuccess(BluetoothGatt gatt, int status) {
-            }
-
-            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            }
-
-            public void onConnectFailure(BleException exception) {
-            }
-        }, null, null, null);
+        ParsedReadings readings = new ParsedReadings();
+        driver.onServicesDiscovered(readings);
+        driver.connectDevice(ParsedReadings.NO_LINK_CALLBACK, null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         // stand-in thermometer: Health Thermometer service, indicating its measurement
