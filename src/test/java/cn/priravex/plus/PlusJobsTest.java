@@ -3,6 +3,7 @@ package cn.priravex.plus;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.Manifest;
 import android.app.Activity;
@@ -145,7 +146,6 @@ public class PlusJobsTest {
         return view;
     }
 
-    private static final String METER = "AA:BB:CC:DD:EE:03";
     private BluetoothAdapter adapter;
 
     /** A new user signed in with Bluetooth on (a BLE phone, location granted). */
@@ -180,15 +180,16 @@ public class PlusJobsTest {
         return next();
     }
 
-    private Activity bindMeter(String phone) throws Exception {
+    /** A blood pressure meter bound by a new user (each test its own meter: a bound one stays bound to its user). */
+    private Activity bindMeter(String phone, String mac) throws Exception {
         signInWithBluetooth(phone);
-        return bind("血压", "鱼跃血压计", "Yuwell BP-YE680A", METER);
+        return bind("血压", "鱼跃血压计", "Yuwell BP-YE680A", mac);
     }
 
     /** E3, E4: the bound meter is in My devices, which switches its data source off and unbinds it. */
     @Test
     public void e3e4_bindMeterThroughScanDialogThenSourceAndUnbind() throws Exception {
-        Activity result = bindMeter("13900008003");
+        Activity result = bindMeter("13900008003", "AA:BB:CC:DD:EE:03");
         assertNotNull(Host.findText(result.getWindow().getDecorView(), "血压数据"));
 
         Activity mine = open("mjk://mydevice");
@@ -242,13 +243,15 @@ public class PlusJobsTest {
     /** E5: "血压数据" connects the bound meter over BLE; its reading shows, is uploaded, reported and on the hub. */
     @Test
     public void e5_measureWithTheBoundMeter() throws Exception {
-        Activity input = measure(bindMeter("13900008004"), "血压数据", METER, 0x1810, 0x2A35, measurement(128, 82, 71));
+        Activity input = measure(bindMeter("13900008004", "AA:BB:CC:DD:EE:13"), "血压数据", "AA:BB:CC:DD:EE:13", 0x1810, 0x2A35, measurement(128, 82, 71));
         assertNotNull(Host.findText(input.getWindow().getDecorView(), "128/82"));
         Activity report = next();
         assertEquals("128/82", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
         Activity hub = open("cwi://health-data");
         assertEquals("128/82", value(hub, "血压"));
         assertEquals("71", value(hub, "心率"));
+        LineChart heart = open("cwi://heart-rate-data").findViewById(R.id.lc_fragment_common_chart);
+        assertEquals(1, heart.getParams().getxLables().size());
     }
 
     /** J1, J2: a glucose meter and a scale, bound and measured through the device SDK and their drivers, show on the hub. */
@@ -296,6 +299,10 @@ public class PlusJobsTest {
         host.shoot();
         LineChart chart = temperature.findViewById(R.id.lc_fragment_common_chart);
         assertEquals(1, chart.getParams().getxLables().size());
+        float x = chart.getWidth() / 2f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 100, 0));
+        assertEquals("MPTemperatureDetailActivity", next().getClass().getSimpleName());
     }
 
     /** Hands a finished screen's result to the screen that started it for a result, as the system would. */
@@ -322,5 +329,21 @@ public class PlusJobsTest {
         returnResult(explain, scan);
         Activity result = next();
         assertNotNull(Host.findText(result.getWindow().getDecorView(), "苏仁睡眠数据"));
+    }
+
+    /** E3: the catalogue's search finds a device by name and opens its page. */
+    @Test
+    public void e3_searchTheCatalogue() throws Exception {
+        signIn("13900008009");
+        Activity catalogue = open("mjk://bindDevice");
+        catalogue.findViewById(R.id.ll_search_whole).performClick();
+        Activity search = next();
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("血糖");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        host.settle(Duration.ofSeconds(1));
+        assertNull(Host.findText(search.getWindow().getDecorView(), "鱼跃血压计"));
+        tap(item(search, "鱼跃血糖仪"));
+        assertEquals("DeviceExplainActivity", next().getClass().getSimpleName());
     }
 }
