@@ -21,11 +21,12 @@ public class ICStreamBuffer {
         return data.length - position;
     }
 
-    public byte ReadByte() {
+    /** The next byte, unsigned (0xAC reads as 172). */
+    public int ReadByte() {
         if (position >= data.length) {
             throw new IndexOutOfBoundsException("end of buffer");
         }
-        return data[position++];
+        return data[position++] & 0xFF;
     }
 
     /** Unsigned 16-bit little-endian value. */
