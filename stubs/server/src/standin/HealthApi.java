@@ -221,7 +221,7 @@ final class HealthApi {
                 r.addProperty("level", 0);
                 r.addProperty("data_type", dataType(call.param("device_sn")));
                 r.addProperty("data_source", source(dataType(call.param("device_sn"))));
-                PlusApi.readings(Store.user(call), "heart").add(r);
+                list(call, "plus_heart").add(r);
                 return status(r.get("record_id").getAsLong());
             }
             int high = Integer.parseInt(call.require("high_press"));

@@ -74,14 +74,22 @@ public class PlusJobsTest {
         return ((TextView) row(hub, name).findViewById(R.id.tv_home_item_data1)).getText().toString();
     }
 
-    /** From a hub row's "+" panel, "手动": enters a value and submits; returns the screen it opens. */
-    private Activity enterByHand(Activity hub, String name, String value) {
+    /** From a hub row's "+" panel, "手动": the manual entry screen. */
+    private Activity manual(Activity hub, String name) {
         row(hub, name).findViewById(R.id.ll_home_add).performClick();
         row(hub, name).findViewById(R.id.ll_home_button_last).performClick();
-        Activity input = next();
+        return next();
+    }
+
+    private void submit(Activity input, String value) {
         ((EditText) input.findViewById(R.id.et_input)).setText(value);
         input.findViewById(R.id.ivSubmit).performClick();
         host.settle(Duration.ofSeconds(1));
+    }
+
+    /** Enters a value by hand and submits; returns the screen it opens. */
+    private Activity enterByHand(Activity hub, String name, String value) {
+        submit(manual(hub, name), value);
         return next();
     }
 
@@ -96,10 +104,18 @@ public class PlusJobsTest {
         assertEquals("65.5", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
         assertEquals("手动录入", ((TextView) report.findViewById(R.id.tv_data_source)).getText().toString());
         enterByHand(hub, "体温", "36.8");
+        submit(manual(hub, "心率"), "72");
+        Activity fat = manual(hub, "体脂");
+        fat.findViewById(R.id.rl_optional).performClick();
+        host.clickText(host.showingDialog().getWindow().getDecorView(), "确定");
+        submit(fat, "25");
+        report = next();
+        assertEquals("体脂率25.0%，高", ((TextView) report.findViewById(R.id.tv_unscramble)).getText().toString());
 
         hub = open("cwi://health-data");
         assertEquals("65.5", value(hub, "体重"));
         assertEquals("36.8", value(hub, "体温"));
+        assertEquals("72", value(hub, "心率"));
         assertEquals("--", value(hub, "血糖"));
     }
 
