@@ -297,7 +297,9 @@ final class PlusApi {
                 text = "填写身高后可计算BMI";
             }
         } else if (module.equals("fat")) {
-            double shift = "2".equals(r.has("sex") ? r.get("sex").getAsString() : "") ? 10 : 0;
+            // the sex picked on the entry screen, else the profile's (the app sends none when it knows it)
+            String sex = r.has("sex") ? r.get("sex").getAsString() : user.profile.has("sex") ? user.profile.get("sex").getAsString() : "";
+            double shift = "2".equals(sex) ? 10 : 0;
             level = value < 10 + shift ? 1 : value < 20 + shift ? 2 : value < 25 + shift ? 3 : value < 30 + shift ? 4 : 5;
             text = "体脂率" + value + "%，" + new String[]{"", "偏低", "标准", "偏高", "高", "极高"}[level];
         } else if (module.equals("temperature")) {

@@ -181,7 +181,10 @@ public class PlusJobsTest {
         Activity hub = open("cwi://health-data");
         row(hub, measure).findViewById(R.id.ll_home_add).performClick();
         row(hub, measure).findViewById(R.id.ll_home_button_first).performClick();
-        Activity catalogue = next();
+        return bind(next(), device, bluetoothName, mac);
+    }
+
+    private Activity bind(Activity catalogue, String device, String bluetoothName, String mac) {
         tap(item(catalogue, device));
         Activity explain = next();
         explain.findViewById(R.id.btn_bind).performClick();
@@ -268,6 +271,24 @@ public class PlusJobsTest {
         assertEquals("71", value(hub, "心率"));
         LineChart heart = open("cwi://heart-rate-data").findViewById(R.id.lc_fragment_common_chart);
         assertEquals(1, heart.getParams().getxLables().size());
+    }
+
+    /** E5: with two meters of a kind bound, the hub's "设备" asks which one measures; the one chosen is connected. */
+    @Test
+    public void e5_chooseOneOfTwoMeters() throws Exception {
+        bindMeter("13900008010", "AA:BB:CC:DD:EE:20");
+        ModuleJumpUtil_New.toJump(host.current(), "mjk://bindDevice", new Intent().putExtra("TypeName", "血压"), false);
+        bind(next(), "MUMU血压计", "MUMU-BLE", "AA:BB:CC:DD:EE:21");
+        Activity hub = open("cwi://health-data");
+        row(hub, "血压").findViewById(R.id.ll_home_add).performClick();
+        row(hub, "血压").findViewById(R.id.ll_home_button_first).performClick();
+        Activity select = next();
+        host.settle(Duration.ofSeconds(1));
+        ViewGroup meters = select.findViewById(R.id.rvDevice);
+        assertEquals(2, meters.getChildCount());
+        meters.getChildAt(1).performClick();
+        Activity input = next();
+        assertEquals("MUMU血压计", ((TextView) input.findViewById(R.id.device_name)).getText().toString());
     }
 
     /** J1, J2: a glucose meter and a scale, bound and measured through the device SDK and their drivers, show on the hub. */
