@@ -318,7 +318,9 @@ final class PlusApi {
                 for (String f : fields) {
                     o.addProperty(f, r.has(f) ? r.get(f).getAsDouble() : 0);
                 }
-                o.addProperty("service", "");
+                // services (icon==route, "&"-joined: data/mp_report_services.json) offered for a reading above normal
+                JsonElement service = StandInServer.data("mp_report_services").getAsJsonObject().get(module);
+                o.addProperty("service", r.get("level").getAsInt() > 2 && service != null ? service.getAsString() : "");
                 return o;
             }
         }

@@ -111,6 +111,8 @@ public class PlusJobsTest {
         submit(fat, "25");
         report = next();
         assertEquals("体脂率25.0%，高", ((TextView) report.findViewById(R.id.tv_unscramble)).getText().toString());
+        report.findViewById(R.id.msimage_enter_two).performClick();
+        assertEquals("cn.priravex.diet.mvp.home.DietHomeActivity", host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
 
         hub = open("cwi://health-data");
         assertEquals("65.5", value(hub, "体重"));
