@@ -74,14 +74,22 @@ public class PlusJobsTest {
         return ((TextView) row(hub, name).findViewById(R.id.tv_home_item_data1)).getText().toString();
     }
 
-    /** From a hub row's "+" panel, "手动": enters a value and submits; returns the screen it opens. */
-    private Activity enterByHand(Activity hub, String name, String value) {
+    /** From a hub row's "+" panel, "手动": the manual entry screen. */
+    private Activity manual(Activity hub, String name) {
         row(hub, name).findViewById(R.id.ll_home_add).performClick();
         row(hub, name).findViewById(R.id.ll_home_button_last).performClick();
-        Activity input = next();
+        return next();
+    }
+
+    private void submit(Activity input, String value) {
         ((EditText) input.findViewById(R.id.et_input)).setText(value);
         input.findViewById(R.id.ivSubmit).performClick();
         host.settle(Duration.ofSeconds(1));
+    }
+
+    /** Enters a value by hand and submits; returns the screen it opens. */
+    private Activity enterByHand(Activity hub, String name, String value) {
+        submit(manual(hub, name), value);
         return next();
     }
 
@@ -96,10 +104,20 @@ public class PlusJobsTest {
         assertEquals("65.5", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
         assertEquals("手动录入", ((TextView) report.findViewById(R.id.tv_data_source)).getText().toString());
         enterByHand(hub, "体温", "36.8");
+        submit(manual(hub, "心率"), "72");
+        Activity fat = manual(hub, "体脂");
+        fat.findViewById(R.id.rl_optional).performClick();
+        host.clickText(host.showingDialog().getWindow().getDecorView(), "确定");
+        submit(fat, "25");
+        report = next();
+        assertEquals("体脂率25.0%，高", ((TextView) report.findViewById(R.id.tv_unscramble)).getText().toString());
+        report.findViewById(R.id.msimage_enter_two).performClick();
+        assertEquals("cn.priravex.diet.mvp.home.DietHomeActivity", host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
 
         hub = open("cwi://health-data");
         assertEquals("65.5", value(hub, "体重"));
         assertEquals("36.8", value(hub, "体温"));
+        assertEquals("72", value(hub, "心率"));
         assertEquals("--", value(hub, "血糖"));
     }
 
@@ -165,7 +183,10 @@ public class PlusJobsTest {
         Activity hub = open("cwi://health-data");
         row(hub, measure).findViewById(R.id.ll_home_add).performClick();
         row(hub, measure).findViewById(R.id.ll_home_button_first).performClick();
-        Activity catalogue = next();
+        return bind(next(), device, bluetoothName, mac);
+    }
+
+    private Activity bind(Activity catalogue, String device, String bluetoothName, String mac) {
         tap(item(catalogue, device));
         Activity explain = next();
         explain.findViewById(R.id.btn_bind).performClick();
@@ -252,6 +273,24 @@ public class PlusJobsTest {
         assertEquals("71", value(hub, "心率"));
         LineChart heart = open("cwi://heart-rate-data").findViewById(R.id.lc_fragment_common_chart);
         assertEquals(1, heart.getParams().getxLables().size());
+    }
+
+    /** E5: with two meters of a kind bound, the hub's "设备" asks which one measures; the one chosen is connected. */
+    @Test
+    public void e5_chooseOneOfTwoMeters() throws Exception {
+        bindMeter("13900008010", "AA:BB:CC:DD:EE:20");
+        ModuleJumpUtil_New.toJump(host.current(), "mjk://bindDevice", new Intent().putExtra("TypeName", "血压"), false);
+        bind(next(), "MUMU血压计", "MUMU-BLE", "AA:BB:CC:DD:EE:21");
+        Activity hub = open("cwi://health-data");
+        row(hub, "血压").findViewById(R.id.ll_home_add).performClick();
+        row(hub, "血压").findViewById(R.id.ll_home_button_first).performClick();
+        Activity select = next();
+        host.settle(Duration.ofSeconds(1));
+        ViewGroup meters = select.findViewById(R.id.rvDevice);
+        assertEquals(2, meters.getChildCount());
+        meters.getChildAt(1).performClick();
+        Activity input = next();
+        assertEquals("MUMU血压计", ((TextView) input.findViewById(R.id.device_name)).getText().toString());
     }
 
     /** J1, J2: a glucose meter and a scale, bound and measured through the device SDK and their drivers, show on the hub. */
