@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +37,14 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 
+import cn.jalvovio.lib.listeners.MiaoBindListener;
 import cn.priravex.R;
 import cn.priravex.account.UserManager;
 import cn.priravex.baseview.MTitleBarView;
 import cn.priravex.custom.dialog.selectdialog.LoopView;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+import cn.priravex.dataswap.service.CommonServiceUtil;
+import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 import cn.priravex.sport.service.location.LocationService;
 import cn.priravex.social.ShareActivity;
@@ -86,6 +90,35 @@ public class SportJobsTest {
         titleRight(main).performClick();
         Activity more = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertTrue(((CheckBox) more.findViewById(R.id.cb_data_source)).isChecked());
+    }
+
+    @Test
+    public void g1BandStepsShowOnTheHomeAndAreUploadedOnLeaving() throws Exception {
+        String[] bound = new String[1];
+        BleManager.getInstance(host.app()).bindDevice("LAKALA_BAND", "AA:BB:CC:DD:EE:31", new MiaoBindListener() {
+            @Override
+            public void onBindDeviceSuccess(String deviceNo) {
+                bound[0] = deviceNo;
+            }
+
+            @Override
+            public void onError(int status, String message) {
+                bound[0] = "error " + status;
+            }
+        });
+        host.settleUntil(() -> bound[0] != null, Duration.ofSeconds(5));
+        assertEquals("AA:BB:CC:DD:EE:31", bound[0]);
+        Activity main = open("mjk://motion"); // the pull lists the sport devices: the band is the data source, connect it
+        String day = new JSONObject().put("deviceType", 1).put("step", 4321).put("calorie", 150.5).put("dist", 3000).toString();
+        CommonServiceUtil.sendBroadcast(host.app(), BleManager.BROADCAST_ACTION_BLE_SPORT, BleManager.WHAT_INT_BLUETOOTH_DATA, day); // as BleManager sends a band's day
+        host.settleUntil(() -> "4321".equals(text(main, R.id.tv_step)), Duration.ofSeconds(5));
+        assertEquals("4321", text(main, R.id.tv_step));
+
+        main.finish(); // the back arrow: leaving uploads the band's steps
+        host.resumeTop();
+        Activity again = open("mjk://motion");
+        host.settleUntil(() -> "4321".equals(text(again, R.id.tv_step)), Duration.ofSeconds(5));
+        assertEquals("4321", text(again, R.id.tv_step));
     }
 
     @Test
