@@ -75,29 +75,22 @@ final class DeviceApi {
             Long owner = OWNERS.get(key(call.require("device_sn"), decoded(call.require("device_no"))));
             return status("status", owner == null ? 1 : owner == user.profileId ? 2 : 3);
         });
-        route(P + "device/bind", call -> {
-            Store.Account user = user(call);
-            String sn = call.require("device_sn");
-            String no = decoded(call.require("device_no"));
-            JsonObject device = device(sn);
-            Long owner = OWNERS.putIfAbsent(key(sn, no), user.profileId);
-            JsonObject data = new JsonObject();
-            if (owner != null && owner != user.profileId) {
-                return data;
+        route(P + "device/bind", call -> bind(user(call), call.require("device_sn"), decoded(call.require("device_no"))));
+        // Web bind (DeviceBindWebView): the signed page asks for the device's number; its form goes to
+        // auth2/bind/success, which binds the device to the user of the access token.
+        route(P + "device/auth2/bind", call -> {
+            user(call);
+            StringBuilder page = new StringBuilder("<html><body><form action=\"bind/success\">");
+            for (String k : new String[]{"access_token", "open_id", "device_sn"}) {
+                page.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"").append(call.require(k)).append("\">");
             }
-            if (owner == null) {
-                JsonObject bound = device.deepCopy();
-                bound.addProperty("device_no", no);
-                bound.addProperty("create_time", System.currentTimeMillis() / 1000);
-                bound.addProperty("update_time", System.currentTimeMillis() / 1000);
-                bound.addProperty("plat", 1);
-                for (JsonElement f : bound.getAsJsonArray("function_info")) {
-                    f.getAsJsonObject().addProperty("data_source", 1);
-                }
-                bindings(user).add(bound);
-            }
-            data.addProperty("device_no", no);
-            return data;
+            page.append("设备号<input name=\"device_no\"><button>授权绑定</button></form></body></html>");
+            return new StandInServer.Raw("text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        route(P + "device/auth2/bind/success", call -> {
+            JsonObject data = bind(Store.user(call), call.require("device_sn"), call.require("device_no"));
+            String html = "<html><body>" + (data.has("device_no") ? "绑定成功" : "设备已被绑定") + "</body></html>";
+            return new StandInServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
         route(P + "device/unbind", call -> {
             Store.Account user = user(call);
@@ -247,6 +240,29 @@ final class DeviceApi {
 
     private static List<JsonObject> bindings(Store.Account user) {
         return user.get("open_devices", java.util.concurrent.CopyOnWriteArrayList::new);
+    }
+
+    /** Binds the device to the user unless another holds it (then no device_no in the answer). */
+    private static JsonObject bind(Store.Account user, String sn, String no) {
+        JsonObject device = device(sn);
+        Long owner = OWNERS.putIfAbsent(key(sn, no), user.profileId);
+        JsonObject data = new JsonObject();
+        if (owner != null && owner != user.profileId) {
+            return data;
+        }
+        if (owner == null) {
+            JsonObject bound = device.deepCopy();
+            bound.addProperty("device_no", no);
+            bound.addProperty("create_time", System.currentTimeMillis() / 1000);
+            bound.addProperty("update_time", System.currentTimeMillis() / 1000);
+            bound.addProperty("plat", 1);
+            for (JsonElement f : bound.getAsJsonArray("function_info")) {
+                f.getAsJsonObject().addProperty("data_source", 1);
+            }
+            bindings(user).add(bound);
+        }
+        data.addProperty("device_no", no);
+        return data;
     }
 
     /** The SDK sends device_no url-encoded before the form encodes it again. */

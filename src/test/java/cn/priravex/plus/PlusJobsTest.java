@@ -26,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cn.priravex.R;
 import cn.priravex.custom.chart.LineChart;
@@ -357,17 +361,72 @@ public class PlusJobsTest {
         Activity sleep = open("cwi://sleep-data");
         Host.findText(sleep.getWindow().getDecorView(), "+").performClick();
         ((View) Host.findText(sleep.getWindow().getDecorView(), "苏仁智能睡眠").getParent()).performClick();
-        Activity explain = next();
+        Activity result = bindByCode(next(), "SR20261215");
+        assertNotNull(Host.findText(result.getWindow().getDecorView(), "苏仁睡眠数据"));
+    }
+
+    /** From a device's page, binds it by its code (the SN typed on the scan screen); returns the bind result screen. */
+    private Activity bindByCode(Activity explain, String code) {
         explain.findViewById(R.id.btn_bind).performClick();
         Activity scan = next();
         scan.findViewById(R.id.tv_scan_input_sn).performClick();
         Activity sn = next();
-        ((EditText) sn.findViewById(R.id.edt_sn)).setText("SR20261215");
+        ((EditText) sn.findViewById(R.id.edt_sn)).setText(code);
         sn.findViewById(R.id.btn_ok).performClick();
         returnResult(scan, sn);
         returnResult(explain, scan);
-        Activity result = next();
-        assertNotNull(Host.findText(result.getWindow().getDecorView(), "苏仁睡眠数据"));
+        return next();
+    }
+
+    /** E5: a cloud meter (bound by its code) sends its readings itself; the input screen polls the day's readings and reports the new one. */
+    @Test
+    public void e5_cloudMeterReadingFoundByPolling() throws Exception {
+        signIn("13900008011");
+        ModuleJumpUtil_New.toJump(host.current(), "mjk://bindDevice", new Intent().putExtra("TypeName", "血压"), false);
+        tap(item(next(), "云血压计"));
+        Host.findText(bindByCode(next(), "CB20261215").getWindow().getDecorView(), "血压数据").performClick();
+        Activity input = next();
+        host.settle(Duration.ofSeconds(2));
+        java.util.HashMap<String, Object> reading = new java.util.HashMap<>();
+        reading.put("device_sn", "CLOUD_BP");
+        reading.put("device_no", "CB20261215");
+        reading.put("module", "bp");
+        reading.put("high_press", 135);
+        reading.put("low_press", 85);
+        reading.put("measure_time", System.currentTimeMillis());
+        cn.priravex.plus.model.MPModel.getInstance().bpUpload(reading, new cn.priravex.net.subscribers.ProgressSuscriber<>());
+        Intent report = host.awaitStarted(Duration.ofSeconds(40));
+        assertEquals("135/85", ((TextView) input.findViewById(R.id.blood_tv)).getText().toString());
+        assertEquals("135/85", ((TextView) host.start(report).findViewById(R.id.tv_glucose_value)).getText().toString());
+    }
+
+    /** E3: a device bound on the maker's web page (link type 3): the page binds the number typed into its form; the app shows the result. */
+    @Test
+    public void e3_bindOnTheWebPage() throws Exception {
+        signIn("13900008012");
+        ModuleJumpUtil_New.toJump(host.current(), "mjk://bindDevice", new Intent().putExtra("TypeName", "体重"), false);
+        tap(item(next(), "云体重秤"));
+        Activity explain = next();
+        explain.findViewById(R.id.btn_bind).performClick();
+        Activity web = next();
+        android.webkit.WebView page = web.findViewById(host.id("webview"));
+        URL loaded = new URL(shadowOf(page).getLastLoadedUrl());
+        StringBuilder sent = new StringBuilder(new URL(loaded, "bind/success?device_no=WS2026").toString());
+        Matcher hidden = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(fetch(loaded));
+        while (hidden.find()) {
+            sent.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2), "UTF-8"));
+        }
+        assertEquals("<html><body>绑定成功</body></html>", fetch(new URL(sent.toString())));
+        shadowOf(page).getWebViewClient().onPageFinished(page, sent.toString());
+        returnResult(explain, web);
+        assertNotNull(Host.findText(next().getWindow().getDecorView(), "体重数据"));
+    }
+
+    /** What the browser gets for a page. */
+    private static String fetch(URL url) throws java.io.IOException {
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** E3: the catalogue's search finds a device by name and opens its page. */
