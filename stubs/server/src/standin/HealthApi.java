@@ -87,12 +87,12 @@ final class HealthApi {
                 .orElseThrow(() -> new StandInServer.Fail(40004, "记录不存在"));
     }
 
-    /** Readings of one day (the app sends the day's start in ms), newest first. */
+    /** Readings of one day (the app sends the day's start in ms), oldest first (the device screen's poll takes the last as the newest). */
     private static JsonArray ofDay(List<JsonObject> readings, StandInServer.Call call) {
         LocalDate date = day(Long.parseLong(call.require("date")));
         JsonArray out = new JsonArray();
         readings.stream().filter(r -> day(r.get("measure_time").getAsLong()).equals(date))
-                .sorted(Comparator.comparingLong((JsonObject r) -> r.get("measure_time").getAsLong()).reversed())
+                .sorted(Comparator.comparingLong((JsonObject r) -> r.get("measure_time").getAsLong()))
                 .forEach(out::add);
         return out;
     }

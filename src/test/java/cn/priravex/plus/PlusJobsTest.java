@@ -378,23 +378,34 @@ public class PlusJobsTest {
         return next();
     }
 
-    /** E5: a cloud meter (bound by its code) sends its readings itself; the input screen polls the day's readings and reports the new one. */
+    /** A cloud meter's reading, sent to the server through the app's own upload route. */
+    private void sendFromCloud(int high, int low) {
+        java.util.HashMap<String, Object> reading = new java.util.HashMap<>();
+        reading.put("device_sn", "CLOUD_BP");
+        reading.put("device_no", "CB20261215");
+        reading.put("module", "bp");
+        reading.put("high_press", high);
+        reading.put("low_press", low);
+        reading.put("measure_time", System.currentTimeMillis());
+        cn.priravex.plus.model.MPModel.getInstance().bpUpload(reading, new cn.priravex.net.subscribers.ProgressSuscriber<>());
+        host.settle(Duration.ofSeconds(1));
+    }
+
+    /**
+     * E5: a cloud meter (bound by its code) sends its readings itself; the input screen polls the day's
+     * readings and reports the one newer than the latest it first saw.
+     */
     @Test
     public void e5_cloudMeterReadingFoundByPolling() throws Exception {
         signIn("13900008011");
         ModuleJumpUtil_New.toJump(host.current(), "mjk://bindDevice", new Intent().putExtra("TypeName", "血压"), false);
         tap(item(next(), "云血压计"));
-        Host.findText(bindByCode(next(), "CB20261215").getWindow().getDecorView(), "血压数据").performClick();
+        Activity result = bindByCode(next(), "CB20261215");
+        sendFromCloud(120, 80);
+        Host.findText(result.getWindow().getDecorView(), "血压数据").performClick();
         Activity input = next();
         host.settle(Duration.ofSeconds(2));
-        java.util.HashMap<String, Object> reading = new java.util.HashMap<>();
-        reading.put("device_sn", "CLOUD_BP");
-        reading.put("device_no", "CB20261215");
-        reading.put("module", "bp");
-        reading.put("high_press", 135);
-        reading.put("low_press", 85);
-        reading.put("measure_time", System.currentTimeMillis());
-        cn.priravex.plus.model.MPModel.getInstance().bpUpload(reading, new cn.priravex.net.subscribers.ProgressSuscriber<>());
+        sendFromCloud(135, 85);
         Intent report = host.awaitStarted(Duration.ofSeconds(40));
         assertEquals("135/85", ((TextView) input.findViewById(R.id.blood_tv)).getText().toString());
         assertEquals("135/85", ((TextView) host.start(report).findViewById(R.id.tv_glucose_value)).getText().toString());
