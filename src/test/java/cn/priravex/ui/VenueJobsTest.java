@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -41,6 +43,7 @@ import cn.priravex.R;
 import cn.priravex.account.UserManager;
 import cn.priravex.custom.dialog.selectdialog.LoopView;
 import cn.priravex.host.Host;
+import cn.priravex.ui.storereport.SingleTrainningActivity;
 
 /** Jobs C1–C5: venues, classes, cards, privileges and QR scan, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,6 +288,32 @@ public class VenueJobsTest {
         host.settle(Duration.ofMillis(300));
         assertEquals("未生成数据", ShadowToast.getTextOfLatestToast());
         assertTrue(gym.isFinishing());
+    }
+
+    @Test
+    public void c5GymEquipmentFramesMakeATrainingThatIsSaved() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Activity gym = host.start(scan(GYM_CODE));
+        host.settleUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty(), Duration.ofSeconds(5));
+        BluetoothDevice stick = adapter.getRemoteDevice("AA:BB:CC:DD:EE:0A");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(stick, -60, stickFrame(30));
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(stick, -60, stickFrame(41));
+        host.settle(Duration.ofMillis(300));
+        assertEquals("12", text(gym, R.id.tv_total_group));
+        assertEquals("180.00", text(gym, R.id.tv_total_calorie));
+        assertEquals("20", text(gym, R.id.tv_licheng));
+        gym.findViewById(R.id.iv_finish).performClick();
+        Intent report = host.awaitStarted(Duration.ofSeconds(5));
+        assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(SingleTrainningActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getLongExtra("id", 0) > 0);
+    }
+
+    /** Stand-in magic stick 101 (a counter) of the gym's equipment: its advertisement, uncoded (password 0). */
+    private static byte[] stickFrame(int count) {
+        return new byte[]{19, (byte) 0xFF, 0x12, 4, 0, 0, 0, 0, 0, 0, 0, 101, 1, 0,
+                (byte) (count >> 24), (byte) (count >> 16), (byte) (count >> 8), (byte) count, 90, -59};
     }
 
     /** The intent of one of the launcher shortcuts the app registered. */
