@@ -18,9 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -148,6 +151,22 @@ public class VenueJobsTest {
         host.settle(Duration.ofSeconds(2));
         assertNotNull(Host.findText(page.getWindow().getDecorView(), "健康资讯"));
         assertNotNull(Host.findText(page.getWindow().getDecorView(), "久坐一小时，起身活动五分钟"));
+    }
+
+    @Test
+    public void c2TodaysIntroCardOpensTheTenHealthyLifeTopics() {
+        FragmentActivity home = (FragmentActivity) host.start(new Intent(host.app(), HomePage.class));
+        host.settle(Duration.ofSeconds(1));
+        fragment(home.getSupportFragmentManager(), FragmentTodayAbout.class).requireView().findViewById(R.id.tv_detail).performClick();
+        Activity intro = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        intro.findViewById(R.id.tv_w10).performClick();
+        host.settleUntil(() -> Host.findText(intro.getWindow().getDecorView(), "寻求帮助") != null, Duration.ofSeconds(5));
+        TabLayout tabs = intro.findViewById(R.id.tablayout);
+        assertEquals(11, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        host.settle(Duration.ofMillis(300));
+        assertEquals("1", text(intro, R.id.tv_index));
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.ll_index).getVisibility());
     }
 
     @Test
@@ -314,6 +333,17 @@ public class VenueJobsTest {
     private static byte[] stickFrame(int count) {
         return new byte[]{19, (byte) 0xFF, 0x12, 4, 0, 0, 0, 0, 0, 0, 0, 101, 1, 0,
                 (byte) (count >> 24), (byte) (count >> 16), (byte) (count >> 8), (byte) count, 90, -59};
+    }
+
+    /** The fragment of a type that a screen shows, at any depth. */
+    private static Fragment fragment(FragmentManager manager, Class<?> type) {
+        for (Fragment shown : manager.getFragments()) {
+            Fragment found = type.isInstance(shown) ? shown : fragment(shown.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The intent of one of the launcher shortcuts the app registered. */
