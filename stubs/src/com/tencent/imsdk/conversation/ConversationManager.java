@@ -23,14 +23,18 @@ public class ConversationManager {
         void onConversationChanged(V2TIMConversation conversation, V2TIMMessage message);
     }
 
-    private static final ConversationManager INSTANCE = new ConversationManager();
+    private static ConversationManager instance;
 
     private final Map<String, V2TIMConversation> conversations = new LinkedHashMap<>();
     private final List<ConversationListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public static ConversationManager getInstance() {
-        return INSTANCE;
+    /** The process's one (made on first use; a new process makes its own). */
+    public static synchronized ConversationManager getInstance() {
+        if (instance == null) {
+            instance = new ConversationManager();
+        }
+        return instance;
     }
 
     /** All conversations, pinned first, then the most recent first. */

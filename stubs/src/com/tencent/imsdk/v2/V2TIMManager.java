@@ -3,7 +3,8 @@
 // (created on first use) and the conversation listeners are told. The IM service the SDK talks to
 // is the backend stand-in's (https://imsdk.example/imsdk/...): login checks the user's signature
 // there and fetches the messages waiting for the user, sending hands each message to it, and while
-// logged in the SDK fetches new messages every second (in place of the service's push).
+// logged in the SDK fetches new messages every second (in place of the service's push), until it
+// logs out, is uninitialised or its process ends.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -34,7 +35,7 @@ public class V2TIMManager {
     public static final int V2TIM_STATUS_LOGINING = 2;
     public static final int V2TIM_STATUS_LOGOUT = 3;
 
-    private static final V2TIMManager INSTANCE = new V2TIMManager();
+    private static volatile V2TIMManager instance;
     private static final V2TIMGroupManager GROUP_MANAGER = new V2TIMGroupManager();
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -48,8 +49,12 @@ public class V2TIMManager {
     private final Set<String> received = Collections.synchronizedSet(new HashSet<String>());
     private static final String SERVICE = "https://imsdk.example/imsdk/";
 
-    public static V2TIMManager getInstance() {
-        return INSTANCE;
+    /** The process's SDK (made on first use; a new process makes its own). */
+    public static synchronized V2TIMManager getInstance() {
+        if (instance == null) {
+            instance = new V2TIMManager();
+        }
+        return instance;
     }
 
     public static V2TIMGroupManager getGroupManager() {
@@ -109,10 +114,13 @@ public class V2TIMManager {
                         }
                     }
                 });
-                while (error == null && isLoggedIn(userID)) {
+                while (error == null) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
+                        return;
+                    }
+                    if (!isLoggedIn(userID)) {
                         return;
                     }
                     sync(userID);
@@ -123,8 +131,9 @@ public class V2TIMManager {
         poll.start();
     }
 
+    /** Whether this SDK, still the process's, is logged in as the user (polling ends otherwise). */
     private synchronized boolean isLoggedIn(String userID) {
-        return loginStatus == V2TIM_STATUS_LOGINED && userID.equals(loginUser);
+        return instance == this && loginStatus == V2TIM_STATUS_LOGINED && userID.equals(loginUser);
     }
 
     /** Fetches the user's new messages from the service into the store; the error, or null. */
@@ -141,7 +150,7 @@ public class V2TIMManager {
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject m = list.optJSONObject(i);
                     lastSeq = Math.max(lastSeq, m.optLong("seq"));
-                    if (!userID.equals(loginUser) || !received.add(m.optString("msgID"))) {
+                    if (instance != V2TIMManager.this || !userID.equals(loginUser) || !received.add(m.optString("msgID"))) {
                         continue;
                     }
                     boolean self = userID.equals(m.optString("sender"));

@@ -24,7 +24,7 @@ public class ConversationManagerKit implements ConversationManager.ConversationL
         void updateUnread(int count);
     }
 
-    private static final ConversationManagerKit INSTANCE = new ConversationManagerKit();
+    private static ConversationManagerKit instance;
 
     private final Map<String, ConversationInfo> infos = new HashMap<>();
     private final List<MessageUnreadWatcher> watchers = new CopyOnWriteArrayList<>();
@@ -34,8 +34,12 @@ public class ConversationManagerKit implements ConversationManager.ConversationL
         ConversationManager.getInstance().addListener(this);
     }
 
-    public static ConversationManagerKit getInstance() {
-        return INSTANCE;
+    /** The process's one (made on first use; a new process makes its own). */
+    public static synchronized ConversationManagerKit getInstance() {
+        if (instance == null) {
+            instance = new ConversationManagerKit();
+        }
+        return instance;
     }
 
     public void loadConversation(final IUIKitCallBack callback) {
