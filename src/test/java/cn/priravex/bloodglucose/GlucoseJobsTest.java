@@ -30,7 +30,6 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.util.List;
 
-import cn.jalvovio.lib.listeners.MiaoBindListener;
 import cn.priravex.R;
 import cn.priravex.bloodglucose.customview.BgFlagTextView;
 import cn.priravex.bloodglucose.customview.chart.LineChart;
@@ -44,7 +43,6 @@ import cn.priravex.bloodglucose.vp.more.MoreActivity;
 import cn.priravex.bloodglucose.vp.normalinput.BgNormalInputActivity;
 import cn.priravex.bloodglucose.vp.remindmain.RemindActivity;
 import cn.priravex.bloodglucose.vp.voiceinput.BgVoiceInputActivity;
-import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 import cn.priravex.plus.utils.MPJumpUtils;
 
@@ -210,14 +208,7 @@ public class GlucoseJobsTest {
     @Test
     public void f1_devicesScreenListsTheBoundMeterAndSwitchesItsDataSourceOff() throws Exception {
         signIn("13900000907");
-        BleManager.getInstance(host.app()).bindDevice("YUWELL_BLOODGLUCOSE", "BG907", new MiaoBindListener() {
-            public void onBindDeviceSuccess(String deviceNo) {
-            }
-
-            public void onError(int code, String message) {
-            }
-        });
-        host.settle(Duration.ofSeconds(1));
+        host.bindDevice("YUWELL_BLOODGLUCOSE", "BG907");
         Activity home = host.open("mjk://bloodSuger");
         ((ViewGroup) ReflectionHelpers.getField(home.findViewById(R.id.titleBarView_header), "rightLayout")).getChildAt(0).performClick();
         Activity more = host.next();

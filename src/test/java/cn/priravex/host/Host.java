@@ -115,6 +115,24 @@ public final class Host {
         }
     }
 
+    /** Binds a device for the signed-in user through the app's own BleManager; the device number, or "error CODE". */
+    public String bindDevice(String type, String mac) {
+        String[] bound = new String[1];
+        cn.priravex.dataswap.service.business.BleManager.getInstance(app()).bindDevice(type, mac, new cn.jalvovio.lib.listeners.MiaoBindListener() {
+            @Override
+            public void onBindDeviceSuccess(String deviceNo) {
+                bound[0] = deviceNo;
+            }
+
+            @Override
+            public void onError(int status, String message) {
+                bound[0] = "error " + status;
+            }
+        });
+        settleUntil(() -> bound[0] != null, Duration.ofSeconds(5));
+        return bound[0];
+    }
+
     /** Waits (app time, with the looper running) until the app starts another activity. */
     public Intent awaitStarted(Duration limit) {
         for (long waited = 0; waited <= limit.toMillis(); waited += 500) {

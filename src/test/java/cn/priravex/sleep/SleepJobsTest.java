@@ -90,21 +90,7 @@ public class SleepJobsTest {
     @Test
     public void bandNightIsUploadedAndShownOnHome() throws Exception {
         signIn("13800000014");
-        String[] bound = new String[1];
-        cn.priravex.dataswap.service.business.BleManager.getInstance(host.app()).bindDevice("LAKALA_BAND", "AA:BB:CC:DD:EE:21",
-                new cn.jalvovio.lib.listeners.MiaoBindListener() {
-                    @Override
-                    public void onBindDeviceSuccess(String deviceNo) {
-                        bound[0] = deviceNo;
-                    }
-
-                    @Override
-                    public void onError(int status, String message) {
-                        bound[0] = "error " + status;
-                    }
-                });
-        host.settle(Duration.ofSeconds(2));
-        assertEquals("AA:BB:CC:DD:EE:21", bound[0]);
+        assertEquals("AA:BB:CC:DD:EE:21", host.bindDevice("LAKALA_BAND", "AA:BB:CC:DD:EE:21"));
         Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
         host.settle(Duration.ofSeconds(2)); // the first pull lists the sleep devices and connects the band
         assertEquals("无", text(home, R.id.tvQuality));

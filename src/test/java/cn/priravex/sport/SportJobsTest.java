@@ -37,7 +37,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 
-import cn.jalvovio.lib.listeners.MiaoBindListener;
 import cn.priravex.R;
 import cn.priravex.account.UserManager;
 import cn.priravex.baseview.MTitleBarView;
@@ -94,20 +93,7 @@ public class SportJobsTest {
 
     @Test
     public void g1BandStepsShowOnTheHomeAndAreUploadedOnLeaving() throws Exception {
-        String[] bound = new String[1];
-        BleManager.getInstance(host.app()).bindDevice("LAKALA_BAND", "AA:BB:CC:DD:EE:31", new MiaoBindListener() {
-            @Override
-            public void onBindDeviceSuccess(String deviceNo) {
-                bound[0] = deviceNo;
-            }
-
-            @Override
-            public void onError(int status, String message) {
-                bound[0] = "error " + status;
-            }
-        });
-        host.settleUntil(() -> bound[0] != null, Duration.ofSeconds(5));
-        assertEquals("AA:BB:CC:DD:EE:31", bound[0]);
+        assertEquals("AA:BB:CC:DD:EE:31", host.bindDevice("LAKALA_BAND", "AA:BB:CC:DD:EE:31"));
         Activity main = open("mjk://motion"); // the pull lists the sport devices: the band is the data source, connect it
         String day = new JSONObject().put("deviceType", 1).put("step", 4321).put("calorie", 150.5).put("dist", 3000).toString();
         CommonServiceUtil.sendBroadcast(host.app(), BleManager.BROADCAST_ACTION_BLE_SPORT, BleManager.WHAT_INT_BLUETOOTH_DATA, day); // as BleManager sends a band's day
