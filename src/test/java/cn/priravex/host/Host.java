@@ -92,6 +92,54 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idle();
             pause(20);
         }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.close();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        checkScreen();
+    }
+
+    /**
+     * Fails when a person could not use the screen: a shown view that takes a click, or a shown
+     * text, at 0 width or height (on the current activity and a dialog over it).
+     */
+    public void checkScreen() {
+        if (current == null || current.isFinishing()) {
+            return;
+        }
+        List<String> unusable = new ArrayList<>();
+        unusable(current.getWindow().getDecorView(), unusable);
+        Dialog dialog = showingDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            unusable(dialog.getWindow().getDecorView(), unusable);
+        }
+        if (!unusable.isEmpty()) {
+            throw new AssertionError(current.getClass().getSimpleName() + ": shown at 0 width or height: " + unusable);
+        }
+    }
+
+    private void unusable(View view, List<String> found) {
+        if (view.getRootView().getWidth() == 0 || !view.isShown()) {
+            return;
+        }
+        boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
+        if ((text || view.hasOnClickListeners()) && (view.getWidth() == 0 || view.getHeight() == 0)) {
+            String name = view.getClass().getSimpleName();
+            try {
+                name = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException noId) {
+                // a view without an id: its class and text name it
+            }
+            found.add(name + (text ? " \"" + ((TextView) view).getText() + "\"" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                unusable(group.getChildAt(i), found);
+            }
+        }
     }
 
     /** Back to the newest activity that is not finishing, as the system would after finish(): it resumes. */
@@ -221,6 +269,7 @@ public final class Host {
         if (current == null) {
             return;
         }
+        checkScreen();
         screens.mkdirs();
         String name = String.format("%02d-%s", ++shots, current.getClass().getSimpleName());
         draw(current.getWindow().getDecorView(), new File(screens, name + ".png"));
@@ -285,9 +334,7 @@ public final class Host {
 
     /** The SMS code the backend stand-in logged for a phone (as a person would read it there). */
     public static String smsCode(String phone) throws IOException {
-        File log = new File(System.getProperty("standin.dir", "target/standin"), "server.log");
-        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)")
-                .matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(String.join("\n", thisRun()));
         String code = null;
         while (m.find()) {
             code = m.group(1);
@@ -297,14 +344,25 @@ public final class Host {
 
     /** The lines of the backend stand-in's log (what it was asked and answered) that hold {@code text}. */
     public static String serverLog(String text) throws IOException {
-        File log = new File(System.getProperty("standin.dir", "target/standin"), "server.log");
         StringBuilder sb = new StringBuilder();
-        for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+        for (String line : thisRun()) {
             if (line.contains(text)) {
                 sb.append(line).append('\n');
             }
         }
         return sb.toString();
+    }
+
+    /** The stand-in's log lines since it started for this run (the log file is appended across runs). */
+    private static List<String> thisRun() throws IOException {
+        File log = new File(System.getProperty("standin.dir", "target/standin"), "server.log");
+        List<String> lines = Files.readAllLines(log.toPath(), StandardCharsets.UTF_8);
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            if (lines.get(i).contains("stand-in listening on ")) {
+                return lines.subList(i, lines.size());
+            }
+        }
+        return lines;
     }
 
     private static void pause(long ms) {
