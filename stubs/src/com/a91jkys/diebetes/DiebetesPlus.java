@@ -1,4 +1,6 @@
-// Stand-in for the TangPlus (91jkys) audio-jack glucose meter SDK (not served by any registry): no meter is plugged in here.
+// Stand-in for the TangPlus (91jkys) audio-jack glucose meter SDK (not served by any registry): the meter on
+// the jack is the one the host presents whose name holds "TangPlus" (standin.StandInDevices); its
+// DiebetesPlusData readings are its stored records.
 package com.a91jkys.diebetes;
 
 import java.util.ArrayList;
@@ -8,10 +10,12 @@ import java.util.List;
 public class DiebetesPlus {
 
     private final String mac;
+    private final List<DiebetesPlusData> records;
     private ExampleListener listener;
 
-    DiebetesPlus(String mac) {
+    DiebetesPlus(String mac, List<DiebetesPlusData> records) {
         this.mac = mac;
+        this.records = records;
     }
 
     public String getMac() {
@@ -23,7 +27,10 @@ public class DiebetesPlus {
     }
 
     public List<DiebetesPlusData> readData() throws DiebetesPlusException {
-        return new ArrayList<>();
+        if (listener != null) {
+            listener.onProgress(100);
+        }
+        return new ArrayList<>(records);
     }
 
     public void close() {

@@ -1,4 +1,6 @@
-// Stand-in for the TangPlus (91jkys) audio-jack glucose meter SDK (not served by any registry): no meter is plugged in here.
+// Stand-in for the TangPlus (91jkys) audio-jack glucose meter SDK (not served by any registry): the meter on
+// the jack is the one the host presents whose name holds "TangPlus" (standin.StandInDevices); its
+// DiebetesPlusData readings are its stored records.
 package com.a91jkys.diebetes;
 
 import java.util.Date;

@@ -1,10 +1,15 @@
-// Stand-in for the iknet (MaiBoBo) classic-Bluetooth blood-pressure SDK (not served by any registry): no meter answers here.
+// Stand-in for the iknet (MaiBoBo) classic-Bluetooth blood-pressure SDK (not served by any registry): it
+// connects to the meter the host presents whose name holds "BP" (standin.StandInDevices) and reports its
+// MeasurementResult readings.
 package com.iknet.iknetbluetoothlibrary;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import java.util.List;
+
+import standin.StandInDevices;
 
 public class BluetoothManager {
 
@@ -38,9 +43,25 @@ public class BluetoothManager {
     public void initSDK() {
     }
 
-    /** Starts the link to the meter; none answers here, so no connection is made. */
+    /** Starts the link to the meter: it connects, then reports each of its measurements. */
     public void startBTAffair(OnBTMeasureListener listener) {
         this.listener = listener;
+        StandInDevices.Device meter = StandInDevices.named("BP");
+        if (meter == null) {
+            return;
+        }
+        StandInDevices.later(() -> {
+            if (this.listener == null) {
+                return;
+            }
+            connected = true;
+            this.listener.onConnected(true, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(meter.address));
+            for (MeasurementResult result : meter.readings(MeasurementResult.class)) {
+                if (this.listener != null) {
+                    this.listener.onMeasureResult(result);
+                }
+            }
+        });
     }
 
     public void stopBTAffair() {

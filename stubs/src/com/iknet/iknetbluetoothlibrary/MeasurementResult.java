@@ -1,4 +1,6 @@
-// Stand-in for the iknet (MaiBoBo) classic-Bluetooth blood-pressure SDK (not served by any registry): no meter answers here.
+// Stand-in for the iknet (MaiBoBo) classic-Bluetooth blood-pressure SDK (not served by any registry): it
+// connects to the meter the host presents whose name holds "BP" (standin.StandInDevices) and reports its
+// MeasurementResult readings.
 package com.iknet.iknetbluetoothlibrary;
 
 /** A finished blood-pressure measurement (mmHg, beats per minute). */

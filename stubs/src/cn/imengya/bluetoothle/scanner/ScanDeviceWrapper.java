@@ -1,4 +1,6 @@
-// Stand-in for the HTSmart wristband SDK (com.htsmart / cn.imengya, not served by any registry): scans with the platform adapter; no wristband answers a connection here.
+// Stand-in for the HTSmart wristband SDK (com.htsmart / cn.imengya, not served by any registry): a scan finds
+// the wristbands the host presents (standin.StandInDevices); a connected one answers a synchronisation
+// with its TodayTotalData and its real-time data with its Integer readings (heart rates).
 package cn.imengya.bluetoothle.scanner;
 
 import android.bluetooth.BluetoothDevice;

@@ -1,9 +1,10 @@
-// Stand-in for the Ezon sport-watch SDK (not served by any registry): searches with the platform adapter; no Ezon watch answers a connection or a request here.
+// Stand-in for the Ezon sport-watch SDK (not served by any registry): a search finds the watches the host
+// presents (standin.StandInDevices); a connected watch answers the requests with its readings (step files
+// FileStepDataHolder and FileStepCountDataHolder, heart-rate files FileBPMDataHolder).
 package com.ezon.sportwatch.ble;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 
 import com.ezon.sportwatch.ble.callback.BluetoothDeviceSearchResult;
 import com.ezon.sportwatch.ble.callback.OnBluetoothDeviceSearchListener;
@@ -12,26 +13,21 @@ import com.ezon.sportwatch.ble.callback.OnDeviceConnectListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInDevices;
+
 public class BLEManager {
-    private static final BLEManager INSTANCE = new BLEManager();
+    private static BLEManager instance;
     private final List<OnDeviceConnectListener> globalListeners = new ArrayList<>();
     private OnBluetoothDeviceSearchListener searchListener;
     private boolean searching;
-
-    private final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
-        @Override
-        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            if (searchListener != null && device.getName() != null) {
-                searchListener.onSearch(1, new BluetoothDeviceSearchResult(device, device.getName(), rssi));
-            }
-        }
-    };
+    /** The watch connected, or null. */
+    StandInDevices.Device watch;
 
     public static void initApplication(Application application) {
     }
 
-    public static BLEManager getInstance() {
-        return INSTANCE;
+    public static synchronized BLEManager getInstance() {
+        return instance == null ? instance = new BLEManager() : instance;
     }
 
     public void debugMode(boolean debug) {
@@ -41,29 +37,37 @@ public class BLEManager {
         searchListener = listener;
         listener.onSearch(0, null);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        searching = adapter != null && adapter.startLeScan(leScanCallback);
+        searching = adapter != null;
+        for (StandInDevices.Device device : StandInDevices.all()) {
+            StandInDevices.later(() -> {
+                if (searching && searchListener != null) {
+                    searchListener.onSearch(1, new BluetoothDeviceSearchResult(adapter.getRemoteDevice(device.address), device.type, -50));
+                }
+            });
+        }
     }
 
     public void stopSearch() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter != null && searching) {
-            adapter.stopLeScan(leScanCallback);
-        }
         if (searching && searchListener != null) {
             searchListener.onSearch(2, null);
         }
         searching = false;
     }
 
-    /** No watch answers here: the connection fails. */
+    /** Connects a watch that is present (state 0); the connection fails (-1) otherwise. */
     public void connect(BluetoothDeviceSearchResult result, OnDeviceConnectListener listener, boolean autoConnect) {
-        listener.onConnect(-1, result);
-        for (OnDeviceConnectListener global : new ArrayList<>(globalListeners)) {
-            global.onConnect(-1, result);
-        }
+        watch = StandInDevices.at(result.getDevice().getAddress());
+        int state = watch != null ? 0 : -1;
+        StandInDevices.later(() -> {
+            listener.onConnect(state, result);
+            for (OnDeviceConnectListener global : new ArrayList<>(globalListeners)) {
+                global.onConnect(state, result);
+            }
+        });
     }
 
     public void disconnect() {
+        watch = null;
     }
 
     public void registerGlobalListener(OnDeviceConnectListener listener) {

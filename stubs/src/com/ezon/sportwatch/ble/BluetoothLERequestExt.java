@@ -1,10 +1,12 @@
-// Stand-in for the Ezon sport-watch SDK (not served by any registry): searches with the platform adapter; no Ezon watch answers a connection or a request here.
+// Stand-in for the Ezon sport-watch SDK (not served by any registry): a search finds the watches the host
+// presents (standin.StandInDevices); a connected watch answers the requests with its readings (step files
+// FileStepDataHolder and FileStepCountDataHolder, heart-rate files FileBPMDataHolder).
 package com.ezon.sportwatch.ble;
 
 import com.ezon.sportwatch.ble.callback.OnSyncTimeListener;
 
 public class BluetoothLERequestExt {
     public static void syncTime(boolean is24Hour, OnSyncTimeListener listener) {
-        listener.onSyncTime(false);
+        listener.onSyncTime(BLEManager.getInstance().watch != null);
     }
 }

@@ -1,4 +1,6 @@
-// Stand-in for the HiPee Wi-Fi device provisioning SDK (not served by any registry): the callbacks HiPeeUtil implements.
+// Stand-in for the HiPee Wi-Fi device provisioning SDK (not served by any registry): the device that joins the
+// network is the one the host presents whose name holds "HiPee" (standin.StandInDevices); it answers with
+// its address as its device id.
 package com.hipee.oem.listener;
 
 public interface HiPeeDeviceConnectingStatusListener {

@@ -1,10 +1,13 @@
-// Stand-in for the HiPee Wi-Fi device provisioning SDK (not served by any registry): no device
-// listens on the network here, so a provisioning run ends with onFailure.
+// Stand-in for the HiPee Wi-Fi device provisioning SDK (not served by any registry): the device that joins the
+// network is the one the host presents whose name holds "HiPee" (standin.StandInDevices); it answers with
+// its address as its device id.
 package com.hipee.oem.manager;
 
 import android.content.Context;
 
 import com.hipee.oem.listener.HiPeeDeviceConnectingStatusListener;
+
+import standin.StandInDevices;
 
 public class HiPeeDeviceConnectionTask {
 
@@ -28,8 +31,14 @@ public class HiPeeDeviceConnectionTask {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!interrupted && listener != null) {
+                StandInDevices.Device device = StandInDevices.named("HiPee");
+                if (interrupted || listener == null) {
+                    return;
+                }
+                if (device == null) {
                     listener.onFailure();
+                } else {
+                    listener.onReceiveSuccess(device.address);
                 }
             }
         }, "HiPeeDeviceConnectionTask").start();

@@ -1,4 +1,6 @@
-// Stand-in for the HTSmart wristband SDK (com.htsmart / cn.imengya, not served by any registry): scans with the platform adapter; no wristband answers a connection here.
+// Stand-in for the HTSmart wristband SDK (com.htsmart / cn.imengya, not served by any registry): a scan finds
+// the wristbands the host presents (standin.StandInDevices); a connected one answers a synchronisation
+// with its TodayTotalData and its real-time data with its Integer readings (heart rates).
 package com.htsmart.wristband.bean;
 
 /** Today's totals (sleep in minutes). */
@@ -8,6 +10,14 @@ public class TodayTotalData {
     private float distance;
     private int deepSleep;
     private int lightSleep;
+
+    public TodayTotalData(int steps, float calories, float distance, int deepSleep, int lightSleep) {
+        this.steps = steps;
+        this.calories = calories;
+        this.distance = distance;
+        this.deepSleep = deepSleep;
+        this.lightSleep = lightSleep;
+    }
 
     public int getSteps() { return steps; }
     public float getCalories() { return calories; }

@@ -1,8 +1,9 @@
-// Stand-in for the HTSmart wristband SDK (com.htsmart / cn.imengya, not served by any registry): scans with the platform adapter; no wristband answers a connection here.
+// Stand-in for the HTSmart wristband SDK (com.htsmart / cn.imengya, not served by any registry): a scan finds
+// the wristbands the host presents (standin.StandInDevices); a connected one answers a synchronisation
+// with its TodayTotalData and its real-time data with its Integer readings (heart rates).
 package com.htsmart.wristband.scanner;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,21 +13,14 @@ import cn.imengya.bluetoothle.scanner.ScannerListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/** LE scan on the platform adapter for a period. */
+import standin.StandInDevices;
+
+/** A scan for a period. */
 public class IDeviceScanner {
     private final List<ScannerListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long scanPeriods = 10000;
     private boolean scanning;
-
-    private final BluetoothAdapter.LeScanCallback callback = new BluetoothAdapter.LeScanCallback() {
-        @Override
-        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            for (ScannerListener listener : new ArrayList<>(listeners)) {
-                listener.onScan(new ScanDeviceWrapper(device, rssi));
-            }
-        }
-    };
 
     private final Runnable stopRunnable = new Runnable() {
         @Override
@@ -41,17 +35,22 @@ public class IDeviceScanner {
 
     public void start() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        scanning = adapter != null && adapter.startLeScan(callback);
+        scanning = adapter != null;
+        for (StandInDevices.Device device : StandInDevices.all()) {
+            handler.post(() -> {
+                for (ScannerListener listener : new ArrayList<>(listeners)) {
+                    if (scanning) {
+                        listener.onScan(new ScanDeviceWrapper(adapter.getRemoteDevice(device.address), -50));
+                    }
+                }
+            });
+        }
         handler.removeCallbacks(stopRunnable);
         handler.postDelayed(stopRunnable, scanPeriods);
     }
 
     public void stop() {
         handler.removeCallbacks(stopRunnable);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter != null && scanning) {
-            adapter.stopLeScan(callback);
-        }
         boolean was = scanning;
         scanning = false;
         if (was) {

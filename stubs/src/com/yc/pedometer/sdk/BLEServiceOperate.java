@@ -1,26 +1,24 @@
-// Stand-in for the YC pedometer band SDK (com.yc.pedometer, not served by any registry): scans with the platform adapter; no band answers a connection here, and the SDK database is empty.
+// Stand-in for the YC pedometer band SDK (com.yc.pedometer, not served by any registry): a scan finds the
+// bands the host presents (standin.StandInDevices); a connected band reports its status codes as the
+// driver reads them (20 connected, 6 time set, 8 settings taken, 2 steps, 5 sleep, 23 heart rates
+// synchronised) and a synchronisation stores its readings (StepInfo, StepOneDayAllInfo, SleepTimeInfo,
+// RateOneDayInfo) in the SDK's database, today's date for sleep and heart rate.
 package com.yc.pedometer.sdk;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-/** Band service: LE scan on the platform adapter; no band answers a connection. */
+import standin.StandInDevices;
+
+/** Band service: scans, and links to a band. */
 public class BLEServiceOperate {
     private static BLEServiceOperate instance;
     private final BluetoothLeService service = new BluetoothLeService();
     private DeviceScanInterfacer scanListener;
     private ServiceStatusCallback statusCallback;
     private boolean scanning;
-
-    private final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
-        @Override
-        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            if (scanListener != null) {
-                scanListener.LeScanCallback(device, rssi);
-            }
-        }
-    };
+    /** The band connected, or null. */
+    StandInDevices.Device band;
 
     public static synchronized BLEServiceOperate getInstance(Context context) {
         if (instance == null) {
@@ -47,21 +45,31 @@ public class BLEServiceOperate {
 
     public void startLeScan() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        scanning = adapter != null && adapter.startLeScan(leScanCallback);
+        scanning = adapter != null;
+        for (StandInDevices.Device device : StandInDevices.all()) {
+            StandInDevices.later(() -> {
+                if (scanning && scanListener != null) {
+                    scanListener.LeScanCallback(adapter.getRemoteDevice(device.address), -50);
+                }
+            });
+        }
     }
 
     public void stopLeScan() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter != null && scanning) {
-            adapter.stopLeScan(leScanCallback);
-        }
         scanning = false;
     }
 
+    /** Links to a band that is present: it reports the link and its time set. */
     public boolean connect(String mac) {
-        return false;
+        band = StandInDevices.at(mac);
+        if (band != null) {
+            service.report(20);
+            service.report(6);
+        }
+        return band != null;
     }
 
     public void disConnect() {
+        band = null;
     }
 }

@@ -1,4 +1,8 @@
-// Stand-in for the YC pedometer band SDK (com.yc.pedometer, not served by any registry): scans with the platform adapter; no band answers a connection here, and the SDK database is empty.
+// Stand-in for the YC pedometer band SDK (com.yc.pedometer, not served by any registry): a scan finds the
+// bands the host presents (standin.StandInDevices); a connected band reports its status codes as the
+// driver reads them (20 connected, 6 time set, 8 settings taken, 2 steps, 5 sleep, 23 heart rates
+// synchronised) and a synchronisation stores its readings (StepInfo, StepOneDayAllInfo, SleepTimeInfo,
+// RateOneDayInfo) in the SDK's database, today's date for sleep and heart rate.
 package com.yc.pedometer.sdk;
 
 public interface SleepChangeListener {

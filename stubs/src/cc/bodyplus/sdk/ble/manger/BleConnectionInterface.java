@@ -1,4 +1,6 @@
-// Stand-in for the BodyPlus garment SDK (cc.bodyplus, not served by any registry): a search finds no garment here.
+// Stand-in for the BodyPlus garment SDK (cc.bodyplus, not served by any registry): a search finds the garments
+// the host presents (standin.StandInDevices); a connected one reports its readings, each an int[] {type,
+// value} as bleDataCallBack takes it (3 heart rate, 4 breaths a minute).
 package cc.bodyplus.sdk.ble.manger;
 
 import android.os.Message;

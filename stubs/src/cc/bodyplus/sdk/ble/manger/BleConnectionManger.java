@@ -1,23 +1,25 @@
-// Stand-in for the BodyPlus garment SDK (cc.bodyplus, not served by any registry): a search finds no garment here.
+// Stand-in for the BodyPlus garment SDK (cc.bodyplus, not served by any registry): a search finds the garments
+// the host presents (standin.StandInDevices); a connected one reports its readings, each an int[] {type,
+// value} as bleDataCallBack takes it (3 heart rate, 4 breaths a minute).
 package cc.bodyplus.sdk.ble.manger;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
+import cc.bodyplus.sdk.ble.utils.DeviceInfo;
 import cc.bodyplus.sdk.ble.utils.MyBleDevice;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BleConnectionManger {
-    private static final BleConnectionManger INSTANCE = new BleConnectionManger();
-    private final List<BleConnectionInterface> listeners = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+import standin.StandInDevices;
 
-    public static BleConnectionManger getInstance() {
-        return INSTANCE;
+public class BleConnectionManger {
+    private static BleConnectionManger instance;
+    private final List<BleConnectionInterface> listeners = new ArrayList<>();
+
+    public static synchronized BleConnectionManger getInstance() {
+        return instance == null ? instance = new BleConnectionManger() : instance;
     }
 
     public void init(Application application) {
@@ -33,26 +35,37 @@ public class BleConnectionManger {
         listeners.remove(listener);
     }
 
-    /** Reports an empty search result (what 110). */
+    /** Reports the garments found (what 110). */
     public void searchDevice() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (BleConnectionInterface listener : new ArrayList<>(listeners)) {
-                    Message message = Message.obtain();
-                    message.what = 110;
-                    message.obj = new ArrayList<MyBleDevice>();
-                    listener.bleDispatchMessage(message);
-                }
+        ArrayList<MyBleDevice> found = new ArrayList<>();
+        for (StandInDevices.Device device : StandInDevices.all()) {
+            found.add(new MyBleDevice(device.type, device.address));
+        }
+        StandInDevices.later(() -> {
+            for (BleConnectionInterface listener : new ArrayList<>(listeners)) {
+                listener.bleDispatchMessage(Message.obtain(null, 110, found));
             }
         });
     }
 
-    /** No garment answers here: the link is reported as lost. */
+    /** Connects a garment (what 111), which then sends its readings; one not present is reported lost. */
     public void connectDevice(MyBleDevice device) {
-        for (BleConnectionInterface listener : new ArrayList<>(listeners)) {
-            listener.bleDeviceDisconnect();
-        }
+        StandInDevices.Device garment = StandInDevices.at(device.getMacAddress());
+        StandInDevices.later(() -> {
+            for (BleConnectionInterface listener : new ArrayList<>(listeners)) {
+                if (garment == null) {
+                    listener.bleDeviceDisconnect();
+                    continue;
+                }
+                DeviceInfo info = new DeviceInfo();
+                info.deviceName = garment.type;
+                info.macAddress = garment.address;
+                listener.bleDispatchMessage(Message.obtain(null, 111, info));
+                for (int[] reading : garment.readings(int[].class)) {
+                    listener.bleDataCallBack(reading[0], reading[1]);
+                }
+            }
+        });
     }
 
     public void switchEcgChannel(boolean on) {

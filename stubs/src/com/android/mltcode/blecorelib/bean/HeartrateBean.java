@@ -1,8 +1,14 @@
-// Stand-in for the mltcode wrist-band SDK (com.android.mltcode.blecorelib, not served by any registry): scans with the platform adapter; no band answers a connection here.
+// Stand-in for the mltcode wristband SDK (com.android.mltcode, not served by any registry): a scan finds the
+// bands the host presents (standin.StandInDevices); a connected band answers the bind and sync commands
+// (frames of DataManager) with its readings: SportsBean, SleepBean, HeartrateBean.
 package com.android.mltcode.blecorelib.bean;
 
 public class HeartrateBean {
     private int heartrate;
+
+    public HeartrateBean(int heartrate) {
+        this.heartrate = heartrate;
+    }
 
     public int getHeartrate() { return heartrate; }
 }

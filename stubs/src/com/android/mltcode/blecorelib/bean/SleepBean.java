@@ -1,4 +1,6 @@
-// Stand-in for the mltcode wrist-band SDK (com.android.mltcode.blecorelib, not served by any registry): scans with the platform adapter; no band answers a connection here.
+// Stand-in for the mltcode wristband SDK (com.android.mltcode, not served by any registry): a scan finds the
+// bands the host presents (standin.StandInDevices); a connected band answers the bind and sync commands
+// (frames of DataManager) with its readings: SportsBean, SleepBean, HeartrateBean.
 package com.android.mltcode.blecorelib.bean;
 
 import java.util.ArrayList;
@@ -13,6 +15,15 @@ public class SleepBean {
     private String lightSleepTime = "00:00";
     private String wakeupTime = "00:00";
     private final List<Sleep> sleepList = new ArrayList<>();
+
+    public SleepBean(String date, long startTime, long endTime, String deepSleepTime, String lightSleepTime, String wakeupTime) {
+        this.date = date;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.deepSleepTime = deepSleepTime;
+        this.lightSleepTime = lightSleepTime;
+        this.wakeupTime = wakeupTime;
+    }
 
     public String getDate() { return date; }
     public long getStartTime() { return startTime; }

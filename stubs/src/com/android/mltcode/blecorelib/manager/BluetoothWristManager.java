@@ -1,8 +1,9 @@
-// Stand-in for the mltcode wrist-band SDK (com.android.mltcode.blecorelib, not served by any registry): scans with the platform adapter; no band answers a connection here.
+// Stand-in for the mltcode wristband SDK (com.android.mltcode, not served by any registry): a scan finds the
+// bands the host presents (standin.StandInDevices); a connected band answers the bind and sync commands
+// (frames of DataManager) with its readings: SportsBean, SleepBean, HeartrateBean.
 package com.android.mltcode.blecorelib.manager;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import com.android.mltcode.blecorelib.listener.InitializeListener;
@@ -10,20 +11,13 @@ import com.android.mltcode.blecorelib.listener.WristScannerListener;
 import com.android.mltcode.blecorelib.scanner.BluetoothDeviceUUIDFilter;
 import com.android.mltcode.blecorelib.scanner.ExtendedBluetoothDevice;
 
+import standin.StandInDevices;
+
 public class BluetoothWristManager {
     private static final BluetoothWristManager INSTANCE = new BluetoothWristManager();
     private IBleDevice bleDevice;
     private WristScannerListener scannerListener;
     private boolean scanning;
-
-    private final BluetoothAdapter.LeScanCallback callback = new BluetoothAdapter.LeScanCallback() {
-        @Override
-        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            if (scannerListener != null) {
-                scannerListener.onScanSuccess(new ExtendedBluetoothDevice(device, rssi));
-            }
-        }
-    };
 
     public static BluetoothWristManager getInstance() { return INSTANCE; }
 
@@ -37,18 +31,23 @@ public class BluetoothWristManager {
     public void startWristScanner(BluetoothDeviceUUIDFilter filter, WristScannerListener listener) {
         scannerListener = listener;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        scanning = adapter != null && adapter.startLeScan(callback);
+        scanning = adapter != null;
         if (!scanning) {
             listener.onScanFailure("bluetooth unavailable");
-        } else {
-            listener.onScannerStatus(WristScannerListener.ScannerStatus.START);
+            return;
+        }
+        listener.onScannerStatus(WristScannerListener.ScannerStatus.START);
+        for (StandInDevices.Device band : StandInDevices.all()) {
+            StandInDevices.later(() -> {
+                if (scanning && scannerListener != null) {
+                    scannerListener.onScanSuccess(new ExtendedBluetoothDevice(adapter.getRemoteDevice(band.address), -50));
+                }
+            });
         }
     }
 
     public void stopWristScanner() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter != null && scanning) {
-            adapter.stopLeScan(callback);
+        if (scanning) {
             if (scannerListener != null) {
                 scannerListener.onScannerStatus(WristScannerListener.ScannerStatus.STOP);
             }

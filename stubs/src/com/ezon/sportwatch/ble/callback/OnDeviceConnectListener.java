@@ -1,4 +1,6 @@
-// Stand-in for the Ezon sport-watch SDK (not served by any registry): searches with the platform adapter; no Ezon watch answers a connection or a request here.
+// Stand-in for the Ezon sport-watch SDK (not served by any registry): a search finds the watches the host
+// presents (standin.StandInDevices); a connected watch answers the requests with its readings (step files
+// FileStepDataHolder and FileStepCountDataHolder, heart-rate files FileBPMDataHolder).
 package com.ezon.sportwatch.ble.callback;
 
 /** state 0: connected, otherwise failed or disconnected. */

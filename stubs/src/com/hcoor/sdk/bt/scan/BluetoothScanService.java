@@ -1,27 +1,21 @@
-// Stand-in for the hcoor (Ubunta) body-scale SDK (not served by any registry): scans with the platform adapter; no scale answers a connection here.
+// Stand-in for the hcoor (Ubunta) body-scale SDK (not served by any registry): a scan finds the scales the
+// host presents (standin.StandInDevices); a connected scale, once told its user, reports its readings: a
+// Float as a settled weight, a BodyInfo as the weighing's body composition.
 package com.hcoor.sdk.bt.scan;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import com.hcoor.sdk.bt.InnerScanListener;
 
-/** LE scan on the platform adapter; each device found goes to the listener. */
+import standin.StandInDevices;
+
+/** A scan: each device found goes to the listener. */
 public class BluetoothScanService {
 
     private static final BluetoothScanService INSTANCE = new BluetoothScanService();
     private InnerScanListener listener;
     private boolean scanning;
-
-    private final BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
-        @Override
-        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            if (listener != null) {
-                listener.scanDevice(device);
-            }
-        }
-    };
 
     public static BluetoothScanService getInstance() {
         return INSTANCE;
@@ -33,20 +27,21 @@ public class BluetoothScanService {
 
     public void startScan() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null) {
+        if (adapter == null || listener == null) {
             return;
         }
-        scanning = adapter.startLeScan(scanCallback);
-        if (scanning && listener != null) {
-            listener.scanStart();
+        scanning = true;
+        listener.scanStart();
+        for (StandInDevices.Device device : StandInDevices.all()) {
+            StandInDevices.later(() -> {
+                if (scanning) {
+                    listener.scanDevice(adapter.getRemoteDevice(device.address));
+                }
+            });
         }
     }
 
     public void stopScan() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter != null && scanning) {
-            adapter.stopLeScan(scanCallback);
-        }
         if (scanning && listener != null) {
             listener.scanFinished(null);
         }

@@ -1,4 +1,7 @@
-// Stand-in for the Lakala/Landi band SDK (com.lakala, com.landicorp, not served by any registry): no band answers a connection here.
+// Stand-in for the Lakala/Landi band SDK (com.lakala, com.landicorp, not served by any registry): it connects
+// to the band the host presents at the "btaddr" address (standin.StandInDevices), which answers the record
+// reads with its readings: LDSleepRecord (the one dated today is the current night, the others its
+// history), LDHeartRateRecord and LDSportRecord.
 package com.landicorp.android.landibandb3sdk.bean;
 
 import java.util.List;
@@ -13,6 +16,14 @@ public class LDSleepRecord {
         private byte endMinute;
         private SleepStatus sleepStatus = SleepStatus.SLEEP_STATUS_START;
 
+        public LDSleepRecordItem(int startHour, int startMinute, int endHour, int endMinute, SleepStatus sleepStatus) {
+            this.startHour = (byte) startHour;
+            this.startMinute = (byte) startMinute;
+            this.endHour = (byte) endHour;
+            this.endMinute = (byte) endMinute;
+            this.sleepStatus = sleepStatus;
+        }
+
         public byte getStartHour() { return startHour; }
         public byte getStartMinute() { return startMinute; }
         public byte getEndHour() { return endHour; }
@@ -23,6 +34,13 @@ public class LDSleepRecord {
     private int month;
     private int dayOfMonth;
     private List<LDSleepRecordItem> sleepRecordItems;
+
+    /** A night's record: month 1 to 12. */
+    public LDSleepRecord(int month, int dayOfMonth, List<LDSleepRecordItem> sleepRecordItems) {
+        this.month = month;
+        this.dayOfMonth = dayOfMonth;
+        this.sleepRecordItems = sleepRecordItems;
+    }
 
     public int getMonth() { return month; }
     public int getDayOfMonth() { return dayOfMonth; }

@@ -1,9 +1,13 @@
-// Stand-in for the Mio heart-rate band SDK (com.mioglobal, not served by any registry): scans with the platform adapter; no Mio band answers a connection here.
+// Stand-in for the Mio heart-rate band SDK (com.mioglobal, not served by any registry): a scan finds the
+// bands the host presents whose name starts with "MIO" (standin.StandInDevices); a connected band answers
+// the record requests with its readings (ADLTodayData, WorkoutRecord, ExerciseRecord).
 package com.mioglobal.android.ble.sdk;
 
 import android.content.Context;
 
-/** Link to one band; no band answers here, so Connect_MIO reports a disconnection. */
+import standin.StandInDevices;
+
+/** Link to one band; a band that is not present is reported as disconnected. */
 public class MioDeviceConnection {
 
     public interface MioDeviceConnectionCallback {
@@ -31,6 +35,8 @@ public class MioDeviceConnection {
     private String deviceUID;
     private boolean enterDFUMode;
     private MioDeviceConnectionCallback connectionCallback;
+    private MioDeviceCallBack callBack;
+    private StandInDevices.Device band;
 
     MioDeviceConnection(String name, String address) {
         this.name = name;
@@ -46,6 +52,7 @@ public class MioDeviceConnection {
     }
 
     public void setMioDeviceCallBack(MioDeviceCallBack callBack) {
+        this.callBack = callBack;
     }
 
     public void SetBikeSensorCallBack_MIO(MioBikeSensorCallBack callBack) {
@@ -65,28 +72,52 @@ public class MioDeviceConnection {
     }
 
     public void Connect_MIO(Context context) {
-        if (connectionCallback != null) {
-            connectionCallback.OnDeviceDisconnected_MIO(address, deviceUID);
-        }
+        band = StandInDevices.at(address);
+        StandInDevices.later(() -> {
+            if (connectionCallback != null && band != null) {
+                connectionCallback.OnDeviceConnected_MIO(address, deviceUID);
+            } else if (connectionCallback != null) {
+                connectionCallback.OnDeviceDisconnected_MIO(address, deviceUID);
+            }
+        });
     }
 
     public void Disconnect_MIO() {
+        band = null;
     }
 
     public boolean isConnected() {
-        return false;
+        return band != null;
+    }
+
+    /** The band's first record of a kind, when a band is connected; it answers after the request returns. */
+    private <T> T record(Class<T> kind) {
+        StandInDevices.Device asked = band;
+        return asked == null || callBack == null ? null : asked.reading(kind);
     }
 
     public boolean GetTodayADLRecord_MIO() {
-        return false;
+        MioUserSetting.ADLTodayData record = record(MioUserSetting.ADLTodayData.class);
+        if (record != null) {
+            StandInDevices.later(() -> callBack.onGetTodayADLRecord(record, (byte) 0));
+        }
+        return record != null;
     }
 
     public boolean GetWorkoutRecord_MIO(boolean next) {
-        return false;
+        MioUserSetting.WorkoutRecord record = record(MioUserSetting.WorkoutRecord.class);
+        if (record != null) {
+            StandInDevices.later(() -> callBack.onGetWorkoutRecord(record, (short) 1, (short) 1, (byte) 0));
+        }
+        return record != null;
     }
 
     public boolean GetAlpha2Record_MIO(boolean next) {
-        return false;
+        MioUserSetting.ExerciseRecord record = record(MioUserSetting.ExerciseRecord.class);
+        if (record != null) {
+            StandInDevices.later(() -> callBack.onGetAlpha2Record(record, (short) 1, (short) 1, (byte) 0));
+        }
+        return record != null;
     }
 
     public boolean EndSYNC_MIO() {

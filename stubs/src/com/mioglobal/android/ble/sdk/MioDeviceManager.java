@@ -1,15 +1,18 @@
-// Stand-in for the Mio heart-rate band SDK (com.mioglobal, not served by any registry): scans with the platform adapter; no Mio band answers a connection here.
+// Stand-in for the Mio heart-rate band SDK (com.mioglobal, not served by any registry): a scan finds the
+// bands the host presents whose name starts with "MIO" (standin.StandInDevices); a connected band answers
+// the record requests with its readings (ADLTodayData, WorkoutRecord, ExerciseRecord).
 package com.mioglobal.android.ble.sdk;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Scans for Mio bands (devices whose name starts with "MIO") with the platform adapter. */
+import standin.StandInDevices;
+
+/** Scans for Mio bands (devices whose name starts with "MIO"). */
 public class MioDeviceManager {
 
     public interface MioDeviceScanCallback {
@@ -24,16 +27,6 @@ public class MioDeviceManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MioDeviceScanCallback scanCallback;
     private boolean scanning;
-
-    private final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
-        @Override
-        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            String name = device.getName();
-            if (name != null && name.toUpperCase().startsWith("MIO") && scanCallback != null) {
-                scanCallback.OnDeviceFound_MIO(name, device.getAddress(), null, name, null, rssi);
-            }
-        }
-    };
 
     private final Runnable scanTimeout = new Runnable() {
         @Override
@@ -61,7 +54,14 @@ public class MioDeviceManager {
             }
             return;
         }
-        scanning = adapter.startLeScan(leScanCallback);
+        scanning = true;
+        for (final StandInDevices.Device band : StandInDevices.all()) {
+            handler.post(() -> {
+                if (scanning && band.type.toUpperCase().startsWith("MIO") && scanCallback != null) {
+                    scanCallback.OnDeviceFound_MIO(band.type, band.address, null, band.type, null, -50);
+                }
+            });
+        }
         handler.removeCallbacks(scanTimeout);
         handler.postDelayed(scanTimeout, seconds * 1000L);
     }
@@ -72,10 +72,6 @@ public class MioDeviceManager {
             return;
         }
         scanning = false;
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter != null) {
-            adapter.stopLeScan(leScanCallback);
-        }
         if (scanCallback != null) {
             scanCallback.OnScanCompleted_MIO();
         }

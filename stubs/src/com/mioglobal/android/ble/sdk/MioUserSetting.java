@@ -1,4 +1,6 @@
-// Stand-in for the Mio heart-rate band SDK (com.mioglobal, not served by any registry): scans with the platform adapter; no Mio band answers a connection here.
+// Stand-in for the Mio heart-rate band SDK (com.mioglobal, not served by any registry): a scan finds the
+// bands the host presents whose name starts with "MIO" (standin.StandInDevices); a connected band answers
+// the record requests with its readings (ADLTodayData, WorkoutRecord, ExerciseRecord).
 package com.mioglobal.android.ble.sdk;
 
 /** Records and settings a Mio band reports. */

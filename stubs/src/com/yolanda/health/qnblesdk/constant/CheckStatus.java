@@ -1,4 +1,6 @@
-// Stand-in for the Yolanda QN scale SDK (not served by any registry): scans with the platform adapter; no QN scale answers a connection here.
+// Stand-in for the Yolanda QN scale SDK (not served by any registry): a discovery finds the scales the host
+// presents whose name starts with "QN" (standin.StandInDevices); a connected scale reports its readings: a
+// Double as an unsteady weight, a QNScaleData as the weighing's result.
 package com.yolanda.health.qnblesdk.constant;
 
 public enum CheckStatus {

@@ -1,8 +1,9 @@
-// Stand-in for the Yolanda QN scale SDK (not served by any registry): scans with the platform adapter; no QN scale answers a connection here.
+// Stand-in for the Yolanda QN scale SDK (not served by any registry): a discovery finds the scales the host
+// presents whose name starts with "QN" (standin.StandInDevices); a connected scale reports its readings: a
+// Double as an unsteady weight, a QNScaleData as the weighing's result.
 package com.yolanda.health.qnblesdk.out;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +15,9 @@ import com.yolanda.health.qnblesdk.listener.QNScaleDataListener;
 
 import java.util.Date;
 
-/** Discovery of QN scales (names starting "QN") with the platform adapter. */
+import standin.StandInDevices;
+
+/** Discovery of QN scales (names starting "QN"). */
 public class QNBleApi {
 
     private static QNBleApi instance;
@@ -22,17 +25,8 @@ public class QNBleApi {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private QNBleDeviceDiscoveryListener discoveryListener;
     private QNBleConnectionChangeListener connectionListener;
+    private QNScaleDataListener dataListener;
     private boolean scanning;
-
-    private final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
-        @Override
-        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            String name = device.getName();
-            if (name != null && name.toUpperCase().startsWith("QN") && discoveryListener != null) {
-                discoveryListener.onDeviceDiscover(new QNBleDevice(device.getAddress(), name));
-            }
-        }
-    };
 
     private final Runnable stopRunnable = new Runnable() {
         @Override
@@ -67,6 +61,7 @@ public class QNBleApi {
     }
 
     public void setDataListener(QNScaleDataListener listener) {
+        this.dataListener = listener;
     }
 
     public void startBleDeviceDiscovery(QNResultCallback callback) {
@@ -77,12 +72,19 @@ public class QNBleApi {
             }
             return;
         }
-        scanning = adapter.startLeScan(leScanCallback);
+        scanning = true;
         if (callback != null) {
-            callback.onResult(scanning ? 0 : 1, scanning ? "ok" : "scan failed");
+            callback.onResult(0, "ok");
         }
-        if (scanning && discoveryListener != null) {
+        if (discoveryListener != null) {
             discoveryListener.onStartScan();
+        }
+        for (StandInDevices.Device scale : StandInDevices.all()) {
+            handler.post(() -> {
+                if (scanning && scale.type.toUpperCase().startsWith("QN") && discoveryListener != null) {
+                    discoveryListener.onDeviceDiscover(new QNBleDevice(scale.address, scale.type));
+                }
+            });
         }
         if (config.getDuration() > 0) {
             handler.removeCallbacks(stopRunnable);
@@ -92,11 +94,7 @@ public class QNBleApi {
 
     public void stopBleDeviceDiscovery(QNResultCallback callback) {
         handler.removeCallbacks(stopRunnable);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         boolean wasScanning = scanning;
-        if (adapter != null && scanning) {
-            adapter.stopLeScan(leScanCallback);
-        }
         scanning = false;
         if (callback != null) {
             callback.onResult(0, "ok");
@@ -113,14 +111,34 @@ public class QNBleApi {
         return new QNUser(userId, height, gender, birthday);
     }
 
-    /** No QN scale answers here: the connection fails. */
+    /** Connects a scale that is present, which then sends its readings; the connection fails otherwise. */
     public void connectDevice(QNBleDevice device, QNUser user, QNResultCallback callback) {
         if (callback != null) {
             callback.onResult(0, "ok");
         }
-        if (connectionListener != null) {
-            connectionListener.onConnectError(device, 2);
-        }
+        StandInDevices.Device scale = StandInDevices.at(device.getMac());
+        handler.post(() -> {
+            if (scale == null) {
+                if (connectionListener != null) {
+                    connectionListener.onConnectError(device, 2);
+                }
+                return;
+            }
+            if (connectionListener != null) {
+                connectionListener.onConnecting(device);
+                connectionListener.onConnected(device);
+            }
+            for (Double weight : scale.readings(Double.class)) {
+                if (dataListener != null) {
+                    dataListener.onGetUnsteadyWeight(device, weight);
+                }
+            }
+            for (QNScaleData result : scale.readings(QNScaleData.class)) {
+                if (dataListener != null) {
+                    dataListener.onGetScaleData(device, result);
+                }
+            }
+        });
     }
 
     public void disconnectDevice(String mac, QNResultCallback callback) {

@@ -1,0 +1,77 @@
+package cn.jalvovio.core.lib.bluetooth.device;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Intent;
+
+import com.a91jkys.diebetes.DiebetesPlusData;
+import com.iknet.iknetbluetoothlibrary.MeasurementResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+
+import cn.jalvovio.lib.MiaoHealth;
+import cn.jalvovio.lib.enums.DataTypeEnum;
+import cn.jalvovio.lib.listeners.ScanDeviceNoListener;
+import cn.jalvovio.lib.model.BloodGlucoseBean;
+import cn.jalvovio.lib.model.BloodPressureBean;
+import cn.jalvovio.lib.model.TemperatureBean;
+import standin.StandInDevices;
+
+/** Job J1: meters on vendor SDKs (blood pressure, glucose, thermometer, a Wi-Fi device), bound from the catalogue and measured through the device SDK. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VendorMetersTest {
+
+    @Test
+    public void maiBoBoMeterMeasuresThroughTheIknetSdk() throws Exception {
+        String mac = "AA:BB:CC:DD:E1:01";
+        VendorDevices.present("BP-88", mac, new MeasurementResult(132, 86, 74));
+        VendorDevices meter = VendorDevices.measure("MAIBOBO_BLOODGLUCOSE", mac);
+        // the phone's classic discovery finds the meter
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)));
+        BloodPressureBean reading = meter.reading(DataTypeEnum.DATA_BLOOD_PRESSURE);
+        assertEquals(132, reading.getHigh_press());
+        assertEquals(86, reading.getLow_press());
+        assertEquals(74, reading.getHeart_rate());
+        VendorDevices.uploaded("bloodpress", "high_press=132");
+    }
+
+    @Test
+    public void tangPlusMeterOnTheAudioJackReportsItsLastRecord() throws Exception {
+        String mac = "AA:BB:CC:DD:E1:02";
+        VendorDevices.present("TangPlus", mac, new DiebetesPlusData(700, new Date()), new DiebetesPlusData(640, new Date(0)));
+        BloodGlucoseBean reading = VendorDevices.measure("TANGPLUS_CODE", mac).reading(DataTypeEnum.DATA_BLOOD_GLUCOSE);
+        assertEquals(7.0, reading.getGlucose_value(), 1e-6);
+        VendorDevices.uploaded("bloodglucose", "glucose_value=7.0");
+    }
+
+    @Test
+    public void bosmaThermometerFrameIsDecodedByTheSdkAndUploaded() throws Exception {
+        String mac = "AA:BB:CC:DD:E1:03";
+        VendorDevices.present("Bosma", mac);
+        VendorDevices thermometer = VendorDevices.measure("BOGUAN_THERMOMETER_BLUETOOTH", mac);
+        BluetoothGattCharacteristic link = VendorDevices.advertise(mac, "6e400001-b5a3-f393-e0a9-e50e24dcca9e", "6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+        VendorDevices.send(mac, link, new byte[]{(byte) 0xA2, 0x0E, 0x4C}); // 36.60 °C
+        TemperatureBean reading = thermometer.reading(DataTypeEnum.DATA_TEMPERATURE);
+        assertEquals(36.6, reading.getTemperature(), 1e-4);
+        VendorDevices.uploaded("temperature", "temperature=36.6");
+    }
+
+    @Test
+    public void hiPeeDeviceJoiningTheWifiAnswersWithItsNumber() throws Exception {
+        StandInDevices.present("HiPee U1", "HP20250001");
+        MiaoHealth health = VendorDevices.user("AA:BB:CC:DD:E1:04");
+        assertEquals("HP20250001", VendorDevices.answer(ScanDeviceNoListener.class, l -> health.scanDevice_no("home", "00:11:22:33:44:55", "secret", l)));
+    }
+}

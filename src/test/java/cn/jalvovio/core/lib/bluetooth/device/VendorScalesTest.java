@@ -1,0 +1,65 @@
+package cn.jalvovio.core.lib.bluetooth.device;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.hcoor.sdk.BodyInfo;
+import com.yolanda.health.qnblesdk.out.QNScaleData;
+import com.yolanda.health.qnblesdk.out.QNScaleItemData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.jalvovio.lib.enums.DataTypeEnum;
+import cn.jalvovio.lib.model.SlimmingBean;
+
+/** Job J1: scales on vendor SDKs, bound from the catalogue; a weighing reaches the app and is uploaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VendorScalesTest {
+
+    @Test
+    public void ubuntaScaleReportsTheBodyCompositionOfAWeighing() throws Exception {
+        String mac = "AA:BB:CC:DD:E3:01";
+        BodyInfo body = new BodyInfo();
+        body.weight = 68.5f;
+        body.inFat = 21.5f;
+        body.bone = 2.75f;
+        body.water = 55.25f;
+        body.muscle = 40f;
+        body.bmr = 1500f;
+        VendorDevices.present("hcoor hs 01", mac, body);
+        SlimmingBean weighing = VendorDevices.measure("UBUNTA", mac).reading(DataTypeEnum.DATA_SLIMMING);
+        assertEquals(68.5, weighing.getWeight(), 1e-9);
+        assertEquals(21.5, weighing.getFat_ratio(), 1e-6);
+        assertEquals(27.4, weighing.getMuscle(), 1e-4); // 40 % of the weight
+        VendorDevices.uploaded("weight", "weight=68.5");
+    }
+
+    @Test
+    public void qnScaleResultItemsAreReadByType() throws Exception {
+        String mac = "AA:BB:CC:DD:E3:02";
+        VendorDevices.present("QN-Scale", mac, 70.0, new QNScaleData(new QNScaleItemData(1, 70.25), new QNScaleItemData(2, 22.5),
+                new QNScaleItemData(3, 19.5)));
+        SlimmingBean weighing = VendorDevices.measure("YUNKANGBAO_SCALE_BLUETOOTH", mac).reading(DataTypeEnum.DATA_SLIMMING);
+        assertEquals(70.25, weighing.getWeight(), 1e-9);
+        assertEquals(19.5, weighing.getFat_ratio(), 1e-6);
+        VendorDevices.uploaded("weight", "weight=70.25");
+    }
+
+    @Test
+    public void bosmaScaleWeightFrameIsDecodedByTheSdkAndHalvedToKilograms() throws Exception {
+        String mac = "AA:BB:CC:DD:E3:03";
+        VendorDevices.present("JustFit", mac);
+        VendorDevices scale = VendorDevices.measure("BOGUAN_SCALE_BLUETOOTH", mac);
+        BluetoothGattCharacteristic link = VendorDevices.advertise(mac, "6e400001-b5a3-f393-e0a9-e50e24dcca9e", "6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+        VendorDevices.send(mac, link, new byte[]{(byte) 0xA3, 0x05, 0x7C}); // 140.4 jin
+        SlimmingBean weighing = scale.reading(DataTypeEnum.DATA_SLIMMING);
+        assertEquals(70.2, weighing.getWeight(), 1e-9);
+        VendorDevices.uploaded("weight", "weight=70.2");
+    }
+}
