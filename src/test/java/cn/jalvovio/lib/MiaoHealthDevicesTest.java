@@ -86,7 +86,7 @@ public class MiaoHealthDevicesTest {
         DeviceListBean bp = (DeviceListBean) answer(MiaoDeviceListListener.class, l -> health.fetchDeviceList(types.get(0).getId(), 1, l));
         assertEquals("YUWELL_BP", bp.getData().get(0).getDevice_sn());
         DeviceListBean glucose = (DeviceListBean) answer(MiaoDeviceListListener.class, l -> health.fetchDeviceListByFunction(DataTypeEnum.DATA_BLOOD_GLUCOSE, 1, l));
-        assertEquals(1, glucose.getTotal());
+        assertEquals(2, glucose.getTotal()); // Yuwell and TangPlus
 
         assertEquals(1, answer(MiaoCheckBindListener.class, l -> health.checkDevice("YUWELL_BP", "AA:01", l)));
         assertEquals("AA:01", answer(MiaoBindListener.class, l -> health.bindDevice("YUWELL_BP", "AA:01", l)));
