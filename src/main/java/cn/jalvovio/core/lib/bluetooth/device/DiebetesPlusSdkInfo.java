@@ -106,11 +106,9 @@ public class DiebetesPlusSdkInfo extends DeviceInfo {
                     // are sent as empty strings.
                     if (list != null && list.size() > 0) {
                         DiebetesPlusData data = list.get(0);
-                        // Integer division drops the remainder, e.g. an intValue of 560 is
-                        // reported as "5".
-                        BleLog.i(TAG, "bg last value=======" + data.getValue().intValue() / 100);
+                        BleLog.i(TAG, "bg last value=======" + data.getValue().intValue() / 100f);
                         BleLog.i(TAG, "bg last time=======" + data.getTime().getTime());
-                        value = data.getValue().intValue() / 100 + "";
+                        value = data.getValue().intValue() / 100f + "";
                         time = data.getTime().getTime() + "";
                     }
                     if (mIDeviceCallback != null) {

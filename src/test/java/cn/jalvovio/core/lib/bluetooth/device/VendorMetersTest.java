@@ -50,10 +50,10 @@ public class VendorMetersTest {
     @Test
     public void tangPlusMeterOnTheAudioJackReportsItsLastRecord() throws Exception {
         String mac = "AA:BB:CC:DD:E1:02";
-        VendorDevices.present("TangPlus", mac, new DiebetesPlusData(700, new Date()), new DiebetesPlusData(640, new Date(0)));
+        VendorDevices.present("TangPlus", mac, new DiebetesPlusData(560, new Date()), new DiebetesPlusData(640, new Date(0)));
         BloodGlucoseBean reading = VendorDevices.measure("TANGPLUS_CODE", mac).reading(DataTypeEnum.DATA_BLOOD_GLUCOSE);
-        assertEquals(7.0, reading.getGlucose_value(), 1e-6);
-        VendorDevices.uploaded("bloodglucose", "glucose_value=7.0");
+        assertEquals(5.6, reading.getGlucose_value(), 1e-6);
+        VendorDevices.uploaded("bloodglucose", "glucose_value=5.6");
     }
 
     @Test
