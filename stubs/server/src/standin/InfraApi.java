@@ -1,14 +1,20 @@
-// Backend stand-in: shared services of the app: push registration report, OSS upload credentials
-// and the OSS bucket itself (objects kept in memory, answered by their keys).
+// Backend stand-in: shared services of the app: push registration report, OSS upload credentials,
+// the OSS bucket itself (objects kept in memory, answered by their keys) and the image host's pictures.
 package standin;
 
 import static standin.StandInServer.route;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 final class InfraApi {
     /** OSS objects by path ("/img/yyyy/MM/dd/key.jpg"). */
@@ -35,6 +41,14 @@ final class InfraApi {
             return sts;
         });
 
+        // The image host the answers name (img.example): plain placeholder pictures, data/images/PATH.
+        Path images = Paths.get(System.getProperty("standin.data", "stubs/server/data"), "images");
+        try (Stream<Path> files = Files.walk(images)) {
+            files.filter(Files::isRegularFile).forEach(picture -> route("/" + images.relativize(picture),
+                    call -> new StandInServer.Raw("image/png", Files.readAllBytes(picture))));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         route("/img/*", call -> {
             if ("PUT".equals(call.method)) {
                 OBJECTS.put(call.path, call.body);

@@ -11,14 +11,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -125,12 +128,16 @@ public class StartAndSignInTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void splashAdOpensItsPageAndTheSplashWaits() {
         laterLaunch();
         Activity welcome = host.launch();
-        host.settle(Duration.ofSeconds(1));
-        View ad = welcome.findViewById(R.id.iv_ad);
+        ImageView ad = welcome.findViewById(R.id.iv_ad);
+        host.settleUntil(() -> ad.getDrawable() != null, Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, ad.getVisibility());
+        // the picture the init answer names (the stand-in's plain placeholder), over the splash
+        assertEquals(0xFF00C4BF, ((BitmapDrawable) ad.getDrawable()).getBitmap().getPixel(0, 0));
+        host.shoot();
         ad.performClick();
         Intent page = host.awaitStarted(Duration.ofSeconds(1));
         assertEquals("cn.priravex.webview.H5Activity", page.getComponent().getClassName());
