@@ -327,6 +327,25 @@ final class PlanApi {
             status.addProperty("orderStatus", Store.user(call).data.containsKey("plan.open") ? PLAN_ORDER : 0);
             return status;
         });
+        // The user's orders: the opened plan's, unread (read_status 1) until the user has read them all
+        route("/v1/order/list", call -> {
+            Store.Account user = Store.user(call);
+            JsonArray orders = new JsonArray();
+            String read = user.data.containsKey("plan.order.read") ? "0" : "1";
+            if (user.data.containsKey("plan.open") && call.param("read_status", read).equals(read)) {
+                JsonObject order = new JsonObject();
+                order.add("id", scheme().get("orderId"));
+                order.add("productName", scheme().get("schemeName"));
+                order.add("servicePeriod", scheme().get("totalDay"));
+                order.addProperty("orderStatus", PLAN_ORDER);
+                orders.add(order);
+            }
+            return orders;
+        });
+        route("/v1/order/readAll", call -> {
+            Store.user(call).data.put("plan.order.read", true);
+            return HomeApi.status(1);
+        });
         route("/v1/plan/userPlan", call -> {
             JsonObject plan = day(Store.user(call), 1);
             JsonObject userPlan = new JsonObject();

@@ -1,6 +1,7 @@
 package cn.priravex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -265,6 +267,13 @@ public class PlanJobsTest {
         Activity home = host.start(new Intent(host.app(), HomePage.class));
         host.settle(Duration.ofSeconds(2));
         host.shoot();
+        // the plan home asks for the unread orders without error, and shows them until read
+        assertFalse(ShadowToast.showedToast("网络错误(404)"));
+        Dialog orders = host.showingDialog();
+        assertEquals("一张为期90天的90天体重管理方案计划\n", ((TextView) orders.findViewById(R.id.tv_quanyi)).getText().toString());
+        orders.findViewById(R.id.tv_know).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertFalse(orders.isShowing());
         androidx.fragment.app.Fragment plan = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("cn.priravex.ui.FragmentMain")
                 .getChildFragmentManager().getFragments().get(0);
         assertTrue(plan instanceof cn.priravex.ui.insurance.FragmentMainPlan);
