@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.priravex.R;
 import cn.priravex.custom.activity.MiaoActivity;
+import cn.priravex.dataswap.push.ShemeJumpUtil;
 import cn.priravex.step.IStepInterface;
 
 /**
@@ -48,6 +49,8 @@ public class HomePage extends MiaoActivity {
     @Override
     public void initData() {
         switchTab(getIntent());
+        // a tapped push (or reminder) that started the app opens its route once the home is up
+        ShemeJumpUtil.updateShemeIntent(this);
     }
 
     @Override

@@ -110,6 +110,10 @@ public class WelcomeActivity extends MiaoActivity {
 
     @Override
     public void initData() {
+        // a reminder that starts the app passes its route as "relationUrl": the home opens it (ShemeJumpUtil)
+        if (getIntent().hasExtra("relationUrl")) {
+            ((BaseApplication) getApplication()).relationUrl = getIntent().getStringExtra("relationUrl");
+        }
         // Missing "show_privacy" counts as true, so on a fresh install the dialog is shown and
         // init waits for confirm.
         if (SharedPreferencesUtil.getSharedPreferencesUtil(WelcomeActivity.this, "privacy").read("show_privacy", true)){

@@ -23,15 +23,22 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.priravex.R;
+import cn.priravex.baseactivity.AppManager;
 import cn.priravex.account.UserManager;
 import cn.priravex.bloodpressure.vp.main.BpMainActivity;
 import cn.priravex.custom.activity.PDFBrowserActivity;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.dataswap.weburl.H5Urls;
 import cn.priravex.host.Host;
+import cn.priravex.ui.HomePage;
 import cn.priravex.ui.PersonInfoActivity;
+import cn.priravex.ui.WelcomeActivity;
+import cn.priravex.sleep.mvp.home.SleepHomeActivity;
+import cn.priravex.sleep.mvp.more.NotificationReceiver;
 import cn.priravex.push.receiver.XiaoMiPushReceiver;
 import cn.priravex.social.ShareActivity;
 import cn.priravex.statistis.count.CountManager;
@@ -85,6 +92,33 @@ public class WebJobsTest {
         Intent sent = host.awaitStarted(Duration.ofSeconds(1));
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("我的健康评估 https://h5test.priravex.cn/share/1.html", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** I3: a push (or the sleep reminder) tapped with the app closed starts the app, and after the home opens its route. */
+    @Test
+    public void i3_aTapWithTheAppClosedOpensItsRouteAfterTheHome() throws Exception {
+        Host host = new Host();
+        ImJobsTest.signIn(host, "13900000710");
+        MiPushMessage push = new MiPushMessage();
+        push.getExtra().put("relationUrl", "mjk://bloodPressure");
+        Runnable[] taps = {() -> new XiaoMiPushReceiver().onNotificationMessageClicked(host.app(), push),
+                () -> new NotificationReceiver().onReceive(host.app(), new Intent())};
+        for (int i = 0; i < taps.length; i++) {
+            // the person leaves every screen: the app is closed
+            for (Activity open : new ArrayList<>(AppManager.getAppManager().activityStack())) {
+                open.finish();
+            }
+            host.settle(Duration.ofMillis(500));
+            shadowOf(host.app()).clearNextStartedActivities();
+            taps[i].run();
+            assertEquals(WelcomeActivity.class, host.next().getClass());
+            assertEquals(HomePage.class, host.start(host.awaitStarted(Duration.ofSeconds(5))).getClass());
+            List<String> opened = new ArrayList<>();
+            for (Intent next; (next = shadowOf(host.app()).getNextStartedActivity()) != null; ) {
+                opened.add(0, next.getComponent().getClassName());
+            }
+            assertEquals((i == 0 ? BpMainActivity.class : SleepHomeActivity.class).getName(), opened.get(0));
+        }
     }
 
     /** I3: a web tab of the profile shows its page in an H5 fragment, with the user's cookies. */
