@@ -7,12 +7,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -108,8 +110,35 @@ final class HomeApi {
         route("/v1/user/question", call -> {
             Store.Account account = Store.user(call);
             keepProfile(account, call);
+            // the form's nickname (user_name) is the name the app reads back (real_name)
+            account.profile.addProperty("real_name", call.require("user_name"));
             account.profile.addProperty("isNewUser", 0);
             return status(1);
+        });
+        // The nearest open venue (by its coordinates in data/venues.json) becomes the user's primary venue.
+        route("/v1/site/primary/nearest", call -> {
+            Store.Account account = Store.user(call);
+            double lat = Double.parseDouble(call.require("latitude"));
+            double lon = Double.parseDouble(call.require("longitude"));
+            JsonObject nearest = null;
+            double best = Double.MAX_VALUE;
+            for (JsonElement e : StandInServer.data("venues").getAsJsonObject().getAsJsonArray("sites")) {
+                JsonObject s = e.getAsJsonObject();
+                double d = Math.hypot(s.get("latitude").getAsDouble() - lat, (s.get("longitude").getAsDouble() - lon) * Math.cos(Math.toRadians(lat)));
+                if (s.get("site_status").getAsInt() == 1 && d < best) {
+                    nearest = s;
+                    best = d;
+                }
+            }
+            account.profile.add("primary_site", nearest.get("id"));
+            account.profile.add("bus_id", nearest.get("bus_id"));
+            JsonObject site = new JsonObject();
+            for (String k : new String[]{"id", "title", "address", "latitude", "longitude", "introduction"}) {
+                site.add(k, nearest.get(k));
+            }
+            site.add("siteStatus", nearest.get("site_status"));
+            site.add("imageUrl", nearest.get("image_url"));
+            return site;
         });
         route("/v1/user/update", call -> {
             Store.Account account = Store.user(call);
@@ -157,7 +186,7 @@ final class HomeApi {
                     return w;
                 }
             }
-            return all.get(0);
+            return new JsonObject();
         });
 
         route("/v1/reserve/list", call -> {
@@ -197,9 +226,33 @@ final class HomeApi {
             }
             return list;
         });
+        // B8 exam reports, as a venue's staff uploaded them for a phone (data/exam_reports.json)
         route("/v1/examination/report/list", call -> {
-            Store.user(call);
-            return new JsonArray();
+            String phone = Store.user(call).phone;
+            JsonArray list = new JsonArray();
+            for (JsonElement e : StandInServer.data("exam_reports").getAsJsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("mobile").getAsString().equals(phone)) {
+                    JsonObject report = new JsonObject();
+                    report.add("report_id", r.get("report_id"));
+                    report.add("archive_time", r.get("archive_time"));
+                    list.add(report);
+                }
+            }
+            return list;
+        });
+        // The report page (H5Urls.MULTIPLE_REPORT): a report's page links its PDF through the app's route; without one, the list.
+        route("/report/multiple.html", call -> {
+            String body = "<button onclick='JavaScriptInterface.jump2reportList(\"{}\")'>综合体检报告</button>";
+            for (JsonElement e : StandInServer.data("exam_reports").getAsJsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("report_id").getAsString().equals(call.param("record_id"))) {
+                    String pdf = "https://" + call.host + "/static/report/" + r.get("file").getAsString();
+                    body = "<a href=\"miaohealth://mjk://openPDF?pathUrl=" + Base64.getEncoder().withoutPadding().encodeToString(
+                            pdf.getBytes(StandardCharsets.UTF_8)) + "&title=体检报告\">" + r.get("archive_time").getAsString() + " 体检报告</a>";
+                }
+            }
+            return new StandInServer.Raw("text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
         });
 
         route("/v1/user/light", call -> {

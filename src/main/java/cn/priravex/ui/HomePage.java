@@ -70,8 +70,9 @@ public class HomePage extends MiaoActivity {
             args.putInt("child_tab", intent.getIntExtra("child_tab", 0));
             if (fragments[2] == null) {
                 fragments[2] = Fragment.instantiate(this, TAB_FRAGMENTS[2], args);
-            } else if (fragments[2].getArguments() != null) {
-                fragments[2].getArguments().putInt("child_tab", intent.getIntExtra("child_tab", 0));
+            } else {
+                // a data tab opened by a tap has no arguments yet (after onNewIntent's super call its state is not saved)
+                fragments[2].setArguments(args);
             }
         }
         showTab(tab);

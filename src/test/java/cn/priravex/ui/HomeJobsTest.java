@@ -3,6 +3,7 @@ package cn.priravex.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,20 +11,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.priravex.R;
 import cn.priravex.account.UserManager;
+import cn.priravex.custom.activity.PDFBrowserActivity;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 import cn.priravex.ui.insurance.FragmentMainPlan;
@@ -32,14 +39,22 @@ import cn.priravex.ui.login.RegisterInfoActivityNext;
 import cn.priravex.ui.login.UserLoginActivity;
 import cn.priravex.ui.message.MessageDetailActivity;
 import cn.priravex.ui.message.MessageMainActivity;
+import cn.priravex.webview.JsToJava;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Jobs B1–B8: home page and tabs, registration, Today, My page, settings, profile, messages, my data. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,10 +113,47 @@ public class HomeJobsTest {
             click(home, tab);
         }
         assertEquals(4, home.getCurrentTab());
+        // the route goes to the running home (single task), whose data tab a tap opened
         ModuleJumpUtil_New.toJump(home, "cwi://assessDetail");
-        HomePage data = (HomePage) next();
-        assertEquals(2, data.getCurrentTab());
+        Intent route = host.awaitStarted(Duration.ofSeconds(3));
+        assertEquals(HomePage.class.getName(), route.getComponent().getClassName());
+        // as Android does for a single-task activity: the running home gets the intent, and resumes
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, route);
+        host.resumeTop();
+        assertEquals(2, home.getCurrentTab());
+        View data = home.getSupportFragmentManager().findFragmentByTag("cn.priravex.ui.DataFragment").requireView();
         assertEquals(1, ((ViewPager) data.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    /** A fix of the device's location (its GPS). */
+    private void locate(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /**
+     * The device's geocoder names {@link #city} for any fix. (Robolectric's ShadowGeocoder keeps its
+     * answer per Geocoder, and the location client makes a Geocoder for each fix.)
+     */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        static String city;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea(city);
+            address.setLocality(city);
+            return List.of(address);
+        }
     }
 
     /** A new user's registration through the app's form: girl, a birthday, 北京 朝阳区; returns the form. */
@@ -128,22 +180,30 @@ public class HomeJobsTest {
 
     @Test
     public void b2NewUserRegistersAndLandsOnHome() throws Exception {
+        locate(39.9960, 116.4690);
         register("13800000002");
         assertEquals(HomePage.class.getName(), host.awaitStarted(Duration.ofSeconds(2)).getComponent().getClassName());
         // the server kept the answers: the next sign-in is no longer a new user's
-        assertEquals(HomePage.class.getName(), signIn("13800000002").getComponent().getClassName());
+        Intent again = signIn("13800000002");
+        assertEquals(HomePage.class.getName(), again.getComponent().getClassName());
+        HomePage home = (HomePage) host.start(again);
+        // Today finds the profile complete: the registration form does not open again
+        assertNull(host.awaitStarted(Duration.ofSeconds(3)));
+        assertEquals(0, home.getCurrentTab());
+        // the venue nearest to where the form was filled in (an open one) is the user's: Today recommends it
+        assertEquals("CWI望京馆", text(home, R.id.tv_site_name));
+        // no city named for the fix (the geocoder gave none): no weather, the retry shows
+        assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_weather_retry).getVisibility());
     }
 
     @Test
+    @Config(shadows = CityGeocoder.class)
     public void b3TodayShowsWeatherAndUnreadThenThePlanOnceOneIsOpened() throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9087);
-        here.setLongitude(116.4597);
-        here.setTime(System.currentTimeMillis());
+        CityGeocoder.city = "上海市";
         HomePage home = home("13800000003");
-        shadowOf((LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        locate(31.2304, 121.4737);
         host.settle(Duration.ofSeconds(2));
-        assertEquals("18°C", text(home, R.id.today_head_weather_temperature));
+        assertEquals("21°C", text(home, R.id.today_head_weather_temperature));
         assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
         assertEquals("CWI国贸馆", text(home, R.id.tv_site_name));
         assertEquals("王教练", text(home, R.id.tv_coach_name));
@@ -263,6 +323,37 @@ public class HomeJobsTest {
         assertEquals(2, ((RecyclerView) community.findViewById(R.id.rv)).getAdapter().getItemCount());
         click(home, R.id.rl_user_guide);
         assertEquals(GreenHandsActivity.class, next().getClass());
+
+        // 综合体检报告: the page's button lists the exam reports the venue uploaded for the user
+        ((View) Host.findText(data.getWindow().getDecorView(), "综合体检报告").getParent()).performClick();
+        host.settle(Duration.ofSeconds(1));
+        WebView tab = ((FragmentMultipleReportResultWebview) ((FragmentActivity) data).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentMultipleReportResultWebview).findFirst().get()).webView;
+        assertTrue(fetch(shadowOf(tab).getLastLoadedUrl()).contains("JavaScriptInterface.jump2reportList"));
+        ((JsToJava) shadowOf(tab).getJavascriptInterface("JavaScriptInterface")).jump2reportList("{}");
+        Activity reports = next();
+        RecyclerView list = reports.findViewById(R.id.rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("2024-03-18 09:30", ((TextView) row.findViewById(R.id.tv_report_time)).getText().toString());
+        row.performClick();
+        // the report's page links its PDF through the app's route: a tap downloads and shows it
+        WebView page = next().findViewById(R.id.webView);
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(fetch(shadowOf(page).getLastLoadedUrl()));
+        assertTrue(link.find());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1)));
+        Activity viewer = next();
+        assertEquals(PDFBrowserActivity.class, viewer.getClass());
+        host.settleUntil(() -> viewer.findViewById(R.id.ll_pdf_browser_loading).getVisibility() == View.GONE, Duration.ofSeconds(5));
+        assertEquals(View.GONE, viewer.findViewById(R.id.ll_pdf_browser_loading).getVisibility());
+        host.shoot();
+    }
+
+    /** What the browser gets for a page. */
+    private static String fetch(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     @Test
