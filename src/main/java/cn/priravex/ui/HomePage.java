@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.priravex.R;
 import cn.priravex.custom.activity.MiaoActivity;
+import cn.priravex.dataswap.push.ShemeJumpUtil;
 import cn.priravex.step.IStepInterface;
 
 /**
@@ -48,6 +49,8 @@ public class HomePage extends MiaoActivity {
     @Override
     public void initData() {
         switchTab(getIntent());
+        // a tapped push (or reminder) that started the app opens its route once the home is up
+        ShemeJumpUtil.updateShemeIntent(this);
     }
 
     @Override
@@ -67,8 +70,9 @@ public class HomePage extends MiaoActivity {
             args.putInt("child_tab", intent.getIntExtra("child_tab", 0));
             if (fragments[2] == null) {
                 fragments[2] = Fragment.instantiate(this, TAB_FRAGMENTS[2], args);
-            } else if (fragments[2].getArguments() != null) {
-                fragments[2].getArguments().putInt("child_tab", intent.getIntExtra("child_tab", 0));
+            } else {
+                // a data tab opened by a tap has no arguments yet (after onNewIntent's super call its state is not saved)
+                fragments[2].setArguments(args);
             }
         }
         showTab(tab);
