@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 final class ImApi {
     private static final Map<String, String> SIGS = new ConcurrentHashMap<>();
+    private static final Map<String, Store.Account> USERS = new ConcurrentHashMap<>();
     private static final Map<String, List<String>> GROUPS = new ConcurrentHashMap<>();
     private static final List<JsonObject> MESSAGES = new ArrayList<>();
     private static final AtomicLong SEQ = new AtomicLong();
@@ -103,15 +104,16 @@ final class ImApi {
             FEEDBACK.computeIfAbsent(imUser(call.require("fromAccount")), k -> new ArrayList<>()).add(call.require("id") + ":" + call.require("text"));
             return status(1);
         });
-        // @ notices of a group message (the IM callback format): one per member named.
+        // @ notices of a group message (the IM callback format, sent with no user token): the sender
+        // is the IM account it names; each member named gets a notice of the group in the IM service.
         route("/im/third/mjk/customNotify", call -> {
-            Store.Account user = Store.user(call);
             JsonObject body = call.json.getAsJsonObject();
+            JsonObject sender = sender(imUser(body.get("From_Account").getAsString()));
             for (JsonElement msg : body.getAsJsonArray("MsgBody")) {
                 JsonObject data = StandInServer.GSON.fromJson(msg.getAsJsonObject().getAsJsonObject("MsgContent").get("Data").getAsString(), JsonObject.class);
                 for (JsonElement info : data.getAsJsonArray("info")) {
-                    user.get("atNotices", ArrayList::new).add(body.get("GroupId").getAsString() + ":"
-                            + info.getAsJsonObject().get("identity").getAsString() + ":" + data.get("content").getAsString());
+                    deliver(sender, info.getAsJsonObject().get("identity").getAsString(), body.get("GroupId").getAsString(),
+                            data.get("content").getAsString(), null);
                 }
             }
             JsonObject ok = new JsonObject();
@@ -241,9 +243,7 @@ final class ImApi {
             String account = imUser(call);
             boolean group = "2".equals(call.require("type"));
             String target = call.require("targetID");
-            JsonObject sender = new JsonObject();
-            sender.addProperty("imAccount", account);
-            JsonObject sent = deliver(sender, group ? null : target, group ? target : null, call.param("text"), call.param("data"));
+            JsonObject sent = deliver(sender(account), group ? null : target, group ? target : null, call.param("text"), call.param("data"));
             if (call.param("msgID") != null) {
                 sent.addProperty("msgID", call.param("msgID"));
             }
@@ -260,6 +260,7 @@ final class ImApi {
     private static synchronized String imAccount(Store.Account user) {
         String account = "u_" + user.profileId;
         if (SIGS.putIfAbsent(account, UUID.randomUUID().toString().replace("-", "")) == null) {
+            USERS.put(account, user);
             user.get("imSince", System::currentTimeMillis);
             String groupId = group().get("campGroupImName").getAsString();
             GROUPS.computeIfAbsent(account, k -> new ArrayList<>()).add(groupId);
@@ -351,6 +352,17 @@ final class ImApi {
         deliver(manager, account, null, null, custom.toString());
     }
 
+    /** An app user as a sender: its IM account and, as its nickname, its name or else its phone with the middle hidden. */
+    private static JsonObject sender(String account) {
+        Store.Account user = USERS.get(account);
+        String name = user.profile.has("user_name") ? user.profile.get("user_name").getAsString() : "";
+        JsonObject sender = new JsonObject();
+        sender.addProperty("imAccount", account);
+        sender.addProperty("nickname", !name.isEmpty() ? name : user.phone.substring(0, 3) + "****" + user.phone.substring(7));
+        return sender;
+    }
+
+    /** A message to a user or a group; one to a group and a user is that user's @ notice of the group. */
     private static JsonObject deliver(JsonObject from, String to, String groupId, String text, String data) {
         JsonObject m = new JsonObject();
         m.addProperty("msgID", UUID.randomUUID().toString());
@@ -359,6 +371,7 @@ final class ImApi {
         m.addProperty("faceUrl", from.has("faceUrl") ? from.get("faceUrl").getAsString() : "");
         m.addProperty("userID", to);
         m.addProperty("groupID", groupId);
+        m.addProperty("groupName", group().get("campGroupImName").getAsString().equals(groupId) ? group().get("name").getAsString() : groupId);
         m.addProperty("text", text);
         m.addProperty("data", data);
         m.addProperty("timestamp", System.currentTimeMillis() / 1000);
@@ -371,7 +384,8 @@ final class ImApi {
 
     private static boolean visible(JsonObject m, String account) {
         if (!m.get("groupID").isJsonNull()) {
-            return GROUPS.getOrDefault(account, List.of()).contains(m.get("groupID").getAsString());
+            return GROUPS.getOrDefault(account, List.of()).contains(m.get("groupID").getAsString())
+                    && (m.get("userID").isJsonNull() || account.equals(m.get("userID").getAsString()));
         }
         return account.equals(m.get("sender").getAsString()) || account.equals(m.get("userID").getAsString());
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMGroupAtInfo;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.util.ArrayList;
@@ -84,6 +85,16 @@ public class ConversationManager {
         notifyChanged(c, message);
     }
 
+    /** An @ notice of a group for the signed-in user: kept on the group's conversation until it is read. */
+    public void addAtInfo(String groupID, V2TIMGroupAtInfo info) {
+        V2TIMConversation c;
+        synchronized (this) {
+            c = getOrCreate(V2TIMConversation.V2TIM_GROUP, groupID, null);
+            c.getGroupAtInfoList().add(info);
+        }
+        notifyChanged(c, null);
+    }
+
     public void removeMessage(V2TIMConversation c, String msgID) {
         synchronized (this) {
             for (int i = 0; i < c.getMessages().size(); i++) {
@@ -99,6 +110,7 @@ public class ConversationManager {
     public void markRead(V2TIMConversation c) {
         synchronized (this) {
             c.setUnreadCount(0);
+            c.getGroupAtInfoList().clear();
         }
         notifyChanged(c, null);
     }

@@ -16,6 +16,7 @@ public class V2TIMConversation {
     private boolean pinned;
     private int unreadCount;
     private final List<V2TIMMessage> messages = new ArrayList<>();
+    private final List<V2TIMGroupAtInfo> groupAtInfoList = new ArrayList<>();
 
     public V2TIMConversation(int type, String targetID, String showName) {
         this.type = type;
@@ -64,6 +65,11 @@ public class V2TIMConversation {
 
     public void setUnreadCount(int unreadCount) {
         this.unreadCount = unreadCount;
+    }
+
+    /** The @ notices of this group not yet read (the live list; the manager changes it). */
+    public List<V2TIMGroupAtInfo> getGroupAtInfoList() {
+        return groupAtInfoList;
     }
 
     public V2TIMMessage getLastMessage() {

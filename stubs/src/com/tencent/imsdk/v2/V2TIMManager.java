@@ -164,7 +164,12 @@ public class V2TIMManager {
                     message.setFaceUrl(m.optString("faceUrl"));
                     int type = groupID != null ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C;
                     String target = groupID != null ? groupID : self ? message.getUserID() : message.getSender();
-                    ConversationManager.getInstance().getOrCreate(type, target, groupID == null && !self ? message.getNickName() : null);
+                    ConversationManager.getInstance().getOrCreate(type, target, groupID != null ? m.optString("groupName") : !self ? message.getNickName() : null);
+                    if (groupID != null && message.getUserID() != null) {
+                        // the service's @ notice of a group message to this user
+                        ConversationManager.getInstance().addAtInfo(groupID, new V2TIMGroupAtInfo(m.optLong("seq"), V2TIMGroupAtInfo.TIM_AT_ME));
+                        continue;
+                    }
                     ConversationManager.getInstance().addMessage(type, target, message);
                 }
             }
@@ -199,8 +204,11 @@ public class V2TIMManager {
         return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 
+    /** Logs out: the user's conversations leave this device (a next login fetches them anew). */
     public synchronized void logout(final V2TIMCallback callback) {
         loginStatus = V2TIM_STATUS_LOGOUT;
+        loginUser = "";
+        ConversationManager.getInstance().clear();
         main.post(new Runnable() {
             @Override
             public void run() {

@@ -66,25 +66,25 @@ public class ImJobsTest {
         assertTrue(rated, rated.contains("id=q1") && rated.contains("text=有用") && rated.contains(" -> 200 "));
     }
 
-    /** @ mentions: typing "@" in the camp group picks a member; sending notifies that member. */
+    /** @ mentions: in the camp group (shown by its name) "@" picks a member; the member sees the notice on the group. */
     @Test
     public void atMentionInGroupNotifiesTheMember() throws Exception {
         Host host = new Host();
-        Activity chat = openChat(host, messageTab(host, "13900000707"), "camp_2001");
+        send(host, openChat(host, messageTab(host, "13900000710"), "21天健康训练营"), "大家好");
+        Activity chat = openChat(host, messageTab(host, "13900000707"), "21天健康训练营");
+        assertNotNull(Host.findText(chat.getWindow().getDecorView(), "21天健康训练营[1/30]"));
         assertNotNull(Host.findText(chat.getWindow().getDecorView(), "工作人员在线时间:08:00-22:00"));
         EditText input = findInstance(chat.getWindow().getDecorView(), EditText.class);
         input.setText("@");
         Intent pick = host.awaitStarted(Duration.ofSeconds(1));
         Activity members = host.start(pick);
-        tap(Host.findText(members.getWindow().getDecorView(), "李营养"));
+        tap(Host.findText(members.getWindow().getDecorView(), "139****0710"));
         shadowOf(chat).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
-        assertEquals("@李营养 ", input.getText().toString());
+        assertEquals("@139****0710 ", input.getText().toString());
 
         input.append("今晚吃什么");
         assertTrue(host.clickText(chat.getWindow().getDecorView(), "发送"));
         host.settle(Duration.ofSeconds(2));
-        String notice = serverCall("/im/third/mjk/customNotify");
-        assertTrue(notice, notice.contains("hm_100000002") && notice.contains("@李营养 今晚吃什么") && notice.contains(" -> 200 "));
 
         tap(Host.findText(chat.findViewById(R.id.rv_expert), "李营养"));
         Activity team = host.start(host.awaitStarted(Duration.ofSeconds(1)));
@@ -92,6 +92,10 @@ public class ImJobsTest {
         tap(Host.findText(team.getWindow().getDecorView(), "注册营养师，擅长减脂饮食指导"));
         ChatInfo privateChat = (ChatInfo) host.awaitStarted(Duration.ofSeconds(1)).getSerializableExtra("chat_info");
         assertEquals("hm_100000002", privateChat.getId());
+
+        View member = messageTab(host, "13900000710").getWindow().getDecorView();
+        assertNotNull(Host.findText(member, "[有人@我]"));
+        assertNotNull(Host.findText(member, "@139****0710 今晚吃什么"));
     }
 
     /** Signs a new user in and shows the message tab of the home page. */
@@ -151,12 +155,20 @@ public class ImJobsTest {
         return null;
     }
 
-    /** Signs in a new user through the app's login and returns the screen the login opened. */
+    /** Signs in a new user through the app's login (from the app's start, or after logging the signed-in user out in the settings) and returns the screen the login opened. */
     public static Activity signIn(Host host, String phone) throws Exception {
         shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent next = host.signIn(phone);
+        Intent next;
+        if (host.current() == null) {
+            next = host.signIn(phone);
+        } else {
+            host.start(new Intent(host.app(), cn.priravex.ui.SettingsActivity.class)).findViewById(R.id.btn_logout).performClick();
+            assertTrue(host.clickText(host.showingDialog().getWindow().getDecorView(), "确定"));
+            host.settle(Duration.ofSeconds(1));
+            next = host.logIn(host.start(host.awaitStarted(Duration.ofSeconds(2))), phone);
+        }
         host.settle(Duration.ofSeconds(3));
         shadowOf(host.app()).clearNextStartedActivities();
         Activity signedIn = host.start(next);

@@ -1,5 +1,5 @@
 // Stand-in for Tencent TUIKit (not served by any registry), over the in-memory IM SDK stand-in.
-// A list of conversations: title, last message, time and unread count per row.
+// A list of conversations: title, @ notice (red) and last message, time and unread count per row.
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.content.Context;
@@ -79,14 +79,16 @@ public class ConversationListLayout extends RecyclerView {
     private static final class Holder extends ViewHolder {
         final TextView avatar;
         final TextView title;
+        final TextView at;
         final TextView message;
         final TextView time;
         final TextView unread;
 
-        Holder(View itemView, TextView avatar, TextView title, TextView message, TextView time, TextView unread) {
+        Holder(View itemView, TextView avatar, TextView title, TextView at, TextView message, TextView time, TextView unread) {
             super(itemView);
             this.avatar = avatar;
             this.title = title;
+            this.at = at;
             this.message = message;
             this.time = time;
             this.unread = unread;
@@ -114,11 +116,16 @@ public class ConversationListLayout extends RecyclerView {
             title.setTextColor(Color.BLACK);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             title.setSingleLine(true);
+            LinearLayout line = new LinearLayout(c);
+            TextView at = new TextView(c);
+            at.setTextColor(Color.RED);
             TextView message = new TextView(c);
             message.setTextColor(Color.GRAY);
             message.setSingleLine(true);
+            line.addView(at);
+            line.addView(message);
             texts.addView(title);
-            texts.addView(message);
+            texts.addView(line);
             row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             LinearLayout side = new LinearLayout(c);
             side.setOrientation(LinearLayout.VERTICAL);
@@ -137,7 +144,7 @@ public class ConversationListLayout extends RecyclerView {
             side.addView(time);
             side.addView(unread);
             row.addView(side);
-            return new Holder(row, avatar, title, message, time, unread);
+            return new Holder(row, avatar, title, at, message, time, unread);
         }
 
         @Override
@@ -151,6 +158,8 @@ public class ConversationListLayout extends RecyclerView {
             holder.avatar.setText(title.isEmpty() ? "" : title.substring(0, 1));
             holder.itemView.setBackgroundColor(info.isTop() ? Color.rgb(245, 245, 245) : Color.WHITE);
             holder.title.setText(title);
+            holder.at.setText(info.getAtInfoText());
+            holder.at.setVisibility(info.getAtInfoText().isEmpty() ? View.GONE : View.VISIBLE);
             holder.message.setText(info.getLastMessage() == null ? "" : String.valueOf(info.getLastMessage().getExtra()));
             holder.time.setText(info.getLastMessageTime() > 0 ? DateTimeUtil.getTimeFormatText(new Date(info.getLastMessageTime() * 1000L)) : "");
             holder.unread.setText(info.getUnRead() > 99 ? "99+" : String.valueOf(info.getUnRead()));

@@ -70,6 +70,7 @@ public class ConversationManagerKit implements ConversationManager.ConversationL
             info.setTitle(c.getShowName());
             info.setTop(c.isPinned());
             info.setUnRead(c.getUnreadCount());
+            info.setAtInfoText(c.getGroupAtInfoList().isEmpty() ? "" : "[有人@我]");
             V2TIMMessage last = c.getLastMessage();
             info.setLastMessage(last == null ? null : MessageInfo.from(last));
             info.setLastMessageTime(last == null ? 0 : last.getTimestamp());

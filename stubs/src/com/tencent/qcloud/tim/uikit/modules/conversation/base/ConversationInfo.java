@@ -12,6 +12,7 @@ public class ConversationInfo {
     private int unRead;
     private long lastMessageTime;
     private MessageInfo lastMessage;
+    private String atInfoText = "";
     private int miaoState;
     private int currentDay;
     private int allDay;
@@ -79,6 +80,15 @@ public class ConversationInfo {
 
     public void setLastMessage(MessageInfo lastMessage) {
         this.lastMessage = lastMessage;
+    }
+
+    /** "[有人@我]" while the group holds an unread @ notice of the user, else "". */
+    public String getAtInfoText() {
+        return atInfoText;
+    }
+
+    public void setAtInfoText(String atInfoText) {
+        this.atInfoText = atInfoText;
     }
 
     /** The app's service state of this chat (1 open, 2 expired). */
