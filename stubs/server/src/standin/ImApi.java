@@ -4,8 +4,8 @@
 // sent, by sender, receiver or group. A new IM account gets a health manager and a camp group
 // (stubs/server/data/im.json), whose welcome messages wait for it in the service.
 // Task SDK: today's missions (stubs/server/data/tasks.json) as the list, detail and completion
-// pages it shows, and the missions each user has completed; the standard task SDK's sign-in
-// (/stand/v1/user/login, signed by its auth headers) with the module pages of the user. Video doctor: the open platform's user
+// pages it shows, and the missions each user has completed (each worth its M value); the standard
+// task SDK's sign-in (/stand/v1/user/login, signed by its auth headers) with the module pages of the user. Video doctor: the open platform's user
 // token and the video service's consultations (opened per user, listed back). Statistics: the
 // click counts the app uploads (/add): a record holds the count of its event on its day so far,
 // so the highest one of a day and event is kept.
@@ -135,7 +135,7 @@ final class ImApi {
             }
             JsonObject list = new JsonObject();
             list.addProperty("h5_code", html.append("</ul></body></html>").toString());
-            list.addProperty("m_value", done.size() * 100 / missions.size());
+            list.addProperty("m_value", mValue(done));
             return list;
         });
         // The task SDK's upload credentials (its photos and recordings go to the OSS stand-in).
@@ -165,6 +165,9 @@ final class ImApi {
             result.addProperty("has_completed", already);
             result.addProperty("mission_id", mission.get("mission_id").getAsInt());
             result.addProperty("title", mission.get("title").getAsString());
+            result.addProperty("task_title", mission.get("title").getAsString());
+            result.add("m_value", mission.get("m_value"));
+            result.addProperty("plan_m_value", mValue(done));
             result.addProperty("h5_code", "<html><body><h1>" + mission.get("title").getAsString() + " 已完成</h1></body></html>");
             return result;
         });
@@ -410,6 +413,15 @@ final class ImApi {
             throw new StandInServer.Fail(404, "no such IM account: " + account);
         }
         return account;
+    }
+
+    /** The M value of the day's plan so far: the sum of the missions done (100 when all are). */
+    private static int mValue(List<String> done) {
+        int sum = 0;
+        for (String id : done) {
+            sum += mission(id).get("m_value").getAsInt();
+        }
+        return sum;
     }
 
     private static JsonObject mission(String id) {

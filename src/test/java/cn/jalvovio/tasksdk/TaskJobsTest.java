@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,7 @@ public class TaskJobsTest {
 
         ((JsBridge) shadowOf(detailPage).getJavascriptInterface("JSInterface")).js4default();
         host.settle(Duration.ofSeconds(2));
-        assertEquals(CompleteShowActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
+        completed(host, "快走30分钟", "x40", "继续做任务");
         assertTrue(page(detailPage).contains("快走30分钟 已完成"));
 
         // a photo task: the page asks for the camera; its photo is uploaded and the task finished
@@ -68,10 +69,20 @@ public class TaskJobsTest {
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
         shadowOf(photoTask).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("pathSavePhoto", photo.getPath()));
         host.settle(Duration.ofSeconds(3));
-        assertEquals(CompleteShowActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
+        completed(host, "记录今天的早餐", "x30", "继续做任务");
+
+        // the day's last task fills the plan's M value
+        ((JsBridge) shadowOf(list).getJavascriptInterface("JSInterface")).js4Info("{\"taskId\":303,\"healthFactor\":\"sleep\"}");
+        Activity sleepTask = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.settle(Duration.ofSeconds(2));
+        ((JsBridge) shadowOf(((com.tencent.smtt.sdk.WebView) sleepTask.findViewById(R.id.sdk_inside_webView)).getView())
+                .getJavascriptInterface("JSInterface")).js4default();
+        host.settle(Duration.ofSeconds(2));
+        completed(host, "23点前入睡", "x30", "欧耶");
 
         detail.finish();
         photoTask.finish();
+        sleepTask.finish();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(planPage);
         host.settle(Duration.ofSeconds(2));
         assertTrue(page(list).contains("快走30分钟 已完成"));
@@ -91,6 +102,16 @@ public class TaskJobsTest {
         String profileId = String.valueOf(UserManager.getInstance(task).getProfile_id());
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.endsWith(".sdkcloud.example/h5/stand/task.html?profileId=" + profileId + "&knowledgeId=501&finished=1"));
+    }
+
+    /** The completion screen the task opened: the task's name, the M value it earned and the next step. */
+    private static void completed(Host host, String task, String mValue, String next) {
+        Activity done = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(done instanceof CompleteShowActivity);
+        assertEquals(task, ((TextView) done.findViewById(R.id.tv_task_name)).getText().toString());
+        assertEquals(mValue, ((TextView) done.findViewById(R.id.tv_m_value)).getText().toString());
+        assertEquals(next, ((TextView) done.findViewById(R.id.tv_goon)).getText().toString());
+        done.finish();
     }
 
     /** The local page a task web view shows. */
