@@ -173,7 +173,13 @@ final class VenueApi {
             if (c.get("course_button_status").getAsInt() != 1 || c.get("end_time").getAsLong() < System.currentTimeMillis()) {
                 return status(0);
             }
-            RESERVED.computeIfAbsent(c.get("id").getAsLong(), k -> ConcurrentHashMap.newKeySet()).add(user.profileId);
+            if (RESERVED.computeIfAbsent(c.get("id").getAsLong(), k -> ConcurrentHashMap.newKeySet()).add(user.profileId)
+                    && c.get("card_charge_off_type").getAsInt() == 2) {
+                // a members-only class takes one of its benefit, from the first card with any left
+                JsonObject benefit = classBenefits(user, c).stream().filter(b -> b.get("interestsRemainNum").getAsInt() > 0).findFirst().get();
+                benefit.addProperty("interestsRemainNum", benefit.get("interestsRemainNum").getAsInt() - 1);
+                user.<Map<Long, JsonObject>>get("classBenefitsUsed", ConcurrentHashMap::new).put(c.get("id").getAsLong(), benefit);
+            }
             return status(1);
         });
         route("/v2/course/cancelReserve", call -> {
@@ -181,7 +187,14 @@ final class VenueApi {
             JsonObject c = courseById(call.require("course_id"), user);
             boolean soon = c.get("start_time").getAsLong() - System.currentTimeMillis() <= 3 * 3600 * 1000L;
             Set<Long> who = RESERVED.get(c.get("id").getAsLong());
-            return status(!soon && who != null && who.remove(user.profileId) ? 1 : 0);
+            if (soon || who == null || !who.remove(user.profileId)) {
+                return status(0);
+            }
+            JsonObject used = user.<Map<Long, JsonObject>>get("classBenefitsUsed", ConcurrentHashMap::new).remove(c.get("id").getAsLong());
+            if (used != null) {
+                used.addProperty("interestsRemainNum", used.get("interestsRemainNum").getAsInt() + 1);
+            }
+            return status(1);
         });
 
         route("/v1/content/category/list", call -> {
@@ -633,23 +646,43 @@ final class VenueApi {
         String id = call.require("interest_id");
         for (JsonElement e : interests(card(userCard.get("cardId").getAsString()), userCard)) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                JsonObject own = userCard.getAsJsonObject("interests");
-                if (!own.has(id)) {
-                    JsonObject state = new JsonObject();
-                    state.add("interestStatus", e.getAsJsonObject().get("interestStatus"));
-                    state.add("useCount", e.getAsJsonObject().get("useCount"));
-                    own.add(id, state);
-                }
-                JsonObject state = own.getAsJsonObject(id);
-                e.getAsJsonObject().entrySet().forEach(kv -> {
-                    if (!state.has(kv.getKey())) {
-                        state.add(kv.getKey(), kv.getValue());
-                    }
-                });
-                return state;
+                return own(userCard, e.getAsJsonObject());
             }
         }
         throw new StandInServer.Fail(404, "此卡不支持该权益");
+    }
+
+    /** A user card's own state of one of its interests (InterestsBean), kept with the card from its first use. */
+    private static JsonObject own(JsonObject userCard, JsonObject interest) {
+        String id = interest.get("id").getAsString();
+        JsonObject own = userCard.getAsJsonObject("interests");
+        if (!own.has(id)) {
+            JsonObject state = new JsonObject();
+            state.add("interestStatus", interest.get("interestStatus"));
+            state.add("useCount", interest.get("useCount"));
+            own.add(id, state);
+        }
+        JsonObject state = own.getAsJsonObject(id);
+        interest.entrySet().forEach(kv -> {
+            if (!state.has(kv.getKey())) {
+                state.add(kv.getKey(), kv.getValue());
+            }
+        });
+        return state;
+    }
+
+    /** The class benefit (the course's interest) of each card the user holds that serves the course's venue. */
+    private static List<JsonObject> classBenefits(Store.Account user, JsonObject course) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject userCard : held(user)) {
+            JsonObject card = card(userCard.get("cardId").getAsString());
+            for (JsonElement e : ids(card, "sites").contains(course.get("site_id").getAsLong()) ? interests(card, userCard) : new JsonArray()) {
+                if (e.getAsJsonObject().get("name").getAsString().equals(course.get("course_interests_name").getAsString())) {
+                    list.add(own(userCard, e.getAsJsonObject()));
+                }
+            }
+        }
+        return list;
     }
 
     /** A venue's class sessions of one day, as the user sees them (the home's recommended classes too). */
@@ -681,12 +714,15 @@ final class VenueApi {
         boolean mine = who.contains(user.profileId);
         c.addProperty("reserve_num", who.size());
         c.addProperty("course_reserve_button_status", mine ? 2 : 1);
-        c.addProperty("course_button_status", mine || who.size() < template.get("user_limit").getAsInt() ? 1 : 2);
+        // a members-only class (charge-off type 2) takes one of its benefit on the user's cards a reservation
+        boolean charged = template.get("card_charge_off_type").getAsInt() == 2;
+        int left = charged ? classBenefits(user, template).stream().mapToInt(b -> b.get("interestsRemainNum").getAsInt()).sum() : 0;
+        c.addProperty("course_button_status", mine ? 1 : who.size() >= template.get("user_limit").getAsInt() ? 2 : charged && left <= 0 ? 3 : 1);
         c.addProperty("course_type", template.get("card_charge_off_type").getAsInt());
         c.addProperty("is_member", user.profile.has("member") ? user.profile.get("member").getAsInt() : 0);
         c.addProperty("course_status", 1);
         c.addProperty("interests_remain_type", 0);
-        c.addProperty("interests_remain_num", 0);
+        c.addProperty("interests_remain_num", left);
         return c;
     }
 

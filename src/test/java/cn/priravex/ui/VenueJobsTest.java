@@ -232,6 +232,40 @@ public class VenueJobsTest {
     }
 
     @Test
+    public void c2MembersOnlyClassUsesUpTheCardsClassBenefitAndGetsItBackOnCancel() {
+        Activity home = host.start(new Intent(host.app(), HomePage.class));
+        home.findViewById(R.id.tab_my).performClick();
+        host.settle(Duration.ofSeconds(2));
+        Activity classes = host.start(new Intent(host.app(), SiteClassActivity.class).putExtra("site_id", 11L));
+        Activity first = yoga(classes, 1);
+        assertEquals("团课权益剩余次数: 2", text(first, R.id.tv_remain) + text(first, R.id.tv_remain_num));
+        first.findViewById(R.id.btn_bottom).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("取消预约", text(first, R.id.btn_bottom));
+        Activity second = yoga(classes, 2);
+        assertEquals("1", text(second, R.id.tv_remain_num));
+        second.findViewById(R.id.btn_bottom).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("课程权益次数不足", text(yoga(classes, 3), R.id.btn_bottom));
+
+        first.findViewById(R.id.btn_bottom).performClick();
+        host.settle(Duration.ofMillis(300));
+        host.clickText(host.showingDialog().getWindow().getDecorView(), "确定");
+        host.settle(Duration.ofSeconds(1));
+        Activity third = yoga(classes, 3);
+        assertEquals("立即预约", text(third, R.id.btn_bottom));
+        assertEquals("1", text(third, R.id.tv_remain_num));
+    }
+
+    /** Opens the members-only class 正念瑜伽 of a day of the date row (0 today). */
+    private Activity yoga(Activity classes, int day) {
+        ((RecyclerView) classes.findViewById(R.id.rv_date)).getChildAt(day).performClick();
+        host.settle(Duration.ofSeconds(1));
+        row(classes, "正念瑜伽").performClick();
+        return host.start(host.awaitStarted(Duration.ofSeconds(1)));
+    }
+
+    @Test
     public void c4GreenPassOpensOnceWithAValidIdCard() {
         Activity chest = host.start(new Intent(host.app(), TreasureChestActivity.class));
         chest.findViewById(R.id.ll_green_cross).performClick();
