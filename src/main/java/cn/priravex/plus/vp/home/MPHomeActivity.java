@@ -115,6 +115,7 @@ public class MPHomeActivity extends MiaoActivity implements MPHomeContract.IMPHo
         tvHomeTopDate = findViewById(R.id.tv_home_top_date);
         ivHomeTopDate = findViewById(R.id.iv_home_top_date);
         llHomeTopDate = findViewById(R.id.ll_home_top_date);
+        llHomeTopDate.setOnClickListener(this);
         ivHomeTopDevice = findViewById(R.id.iv_home_top_device);
         ivHomeTopDevice.setOnClickListener(this);
         rlHomeTop = findViewById(R.id.rl_home_top);

@@ -414,6 +414,7 @@ public class MPHomeFragment extends MiaoFragment implements MPHomeContract.IMPHo
     public void initView() {
         netModel = NetModel.getModel();
         lvHomeContent = (RecyclerView) getViewById(R.id.lv_home_content);
+        getViewById(R.id.iv_home_top_device).setOnClickListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
         lvHomeContent.setLayoutManager(layoutManager);
         // Up to 20 off-screen holders are kept without being rebound.

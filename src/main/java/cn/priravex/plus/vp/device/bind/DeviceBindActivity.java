@@ -66,6 +66,9 @@ public class DeviceBindActivity extends MiaoActivity {
         // The user's device list loads in the background. Button clicks that arrive before it
         // finishes find no matching entry.
         getMyDeyiceData();
+        if (null != info) {
+            setHeaderTitleName(info.getDevice_name());
+        }
         if (bind_result && null != info) {
             parentBind.setVisibility(View.VISIBLE);
             parentRebind.setVisibility(View.GONE);
