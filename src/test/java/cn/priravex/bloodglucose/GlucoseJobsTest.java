@@ -28,7 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalTime;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import cn.priravex.R;
 import cn.priravex.bloodglucose.customview.BgFlagTextView;
@@ -68,18 +70,22 @@ public class GlucoseJobsTest {
         Activity home = host.open("mjk://bloodSuger");
         assertTrue(String.valueOf(home), home instanceof BloodGlicoseHomeActivity);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_empty_text).getVisibility());
+        host.shoot();
 
         home.findViewById(R.id.btn_record).performClick();
         Activity shade = host.next();
         assertTrue(shade instanceof ShadeActivity);
+        host.shoot();
         shade.findViewById(R.id.ll_manually).performClick();
         Activity input = host.next();
         assertTrue(input instanceof BgNormalInputActivity);
         ((EditText) input.findViewById(R.id.et_input)).setText("12.0");
+        host.shoot();
         input.findViewById(R.id.btn_save).performClick();
 
         Activity report = host.next();
         assertTrue(String.valueOf(report), report instanceof DataUnscrambleActivity);
+        host.shoot();
         assertEquals("12.0", text(report, R.id.tv_glucose_value));
         assertTrue(text(report, R.id.tv_unscramble), text(report, R.id.tv_unscramble).contains("血糖过高"));
         assertEquals("手动录入", text(report, R.id.tv_data_source));
@@ -88,10 +94,12 @@ public class GlucoseJobsTest {
         TextView value = home.findViewById(R.id.tv_glucose_value);
         assertEquals("12.0", value.getText().toString());
         assertEquals(home.getColor(R.color.bglu_badlColor), value.getCurrentTextColor());
+        host.shoot();
 
         home.findViewById(R.id.rl_circle).performClick();
         Activity history = host.next();
         assertTrue(history instanceof BloodGlucoseHistory);
+        host.shoot();
         RecyclerView day = history.findViewById(R.id.history_recyclerView);
         assertEquals(1, day.getAdapter().getItemCount());
         LineChart chart = history.findViewById(R.id.chart);
@@ -114,16 +122,19 @@ public class GlucoseJobsTest {
         assertEquals(AddMedicalRecordsActivity.class.getName(), picked.getComponent().getClassName());
         ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, picked));
         ((EditText) add.findViewById(R.id.et_medical_dosage)).setText("2");
+        host.shoot();
         add.findViewById(R.id.btn_save).performClick();
         host.settle(Duration.ofSeconds(1));
 
         Activity records = host.start(new Intent(host.app(), MedicalRecordsActivity.class));
         assertEquals("盐酸二甲双胍片", text(records, R.id.tv_medical_name));
         assertEquals("2", text(records, R.id.tv_medical_drug_dose));
+        host.shoot();
 
         add.findViewById(R.id.btn_set_warn).performClick();
         Activity reminder = host.next();
         ((EditText) reminder.findViewById(R.id.et_breakfast_dose)).setText("1");
+        host.shoot();
         reminder.findViewById(R.id.btn_save).performClick();
         host.settle(Duration.ofSeconds(1));
         Activity remind = host.start(new Intent(host.app(), RemindActivity.class));
@@ -136,11 +147,24 @@ public class GlucoseJobsTest {
         host.open("mjk://bloodSuger").findViewById(R.id.ll_wake_up).performClick();
         Activity remind = host.next();
         assertEquals("未开启", text(remind, R.id.tv_bloodflicose_remind_status));
+        host.shoot();
         remind.findViewById(R.id.ll_bloodflicose_remind).performClick();
         View title = Host.findText(host.next().getWindow().getDecorView(), "新诊断或血糖不稳定");
+        host.shoot();
         ((View) title.getParent()).findViewById(R.id.btn_add).performClick();
-        host.next().findViewById(R.id.btn_save).performClick();
+        host.next();
+        host.shoot();
+        host.current().findViewById(R.id.btn_save).performClick();
         remind = host.next();
+        // The plan sent holds each day of the week with its five slots (fasting, after each meal, bedtime), each at the time shown.
+        String sent = Arrays.stream(Host.serverLog("/v1/drug/upload/plan").split("\n")).filter(line -> line.contains("module=bg")).collect(Collectors.joining());
+        assertEquals(sent, 35, sent.split("part_of_day").length - 1);
+        String[][] slots = {{"1", "07:00"}, {"2", "09:00"}, {"4", "13:30"}, {"6", "19:30"}, {"7", "22:00"}};
+        for (int week = 1; week <= 7; week++) {
+            for (String[] slot : slots) {
+                assertTrue(sent, sent.contains("{\"part_of_day\":" + slot[0] + ",\"week\":" + week + ",\"start_time\":\"" + slot[1] + "\"}"));
+            }
+        }
         assertTrue(String.valueOf(remind), remind.findViewById(R.id.tv_bloodflicose_remind_status) != null);
         assertEquals("已开启", text(remind, R.id.tv_bloodflicose_remind_status));
 
@@ -186,9 +210,11 @@ public class GlucoseJobsTest {
         host.next().findViewById(R.id.ll_voice).performClick();
         Activity voice = host.next();
         assertTrue(String.valueOf(voice), voice instanceof BgVoiceInputActivity);
+        host.shoot();
         AIUIAgent.say("早餐后血糖7.8");
         voice.findViewById(R.id.iv_voice).performClick();
         host.settle(Duration.ofSeconds(1));
+        host.shoot();
         assertEquals("7.8", text(voice, R.id.et_value));
         assertEquals("早餐后", text(voice, R.id.tv_stage));
         voice.findViewById(R.id.btn_confirm).performClick();
@@ -213,6 +239,7 @@ public class GlucoseJobsTest {
         ((ViewGroup) ReflectionHelpers.getField(home.findViewById(R.id.titleBarView_header), "rightLayout")).getChildAt(0).performClick();
         Activity more = host.next();
         assertTrue(String.valueOf(more), more instanceof MoreActivity);
+        host.shoot();
         View source = source(more, "鱼跃血糖仪");
         assertEquals(R.drawable.res_data_surce_on, shadowOf(source.getBackground()).getCreatedFromResId());
 

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import cn.priravex.R;
 import cn.priravex.bloodglucose.customview.chart.LineChart;
@@ -51,19 +53,23 @@ public class BloodPressureJobsTest {
         signIn("13900000911");
         Activity home = host.open("mjk://bloodPressure");
         assertTrue(String.valueOf(home), home instanceof BpMainActivity);
+        host.shoot();
         home.findViewById(R.id.btn_record).performClick();
         Activity shade = host.next();
         assertTrue(shade instanceof BpShadeActivity);
+        host.shoot();
         shade.findViewById(R.id.ll_manually).performClick();
         Activity input = host.next();
         assertTrue(input instanceof BpNormalInputActivity);
         ((EditText) input.findViewById(R.id.et_h)).setText("150");
         ((EditText) input.findViewById(R.id.et_l)).setText("95");
         ((EditText) input.findViewById(R.id.et_hart)).setText("72");
+        host.shoot();
         input.findViewById(R.id.btn_save).performClick();
 
         Activity report = host.next();
         assertTrue(String.valueOf(report), report instanceof BpDataUnscrambleActivity);
+        host.shoot();
         assertEquals("150/95", text(report, R.id.tv_glucose_value));
         assertTrue(text(report, R.id.tv_unscramble), text(report, R.id.tv_unscramble).contains("轻度高血压"));
 
@@ -71,10 +77,12 @@ public class BloodPressureJobsTest {
         TextView value = home.findViewById(R.id.tv_bp_value);
         assertEquals("150/95", value.getText().toString());
         assertEquals(home.getColor(R.color.bp_data_high1), value.getCurrentTextColor());
+        host.shoot();
 
         home.findViewById(R.id.rl_circle).performClick();
         Activity history = host.next();
         assertTrue(history instanceof BpHistory);
+        host.shoot();
         assertEquals(1, ((RecyclerView) history.findViewById(R.id.history_recyclerView)).getAdapter().getItemCount());
         LineChart chart = history.findViewById(R.id.chart);
         assertEquals(150f, chart.getmDatas().get(0).get(0), 0);
@@ -111,6 +119,7 @@ public class BloodPressureJobsTest {
         AIUIAgent.say("血压135 85");
         voice.findViewById(R.id.iv_voice).performClick();
         host.settle(Duration.ofSeconds(1));
+        host.shoot();
         assertEquals("135", text(voice, R.id.et_value_h));
         assertEquals("85", text(voice, R.id.et_value_l));
         voice.findViewById(R.id.btn_confirm).performClick();
@@ -127,10 +136,21 @@ public class BloodPressureJobsTest {
         host.open("mjk://bloodPressure").findViewById(R.id.ll_wake_up).performClick();
         Activity remind = host.next();
         assertEquals("未开启", text(remind, R.id.tv_bloodflicose_remind_status));
+        host.shoot();
         remind.findViewById(R.id.ll_bloodflicose_remind).performClick();
         host.next().findViewById(R.id.ll_add).performClick();
-        host.next().findViewById(R.id.btn_save).performClick();
+        host.shoot();
+        host.next();
+        host.shoot();
+        host.current().findViewById(R.id.btn_save).performClick();
         remind = host.next();
         assertEquals("已开启", text(remind, R.id.tv_bloodflicose_remind_status));
+        // The plan sent holds both chosen days (血压控制良好: Tuesday and Friday), on getting up and at bedtime, at the times shown.
+        String sent = Arrays.stream(Host.serverLog("/v1/drug/upload/plan").split("\n")).filter(line -> line.contains("module=bp")).collect(Collectors.joining());
+        assertEquals(sent, 4, sent.split("part_of_day").length - 1);
+        for (int week : new int[]{2, 5}) {
+            assertTrue(sent, sent.contains("{\"part_of_day\":4,\"week\":" + week + ",\"start_time\":\"07:00\"}"));
+            assertTrue(sent, sent.contains("{\"part_of_day\":3,\"week\":" + week + ",\"start_time\":\"21:30\"}"));
+        }
     }
 }

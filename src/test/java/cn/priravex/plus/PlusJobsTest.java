@@ -103,6 +103,7 @@ public class PlusJobsTest {
         signIn("13900008001");
         Activity hub = open("cwi://health-data");
         assertEquals("--", value(hub, "体重"));
+        host.shoot();
 
         Activity report = enterByHand(hub, "体重", "65.5");
         assertEquals("65.5", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
@@ -110,11 +111,13 @@ public class PlusJobsTest {
         enterByHand(hub, "体温", "36.8");
         submit(manual(hub, "心率"), "72");
         Activity fat = manual(hub, "体脂");
+        host.shoot();
         fat.findViewById(R.id.rl_optional).performClick();
         host.clickText(host.showingDialog().getWindow().getDecorView(), "确定");
         submit(fat, "25");
         report = next();
         assertEquals("体脂率25.0%，高", ((TextView) report.findViewById(R.id.tv_unscramble)).getText().toString());
+        host.shoot();
         report.findViewById(R.id.msimage_enter_two).performClick();
         assertEquals("cn.priravex.diet.mvp.home.DietHomeActivity", host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
 
@@ -191,18 +194,24 @@ public class PlusJobsTest {
     }
 
     private Activity bind(Activity catalogue, String device, String bluetoothName, String mac) {
+        host.shoot();
         tap(item(catalogue, device));
         Activity explain = next();
+        host.shoot();
         explain.findViewById(R.id.btn_bind).performClick();
         host.settle(Duration.ofSeconds(1));
         android.bluetooth.BluetoothDevice advertiser = adapter.getRemoteDevice(mac);
         shadowOf(advertiser).setName(bluetoothName);
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(advertiser, -50, new byte[0]);
         host.settle(Duration.ofSeconds(11));
+        host.shoot();
         ListView found = host.showingDialog().findViewById(R.id.lv_new_scan_bluetooth_dialog_center_select);
         found.performItemClick(found.getChildAt(0), 0, 0);
         host.settle(Duration.ofSeconds(1));
-        return next();
+        host.shoot();
+        Activity result = next();
+        host.shoot();
+        return result;
     }
 
     /** A blood pressure meter bound by a new user (each test its own meter: a bound one stays bound to its user). */
@@ -218,6 +227,7 @@ public class PlusJobsTest {
         assertNotNull(Host.findText(result.getWindow().getDecorView(), "血压数据"));
 
         Activity mine = open("mjk://mydevice");
+        host.shoot();
         android.widget.CheckBox source = item(mine, "鱼跃血压计").findViewById(R.id.cb_my_device_item);
         assertEquals(true, source.isChecked());
         source.performClick();
@@ -243,6 +253,7 @@ public class PlusJobsTest {
         Host.findText(result.getWindow().getDecorView(), button).performClick();
         Activity input = next();
         host.settle(Duration.ofSeconds(2));
+        host.shoot();
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice(mac), -50, new byte[0]);
         host.settle(Duration.ofSeconds(1));
         BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(mac)).getBluetoothGatts().get(0);
@@ -291,6 +302,7 @@ public class PlusJobsTest {
         Activity select = next();
         host.settle(Duration.ofSeconds(1));
         ViewGroup meters = select.findViewById(R.id.rvDevice);
+        host.shoot();
         assertEquals(2, meters.getChildCount());
         meters.getChildAt(1).performClick();
         Activity input = next();
@@ -318,9 +330,11 @@ public class PlusJobsTest {
         row(hub, "体重").findViewById(R.id.ll_home_add).performClick();
         row(hub, "体重").findViewById(R.id.ll_home_button_center_right).performClick();
         Activity voice = next();
+        host.shoot();
         com.iflytek.aiui.AIUIAgent.say("今天体重62.4公斤");
         voice.findViewById(R.id.iv_voice).performClick();
         host.settle(Duration.ofSeconds(1));
+        host.shoot();
         assertEquals("62.4", ((TextView) voice.findViewById(R.id.et_value)).getText().toString());
         voice.findViewById(R.id.btn_confirm).performClick();
         host.settle(Duration.ofSeconds(1));
@@ -369,8 +383,10 @@ public class PlusJobsTest {
     private Activity bindByCode(Activity explain, String code) {
         explain.findViewById(R.id.btn_bind).performClick();
         Activity scan = next();
+        host.shoot();
         scan.findViewById(R.id.tv_scan_input_sn).performClick();
         Activity sn = next();
+        host.shoot();
         ((EditText) sn.findViewById(R.id.edt_sn)).setText(code);
         sn.findViewById(R.id.btn_ok).performClick();
         returnResult(scan, sn);
@@ -451,6 +467,7 @@ public class PlusJobsTest {
         input.setText("血糖");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         host.settle(Duration.ofSeconds(1));
+        host.shoot();
         assertNull(Host.findText(search.getWindow().getDecorView(), "鱼跃血压计"));
         tap(item(search, "鱼跃血糖仪"));
         assertEquals("DeviceExplainActivity", next().getClass().getSimpleName());

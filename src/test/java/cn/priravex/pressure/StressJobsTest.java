@@ -58,9 +58,12 @@ public class StressJobsTest {
     @Test
     public void f3_questionnaireGivesTheGradeAndItsStatusPage() throws Exception {
         signIn("13900000921");
-        host.open("cwi://pressure-home").findViewById(R.id.test).performClick();
+        host.open("cwi://pressure-home");
+        host.shoot();
+        host.current().findViewById(R.id.test).performClick();
         Activity test = host.next();
         assertTrue(String.valueOf(test), test instanceof PressureTestActivity);
+        host.shoot();
         List<TestChooseFragment> pages = ReflectionHelpers.getField(test, "fragments");
         assertEquals(6, pages.size());
         for (TestChooseFragment page : pages) {
@@ -74,14 +77,17 @@ public class StressJobsTest {
         Activity result = host.next();
         assertTrue(String.valueOf(result), result instanceof TestResultActivity);
         assertEquals("您的压力等级为五级", text(result, R.id.tv_title));
+        host.shoot();
         result.findViewById(R.id.tv_g_5_5).performClick();
         Activity status = host.next();
         assertTrue(status instanceof PressStatusActivity);
         assertEquals("压力很大", text(status, R.id.tvname));
+        host.shoot();
 
         Activity home = host.open("cwi://pressure-home");
         host.settle(Duration.ofSeconds(3));
         assertEquals("压力很大", text(home, R.id.pressure_status_desc));
+        host.shoot();
     }
 
     @Test
@@ -90,6 +96,7 @@ public class StressJobsTest {
         Activity list = host.open("cwi://pressure-breathing");
         RecyclerView tracks = ((PullToRefreshRecycleView) list.findViewById(R.id.recyclerview)).getRefreshableView();
         host.settleUntil(() -> tracks.getChildCount() > 0, Duration.ofSeconds(10));
+        host.shoot();
         tracks.getChildAt(0).performClick();
         host.settle(Duration.ofSeconds(2));
         if (host.showingDialog() != null) {
@@ -100,13 +107,16 @@ public class StressJobsTest {
         Activity player = host.next();
         assertTrue(String.valueOf(player), player instanceof BreathPlayerActivity);
         host.settle(Duration.ofSeconds(1));
+        host.shoot();
         assertTrue(MusicPlayer.isPlaying());
 
         host.open("cwi://pressure-spring-water");
+        host.shoot();
         host.tap(host.current(), "山涧清泉");
         Activity spring = host.next();
         assertTrue(String.valueOf(spring), spring instanceof SpringPlayerActivity);
         host.settle(Duration.ofSeconds(2));
+        host.shoot();
         assertTrue(MusicPlayer.isPlaying());
     }
 
@@ -123,9 +133,11 @@ public class StressJobsTest {
         host.settle(Duration.ofSeconds(2));
         host.tap(nature, "暴风雨");
         assertTrue(MpartMusicPlayer.isPlaying());
+        host.shoot();
 
         nature.findViewById(R.id.im_vol).performClick();
         host.settle(Duration.ofMillis(500));
+        host.shoot();
         ((SeekBar) nature.findViewById(R.id.seek1)).setProgress(30);
         SetVolFragment mixer = (SetVolFragment) ((FragmentActivity) nature).getSupportFragmentManager().findFragmentById(R.id.container);
         List<MultiMediaPlayer> playing = ReflectionHelpers.getField(mixer, "players");
@@ -133,6 +145,7 @@ public class StressJobsTest {
 
         nature.findViewById(R.id.bt_timer).performClick();
         host.settle(Duration.ofMillis(500));
+        host.shoot();
         ((CompoundButton) nature.findViewById(R.id.rd_10)).setChecked(true);
         host.settle(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, nature.findViewById(R.id.tv_timer).getVisibility());
