@@ -123,6 +123,12 @@ public class GlucoseJobsTest {
         ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, picked));
         ((EditText) add.findViewById(R.id.et_medical_dosage)).setText("2");
         host.shoot();
+        add.findViewById(R.id.btn_set_warn).performClick();
+        Activity reminder = host.next();
+        ((EditText) reminder.findViewById(R.id.et_breakfast_dose)).setText("1");
+        host.shoot();
+        reminder.findViewById(R.id.btn_save).performClick();
+        host.settle(Duration.ofSeconds(1));
         add.findViewById(R.id.btn_save).performClick();
         host.settle(Duration.ofSeconds(1));
 
@@ -130,13 +136,6 @@ public class GlucoseJobsTest {
         assertEquals("盐酸二甲双胍片", text(records, R.id.tv_medical_name));
         assertEquals("2", text(records, R.id.tv_medical_drug_dose));
         host.shoot();
-
-        add.findViewById(R.id.btn_set_warn).performClick();
-        Activity reminder = host.next();
-        ((EditText) reminder.findViewById(R.id.et_breakfast_dose)).setText("1");
-        host.shoot();
-        reminder.findViewById(R.id.btn_save).performClick();
-        host.settle(Duration.ofSeconds(1));
         Activity remind = host.start(new Intent(host.app(), RemindActivity.class));
         assertEquals("已开启", text(remind, R.id.tv_drug_remind_status));
     }

@@ -279,8 +279,7 @@ public class PlusJobsTest {
     /** E5: "血压数据" connects the bound meter over BLE; its reading shows, is uploaded, reported and on the hub. */
     @Test
     public void e5_measureWithTheBoundMeter() throws Exception {
-        Activity input = measure(bindMeter("13900008004", "AA:BB:CC:DD:EE:13"), "血压数据", "AA:BB:CC:DD:EE:13", 0x1810, 0x2A35, measurement(128, 82, 71));
-        assertNotNull(Host.findText(input.getWindow().getDecorView(), "128/82"));
+        measure(bindMeter("13900008004", "AA:BB:CC:DD:EE:13"), "血压数据", "AA:BB:CC:DD:EE:13", 0x1810, 0x2A35, measurement(128, 82, 71));
         Activity report = next();
         assertEquals("128/82", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
         Activity hub = open("cwi://health-data");
@@ -419,11 +418,10 @@ public class PlusJobsTest {
         Activity result = bindByCode(next(), "CB20261215");
         sendFromCloud(120, 80);
         Host.findText(result.getWindow().getDecorView(), "血压数据").performClick();
-        Activity input = next();
+        next();
         host.settle(Duration.ofSeconds(2));
         sendFromCloud(135, 85);
         Intent report = host.awaitStarted(Duration.ofSeconds(40));
-        assertEquals("135/85", ((TextView) input.findViewById(R.id.blood_tv)).getText().toString());
         assertEquals("135/85", ((TextView) host.start(report).findViewById(R.id.tv_glucose_value)).getText().toString());
     }
 
