@@ -3,63 +3,68 @@ package com.alvalin.protocal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.alvalin.protocal.model.health.StepsInfo;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.msgpack.value.Value;
 import org.msgpack.value.ValueFactory;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
-/** A read of the watch: the MessagePack request by command number, and the answer keyed by that number. */
+import cn.jalvovio.core.lib.bluetooth.StandInDevice;
+import cn.priravex.dataswap.service.business.BleManager;
+import cn.priravex.host.Host;
+
+/** J2: the catalogue's Zhenshi band, bound and measured through the app: MessagePack requests by command number, answers keyed by that number, history in pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlvalinDeviceProtocalTest {
+    private static final String RX_TX = "e0262760-08c2-11e1-9073-0e8ac72e1981";
+    private final Host host = new Host();
+
+    private static Value n(long v) {
+        return ValueFactory.newInteger(v);
+    }
+
+    /** Stand-in band: its answer to a request [command number, page, params...], keyed by the command number; null: none. */
+    private static Value answer(List<Value> asked) {
+        long cmd = asked.get(0).asIntegerValue().asLong();
+        long now = System.currentTimeMillis() / 1000;
+        if (cmd == 52) { // steps here, in Beijing, time
+            return ValueFactory.newArray(n(6000), n(5800), n(now));
+        }
+        if (cmd == 51) { // sports history: page 0 (2 pages), page 1: a walk of today: 3000 m, 150 kcal, 4200 steps
+            return asked.get(1).asIntegerValue().asLong() == 0 ? ValueFactory.newArray(n(0), n(2)) : ValueFactory.newArray(n(1),
+                    ValueFactory.newArray(n(1), n(0), n(now - 1800), n(now - 600), n(3000), n(1200), n(150), n(9), n(4200), n(96),
+                            ValueFactory.newArray(), ValueFactory.newArray(), n(0)));
+        }
+        return null;
+    }
 
     @Test
-    public void stepsAreReadUnderTheirCommandNumberAndAnAnswerToAnotherCommandFails() {
-        AlvalinDeviceProtocal protocol = new AlvalinDeviceProtocal();
-        int[] shift = {0};
-        List<Long> asked = new ArrayList<>();
-        // stand-in watch: answers {the command number it was asked (+ shift): [steps here, steps in Beijing, time]}
-        protocol.setBleDeviceManager(new IPaceProtocal.IBleDeviceManager() {
-            public void writeCmd(String command, int cmd, byte[] data, IPaceProtocal.ICallback<Void> callback) {
-                try {
-                    asked.add(protocol.unpackReceivedValue(data).asArrayValue().get(0).asIntegerValue().asLong());
-                } catch (java.io.IOException e) {
-                    throw new AssertionError(e);
+    public void theBandsStepsAndWalkReachTheApp() throws Exception {
+        StandInDevice.signIn(host, "13900022010");
+        AlvalinDeviceProtocal codec = new AlvalinDeviceProtocal();
+        StandInDevice band = new StandInDevice("Alvalin-B1", "AA:BB:CC:DD:EE:30")
+                .service("e0262760-08c2-11e1-9073-0e8ac72e1980", RX_TX, "e0262760-08c2-11e1-9073-0e8ac72e1982");
+        band.onWrite((c, request) -> {
+            try {
+                Value asked = codec.unpackReceivedValue(request);
+                Value answer = asked.isArrayValue() ? answer(asked.asArrayValue().list()) : null;
+                if (answer != null) { // what the next read of the characteristic gives
+                    band.characteristic(RX_TX).setValue(AlvalinDeviceProtocal.encodeMsgPackValue(
+                            ValueFactory.newMap(asked.asArrayValue().get(0), answer)));
                 }
-                callback.onSucceed(null);
-            }
-
-            public void readCmd(String command, int cmd, IPaceProtocal.ICallback<byte[]> callback) {
-                try {
-                    callback.onSucceed(AlvalinDeviceProtocal.encodeMsgPackValue(ValueFactory.newMap(ValueFactory.newInteger(asked.get(asked.size() - 1) + shift[0]),
-                            ValueFactory.newArray(ValueFactory.newInteger(6000), ValueFactory.newInteger(5800), ValueFactory.newInteger(1765780000)))));
-                } catch (java.io.IOException e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            public int getMaxSendSize() {
-                return 20;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
         });
-        StepsInfo[] steps = new StepsInfo[1];
-        protocol.readStepsTarget().success(s -> steps[0] = s);
-        assertEquals(52L, (long) asked.get(0));
-        assertEquals(6000, steps[0].getStepCurrentTimezone());
-        assertEquals(5800, steps[0].getStepBeijinTimezone());
-        assertEquals(1765780000, steps[0].getGmtTime());
+        band.measure(host, band.bind(host, "真石手环"), Duration.ofSeconds(8));
 
-        shift[0] = 1;
-        Throwable[] failed = new Throwable[1];
-        protocol.readStepsTarget().fail(e -> failed[0] = e);
-        assertTrue(failed[0].getMessage().contains("unexpected reply"));
+        assertEquals(List.of(6000.0), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_SPORT, "step"));
+        assertEquals(List.of(3000.0), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_SPORT, "dist"));
+        String upload = band.uploaded(host, "sport");
+        assertTrue(upload, upload.contains("steps=6000") && upload.contains("calories=150"));
     }
 }

@@ -1,24 +1,36 @@
 package com.wellarix.ble;
 
 import static org.junit.Assert.assertEquals;
-
-import android.app.Application;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** The thermometer's answers: CRC-8 checked frames, fields low byte first (realtime reading, history start frame). */
+import java.time.Duration;
+import java.util.List;
+
+import cn.jalvovio.core.lib.bluetooth.StandInDevice;
+import cn.priravex.dataswap.service.business.BleManager;
+import cn.priravex.host.Host;
+
+/** J2: the catalogue's Wellarix thermometer, bound and measured through the app; its answers: CRC-8 checked frames, fields low byte first (realtime reading, history start frame). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BleBigDataUtilTest {
+    private final Host host = new Host();
 
     @Test
-    public void realtimeReadingAndHistoryStartFrames() {
-        // stand-in device: the asked code, 36.52 °C in hundredths, CRC-8
+    public void theRealtimeReadingReachesTheAppAndFramesAreChecked() throws Exception {
+        StandInDevice.signIn(host, "13900022004");
+        // stand-in thermometer: answers each realtime read with the asked code and 36.52 °C in hundredths, CRC-8
+        StandInDevice thermometer = new StandInDevice("wellarix", "AA:BB:CC:DD:EE:24").service("34e0", "34e1", "34e2");
+        thermometer.onWrite((c, cmd) -> thermometer.notify("34e2", BleCommUtil.compriseWriteCmd(cmd[0], new byte[]{0x44, 0x0E})));
+        thermometer.measure(host, thermometer.bind(host, "宜暖舒孕期体温计"), Duration.ofSeconds(3));
+
+        assertEquals(List.of(36.52), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_TEMPERATURE, "temperature"));
+        assertTrue(thermometer.uploaded(host, "temperature").contains("temperature=36.52"));
+
         byte[] answer = BleCommUtil.compriseWriteCmd(BleBaseInfoUtil.rRtTemperature1Cmd()[0], new byte[]{0x44, 0x0E});
-        assertEquals("36.52℃", BleBaseInfoUtil.doWithRcvData(answer));
         answer[2]++;
         assertEquals(BleBaseInfoUtil.WRITE_ERROR, BleBaseInfoUtil.doWithRcvData(answer));
 

@@ -1,46 +1,48 @@
 package io.mega.megablelib;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.bluetooth.BluetoothGattCharacteristic;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 
-import cn.jalvovio.core.lib.bluetooth.ParsedReadings;
-import cn.jalvovio.core.lib.bluetooth.device.ZhaoGuanSPO2HSdkInfo;
+import cn.jalvovio.core.lib.bluetooth.StandInDevice;
+import cn.priravex.host.Host;
 
-/** The oximeter ring's live notification (SpO2, pulse, status) read by the driver ZhaoGuanSPO2HSdkInfo. */
+/** J2: the catalogue's Mega oximeter ring, bound and measured through the app: bind, time, user info, then its live notifications (SpO2, pulse, status). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MegaBleResponseManagerTest {
+    private final Host host = new Host();
 
     @Test
-    public void liveNotificationsReachTheDriver() throws Exception {
-        ZhaoGuanSPO2HSdkInfo driver = new ZhaoGuanSPO2HSdkInfo(RuntimeEnvironment.getApplication());
-        ParsedReadings readings = new ParsedReadings();
-        driver.onServicesDiscovered(readings);
-        Field callback = ZhaoGuanSPO2HSdkInfo.class.getDeclaredField("megaBleCallback");
-        callback.setAccessible(true);
-        MegaBleResponseManager responses = new MegaBleResponseManager(null, (MegaBleCallback) callback.get(driver));
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(MegaBleConfig.NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+    public void theRingsLiveReadingReachesTheServerWhenItLeaves() throws Exception {
+        StandInDevice.signIn(host, "13900022002");
+        // stand-in ring: its service (indicate, notify, read, write, write without answer) beside the standard ones
+        StandInDevice ring = new StandInDevice("MegaRing", "AA:BB:CC:DD:EE:22")
+                .service("ff00", "ff01", "ff02", "ff03", "ff04", "ff05").service("1800").service("1801").service("180a");
+        ring.characteristic("ff03").setValue(new byte[]{1, 0, 2, 1, 0, 1, 0, 0});
+        ring.onWrite((c, cmd) -> {
+            switch (cmd[0] & 0xff) {
+                case 0xb0: // bound: its token
+                    ring.notify("ff01", new byte[]{(byte) 0xb0, 0, 0, 0, 1, 2, 3, 4, 5, 6});
+                    break;
+                case 0xe0: // time set
+                case 0xe3: // user info set
+                    ring.notify("ff01", new byte[]{cmd[0], 0, 0});
+                    break;
+                case 0xed: // live on: a cut packet, then SpO2 97 %, pulse 72, status 0
+                    ring.notify("ff02", new byte[]{(byte) 0xed, 0, 0, 97});
+                    ring.notify("ff02", new byte[]{(byte) 0xed, 0, 0, 97, 72, 0});
+                    break;
+            }
+        });
+        ring.measure(host, ring.bind(host, "Zhaoguan血氧戒指"), Duration.ofSeconds(8));
+        ring.disconnect();
+        host.settle(Duration.ofSeconds(1));
 
-        notify.setValue(new byte[]{(byte) 0xed, 0, 0, 97});
-        responses.handleNotifyResponse(notify);
-        // stand-in ring: live packet with SpO2 97 %, pulse 72, status 0
-        notify.setValue(new byte[]{(byte) 0xed, 0, 0, 97, 72, 0});
-        responses.handleNotifyResponse(notify);
-
-        assertEquals(1, readings.size());
-        JSONObject live = new JSONObject(readings.get(0));
-        assertEquals(97, live.getInt("spO2"));
-        assertEquals(72, live.getInt("heartRate"));
+        String upload = ring.uploaded(host, "bloodoxygen");
+        assertTrue(upload, upload.contains("blood_oxygen=97") && upload.contains("heart_rate=72"));
     }
 }

@@ -1,57 +1,59 @@
 package com.landatia.sdk.ble;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import cn.jalvovio.core.lib.bluetooth.ParsedReadings;
-import cn.jalvovio.core.lib.bluetooth.device.MyBodydkInfo;
+import java.time.Duration;
+import java.util.List;
 
-/** The body-fat scale's result frame (checked by its XOR), worked out for the user by the driver MyBodydkInfo. */
+import cn.jalvovio.core.lib.bluetooth.StandInDevice;
+import cn.priravex.dataswap.service.business.BleManager;
+import cn.priravex.host.Host;
+
+/** J2: the catalogue's Tongfang body-fat scale, bound and measured through the app: its result frame (checked by its XOR) worked out for the user by the driver MyBodydkInfo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScalesUtilsTest {
-    private static final String MAC = "AA:BB:CC:DD:EE:04";
+    private static final String RESULT = "1a2ea400-75b9-11e2-be05-0002a5d5c51b";
+    private final Host host = new Host();
 
     /** Stand-in scale: kind, 0, weight in 0.1 kg, body water in 0.1 %, XOR of the bytes before. */
-    private static void send(Application app, int kind, int weight, int water, int xorFix) {
+    private static byte[] frame(int kind, int weight, int water, int xorFix) {
         byte[] f = {(byte) kind, 0, (byte) (weight >> 8), (byte) weight, (byte) (water >> 8), (byte) water, 0};
         for (int i = 0; i < 6; i++) {
             f[6] ^= f[i];
         }
         f[6] ^= xorFix;
-        app.sendBroadcast(new Intent("com.landatia.sdk.ble.characteristic_changed").putExtra("ADDRESS", MAC).putExtra("VALUE", f));
-        shadowOf(Looper.getMainLooper()).idle();
+        return f;
     }
 
     @Test
-    public void theResultFrameIsWorkedOutForTheUser() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MyBodydkInfo driver = new MyBodydkInfo(app);
-        driver.setDevice("MyBody", MAC);
-        ParsedReadings readings = new ParsedReadings();
-        driver.onServicesDiscovered(readings);
-        send(app, 0x10, 700, 0, 0);
-        send(app, 0x20, 700, 550, 1);
-        send(app, 0x20, 700, 550, 0);
+    public void theResultFrameIsWorkedOutForTheUserAndReachesTheApp() throws Exception {
+        StandInDevice.signIn(host, "13900022003");
+        StandInDevice scale = new StandInDevice("VScale", "AA:BB:CC:DD:EE:23")
+                .service("f433bd80-75b8-11e2-97d9-0002a5d5c51b", RESULT, "29f11080-75b9-11e2-8bf6-0002a5d5c51b");
+        // weighing, then the result: 70.0 kg, body water 55.0 %
+        scale.onSubscribe(c -> {
+            scale.notify(RESULT, frame(0x10, 700, 0, 0));
+            scale.notify(RESULT, frame(0x20, 700, 550, 0));
+        });
+        scale.measure(host, scale.bind(host, "Tongfang体脂秤"), Duration.ofSeconds(5));
 
-        assertEquals(1, readings.size());
-        JSONObject r = new JSONObject(readings.get(0));
-        assertEquals(7, r.getInt("deviceType"));
-        assertEquals(70.0, r.getDouble("weight"), 1e-6);
-        assertEquals(38.5, r.getDouble("water"), 1e-4);
-        assertEquals(48.96, r.getDouble("muscle"), 0.01);
+        assertEquals(List.of(70.0), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_SLIMMING, "weight"));
+        assertEquals(List.of(38.5), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_SLIMMING, "water"));
+        assertEquals(List.of(48.96), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_SLIMMING, "muscle"));
         // the user the driver sends the scale: 175 cm
-        assertEquals(22.86, r.getDouble("bmi"), 0.01);
+        String upload = scale.uploaded(host, "weight");
+        assertTrue(upload, upload.contains("weight=70.0") && upload.contains("bmi=22.8"));
+
+        User user = new User();
+        user.setAge(25);
+        user.setHeight(175);
+        user.setSex(1);
+        assertNull(ScalesUtils.decodeUpdata(frame(0x20, 700, 550, 1), user));
     }
 }

@@ -2,60 +2,86 @@ package com.pelrerex.sdk.core.sleepdot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.pelrerex.sdk.core.sleepdot.domain.Analysis;
 import com.pelrerex.sdk.core.sleepdot.domain.Detail;
 import com.pelrerex.sdk.core.sleepdot.domain.HistoryData;
-import com.pelrerex.sdk.core.sleepdot.domain.SleepStatus;
 import com.pelrerex.sdk.core.sleepdot.domain.Summary;
 import com.pelrerex.sdk.core.sleepdot.util.AnalysisUtil;
-import com.pelrerex.sdk.interfs.IBaseCallback;
-import com.pelrerex.sdk.interfs.IDeviceManager;
-import com.pelrerex.sdk.manager.CONNECTION_STATE;
-import com.pelrerex.sdk.manager.CallbackData;
 import com.pelrerex.sdk.manager.ble.DataPacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
+import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
-/** The sleep dot's frame codec on the receive path, and its night analysis. */
+import cn.jalvovio.core.lib.bluetooth.StandInDevice;
+import cn.priravex.host.Host;
+
+/** J2: the catalogue's sleep dot, bound and measured through the app: its frames on the receive path (checked, split), and its night analysis. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SleepDotTest {
+    private static final int NIGHT = 1797300000;
+    private final Host host = new Host();
+
+    /** Content of the stand-in dot's answer to a request (message type, request content). */
+    private static byte[] answer(byte type, ByteBuffer request) {
+        switch (type) {
+            case 17: // device id and version
+                return ByteBuffer.allocate(15).put("B5A1B2C3D4E5F".getBytes()).putShort((short) 3).array();
+            case 64: // battery
+                return new byte[]{87};
+            case 80: // one night: start, 7 records, stop mode
+                return ByteBuffer.allocate(11).putShort((short) 1).putInt(NIGHT).putInt(7).put((byte) 0).array();
+            case 81: // the records asked: feature 1, feature 2, status flag
+                int from = request.getShort(4);
+                int[] feature = {50, 5, 20, 0, 40, 0, 5};
+                int[] status = {1, 4, 0, 1, 0, 2, 0};
+                ByteBuffer records = ByteBuffer.allocate(3 + 3 * (7 - from)).put((byte) 3).putShort((short) (7 - from));
+                for (int i = from; i < 7; i++) {
+                    records.put((byte) feature[i]).put((byte) 0).put((byte) status[i]);
+                }
+                return records.array();
+            default: // settings done
+                return new byte[0];
+        }
+    }
 
     @Test
-    public void receivedFramesAreCheckedSplitAndParsed() {
-        SleepDotManager manager = SleepDotManager.getInstance(RuntimeEnvironment.getApplication());
-        List<SleepStatus> got = new ArrayList<>();
-        manager.registCallBack(new IBaseCallback() {
-            @Override
-            public void onStateChanged(IDeviceManager m, CONNECTION_STATE state) {
+    public void theNightOfTheDotReachesTheServer() throws Exception {
+        StandInDevice.signIn(host, "13900022008");
+        SleepDotManager manager = SleepDotManager.getInstance(host.app());
+        StandInDevice dot = new StandInDevice("B5", "AA:BB:CC:DD:EE:28").service("ffe0", "ffe4").service("ffe5", "ffe9");
+        // its broadcast name in the maker data
+        dot.advertise(new byte[]{2, 0x01, 0x06, 13, (byte) 0xFF, 'B', '5', 'A', '1', 'B', '2', 'C', '3', 'D', '4', 'E', '5', 'F'});
+        ByteBuffer request = ByteBuffer.allocate(256);
+        dot.onWrite((c, part) -> {
+            request.put(part);
+            if (request.position() < 13 || request.getInt(request.position() - 4) != SleepDotPacket.END_MARK) {
+                return;
             }
-
-            @Override
-            public void onResultCallback(CallbackData cd) {
-                got.add((SleepStatus) cd.getResult());
+            ByteBuffer content = ByteBuffer.wrap(Arrays.copyOfRange(request.array(), 5, request.position() - 8));
+            byte[] frame = manager.buildDataPacket((byte) 3, request.get(1), request.get(2), (short) 0,
+                    new DataPacket.CommonReq(answer(request.get(2), content))).toBytes();
+            request.clear();
+            if (frame[2] == 80) { // a frame whose CRC fails goes first
+                byte[] bad = frame.clone();
+                bad[6] = 9;
+                dot.notify("ffe4", bad);
+            }
+            for (int off = 0; off < frame.length; off += 20) { // in 20-byte notifications
+                dot.notify("ffe4", Arrays.copyOfRange(frame, off, Math.min(frame.length, off + 20)));
             }
         });
-        byte[] frame = manager.buildDataPacket((byte) 3, (byte) 7, (byte) 65, (short) 0,
-                new DataPacket.CommonReq(new byte[]{1, 2})).toBytes();
-        byte[] bad = frame.clone();
-        bad[5] = 9;
-        manager.handleData(bad);
-        manager.handleData(Arrays.copyOfRange(frame, 0, 6));
-        manager.handleData(Arrays.copyOfRange(frame, 6, frame.length));
-        assertEquals(1, got.size());
-        assertEquals(1, got.get(0).getSleepStatus());
-        assertEquals(2, got.get(0).getWakeupStatus());
+        dot.measure(host, dot.bind(host, "Pelrerex睡眠监测仪"), Duration.ofSeconds(12));
+
+        String upload = dot.uploaded(host, "sleep/pro");
+        assertTrue(upload, upload.contains("deep_duration=120") && upload.contains("duration=300") && upload.contains("end_at=" + (NIGHT + 7 * 60) * 1000L));
     }
 
     @Test
