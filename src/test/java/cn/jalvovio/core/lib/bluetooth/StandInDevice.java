@@ -1,5 +1,6 @@
 package cn.jalvovio.core.lib.bluetooth;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ import cn.priravex.plus.model.MPModel;
  * each frame the app writes to its test, which answers with frames it builds.
  */
 public class StandInDevice {
-    public static final UUID CCCD = uuid("2902");
+    private static final UUID CCCD = uuid("2902");
     public final String name;
     public final String mac;
     public final BluetoothDevice device;
@@ -287,10 +288,6 @@ public class StandInDevice {
         }, Duration.ofSeconds(5));
         assertNotNull("no " + type + " upload", line[0]);
         return line[0];
-    }
-
-    private static void assertEquals(Object expected, Object actual) {
-        org.junit.Assert.assertEquals(expected, actual);
     }
 
     private static void pause(long ms) {
