@@ -59,6 +59,7 @@ public class SleepJobsTest {
         open("mjk://sleep_report", SleepReportActivity.class);
         assertEquals("良好", text(host.current(), R.id.tvSleepState));
         assertNotNull(Host.findText(host.current().getWindow().getDecorView(), "睡眠时长"));
+        host.shoot();
     }
 
     @Test
@@ -81,9 +82,11 @@ public class SleepJobsTest {
 
         click(R.id.ivMusic, SleeplullabyActivity.class); // lullabies from the home
         RecyclerView list = ((PullToRefreshRecycleView) host.current().findViewById(R.id.pullToRefresh)).getRefreshableView();
+        host.shoot();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         expect(SleepMusicDetailActivity.class);
         assertEquals("海浪", text(host.current(), R.id.tv_title));
+        host.shoot();
     }
 
     /** A bound band that records sleep: the home connects it, takes its night from the device stack's broadcast and uploads it. */
@@ -109,10 +112,14 @@ public class SleepJobsTest {
     public void phoneNightShorterThanHalfAnHourGetsNoReport() throws Exception {
         signIn("13800000013");
         Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
-        sleepFor(home, Duration.ofSeconds(1));
-        android.app.Dialog warn = host.showingDialog();
-        assertNotNull(warn);
-        assertNotNull(Host.findText(warn.getWindow().getDecorView(), "睡眠时长未超过30分钟,无法生成报告！"));
+        for (int night = 0; night < 2; night++) { // two nights in a row on the same home
+            sleepFor(home, Duration.ofSeconds(1));
+            android.app.Dialog warn = host.showingDialog();
+            assertNotNull(warn);
+            assertNotNull(Host.findText(warn.getWindow().getDecorView(), "睡眠时长未超过30分钟,无法生成报告！"));
+            assertEquals(0, ((View) home.findViewById(R.id.sf_lock).getParent()).getScrollX()); // the home is back in place
+            host.tap(warn.getWindow().getDecorView(), "确定");
+        }
     }
 
     @Test
@@ -146,6 +153,7 @@ public class SleepJobsTest {
         host.settle(night);
         View lock = home.findViewById(R.id.sf_lock);
         assertEquals(View.VISIBLE, lock.getVisibility());
+        assertEquals(0, ((View) lock.getParent()).getScrollX()); // the lock page is on screen
         long t = SystemClock.uptimeMillis(); // slide right to unlock: monitoring stops at once
         lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
         lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 400, 300, 0));

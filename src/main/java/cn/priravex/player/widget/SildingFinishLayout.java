@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 /**
- * 向右滑动关闭的布局：手指右滑时内容跟随，松手超过一半宽度则滑出并回调，否则回弹
+ * 向右滑动关闭的布局：手指右滑时内容跟随，松手超过一半宽度则滑出、回到原位并回调，否则回弹
  */
 public class SildingFinishLayout extends RelativeLayout implements View.OnTouchListener {
     private final Scroller mScroller;
@@ -106,6 +106,7 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
             mParentView.scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
             postInvalidate();
             if (mScroller.isFinished() && isFinish && onSildingFinishListener != null) {
+                mParentView.scrollTo(0, 0); // slid out: back in place for the next time it shows
                 onSildingFinishListener.onSildingFinish();
             }
         }
