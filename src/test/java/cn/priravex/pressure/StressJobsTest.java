@@ -107,7 +107,13 @@ public class StressJobsTest {
         Activity spring = host.next();
         assertTrue(String.valueOf(spring), spring instanceof SpringPlayerActivity);
         host.settle(Duration.ofSeconds(2));
+        // The breathing track (3 min) ends while the spring player waits on its mobile-data dialog.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        host.shoot();
+        host.tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
+        host.settle(Duration.ofSeconds(2));
         assertTrue(MusicPlayer.isPlaying());
+        assertEquals("山涧清泉", MusicPlayer.getPlayService().getPlayingMusic().getTitle());
     }
 
     @Test

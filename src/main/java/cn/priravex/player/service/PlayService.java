@@ -39,6 +39,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
     protected ScreenReceiver screenReceiver;
     protected boolean mLockState;
     private OnPlayerEventListener mPlayerListener;
+    private OnPlayerEventListener mStartedFor; // the listener told of the playing track's start
     private PlayModeEnum mPlayMode = PlayModeEnum.LOOP;
     private boolean canLockScreen;
 
@@ -182,6 +183,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
             mHandler.removeCallbacks(mPublishRunnable);
             mHandler.post(mPublishRunnable);
             QuitTimer.getInstance().resume();
+            mStartedFor = mPlayerListener;
             if (mPlayerListener != null) {
                 mPlayerListener.onPlayerStart();
             }
@@ -273,6 +275,11 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        if (mPlayerListener != mStartedFor) { // the screen that started the track listens no more: its list ends here
+            mPlayState = STATE_IDLE;
+            sendState("press_music_finish");
+            return;
+        }
         if (mPlayerListener != null) {
             mPlayerListener.onComplete(mp);
         }
