@@ -83,12 +83,14 @@ public class SportJobsTest {
         assertEquals("--", text(main, R.id.tv_kcal));
         assertEquals("目标:300千卡", text(main, R.id.tv_target));
         assertEquals(0, ((SportMainProgressBar) main.findViewById(R.id.sport_progress)).getProgress(), 0);
+        host.shoot();
 
         main.findViewById(R.id.ll_power).performClick();
         assertEquals(SportPowerConsumption.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
         titleRight(main).performClick();
         Activity more = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertTrue(((CheckBox) more.findViewById(R.id.cb_data_source)).isChecked());
+        host.shoot();
     }
 
     @Test
@@ -113,6 +115,7 @@ public class SportJobsTest {
         main.findViewById(R.id.iv_sport).performClick();
         Activity choose = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertEquals("跑步", text(choose, R.id.tv_sport_way));
+        host.shoot();
         choose.findViewById(R.id.iv_go).performClick();
         host.settle(Duration.ofSeconds(5));
         ServiceController<LocationService> service = startService(LocationService.class);
@@ -132,6 +135,7 @@ public class SportJobsTest {
         assertEquals("0.1", text(record, R.id.tv_distance));
 
         record.findViewById(R.id.btn_start).performClick();
+        host.shoot();
         Dialog end = host.showingDialog();
         assertEquals("结束并保存", ((TextView) end.findViewById(R.id.btn_finish)).getText().toString());
         end.findViewById(R.id.btn_finish).performClick();
@@ -141,6 +145,7 @@ public class SportJobsTest {
         assertTrue(save instanceof SportSave);
         assertEquals("0.1", text(save, R.id.tv_distance));
         host.settle(Duration.ofSeconds(3));
+        host.shoot();
         titleRight(save).performClick();
         host.settle(Duration.ofMillis(500));
         Intent share = host.awaitStarted(Duration.ofSeconds(1));
@@ -192,6 +197,7 @@ public class SportJobsTest {
         assertTrue(record instanceof SportNoRecordAct);
         host.settle(Duration.ofSeconds(30));
         record.findViewById(R.id.btn_start).performClick();
+        host.shoot();
         Dialog tooShort = host.showingDialog();
         assertEquals("结束", ((TextView) tooShort.findViewById(R.id.btn_finish)).getText().toString());
         tooShort.findViewById(R.id.btn_cancle).performClick();
@@ -202,6 +208,7 @@ public class SportJobsTest {
         host.showingDialog().findViewById(R.id.btn_finish).performClick();
         Activity save = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertEquals(View.VISIBLE, save.findViewById(R.id.ll_no_gps).getVisibility());
+        host.shoot();
         save.findViewById(R.id.btn_upload).performClick();
         host.settle(Duration.ofSeconds(1));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -247,6 +254,7 @@ public class SportJobsTest {
         Activity power = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         RecyclerView items = power.findViewById(R.id.rc_power);
         assertEquals("252千卡", ((TextView) items.getChildAt(1).findViewById(R.id.tv_kcal)).getText().toString());
+        host.shoot();
 
         titleRight(main).performClick();
         Activity more = host.start(host.awaitStarted(Duration.ofSeconds(1)));
@@ -299,6 +307,7 @@ public class SportJobsTest {
         wheel(wheels.getChildAt(0), hours);
         wheel(wheels.getChildAt(2), minutes);
         host.clickText(time.getWindow().getDecorView(), "完成");
+        host.shoot();
         input.findViewById(R.id.btn_save).performClick();
         host.settle(Duration.ofSeconds(1));
         return input;
@@ -311,6 +320,7 @@ public class SportJobsTest {
         RecyclerView list = picker.findViewById(R.id.rv_sport_way);
         tap(list.getChildAt(row));
         shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        host.resumeTop(); // the picker finished: back on the caller
         host.settle(Duration.ofMillis(300));
     }
 
