@@ -54,6 +54,7 @@ public class SportFlavourJobsTest {
         Activity choose = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertTrue(choose instanceof SportChangeWayAct);
         assertEquals("跑步", ((TextView) choose.findViewById(R.id.tv_title)).getText().toString());
+        host.shoot();
 
         choose.findViewById(R.id.tv_go).performClick();
         host.settle(Duration.ofSeconds(5));
@@ -77,11 +78,15 @@ public class SportFlavourJobsTest {
         assertEquals("0.1", ((TextView) record.findViewById(R.id.tv_distance)).getText().toString());
 
         record.findViewById(R.id.btn_suspend).performClick();
+        host.settle(Duration.ofMillis(500));
+        host.shoot();
         record.findViewById(R.id.btn_start).performClick();
+        host.shoot();
         host.showingDialog().findViewById(R.id.btn_yes).performClick();
         Activity save = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertTrue(save instanceof SportSave);
         host.settle(Duration.ofSeconds(3));
+        host.shoot();
         save.findViewById(R.id.btn_upload).performClick();
         host.settle(Duration.ofSeconds(2));
         assertEquals("已成功保存数据", ShadowToast.getTextOfLatestToast());
