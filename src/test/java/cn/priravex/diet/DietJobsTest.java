@@ -51,8 +51,10 @@ public class DietJobsTest {
         host.settle(Duration.ofSeconds(1));
         Activity detail = clickItem(host.current().findViewById(R.id.p_recycle), FoodDetailActivity.class);
         assertEquals("米饭", text(R.id.tv_food_title_name));
+        host.shoot();
         click(R.id.tv_more_nutriment, NutriListActivity.class);
         assertNotNull(Host.findText(host.current().getWindow().getDecorView(), "膳食纤维"));
+        host.shoot();
         detail.findViewById(R.id.tv_record).performClick();
         expect(DietAddFoodActivity.class);
         drag(host.current().findViewById(R.id.ruler), 500); // 100 g → 150 g: 10 dp a gram
@@ -69,13 +71,16 @@ public class DietJobsTest {
         host.start(new Intent(host.app(), DietHomeActivity.class));
         assertEquals("米饭", text(R.id.tv_food_noon));
         assertEquals("174.0 千卡", text(R.id.tv_sum_noon));
+        host.shoot();
         click(R.id.im_onekey_analysis, OnekeyAnalysisActivity.class);
         assertEquals("100.0%", text(R.id.tv_lunch_percent));
         assertEquals("偏高", text(R.id.tv_lunch_arrow_text));
         assertEquals("偏低", text(R.id.tv_breackfirst_arrow_text));
+        host.shoot();
 
         host.start(new Intent(host.app(), DietHomeActivity.class));
         click(R.id.rl_noon, DietDiningDetailsActicity.class);
+        host.shoot();
         assertEquals("米饭", ((TextView) Host.findText(host.current().getWindow().getDecorView(), "米饭")).getText().toString());
         Host.findText(host.current().getWindow().getDecorView(), "删除").performClick();
         host.settle(Duration.ofSeconds(1));
