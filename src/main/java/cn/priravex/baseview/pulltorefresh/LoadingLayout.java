@@ -58,7 +58,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
 
     @Override
     public int getContentSize() {
-        return mContentSize;
+        return getVisibility() == GONE ? 0 : mContentSize; // a hidden header or footer takes no room
     }
 
     public void setHeaderBackGround(int resId) {
