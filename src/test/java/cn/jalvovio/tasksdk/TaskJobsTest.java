@@ -40,12 +40,14 @@ public class TaskJobsTest {
         PlanOverviewBean plan = new PlanOverviewBean();
         plan.setFree_plan(1);
         Activity planPage = host.start(new Intent(home, HealthPlanPreActivity.class).putExtra("data", plan));
+        host.shoot();
         host.settle(Duration.ofSeconds(2));
         WebView list = ((TaskView) planPage.findViewById(R.id.taskview)).getWebView().getView();
         assertTrue(page(list).contains("快走30分钟 未完成"));
 
         ((JsBridge) shadowOf(list).getJavascriptInterface("JSInterface")).js4Info("{\"taskId\":301,\"healthFactor\":\"sport\"}");
         Activity detail = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.shoot();
         assertTrue(detail instanceof TaskDetalActivity);
         host.settle(Duration.ofSeconds(2));
         WebView detailPage = ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.sdk_inside_webView)).getView();
@@ -59,6 +61,7 @@ public class TaskJobsTest {
         // a photo task: the page asks for the camera; its photo is uploaded and the task finished
         ((JsBridge) shadowOf(list).getJavascriptInterface("JSInterface")).js4Info("{\"taskId\":302,\"healthFactor\":\"diet\"}");
         Activity photoTask = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.shoot();
         host.settle(Duration.ofSeconds(2));
         ((JsBridge) shadowOf(((com.tencent.smtt.sdk.WebView) photoTask.findViewById(R.id.sdk_inside_webView)).getView())
                 .getJavascriptInterface("JSInterface")).js4photo();
@@ -86,6 +89,7 @@ public class TaskJobsTest {
         Activity plan = ImJobsTest.signIn(host, "13900000708");
         XtClientManager.getInstance().jumpToTaskDetail(plan, "501", true);
         Activity task = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.shoot();
         assertTrue(task instanceof StandTaskShowActivity);
         WebView page = ImJobsTest.findInstance(task.getWindow().getDecorView(), WebView.class);
         String profileId = String.valueOf(UserManager.getInstance(task).getProfile_id());

@@ -38,6 +38,7 @@ public class VideoDoctorJobsTest {
         ArrayList<MyCardBean.InterestsBean> list = new ArrayList<>();
         list.add(videoDoctor);
         Activity privilege = host.start(new Intent(home, PrivilegeDetailActivity.class).putParcelableArrayListExtra("list", list));
+        host.shoot();
         host.settle(Duration.ofSeconds(2));
 
         privilege.findViewById(R.id.tv_bottom).performClick();
@@ -48,6 +49,7 @@ public class VideoDoctorJobsTest {
                 + UserManager.getInstance(home).getProfile_id()));
         assertTrue(MiaoVDManager.isLogined(home));
         MiaoWebViewActivity listPage = (MiaoWebViewActivity) host.start(page);
+        host.shoot();
         assertEquals(url, shadowOf(listPage.miaoCommonWebView.contentWebView).getLastLoadedUrl());
     }
 }

@@ -93,9 +93,11 @@ public class HomeJobsTest {
         ModuleJumpUtil_New.toJump(host.app(), "cwi://homePage");
         HomePage home = (HomePage) next();
         assertEquals(0, home.getCurrentTab());
+        host.shoot();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("cn.priravex.ui.FragmentMain"));
         for (int tab : new int[]{R.id.tab_store, R.id.tab_data, R.id.tab_message, R.id.tab_my}) {
             click(home, tab);
+            host.shoot();
         }
         assertEquals(4, home.getCurrentTab());
         ModuleJumpUtil_New.toJump(home, "cwi://assessDetail");
@@ -108,18 +110,25 @@ public class HomeJobsTest {
     private Activity register(String phone) throws Exception {
         Activity intro = host.start(signIn(phone));
         assertEquals(RegisterInfoActivity.class, intro.getClass());
+        host.shoot();
         click(intro, R.id.btn_next);
         RegisterInfoActivityNext form = (RegisterInfoActivityNext) next();
+        host.shoot();
         click(form, R.id.rl_girl_unselect);
         click(form, R.id.tv_birthday);
         View dialog = host.showingDialog().getWindow().getDecorView();
+        host.shoot();
         View year = dialog.findViewById(R.id.loop_year);
         tap(year, year.getWidth() / 2f, year.getHeight() - 5);
         dialog.findViewById(R.id.tx_finish).performClick();
+        host.shoot();
         click(form, R.id.btn_next);
+        host.shoot();
         click(form, R.id.btn_next);
+        host.shoot();
         ((EditText) form.findViewById(R.id.et_nickname)).setText("小林");
         click(form, R.id.tv_city);
+        host.shoot();
         assertTrue(host.clickText(host.showingDialog().getWindow().getDecorView(), "确定"));
         assertEquals("北京市 北京市 朝阳区", text(form, R.id.tv_city));
         click(form, R.id.btn_next);
@@ -144,6 +153,7 @@ public class HomeJobsTest {
         shadowOf((LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         host.settle(Duration.ofSeconds(2));
         assertEquals("18°C", text(home, R.id.today_head_weather_temperature));
+        host.shoot();
         assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
         assertEquals("CWI国贸馆", text(home, R.id.tv_site_name));
         assertEquals("王教练", text(home, R.id.tv_coach_name));
@@ -162,6 +172,7 @@ public class HomeJobsTest {
         HomePage home = home("13800000004");
         click(home, R.id.tab_my);
         assertEquals("13800000004", text(home, R.id.tv_phone));
+        host.shoot();
         // the cards bought at a venue make a member: the pager shows them
         assertTrue(text(home, R.id.tv_level).startsWith("NO.CWI"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_msg_tip).getVisibility());
@@ -177,15 +188,19 @@ public class HomeJobsTest {
         click(home, R.id.tab_my);
         click(home, R.id.iv_setting);
         Activity settings = next();
+        host.shoot();
         click(settings, R.id.rl_about);
         Activity about = next();
+        host.shoot();
         click(about, R.id.btn_update);
         assertEquals("已经是最新版", ShadowToast.getTextOfLatestToast());
         click(settings, R.id.rl_permission);
         assertEquals(8, ((RecyclerView) next().findViewById(R.id.rv_permission)).getAdapter().getItemCount());
+        host.shoot();
         click(settings, R.id.rl_privacy);
         assertTrue(host.awaitStarted(Duration.ofSeconds(1)).getStringExtra("url").endsWith("/cwiAppDetail/privacy.html"));
         click(settings, R.id.btn_logout);
+        host.shoot();
         assertTrue(host.clickText(host.showingDialog().getWindow().getDecorView(), settings.getString(R.string.confirm)));
         assertEquals(UserLoginActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(2)).getComponent().getClassName());
         assertFalse(UserManager.getInstance(host.app()).isLogin());
@@ -198,6 +213,7 @@ public class HomeJobsTest {
         click(home, R.id.iv_person_info);
         Activity info = next();
         ((EditText) info.findViewById(R.id.et_nick)).setText("跑步的林");
+        host.shoot();
         click(info, R.id.tv_save);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         click(home, R.id.tab_today);
@@ -234,12 +250,14 @@ public class HomeJobsTest {
         click(home, R.id.ll_msg);
         MessageMainActivity messages = (MessageMainActivity) next();
         RecyclerView system = (RecyclerView) messages.findViewById(R.id.rv);
+        host.shoot();
         assertEquals(2, system.getAdapter().getItemCount());
         View screen = messages.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
         system.findViewHolderForAdapterPosition(0).itemView.performClick();
         MessageDetailActivity detail = (MessageDetailActivity) next();
+        host.shoot();
         assertTrue(text(detail, R.id.content).startsWith("欢迎加入CWI"));
         click(messages, R.id.all_read);
         click(home, R.id.tab_today);
@@ -254,15 +272,18 @@ public class HomeJobsTest {
         click(home, R.id.tab_my);
         click(home, R.id.rl_my_report);
         Activity data = next();
+        host.shoot();
         assertEquals(4, ((ViewPager) data.findViewById(R.id.viewPager)).getAdapter().getCount());
         click(home, R.id.rl_commnuity);
         assertEquals("点亮成功", ShadowToast.getTextOfLatestToast());
         click(home, R.id.rl_commnuity);
         Activity community = next();
+        host.shoot();
         assertEquals("北京市朝阳区建国路社区健康小屋", text(community, R.id.tv_address));
         assertEquals(2, ((RecyclerView) community.findViewById(R.id.rv)).getAdapter().getItemCount());
         click(home, R.id.rl_user_guide);
         assertEquals(GreenHandsActivity.class, next().getClass());
+        host.shoot();
     }
 
     @Test
@@ -312,6 +333,7 @@ public class HomeJobsTest {
         click(next(), R.id.btn_cancel_account);
         Activity verify = next();
         assertEquals(CancelVerifyCodeActivity.class, verify.getClass());
+        host.shoot();
         click(verify, R.id.btn);
         ((EditText) verify.findViewById(R.id.verifyCode)).setText("000000".equals(Host.smsCode("13800000009")) ? "111111" : "000000");
         click(verify, R.id.btn_confirm);

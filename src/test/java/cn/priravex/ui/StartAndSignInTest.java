@@ -51,6 +51,7 @@ public class StartAndSignInTest {
     public void firstLaunchAsksForPrivacyConsentThenSplashOpensTheGuide() {
         host.launch();
         Dialog dialog = host.showingDialog();
+        host.shoot();
         assertTrue(dialog instanceof PrivacyDialog);
 
         dialog.findViewById(R.id.btn).performClick();
@@ -61,6 +62,7 @@ public class StartAndSignInTest {
         Intent next = host.awaitStarted(Duration.ofSeconds(5));
         assertEquals(GuideVideoActivity.class.getName(), next.getComponent().getClassName());
         host.start(next).findViewById(R.id.btn_start).performClick();
+        host.shoot();
         assertEquals(UserLoginActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
     }
 
@@ -87,6 +89,7 @@ public class StartAndSignInTest {
         Activity login = host.start(new Intent(host.app(), UserLoginActivity.class));
         String phone = "13912345678";
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        host.shoot();
         login.findViewById(R.id.btn_get_verification).performClick();
         host.settle(Duration.ofSeconds(1));
         String code = Host.smsCode(phone);
@@ -148,6 +151,7 @@ public class StartAndSignInTest {
         host.launch();
         host.settle(Duration.ofSeconds(1));
         Dialog update = host.showingDialog();
+        host.shoot();
         assertNotNull(update);
         assertEquals(View.GONE, host.current().findViewById(R.id.btn_skip).getVisibility());
         assertNull(host.awaitStarted(Duration.ofSeconds(4)));

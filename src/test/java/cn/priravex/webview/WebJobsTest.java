@@ -52,6 +52,7 @@ public class WebJobsTest {
         String url = "https://h5test.priravex.cn/healthRecord/evaluate.html";
         ModuleJumpUtil_New.toJump(home, url);
         Activity h5 = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.shoot();
         WebView web = h5.findViewById(R.id.webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         // the cookies of the pages' domain (the host's cookie store matches a domain by its own name)
@@ -80,6 +81,7 @@ public class WebJobsTest {
         shadowOf(h5.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm"), wechat);
         bridge.shareUrl("{\"url\":\"https://h5test.priravex.cn/share/1.html\",\"title\":\"我的健康评估\",\"desc\":\"d\",\"image\":\"\"}");
         Activity share = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.shoot();
         assertTrue(share instanceof ShareActivity);
         share.findViewById(R.id.share_haoyou1).performClick();
         Intent sent = host.awaitStarted(Duration.ofSeconds(1));
@@ -92,6 +94,7 @@ public class WebJobsTest {
     public void profileWebTabShowsItsPage() throws Exception {
         Host host = new Host();
         Activity profile = host.start(new Intent(ImJobsTest.signIn(host, "13900000709"), PersonInfoActivity.class));
+        host.shoot();
         profile.findViewById(R.id.tab2).performClick();
         host.settle(Duration.ofSeconds(1));
         WebView web = ImJobsTest.findInstance(profile.getWindow().getDecorView(), WebView.class);
@@ -107,6 +110,7 @@ public class WebJobsTest {
         String pdf = "https://apitest.priravex.cn/static/report/exam1.pdf";
         ModuleJumpUtil_New.toJump(home, "mjk://openPDF?pathUrl=" + Base64.encodeToString(pdf.getBytes(), Base64.NO_WRAP) + "&title=体检报告");
         Activity viewer = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.shoot();
         assertTrue(viewer instanceof PDFBrowserActivity);
         host.settle(Duration.ofSeconds(3));
         File saved = new File(viewer.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "pdf/miao.pdf");

@@ -37,6 +37,7 @@ public class ImJobsTest {
         assertNotNull(Host.findText(root, "您好，我是您的健康管理师王健，有健康方面的问题可以随时问我。"));
 
         send(host, chat, "今天的早餐吃了燕麦");
+        host.shoot();
         assertNotNull(Host.findText(root, "今天的早餐吃了燕麦"));
 
         tap(Host.findText(root, "入营健康问卷"));
@@ -76,6 +77,7 @@ public class ImJobsTest {
         input.setText("@");
         Intent pick = host.awaitStarted(Duration.ofSeconds(1));
         Activity members = host.start(pick);
+        host.shoot();
         tap(Host.findText(members.getWindow().getDecorView(), "李营养"));
         shadowOf(chat).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
         assertEquals("@李营养 ", input.getText().toString());
@@ -89,6 +91,7 @@ public class ImJobsTest {
         tap(Host.findText(chat.findViewById(R.id.rv_expert), "李营养"));
         Activity team = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertTrue(team instanceof ChatTeamActivity);
+        host.shoot();
         tap(Host.findText(team.getWindow().getDecorView(), "注册营养师，擅长减脂饮食指导"));
         ChatInfo privateChat = (ChatInfo) host.awaitStarted(Duration.ofSeconds(1)).getSerializableExtra("chat_info");
         assertEquals("hm_100000002", privateChat.getId());
@@ -100,6 +103,7 @@ public class ImJobsTest {
         Activity home = host.start(host.awaitStarted(Duration.ofSeconds(2)));
         home.findViewById(R.id.tab_message).performClick();
         host.settle(Duration.ofSeconds(3));
+        host.shoot();
         return home;
     }
 
