@@ -98,11 +98,13 @@ public class PlanJobsTest {
     @Test
     public void myPlanDayCheckInsShowInTheCheckInList() throws Exception {
         Activity plans = host.start(new Intent(host.app(), MyPlanActivity.class));
+        host.shoot();
         row(plans.findViewById(R.id.recyclerview), 0).performClick();
         Activity day = follow();
         host.settle(Duration.ofSeconds(1));
         assertEquals("90天体重管理方案", ((TextView) day.findViewById(R.id.tv_plan_name)).getText().toString());
         assertEquals("1", ((TextView) day.findViewById(R.id.tv_day_num)).getText().toString());
+        host.shoot();
 
         // nutrition: breakfast with a note
         View nutrition = fragmentView(day, cn.priravex.ui.insurance.PunchCardNutritionFragment.class);
@@ -112,6 +114,7 @@ public class PlanJobsTest {
         pickPhoto(photo, photos);
         assertEquals(2, photos.getAdapter().getItemCount());
         ((EditText) photo.findViewById(R.id.et)).setText("燕麦牛奶一碗");
+        host.shoot();
         photo.findViewById(R.id.tv_commit).performClick();
         host.settle(Duration.ofSeconds(1));
         assertTrue(photo.isFinishing());
@@ -131,11 +134,13 @@ public class PlanJobsTest {
         sportDialog.findViewById(R.id.tv_start_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
         ((EditText) sportDialog.findViewById(R.id.et_duration)).setText("30");
+        host.shoot();
         sportDialog.findViewById(R.id.tv_ok).performClick();
         host.settle(Duration.ofSeconds(1));
         View cycling = row(sport.findViewById(R.id.rv_sport), 0);
         assertEquals("骑行", ((TextView) cycling.findViewById(R.id.tv_type)).getText().toString());
         assertEquals("消耗:180.0Kcal", ((TextView) cycling.findViewById(R.id.tv_calorie)).getText().toString());
+        host.shoot();
 
         // medicine: a reminder at 12:00, then the dose taken
         day.findViewById(R.id.tab3).performClick();
@@ -144,6 +149,7 @@ public class PlanJobsTest {
         medicine.findViewById(R.id.iv_add).performClick();
         Activity remind = follow();
         ((EditText) remind.findViewById(R.id.et_name)).setText("二甲双胍");
+        host.shoot();
         remind.findViewById(R.id.tv_save).performClick();
         host.settle(Duration.ofSeconds(1));
         assertTrue(remind.isFinishing());
@@ -164,10 +170,12 @@ public class PlanJobsTest {
         assertEquals("燕麦牛奶一碗", ((TextView) row(meals.findViewById(R.id.rv), 0).findViewById(R.id.tv_content)).getText().toString());
         pages.setCurrentItem(1);
         host.settle(Duration.ofMillis(500));
+        host.shoot();
         View sports = fragmentView(records, cn.priravex.ui.insurance.SportCardFragment.class);
         assertTrue(((TextView) row(sports.findViewById(R.id.recyclerview), 0).findViewById(R.id.tv_content)).getText().toString().startsWith("骑行30"));
         pages.setCurrentItem(2);
         host.settle(Duration.ofMillis(500));
+        host.shoot();
         View doses = fragmentView(records, cn.priravex.ui.insurance.UseMedicineFragment.class);
         assertEquals("二甲双胍", ((TextView) row(doses.findViewById(R.id.recyclerview), 0).findViewById(R.id.tv_medicine_name)).getText().toString());
     }
@@ -193,18 +201,21 @@ public class PlanJobsTest {
         host.settle(Duration.ofSeconds(1));
         assertEquals("62.5", ((TextView) row(common.findViewById(R.id.rv), 0).findViewById(R.id.tv_result)).getText().toString());
         assertEquals("今日完成1项打卡", ((TextView) day.findViewById(R.id.tv_comment_content)).getText().toString());
+        host.shoot();
 
         day.findViewById(R.id.tv_my_prescription).performClick();
         Activity prescription = follow();
         host.settle(Duration.ofSeconds(1));
         android.view.ViewGroup sports = prescription.findViewById(R.id.ll_sport_root);
         assertEquals("快走", ((TextView) sports.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        host.shoot();
         day.findViewById(R.id.tv_report).performClick();
         Activity report = follow();
         host.settle(Duration.ofSeconds(1));
         assertEquals("90天体重管理方案", ((TextView) report.findViewById(R.id.tv_report_title)).getText().toString());
         ((cn.priravex.custom.CwiRatingBar) report.findViewById(R.id.ratingBar)).setStar(5);
         ((EditText) report.findViewById(R.id.et_report)).setText("很满意");
+        host.shoot();
         Host.findText(report.findViewById(R.id.ll_report), "提交").performClick();
         host.settle(Duration.ofSeconds(1));
         assertEquals(View.GONE, report.findViewById(R.id.ll_report).getVisibility());
@@ -245,6 +256,7 @@ public class PlanJobsTest {
     public void opinionNeedsTextAndAPhoto() throws Exception {
         Activity opinion = host.start(new Intent(host.app(), cn.priravex.diet.mvp.analysis.QuestionReportActivity.class));
         ((EditText) opinion.findViewById(R.id.et_reply)).setText("打卡提醒希望可以自定义时间");
+        host.shoot();
         View submit = Host.findText(opinion.getWindow().getDecorView(), "提交");
         submit.performClick();
         assertEquals("请同时提交文本和图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -281,6 +293,7 @@ public class PlanJobsTest {
         host.settle(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, mood.findViewById(R.id.ll_card).getVisibility());
         assertEquals("好", ((TextView) mood.findViewById(R.id.tv_mood)).getText().toString());
+        host.shoot();
 
         // with the plan's order the sport tab counts today's steps with the step sensor
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) host.app().getSystemService(android.content.Context.SENSOR_SERVICE);

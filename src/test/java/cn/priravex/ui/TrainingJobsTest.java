@@ -69,13 +69,16 @@ public class TrainingJobsTest {
         host.settle(Duration.ofSeconds(1));
         assertEquals("动感单车-BK-08", ((TextView) single.findViewById(R.id.tv_instrument)).getText().toString());
         assertEquals("8.8", ((TextView) single.findViewById(R.id.tv_all)).getText().toString());
+        host.shoot();
     }
 
     @Test
     public void suRenSleepRecordEndsWithItsReport() {
         Activity sleep = host.start(new Intent(host.app(), SuRenSleepMainActivity.class));
+        host.shoot();
         sleep.findViewById(R.id.ll_sleep_start).performClick();
         host.settle(Duration.ofSeconds(1));
+        host.shoot();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(7).plusMinutes(30));
         sleep.findViewById(R.id.btn_finish).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         host.settle(Duration.ofSeconds(10));
@@ -109,6 +112,7 @@ public class TrainingJobsTest {
     public void historyListsLeadToTheTrainingDayAndItsHeartRate() {
         Activity history = host.start(new Intent(host.app(), cn.priravex.ui.storereport.StoreReportListActivity.class));
         host.settle(Duration.ofSeconds(1));
+        host.shoot();
         android.view.View session = PlanJobsTest.row(history.findViewById(R.id.rv), 0);
         assertEquals("朝阳健身中心", ((TextView) session.findViewById(R.id.tv_address)).getText().toString());
         session.performClick();
@@ -124,9 +128,11 @@ public class TrainingJobsTest {
         Activity rates = host.start(new Intent(host.app(), cn.priravex.ui.heartrate.HeartRateHistoryListActivity.class));
         host.settle(Duration.ofSeconds(1));
         assertEquals("燃脂单车训练", ((TextView) PlanJobsTest.row(rates.findViewById(R.id.rv), 0).findViewById(R.id.tv_course)).getText().toString());
+        host.shoot();
 
         Activity steward = host.start(new Intent(host.app(), MyHealthStewardActivity.class));
         host.settle(Duration.ofSeconds(1));
+        host.shoot();
         android.view.View report = PlanJobsTest.row(steward.findViewById(R.id.rv_report), 0);
         assertEquals("王强", ((TextView) report.findViewById(R.id.tv_coach_name)).getText().toString());
         report.performClick();
@@ -136,5 +142,6 @@ public class TrainingJobsTest {
         java.util.Calendar today = java.util.Calendar.getInstance();
         assertEquals(today.get(java.util.Calendar.YEAR) + "年" + (today.get(java.util.Calendar.MONTH) + 1) + "月",
                 ((TextView) calendar.findViewById(R.id.tv_year_month)).getText().toString());
+        host.shoot();
     }
 }

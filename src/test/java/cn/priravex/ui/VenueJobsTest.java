@@ -67,8 +67,10 @@ public class VenueJobsTest {
     @Test
     public void c1SwitchPrimaryVenueOpenItsDetailAndBookAVisit() {
         Activity home = host.start(new Intent(host.app(), HomePage.class).putExtra("tab", 1));
+        host.shoot();
         home.findViewById(R.id.btn_switch_site).performClick();
         Activity select = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.shoot();
         assertEquals("切换场馆", text(select, R.id.tv_title));
         row(select, "CWI望京馆").findViewById(R.id.ll_switch_site).performClick();
         host.settle(Duration.ofMillis(300));
@@ -83,9 +85,11 @@ public class VenueJobsTest {
         home.findViewById(R.id.tv_site_name).performClick();
         Activity detail = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertEquals("体验一下", text(detail, R.id.btn_subscribe));
+        host.shoot();
         detail.findViewById(R.id.btn_subscribe).performClick();
         Activity book = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertEquals("CWI望京馆", text(book, R.id.tv_address_name));
+        host.shoot();
 
         ((TextView) book.findViewById(R.id.et_name)).setText("张三");
         book.findViewById(R.id.rl_birth).performClick();
@@ -95,6 +99,7 @@ public class VenueJobsTest {
         book.findViewById(R.id.rl_subscribe).performClick();
         host.clickText(host.showingDialog().getWindow().getDecorView(), "确定");
         book.findViewById(R.id.s2).performClick();
+        host.shoot();
         book.findViewById(R.id.btn_submit).performClick();
         host.settle(Duration.ofSeconds(1));
         assertNotNull(Host.findText(host.showingDialog().getWindow().getDecorView(), "提交成功"));
@@ -109,15 +114,18 @@ public class VenueJobsTest {
         home.findViewById(R.id.ll_merchant_detail).performClick();
         Activity merchant = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertEquals("生活方式医学健康管理场馆", text(merchant, R.id.tv_merchant_intro));
+        host.shoot();
         home.findViewById(R.id.ll_understand_card).performClick();
         Activity cards = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertEquals("CWI健康", text(cards, R.id.tv_merchant));
+        host.shoot();
         row(cards, "家庭守护卡").performClick();
         Activity card = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         host.settle(Duration.ofSeconds(1));
         assertEquals("全家共享的健康会员卡", text(card, R.id.tv_card_desc));
         assertEquals("服务及权益(2个)", text(card, R.id.tv_privilege_num));
         assertEquals("支持的场馆(1家)", text(card, R.id.tv_support_site_num));
+        host.shoot();
     }
 
     @Test
@@ -126,9 +134,11 @@ public class VenueJobsTest {
         row(select, "CWI国贸馆").performClick();
         Activity classes = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         tomorrow(classes);
+        host.shoot();
         row(classes, "燃脂单车").performClick();
         Activity detail = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertEquals("立即预约", text(detail, R.id.btn_bottom));
+        host.shoot();
         detail.findViewById(R.id.btn_bottom).performClick();
         host.settle(Duration.ofSeconds(1));
         assertEquals("取消预约", text(detail, R.id.btn_bottom));
@@ -136,6 +146,7 @@ public class VenueJobsTest {
         Activity mine = host.start(new Intent(host.app(), MyClassOrderActivity.class));
         tomorrow(mine);
         assertNotNull(row(mine, "燃脂单车"));
+        host.shoot();
 
         detail.findViewById(R.id.btn_bottom).performClick();
         host.settle(Duration.ofMillis(300));
@@ -174,11 +185,13 @@ public class VenueJobsTest {
         Activity cards = host.start(new Intent(host.app(), cn.priravex.ui.card.MyBoughtCardActivity.class));
         host.settle(Duration.ofSeconds(1));
         assertEquals("1/2", text(cards, R.id.tv_index));
+        host.shoot();
         host.clickText(cards.getWindow().getDecorView(), "赠送给朋友");
         Activity gift = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         host.settle(Duration.ofSeconds(1));
         ((TextView) gift.findViewById(R.id.et_grantor)).setText("李四");
         ((TextView) gift.findViewById(R.id.et_donor)).setText("张三");
+        host.shoot();
         gift.findViewById(R.id.btn_share).performClick();
         Intent share = host.awaitStarted(Duration.ofSeconds(2));
         assertTrue(share.getStringExtra("shareUrl").contains("confer_code="));
@@ -190,13 +203,16 @@ public class VenueJobsTest {
         Activity record = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         host.settle(Duration.ofSeconds(1));
         assertNotNull(row(record, "李四"));
+        host.shoot();
     }
 
     @Test
     public void c4PhoneDoctorPrivilegeOpensTheDialer() {
         Activity chest = host.start(new Intent(host.app(), TreasureChestActivity.class));
+        host.shoot();
         chest.findViewById(R.id.ll_phone_doctor).performClick();
         Activity privilege = host.start(host.awaitStarted(Duration.ofSeconds(2)));
+        host.shoot();
         host.clickText(privilege.getWindow().getDecorView(), "拨打电话");
         host.clickText(host.showingDialog().getWindow().getDecorView(), "开始使用");
         Intent dial = host.awaitStarted(Duration.ofSeconds(2));
@@ -207,6 +223,7 @@ public class VenueJobsTest {
     @Test
     public void c1StoreListNeedsAPickAndKeepsClosedVenuesShut() {
         Activity list = host.start(new Intent(host.app(), StoreListActivity.class).putExtra("from", 1));
+        host.shoot();
         list.findViewById(R.id.btn_next).performClick();
         assertEquals("请先选择一个场馆", ShadowToast.getTextOfLatestToast());
         row(list, "CWI亦庄馆").performClick();
@@ -244,6 +261,7 @@ public class VenueJobsTest {
         notice.findViewById(R.id.cb).performClick();
         notice.findViewById(R.id.btn_confirm).performClick();
         Dialog form = host.showingDialog();
+        host.shoot();
         ((TextView) form.findViewById(R.id.et_name)).setText("张三");
         ((TextView) form.findViewById(R.id.et_id)).setText("1101");
         form.findViewById(R.id.btn_confirm).performClick();
@@ -283,6 +301,7 @@ public class VenueJobsTest {
     @Test
     public void c5DeviceReportCodeBindsTheReportWithTheFilledAnswers() throws Exception {
         Activity input = host.start(scan("cwi_device=R20261215"));
+        host.shoot();
         input.findViewById(R.id.rl_birth).performClick();
         Dialog birth = host.showingDialog();
         ((LoopView) birth.findViewById(R.id.loop_year)).setCurrentItem(60);
@@ -303,6 +322,7 @@ public class VenueJobsTest {
         Activity gym = host.start(scan(GYM_CODE));
         host.settle(Duration.ofSeconds(1));
         assertEquals("高位下拉", text(gym, R.id.tv_instrument));
+        host.shoot();
         gym.findViewById(R.id.iv_back).performClick();
         host.settle(Duration.ofMillis(300));
         assertEquals("未生成数据", ShadowToast.getTextOfLatestToast());
@@ -322,6 +342,7 @@ public class VenueJobsTest {
         assertEquals("12", text(gym, R.id.tv_total_group));
         assertEquals("180.00", text(gym, R.id.tv_total_calorie));
         assertEquals("20", text(gym, R.id.tv_licheng));
+        host.shoot();
         gym.findViewById(R.id.iv_finish).performClick();
         Intent report = host.awaitStarted(Duration.ofSeconds(5));
         assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
@@ -359,6 +380,7 @@ public class VenueJobsTest {
     /** Scans a picture of a QR code on the scan screen (the launcher's sign-in shortcut); returns the screen it opens, if any. */
     private Intent scan(String text) throws Exception {
         Activity scan = host.start(shortcut("shortcut_scan"));
+        host.shoot();
         host.clickText(scan.getWindow().getDecorView(), "相册");
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
         shadowOf(host.app()).clearNextStartedActivities();
