@@ -99,12 +99,14 @@ public class TaskJobsTest {
         Host host = new Host();
         Activity plan = ImJobsTest.signIn(host, "13900000708");
         XtClientManager.getInstance().jumpToTaskDetail(plan, "501", true);
-        Activity task = host.start(host.awaitStarted(Duration.ofSeconds(1)));
-        host.shoot();
-        assertTrue(task instanceof StandTaskShowActivity);
-        WebView page = ImJobsTest.findInstance(task.getWindow().getDecorView(), WebView.class);
-        String profileId = String.valueOf(UserManager.getInstance(task).getProfile_id());
+        Intent opened = host.awaitStarted(Duration.ofSeconds(1));
+        assertEquals(StandTaskShowActivity.class.getName(), opened.getComponent().getClassName());
+        // the page the task screen loads as it is created (coming to the front later only calls the page's script)
+        org.robolectric.android.controller.ActivityController<StandTaskShowActivity> task =
+                org.robolectric.Robolectric.buildActivity(StandTaskShowActivity.class, opened).create();
+        WebView page = org.robolectric.util.ReflectionHelpers.getField(task.get(), "webView");
         String url = shadowOf(page).getLastLoadedUrl();
+        String profileId = String.valueOf(UserManager.getInstance(task.get()).getProfile_id());
         assertTrue(url, url.endsWith(".sdkcloud.example/h5/stand/task.html?profileId=" + profileId + "&knowledgeId=501&finished=1"));
     }
 

@@ -201,7 +201,9 @@ public class HomeJobsTest {
         assertEquals(0, home.getCurrentTab());
         // the venue nearest to where the form was filled in (an open one) is the user's: Today recommends it
         assertEquals("CWI望京馆", text(home, R.id.tv_site_name));
-        // no city named for the fix (the geocoder gave none): no weather, the retry shows
+        // the phone's next fix names no city (the geocoder gave none): no weather, the retry shows
+        locate(39.9960, 116.4690);
+        host.settleUntil(() -> home.findViewById(R.id.today_head_weather_retry).isShown(), Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, home.findViewById(R.id.today_head_weather_retry).getVisibility());
     }
 
