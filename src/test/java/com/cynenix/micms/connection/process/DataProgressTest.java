@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.cynenix.micms.connection.ShadowBLEConnection;
 import com.cynenix.micms.connection.devices.Commands;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -25,7 +23,6 @@ import cn.priravex.host.Host;
 
 /** J2: the catalogue's RuiKang ECG patch, bound and connected through the app; its command answers: their checksum, the command they answer, the state query's flags. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowBLEConnection.class)
 public class DataProgressTest {
     private final Host host = new Host();
 

@@ -1,4 +1,4 @@
-package com.cynenix.micms.connection;
+package cn.priravex.host;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
