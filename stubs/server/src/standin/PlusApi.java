@@ -23,9 +23,9 @@ import java.util.function.Function;
 
 final class PlusApi {
     private static final AtomicLong NEXT_RECORD = new AtomicLong(5001);
-    /** Module (the app's MPDeviceType name) -> the device SDK's functional id. */
+    /** Module (the app's MPDeviceType name) -> the device SDK's functional id (body fat is measured by the scales: 7; the SDK's 9 is SpO2). */
     private static final Map<String, Integer> FUNCTIONS = Map.of("sport", 1, "sleep", 2, "bp", 3, "bg", 4,
-            "temperature", 5, "weight", 7, "heart", 8, "fat", 9);
+            "temperature", 5, "weight", 7, "heart", 8, "fat", 7);
     /** Module -> the field of a reading the hub shows. */
     private static final Map<String, String> VALUES = Map.of("weight", "weight", "fat", "fat_ratio",
             "temperature", "temperature", "heart", "heart_rate", "bg", "glucose_value", "sleep", "duration");

@@ -13,7 +13,7 @@ public enum MPDeviceType {
     TEMPERATURE(4, "temperature", 5),
     SLIMMING(5, "weight", 7),
     HEART(6, "heart", 8),
-    BODY_FAT(7, "fat", 9);
+    BODY_FAT(7, "fat", 7);
 
     private final int code;
     private final String name;
