@@ -70,6 +70,8 @@ public final class StandInServer {
     private static String ip;
     private static HttpsServer https;
     private static HttpServer http;
+    /** The scale maker's cloud (ScaleCloudApi), on its own port. */
+    private static HttpsServer scaleCloud;
     private static PrintStream log;
 
     private StandInServer() {
@@ -103,8 +105,11 @@ public final class StandInServer {
                 HttpsServer s = HttpsServer.create(new InetSocketAddress(address, 443), 0);
                 s.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 HttpServer p = HttpServer.create(new InetSocketAddress(address, 80), 0);
+                HttpsServer c = HttpsServer.create(new InetSocketAddress(address, 3449), 0);
+                c.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 https = s;
                 http = p;
+                scaleCloud = c;
                 ip = candidate;
                 break;
             } catch (BindException e) {
@@ -115,8 +120,8 @@ public final class StandInServer {
         }
         writeHosts(new File(System.getProperty("jdk.net.hosts.file", new File(dir, "hosts").getPath())));
         Apis.registerAll();
-        for (HttpServer server : new HttpServer[]{https, http}) {
-            server.createContext("/", StandInServer::serve);
+        for (HttpServer server : new HttpServer[]{https, http, scaleCloud}) {
+            server.createContext("/", server == scaleCloud ? ScaleCloudApi::serve : StandInServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "standin");
                 t.setDaemon(true);
@@ -124,13 +129,14 @@ public final class StandInServer {
             }));
             server.start();
         }
-        log("stand-in listening on " + ip + " (443, 80)");
+        log("stand-in listening on " + ip + " (443, 80, scale cloud 3449)");
     }
 
     public static synchronized void stop() {
         if (https != null) {
             https.stop(0);
             http.stop(0);
+            scaleCloud.stop(0);
             https = null;
             http = null;
         }
