@@ -1,6 +1,7 @@
 package com.zalsarel.lib.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,12 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The M1 scale's advertisement (flags, weight and impedance low byte first) read into its weighing states. */
+import cn.jalvovio.core.lib.bluetooth.StandInDevice;
+import cn.priravex.dataswap.service.business.BleManager;
+import cn.priravex.host.Host;
+import cn.priravex.plus.bean.MPDeviceBean;
+
+/** J2: the M1 scale's advertisement (flags, weight and impedance low byte first) read into its weighing states; the catalogue's MO scale measured through the app and the maker's cloud. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BleScannerJBTest {
 
     /** Stand-in scale: maker data of 16 bytes: display flags, scale flags, weight (0.01 kg), impedance (0.1 Ω), ... */
@@ -30,6 +36,28 @@ public class BleScannerJBTest {
     }
 
     @Test
+    public void theScalesLockedWeightIsAnalysedByTheMakersCloudAndReachesTheApp() throws Exception {
+        Host host = new Host();
+        StandInDevice.signIn(host, "13900022035");
+        StandInDevice scale = new StandInDevice("M1", "AA:BB:CC:DD:EE:35").service("ffb0", "ffb1", "ffb2");
+        MPDeviceBean entry = scale.bind(host, "MO体脂秤");
+        // the first connection fetches the SDK's client token and reports the link broken; the person connects again
+        scale.measure(host, entry, Duration.ofSeconds(2));
+        scale.advertise(advertisement(0x08, 6480, 0)); // weighing: 64.80 kg
+        scale.measure(host, entry, Duration.ofSeconds(2));
+        scale.advertise(advertisement(0xC8, 6523, 5000)); // locked: 65.23 kg, 500.0 ohm read
+        scale.run(Duration.ofSeconds(3));
+        host.settle(Duration.ofSeconds(1));
+
+        assertEquals(List.of(64.8, 65.23), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_SLIMMING, "weight"));
+        String analysed = Host.serverLog("/sdk/measurement");
+        assertTrue(analysed, analysed.contains("\"impedance\":500.0") && analysed.contains("-> 200"));
+        String upload = scale.uploaded(host, "weight");
+        assertTrue(upload, upload.contains("weight=65.23"));
+    }
+
+    @Test
+    @Config(application = Application.class)
     public void advertisementsAreReadIntoWeighingStates() {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
