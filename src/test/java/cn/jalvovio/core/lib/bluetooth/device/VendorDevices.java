@@ -7,11 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -20,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -148,39 +142,5 @@ final class VendorDevices {
         });
         assertTrue(log[0], log[0].contains(text));
         return log[0];
-    }
-
-    /**
-     * The host's radio for a BLE device the driver connects itself: the device advertises, is
-     * connected and offers a service with one notify characteristic; returns that characteristic's
-     * link, on which {@link #send} notifies frames.
-     */
-    static BluetoothGattCharacteristic advertise(String mac, String service, String notify) throws InterruptedException {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        until(() -> {
-            try {
-                return shadowOf(adapter).getSingleLeScanCallback() != null;
-            } catch (RuntimeException none) {
-                return false;
-            }
-        });
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice(mac), -50, new byte[0]);
-        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(mac)).getBluetoothGatts().get(0);
-        BluetoothGattService offered = new BluetoothGattService(UUID.fromString(service), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString(notify),
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_READ);
-        characteristic.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
-        offered.addCharacteristic(characteristic);
-        shadowOf(gatt).addDiscoverableService(offered);
-        shadowOf(gatt).allowCharacteristicNotification(characteristic);
-        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return characteristic;
-    }
-
-    static void send(String mac, BluetoothGattCharacteristic characteristic, byte[] frame) {
-        BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).getBluetoothGatts().get(0);
-        characteristic.setValue(frame);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 
 import com.a91jkys.diebetes.DiebetesPlusData;
@@ -17,8 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Date;
 
+import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.jalvovio.lib.MiaoHealth;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.ScanDeviceNoListener;
@@ -60,9 +61,10 @@ public class VendorMetersTest {
     public void bosmaThermometerFrameIsDecodedByTheSdkAndUploaded() throws Exception {
         String mac = "AA:BB:CC:DD:E1:03";
         VendorDevices.present("Bosma", mac);
+        StandInDevice device = new StandInDevice("Bosma", mac).service("6e400001-b5a3-f393-e0a9-e50e24dcca9e", "6e400003-b5a3-f393-e0a9-e50e24dcca9e");
         VendorDevices thermometer = VendorDevices.measure("BOGUAN_THERMOMETER_BLUETOOTH", mac);
-        BluetoothGattCharacteristic link = VendorDevices.advertise(mac, "6e400001-b5a3-f393-e0a9-e50e24dcca9e", "6e400003-b5a3-f393-e0a9-e50e24dcca9e");
-        VendorDevices.send(mac, link, new byte[]{(byte) 0xA2, 0x0E, 0x4C}); // 36.60 °C
+        device.run(Duration.ofSeconds(2));
+        device.notify("6e400003-b5a3-f393-e0a9-e50e24dcca9e", new byte[]{(byte) 0xA2, 0x0E, 0x4C}); // 36.60 °C
         TemperatureBean reading = thermometer.reading(DataTypeEnum.DATA_TEMPERATURE);
         assertEquals(36.6, reading.getTemperature(), 1e-4);
         VendorDevices.uploaded("temperature", "temperature=36.6");

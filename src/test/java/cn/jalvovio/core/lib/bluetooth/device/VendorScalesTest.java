@@ -3,7 +3,6 @@ package cn.jalvovio.core.lib.bluetooth.device;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.hcoor.sdk.BodyInfo;
 import com.yolanda.health.qnblesdk.out.QNScaleData;
@@ -14,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
+import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.model.SlimmingBean;
 
@@ -55,9 +57,10 @@ public class VendorScalesTest {
     public void bosmaScaleWeightFrameIsDecodedByTheSdkAndHalvedToKilograms() throws Exception {
         String mac = "AA:BB:CC:DD:E3:03";
         VendorDevices.present("JustFit", mac);
+        StandInDevice device = new StandInDevice("JustFit", mac).service("6e400001-b5a3-f393-e0a9-e50e24dcca9e", "6e400003-b5a3-f393-e0a9-e50e24dcca9e");
         VendorDevices scale = VendorDevices.measure("BOGUAN_SCALE_BLUETOOTH", mac);
-        BluetoothGattCharacteristic link = VendorDevices.advertise(mac, "6e400001-b5a3-f393-e0a9-e50e24dcca9e", "6e400003-b5a3-f393-e0a9-e50e24dcca9e");
-        VendorDevices.send(mac, link, new byte[]{(byte) 0xA3, 0x05, 0x7C}); // 140.4 jin
+        device.run(Duration.ofSeconds(2));
+        device.notify("6e400003-b5a3-f393-e0a9-e50e24dcca9e", new byte[]{(byte) 0xA3, 0x05, 0x7C}); // 140.4 jin
         SlimmingBean weighing = scale.reading(DataTypeEnum.DATA_SLIMMING);
         assertEquals(70.2, weighing.getWeight(), 1e-9);
         VendorDevices.uploaded("weight", "weight=70.2");
