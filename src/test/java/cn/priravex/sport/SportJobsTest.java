@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import cn.priravex.R;
 import cn.priravex.account.UserManager;
@@ -61,9 +63,13 @@ import cn.priravex.sport.weight.SportMainProgressBar;
 public class SportJobsTest {
     private final Host host = new Host();
     private LocationManager locations;
+    private TimeZone zone;
 
     @Before
     public void signIn() throws Exception {
+        // Sessions entered by hand 40-50 minutes ago fall on today's figures: the phone's clock reads about noon.
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
         shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -274,6 +280,11 @@ public class SportJobsTest {
         host.settle(Duration.ofMillis(300));
         assertEquals("跑步", ((TextView) day.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_way)).getText().toString());
         host.shoot();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     // ---- how a person gets there ----
