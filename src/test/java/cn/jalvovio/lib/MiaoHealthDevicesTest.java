@@ -60,7 +60,7 @@ public class MiaoHealthDevicesTest {
 
     /** Runs one SDK call with a listener of the given type; the (last) value of its answer, or "error CODE". */
     @SuppressWarnings("unchecked")
-    private static <T> Object answer(Class<T> type, Consumer<T> request) throws InterruptedException {
+    public static <T> Object answer(Class<T> type, Consumer<T> request) throws InterruptedException {
         BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
         request.accept((T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {

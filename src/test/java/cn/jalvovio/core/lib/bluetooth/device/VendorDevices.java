@@ -1,5 +1,6 @@
 package cn.jalvovio.core.lib.bluetooth.device;
 
+import static cn.jalvovio.lib.MiaoHealthDevicesTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +13,10 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import cn.jalvovio.lib.MiaoApplication;
 import cn.jalvovio.lib.MiaoHealth;
@@ -53,22 +49,6 @@ final class VendorDevices {
     static void present(String name, String mac, Object... readings) {
         StandInDevices.present(name, mac, readings);
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setName(name);
-    }
-
-    /** Runs one SDK call with a listener of the given type; the last value of its answer, or "error CODE". */
-    @SuppressWarnings("unchecked")
-    static <T> Object answer(Class<T> type, Consumer<T> request) throws InterruptedException {
-        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
-        request.accept((T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
-            }
-            answers.offer(method.getName().equals("onError") ? "error " + args[0] : args == null ? "ok" : args[args.length - 1]);
-            return null;
-        }));
-        Object answer = answers.poll(20, TimeUnit.SECONDS);
-        assertTrue("no answer", answer != null);
-        return answer;
     }
 
     /** A new user (its id from the device's address) of the device SDK, Bluetooth on. */

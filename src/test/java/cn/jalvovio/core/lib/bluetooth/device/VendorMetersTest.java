@@ -21,6 +21,7 @@ import java.util.Date;
 
 import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.jalvovio.lib.MiaoHealth;
+import cn.jalvovio.lib.MiaoHealthDevicesTest;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.ScanDeviceNoListener;
 import cn.jalvovio.lib.model.BloodGlucoseBean;
@@ -74,6 +75,6 @@ public class VendorMetersTest {
     public void hiPeeDeviceJoiningTheWifiAnswersWithItsNumber() throws Exception {
         StandInDevices.present("HiPee U1", "HP20250001");
         MiaoHealth health = VendorDevices.user("AA:BB:CC:DD:E1:04");
-        assertEquals("HP20250001", VendorDevices.answer(ScanDeviceNoListener.class, l -> health.scanDevice_no("home", "00:11:22:33:44:55", "secret", l)));
+        assertEquals("HP20250001", MiaoHealthDevicesTest.answer(ScanDeviceNoListener.class, l -> health.scanDevice_no("home", "00:11:22:33:44:55", "secret", l)));
     }
 }
