@@ -303,6 +303,7 @@ public final class Host {
      * screen the login opened (RegisterInfoActivity for a new user, else HomePage), not started.
      */
     public Intent signIn(String phone) throws IOException {
+        shadowOf(app()).clearNextStartedActivities(); // what earlier screens started is no answer to this launch
         launch();
         Dialog privacy = showingDialog();
         if (privacy != null) {
