@@ -296,6 +296,8 @@ public class CustomCameraActivity extends MiaoActivity implements SurfaceHolder.
                 rlCustomCameraComplete.setVisibility(View.VISIBLE);
                 ivCustomCameraFlashlight.setVisibility(View.GONE);
                 ivCustomCameraSwitch.setVisibility(View.GONE);
+                findViewById(R.id.tv_custom_camera_flashlight).setVisibility(View.GONE);
+                findViewById(R.id.tv_custom_camera_switch).setVisibility(View.GONE);
                 // Slides the shutter bar down by its own height.
                 translateDown(rlCustomCameraTake);
 
@@ -356,6 +358,8 @@ public class CustomCameraActivity extends MiaoActivity implements SurfaceHolder.
             svCustomCameraPreview.setVisibility(View.VISIBLE);
             ivCustomCameraFlashlight.setVisibility(View.VISIBLE);
             ivCustomCameraSwitch.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_custom_camera_flashlight).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_custom_camera_switch).setVisibility(View.VISIBLE);
             ivCustomCameraPreview.setVisibility(View.INVISIBLE);
             if (saveBitmap != null) {
                 if (!saveBitmap.isRecycled()) {

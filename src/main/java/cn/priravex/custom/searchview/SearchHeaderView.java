@@ -89,8 +89,10 @@ public class SearchHeaderView extends LinearLayout implements View.OnClickListen
                 // The clear button shows only while the input is non-empty.
                 if (!TextUtils.isEmpty(charSequence.toString())){
                     iv_search_clear.setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_search_clear).setVisibility(View.VISIBLE);
                 }else {
                     iv_search_clear.setVisibility(View.GONE);
+                    findViewById(R.id.tv_search_clear).setVisibility(View.GONE);
                 }
             }
 

@@ -177,6 +177,7 @@ public class DataUnscrambleActivity extends MiaoActivity implements DataUnscramb
                     String value = services[i];
                     if (i == 0) {
                         msimage_enter_one.setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_enter_one).setVisibility(View.VISIBLE);
                         String[] items = value.split("==");
                         // An entry without "==" still shows its icon, but its target stays as it
                         // was.
@@ -192,6 +193,7 @@ public class DataUnscrambleActivity extends MiaoActivity implements DataUnscramb
                         }
                     } else if (i == 1) {
                         msimage_enter_two.setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_enter_two).setVisibility(View.VISIBLE);
                         String[] items = value.split("==");
                         if (items != null && items.length > 1) {
                             JUMPACTION2 = items[1];
@@ -201,7 +203,9 @@ public class DataUnscrambleActivity extends MiaoActivity implements DataUnscramb
                 }
             }else{
                 msimage_enter_one.setVisibility(View.GONE);
+                findViewById(R.id.tv_enter_one).setVisibility(View.GONE);
                 msimage_enter_two.setVisibility(View.GONE);
+                findViewById(R.id.tv_enter_two).setVisibility(View.GONE);
             }
             tv_glucose_value.setText("" + reportBean.getGlucose_value());
             tv_unscramble.setText(reportBean.getUnscramble());

@@ -160,6 +160,7 @@ public class BpDataUnscrambleActivity extends MiaoActivity implements BpDataUnsc
                     String item = msgs[i];
                     if (i == 0) { // 第一个按钮可能是小按钮也可能是大按钮
                         msimage_enter_one.setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_enter_one).setVisibility(View.VISIBLE);
                         String[] islarge = item.split("==");
                         if (islarge != null) {
                             if (islarge.length > 1) {
@@ -175,6 +176,7 @@ public class BpDataUnscrambleActivity extends MiaoActivity implements BpDataUnsc
                         }
                     } else if (i == 1) {
                         msimage_enter_two.setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_enter_two).setVisibility(View.VISIBLE);
                         String[] islarge = item.split("==");
                         if (islarge != null) {
                             if (islarge.length > 1) {
@@ -186,7 +188,9 @@ public class BpDataUnscrambleActivity extends MiaoActivity implements BpDataUnsc
                 }
             } else { // 没有按钮
                 msimage_enter_one.setVisibility(View.GONE);
+                findViewById(R.id.tv_enter_one).setVisibility(View.GONE);
                 msimage_enter_two.setVisibility(View.GONE);
+                findViewById(R.id.tv_enter_two).setVisibility(View.GONE);
             }
 
             tv_glucose_value.setText(dataReportBean.getHigh_press() + "/" + dataReportBean.getLow_press());
