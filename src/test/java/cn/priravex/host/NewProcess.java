@@ -20,7 +20,7 @@ import java.util.stream.Stream;
  * Host: each test starts as a new process of the app would. On a device the app's static state
  * lives only as long as its process; on the JVM host it outlives a test. So before each test the
  * app's singletons that an earlier test made are dropped (a static field holding an instance of
- * its own class), or made anew (a holder class's final field, by the class's own constructor), and
+ * its own class), or made anew (a holder class's field, by the class's own constructor), and
  * the process-wide caches below are emptied. Run from the project's folder.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
@@ -79,7 +79,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
                     if (!Modifier.isFinal(mod) && field.getType() == type) {
                         field.setAccessible(true);
                         field.set(null, null);
-                    } else if (Modifier.isFinal(mod) && field.getType() == type.getEnclosingClass() && !type.isEnum()
+                    } else if (field.getType() == type.getEnclosingClass() && !type.isEnum()
                             && !Modifier.isAbstract(field.getType().getModifiers())) {
                         java.lang.reflect.Constructor<?> make;
                         try {

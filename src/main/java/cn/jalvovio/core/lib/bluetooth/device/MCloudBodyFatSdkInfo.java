@@ -52,6 +52,7 @@ public class MCloudBodyFatSdkInfo extends DeviceInfo implements MeasureHelper.IC
     }
 
     private void connect(){
+        MeasureHelper.init(mContext); // binds the measuring service; open is sent once it is bound
         mMeasureHelper = MeasureHelper.getInstance();
         if(null != mMeasureHelper) {
             // The listener is registered before open, so no state message produced by opening is

@@ -54,6 +54,7 @@ public class MCloudEarSdkInfo extends DeviceInfo implements MeasureHelper.IComma
     }
 
     private void connect() {
+        MeasureHelper.init(mContext); // binds the measuring service; open is sent once it is bound
         // If getInstance returns null, nothing is opened and callback never hears about a
         // connection.
         mMeasureHelper = MeasureHelper.getInstance();

@@ -55,6 +55,7 @@ public class MCloudPressureSdkInfo extends DeviceInfo implements MeasureHelper.I
     }
 
     private void connect() {
+        MeasureHelper.init(mContext); // binds the measuring service; open is sent once it is bound
         // If getInstance returns null, nothing is opened and callback never hears about a
         // connection.
         mMeasureHelper = MeasureHelper.getInstance();
