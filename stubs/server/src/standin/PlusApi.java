@@ -122,8 +122,10 @@ final class PlusApi {
             for (JsonElement t : StandInServer.data("mp_device_types").getAsJsonArray()) {
                 int function = FUNCTIONS.get(t.getAsJsonObject().get("type_code").getAsString());
                 JsonArray devices = new JsonArray();
-                if (function == 1) {
-                    devices.add(SportApi.phoneRow(user));
+                // the phone (本机): the sport source, and the sleep source once it monitored a night (关灯; device_sn -1)
+                if (function == 1 || function == 2 && user.<List<JsonObject>>get("sleep", ArrayList::new).stream()
+                        .anyMatch(n -> "-1".equals(n.get("device_sn").getAsString()))) {
+                    devices.add(SportApi.phoneRow(user, function));
                 }
                 for (JsonObject b : boundDevices(user, function)) {
                     JsonObject d = item(b, "device_sn", "device_name", "device_no", "logo", "connect_type", "link_type");

@@ -172,8 +172,8 @@ final class SportApi {
         return user.get("sport_favourites", ConcurrentHashMap::newKeySet);
     }
 
-    /** The phone itself as the sport data source's device row ("本机"), listed by PlusApi's /v1/device/my/list. */
-    static JsonObject phoneRow(Store.Account user) {
+    /** The phone itself as a data source's device row ("本机"), listed by PlusApi's /v1/device/my/list: sport (its switch), sleep. */
+    static JsonObject phoneRow(Store.Account user, int function) {
         JsonObject phone = new JsonObject();
         phone.addProperty("id", PHONE_ID);
         phone.addProperty("device_name", "本机");
@@ -181,8 +181,8 @@ final class SportApi {
         phone.addProperty("device_sn", "-1");
         phone.addProperty("connect_type", 0);
         phone.addProperty("link_type", 0);
-        phone.addProperty("functional_id", 1);
-        phone.addProperty("status", user.get("sport_phone_source", () -> Boolean.TRUE) ? 2 : 1);
+        phone.addProperty("functional_id", function);
+        phone.addProperty("status", function != 1 || user.get("sport_phone_source", () -> Boolean.TRUE) ? 2 : 1);
         return phone;
     }
 

@@ -135,6 +135,16 @@ public class SleepJobsTest {
         }
         expect(SleepReportActivity.class); // checked for overlap, uploaded, then its report
         assertEquals("差", text(host.current(), R.id.tvSleepState)); // under 6 h
+        host.current().finish();
+        assertEquals(home, host.resumeTop());
+        View pull = home.findViewById(R.id.refreshScroll); // a pull down on the home: the phone is now a sleep source
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 80, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        host.settle(Duration.ofSeconds(2));
+        assertEquals("差", text(home, R.id.tvQuality)); // the night just monitored
     }
 
     private static void quietRoom() {

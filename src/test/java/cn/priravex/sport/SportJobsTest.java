@@ -116,7 +116,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g2GpsRunIsTrackedPausedEndedSavedAndShownInTheDay() {
+    public void g2GpsRunIsTrackedPausedEndedSavedAndShownInTheDay() throws Exception {
         Activity main = open("mjk://motion");
         main.findViewById(R.id.iv_sport).performClick();
         Activity choose = host.start(host.awaitStarted(Duration.ofSeconds(1)));
@@ -172,7 +172,12 @@ public class SportJobsTest {
         ((RecyclerView) power.findViewById(R.id.rc_power)).getChildAt(1).findViewById(R.id.iv_gps).performClick();
         Activity gallery = host.start(host.awaitStarted(Duration.ofSeconds(1)));
         assertTrue(gallery instanceof SportMGalleryFullActivity);
-        assertTrue(gallery.getIntent().getStringArrayExtra("list")[0].endsWith(".jpg"));
+        String picture = gallery.getIntent().getStringArrayExtra("list")[0];
+        assertTrue(picture.endsWith(".jpg"));
+        android.widget.ImageView page = (android.widget.ImageView) ((ViewGroup) ((ViewGroup) gallery.findViewById(R.id.m_gallery_full_banner)).getChildAt(0)).getChildAt(0);
+        host.settleUntil(() -> page.getDrawable() != null, Duration.ofSeconds(3));
+        assertTrue(page.getDrawable() != null); // the picture is asked for and shows
+        assertTrue(Host.serverLog("GET ").contains(java.net.URI.create(picture).getPath() + " "));
     }
 
     @Test

@@ -255,9 +255,8 @@ public class BGABASEBanner extends RelativeLayout {
             BGABannerBean banner = datas.get(position);
             ImageView itemView = new ImageView(mContext);
             itemView.setClickable(true);
-            // Only file, asset and resource types load an image here; any other type leaves the
-            // view empty.
             switch (banner.getImgPathType()) {
+                case BGABannerBean.IMG_PATH_TYPE_HTTP:
                 case BGABannerBean.IMG_PATH_TYPE_FILE:
                 case BGABannerBean.IMG_PATH_TYPE_ASSET:
                     Picasso.with(mContext).load(banner.getImgPath()).fit().into(itemView);
