@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -41,11 +44,14 @@ import cn.priravex.ui.message.MessageDetailActivity;
 import cn.priravex.ui.message.MessageMainActivity;
 import cn.priravex.webview.JsToJava;
 
+import com.github.barteksc.pdfviewer.PDFView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -328,6 +334,7 @@ public class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void b8MyDataReportsCommunityAndGuide() throws Exception {
         register("13800000008");
         HomePage home = (HomePage) next();
@@ -369,6 +376,15 @@ public class HomeJobsTest {
         host.settleUntil(() -> viewer.findViewById(R.id.ll_pdf_browser_loading).getVisibility() == View.GONE, Duration.ofSeconds(5));
         assertEquals(View.GONE, viewer.findViewById(R.id.ll_pdf_browser_loading).getVisibility());
         host.shoot();
+        // the viewer shows the report's one page: white paper with its words (dark pixels) on it
+        PDFView pdf = viewer.findViewById(R.id.pdfView_browser);
+        assertEquals(1, pdf.getPageCount());
+        Bitmap seen = Bitmap.createBitmap(pdf.getWidth(), pdf.getHeight(), Bitmap.Config.ARGB_8888);
+        pdf.draw(new Canvas(seen));
+        int[] pixels = new int[seen.getWidth() * seen.getHeight()];
+        seen.getPixels(pixels, 0, seen.getWidth(), 0, 0, seen.getWidth(), seen.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> p == Color.WHITE));
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> Color.red(p) + Color.green(p) + Color.blue(p) < 300));
     }
 
     /** What the browser gets for a page. */
