@@ -45,6 +45,7 @@ import cn.priravex.bloodglucose.vp.more.MoreActivity;
 import cn.priravex.bloodglucose.vp.normalinput.BgNormalInputActivity;
 import cn.priravex.bloodglucose.vp.remindmain.RemindActivity;
 import cn.priravex.bloodglucose.vp.voiceinput.BgVoiceInputActivity;
+import cn.priravex.diet.widget.dietloopview.LoopView;
 import cn.priravex.host.Host;
 import cn.priravex.plus.utils.MPJumpUtils;
 
@@ -151,19 +152,42 @@ public class GlucoseJobsTest {
         View title = Host.findText(host.next().getWindow().getDecorView(), "新诊断或血糖不稳定");
         host.shoot();
         ((View) title.getParent()).findViewById(R.id.btn_add).performClick();
-        host.next();
+        Activity plan = host.next();
         host.shoot();
-        host.current().findViewById(R.id.btn_save).performClick();
+        // 午餐前 set to 11:45 on the picker over the table: all seven days stay laid out, each row on its own day
+        RecyclerView days = plan.findViewById(R.id.recyclerview);
+        plan.findViewById(R.id.beforeLunchTime).performClick();
+        host.settle(Duration.ofMillis(300));
+        host.shoot();
+        assertEquals(7, days.getChildCount());
+        ((LoopView) plan.findViewById(R.id.loop_data)).setCurrentPosition(11);
+        ((LoopView) plan.findViewById(R.id.loop_data2)).setCurrentPosition(45);
+        plan.findViewById(R.id.btnOk).performClick();
+        host.settle(Duration.ofMillis(300));
+        assertEquals("11:45", text(plan, R.id.beforeLunchTime));
+        int[] boxes = {R.id.beforedawn, R.id.beforeBreakfast, R.id.afterBreakfast, R.id.beforeLunch, R.id.afterLunch, R.id.beforeDinner, R.id.afterDinner, R.id.beforesleep};
+        for (int i = 0; i < 7; i++) {
+            View row = days.getChildAt(i);
+            assertEquals("周一周二周三周四周五周六周日".substring(2 * i, 2 * i + 2), ((TextView) row.findViewById(R.id.date)).getText().toString());
+            for (int box = 0; box < boxes.length; box++) {
+                assertEquals("01101011".charAt(box) == '1', ((CompoundButton) row.findViewById(boxes[box])).isChecked());
+            }
+        }
+        days.getChildAt(3).findViewById(R.id.beforeLunch).performClick(); // Thursday 午餐前
+        days.getChildAt(4).findViewById(R.id.beforeDinner).performClick(); // Friday 晚餐前
+        plan.findViewById(R.id.btn_save).performClick();
         remind = host.next();
-        // The plan sent holds each day of the week with its five slots (fasting, after each meal, bedtime), each at the time shown.
+        // The plan sent holds each day of the week with its five slots (fasting, after each meal, bedtime), and the two ticked boxes, each at the time shown.
         String sent = Arrays.stream(Host.serverLog("/v1/drug/upload/plan").split("\n")).filter(line -> line.contains("module=bg")).collect(Collectors.joining());
-        assertEquals(sent, 35, sent.split("part_of_day").length - 1);
+        assertEquals(sent, 37, sent.split("part_of_day").length - 1);
         String[][] slots = {{"1", "07:00"}, {"2", "09:00"}, {"4", "13:30"}, {"6", "19:30"}, {"7", "22:00"}};
         for (int week = 1; week <= 7; week++) {
             for (String[] slot : slots) {
                 assertTrue(sent, sent.contains("{\"part_of_day\":" + slot[0] + ",\"week\":" + week + ",\"start_time\":\"" + slot[1] + "\"}"));
             }
         }
+        assertTrue(sent, sent.contains("{\"part_of_day\":3,\"week\":4,\"start_time\":\"11:45\"}"));
+        assertTrue(sent, sent.contains("{\"part_of_day\":5,\"week\":5,\"start_time\":\"17:30\"}"));
         assertTrue(String.valueOf(remind), remind.findViewById(R.id.tv_bloodflicose_remind_status) != null);
         assertEquals("已开启", text(remind, R.id.tv_bloodflicose_remind_status));
 

@@ -1,11 +1,14 @@
 package cn.priravex.bloodpressure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import cn.priravex.bloodpressure.vp.main.BpMainActivity;
 import cn.priravex.bloodpressure.vp.main.BpShadeActivity;
 import cn.priravex.bloodpressure.vp.normalinput.BpNormalInputActivity;
 import cn.priravex.bloodpressure.vp.voiceinput.BpVoiceInputActivity;
+import cn.priravex.diet.widget.dietloopview.LoopView;
 import cn.priravex.host.Host;
 
 /** Job F2: blood pressure (home, entry overlay, manual entry and its rules, report, history). */
@@ -140,17 +144,41 @@ public class BloodPressureJobsTest {
         remind.findViewById(R.id.ll_bloodflicose_remind).performClick();
         host.next().findViewById(R.id.ll_add).performClick();
         host.shoot();
-        host.next();
+        Activity plan = host.next();
         host.shoot();
-        host.current().findViewById(R.id.btn_save).performClick();
+        // 午饭后 set to 12:45 on the picker over the table: all seven days stay laid out, each row on its own day
+        RecyclerView days = plan.findViewById(R.id.recyclerview);
+        plan.findViewById(R.id.beforeBreakfastTime).performClick();
+        host.settle(Duration.ofMillis(300));
+        host.shoot();
+        assertEquals(7, days.getChildCount());
+        ((LoopView) plan.findViewById(R.id.loop_data)).setCurrentPosition(12);
+        ((LoopView) plan.findViewById(R.id.loop_data2)).setCurrentPosition(45);
+        plan.findViewById(R.id.btnOk).performClick();
+        host.settle(Duration.ofMillis(300));
+        assertEquals("12:45", text(plan, R.id.beforeBreakfastTime));
+        for (int i = 0; i < 7; i++) {
+            View row = days.getChildAt(i);
+            assertEquals("周一周二周三周四周五周六周日".substring(2 * i, 2 * i + 2), ((TextView) row.findViewById(R.id.date)).getText().toString());
+            boolean planned = i == 1 || i == 4;
+            assertEquals(planned, ((CheckBox) row.findViewById(R.id.getup)).isChecked());
+            assertFalse(((CheckBox) row.findViewById(R.id.afterLaunch)).isChecked());
+            assertFalse(((CheckBox) row.findViewById(R.id.afterDinner)).isChecked());
+            assertEquals(planned, ((CheckBox) row.findViewById(R.id.beforeSleep)).isChecked());
+        }
+        days.getChildAt(3).findViewById(R.id.afterDinner).performClick(); // Thursday 晚饭后
+        days.getChildAt(4).findViewById(R.id.afterLaunch).performClick(); // Friday 午饭后
+        plan.findViewById(R.id.btn_save).performClick();
         remind = host.next();
         assertEquals("已开启", text(remind, R.id.tv_bloodflicose_remind_status));
-        // The plan sent holds both chosen days (血压控制良好: Tuesday and Friday), on getting up and at bedtime, at the times shown.
+        // The plan sent holds both chosen days (血压控制良好: Tuesday and Friday), on getting up and at bedtime, and the two ticked boxes, at the times shown.
         String sent = Arrays.stream(Host.serverLog("/v1/drug/upload/plan").split("\n")).filter(line -> line.contains("module=bp")).collect(Collectors.joining());
-        assertEquals(sent, 4, sent.split("part_of_day").length - 1);
+        assertEquals(sent, 6, sent.split("part_of_day").length - 1);
         for (int week : new int[]{2, 5}) {
             assertTrue(sent, sent.contains("{\"part_of_day\":4,\"week\":" + week + ",\"start_time\":\"07:00\"}"));
             assertTrue(sent, sent.contains("{\"part_of_day\":3,\"week\":" + week + ",\"start_time\":\"21:30\"}"));
         }
+        assertTrue(sent, sent.contains("{\"part_of_day\":2,\"week\":4,\"start_time\":\"19:00\"}"));
+        assertTrue(sent, sent.contains("{\"part_of_day\":1,\"week\":5,\"start_time\":\"12:45\"}"));
     }
 }

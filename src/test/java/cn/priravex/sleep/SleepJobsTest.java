@@ -89,6 +89,50 @@ public class SleepJobsTest {
         host.shoot();
     }
 
+    /** The bedtime reminder's time, turned on More's picker: 确定 shows it and sets the alarm then; leaving More saves it, so More opens with it again. */
+    @Test
+    public void bedtimeReminderTimeIsSetOnThePickerAndKept() throws Exception {
+        signIn("13800000016");
+        Activity more = open("mjk://sleepMore", SleepMoreActivity.class);
+        more.findViewById(R.id.alarmBtn).performClick();
+        more.findViewById(R.id.llAlarm).performClick();
+        host.settle(Duration.ofMillis(500));
+        host.shoot();
+        turn(more.findViewById(R.id.loop_data), -1); // 22 → 21
+        turn(more.findViewById(R.id.loop_data2), 15); // 30 → 45
+        more.findViewById(R.id.btnOk).performClick();
+        host.settle(Duration.ofMillis(300));
+        assertEquals("21:45", text(more, R.id.tvTime));
+        android.app.AlarmManager alarms = host.app().getSystemService(android.app.AlarmManager.class);
+        java.util.Calendar at = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
+        at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(21 * 60 + 45, at.get(java.util.Calendar.HOUR_OF_DAY) * 60 + at.get(java.util.Calendar.MINUTE));
+
+        more.finish();
+        host.resumeTop(); // leaving More sends the reminder
+        host.settleUntil(() -> {
+            try {
+                return Host.serverLog("/v1/sleep/remind/set").contains("alarm_time=21:45");
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }, Duration.ofSeconds(5));
+        Activity again = open("mjk://sleepMore", SleepMoreActivity.class);
+        host.settleUntil(() -> "21:45".equals(text(again, R.id.tvTime)), Duration.ofSeconds(5));
+        assertEquals("21:45", text(again, R.id.tvTime));
+    }
+
+    /** Turns a wheel by {@code rows} as a finger would: drags it up a row (36 dp) a row, then lets go. */
+    private void turn(View wheel, int rows) {
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        float to = y - rows * 36 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, to, 0));
+        host.settle(Duration.ofMillis(500));
+    }
+
     /** A bound band that records sleep: the home connects it, takes its night from the device stack's broadcast and uploads it. */
     @Test
     public void bandNightIsUploadedAndShownOnHome() throws Exception {
