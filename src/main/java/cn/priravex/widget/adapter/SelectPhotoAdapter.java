@@ -84,6 +84,7 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             holder.iv_add.setVisibility(View.VISIBLE);
         }
+        holder.itemView.findViewById(R.id.tv_add).setVisibility(holder.iv_add.getVisibility());
 
         holder.iv_add.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -329,6 +329,7 @@ public class CustomCameraActivity extends BaseActivity implements
                 rlCustomCameraComplete.setVisibility(View.VISIBLE);
                 ivCustomCameraFlashlight.setVisibility(View.GONE);
                 ivCustomCameraSwitch.setVisibility(View.GONE);
+                findViewById(R.id.fl_custom_camera_top).setVisibility(View.GONE);
                 translateDown(rlCustomCameraTake);
             }
         });
@@ -409,6 +410,7 @@ public class CustomCameraActivity extends BaseActivity implements
                     svCustomCameraPreview.setVisibility(View.VISIBLE);
                     ivCustomCameraFlashlight.setVisibility(View.VISIBLE);
                     ivCustomCameraSwitch.setVisibility(View.VISIBLE);
+                    findViewById(R.id.fl_custom_camera_top).setVisibility(View.VISIBLE);
                     ivCustomCameraPreview.setVisibility(View.INVISIBLE);
                     if (saveBitmap != null && !saveBitmap.isRecycled()) {
                         saveBitmap.recycle();

@@ -386,6 +386,7 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
                     handler.sendEmptyMessage(MSG_IMG_PHOTO_SHOW);
                 }
                 delete.setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_delete).setVisibility(View.VISIBLE);
                 // Re-encodes the photo off the main thread as JPEG at quality 80 and uploads it.
                 // The path is external storage plus "mps_sport_photo.png.jpg", which overwrites
                 // the copy from the previous pick.
@@ -1016,6 +1017,7 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
             ll_select_photo.setVisibility(View.VISIBLE);
             iv_select_photo.setVisibility(View.GONE);
             delete.setVisibility(View.GONE);
+            findViewById(R.id.tv_delete).setVisibility(View.GONE);
         }
     }
 }

@@ -253,6 +253,8 @@ public class MPReportActivity extends MiaoActivity implements IReportContract.IR
                 msimageEnterOne.setVisibility(View.GONE);
                 msimageEnterTwo.setVisibility(View.GONE);
             }
+            findViewById(R.id.fl_enter_one).setVisibility(msimageEnterOne.getVisibility());
+            findViewById(R.id.fl_enter_two).setVisibility(msimageEnterTwo.getVisibility());
 
             // Only these four types fill tvGlucoseValue. Numbers use "%.1f" in the default locale.
             if (deviceType == MPDeviceType.SLIMMING) {

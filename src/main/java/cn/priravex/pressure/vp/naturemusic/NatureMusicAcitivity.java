@@ -590,6 +590,7 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
                 }
                 // The close icon hides even when there was no sound in that slot to remove.
                 imclose2.setVisibility(View.INVISIBLE);
+                findViewById(R.id.tv_close2).setVisibility(View.INVISIBLE);
             }
         });
 
@@ -609,6 +610,7 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
                     MpartMusicPlayer.remove(mMusics.get(2));
                 }
                 imclose3.setVisibility(View.INVISIBLE);
+                findViewById(R.id.tv_close3).setVisibility(View.INVISIBLE);
             }
         });
 

@@ -271,11 +271,13 @@ public class PressureTestActivity extends MiaoActivity implements ViewPager.OnPa
     @Override
     public void showFistGuide() {
         imGuide.setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_guide_iknow).setVisibility(View.VISIBLE);
         imGuide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.guided();
                 imGuide.setVisibility(View.GONE);
+                findViewById(R.id.tv_guide_iknow).setVisibility(View.GONE);
             }
         });
     }
