@@ -334,6 +334,7 @@ public class BreathPlayerActivity extends MiaoActivity implements IBreathPlayerC
                         preloop = d;
                         state = STATE_LOOPING;
                         imStart.setVisibility(View.GONE);
+                        findViewById(R.id.tv_start).setVisibility(View.GONE);
                         imGoon.setVisibility(View.GONE);
                         tvGoon.setVisibility(View.GONE);
                         tvReplay.setVisibility(View.GONE);
