@@ -155,7 +155,9 @@ public class MusicLockActivity extends Activity implements View.OnClickListener{
 		// and play then goes through a broadcast.
 		if (!form.equals("other")) {
 			next.setVisibility(View.INVISIBLE);
+			findViewById(R.id.tv_lock_music_next).setVisibility(View.INVISIBLE);
 			pre.setVisibility(View.INVISIBLE);
+			findViewById(R.id.tv_lock_music_pre).setVisibility(View.INVISIBLE);
 			tvPlayTime.setVisibility(View.INVISIBLE);
 		}
 		tvMusicName.setText(message);
@@ -216,8 +218,10 @@ public class MusicLockActivity extends Activity implements View.OnClickListener{
 	private void updatePlayButton(boolean isPlaying) {
 		if (isPlaying) {
 			play.setImageResource(R.mipmap.player_lock_pause);
+			((TextView) findViewById(R.id.tv_lock_music_play)).setText("暂停");
 		} else {
 			play.setImageResource(R.mipmap.player_lock_paly);
+			((TextView) findViewById(R.id.tv_lock_music_play)).setText("播放");
 		}
 	}
 
@@ -305,8 +309,11 @@ public class MusicLockActivity extends Activity implements View.OnClickListener{
 				play.setClickable(false);
 			}else if (action.equals("breath_is_playing")) {
 				play.setVisibility(View.INVISIBLE);
+				findViewById(R.id.tv_lock_music_play).setVisibility(View.INVISIBLE);
 				next.setVisibility(View.GONE);
+				findViewById(R.id.tv_lock_music_next).setVisibility(View.GONE);
 				pre.setVisibility(View.GONE);
+				findViewById(R.id.tv_lock_music_pre).setVisibility(View.GONE);
 			} 
 			
 		}

@@ -1217,6 +1217,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
             }
             if (mMusicTime == 1) {
                 ivMusicTime.setImageResource(R.drawable.sleep_music_time);
+                ((TextView) findViewById(R.id.tvMusicTime)).setText("定时");
                 QuitTimer.getInstance().stop();
                 if (!clickIsCode) {
                     MToast.showToast("定时关闭");
@@ -1233,6 +1234,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                     clickIsCode = false;
                 }
                 ivMusicTime.setImageResource(R.drawable.sleep_music_15);
+                ((TextView) findViewById(R.id.tvMusicTime)).setText("15分钟");
                 // coutDownTime counts timer ticks and mSetTime keeps the starting value, so the
                 // countdown can restart after it fires.
                 mSetTime = coutDownTime = AppConfig.getTimeMinute15();
@@ -1244,6 +1246,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                     clickIsCode = false;
                 }
                 ivMusicTime.setImageResource(R.drawable.sleep_music_30);
+                ((TextView) findViewById(R.id.tvMusicTime)).setText("30分钟");
                 mSetTime = coutDownTime = AppConfig.getTimeMinute30();
                 startTimer();
             } else if (mMusicTime == 4) {
@@ -1254,6 +1257,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                 }
                 mSetTime = coutDownTime = AppConfig.getTimeMinute60();
                 ivMusicTime.setImageResource(R.drawable.sleep_music_90);
+                ((TextView) findViewById(R.id.tvMusicTime)).setText("90分钟");
                 startTimer();
             }
         } else if (id == R.id.ivMusicOrder) {
@@ -1273,6 +1277,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                     clickIsCodeTime = false;
                 }
                 ivMusicOrder.setImageResource(R.drawable.sleep_misic_list_loop);
+                ((TextView) findViewById(R.id.tvMusicOrder)).setText("循环播放");
                 //设置循环播放
                 MusicPlayer.setLoopMode();
             } else if (mMusicState == 2) {
@@ -1282,6 +1287,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                     clickIsCodeTime = false;
                 }
                 ivMusicOrder.setImageResource(R.drawable.sleep_music_random);
+                ((TextView) findViewById(R.id.tvMusicOrder)).setText("随机播放");
                 //设置随机播放
                 MusicPlayer.setShuffleMode();
             } else if (mMusicState == 3) {
@@ -1293,6 +1299,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                 //设置单曲循环
                 MusicPlayer.setSingleMode();
                 ivMusicOrder.setImageResource(R.drawable.sleep_music_single_loop);
+                ((TextView) findViewById(R.id.tvMusicOrder)).setText("单曲循环");
             }
         }
     }
