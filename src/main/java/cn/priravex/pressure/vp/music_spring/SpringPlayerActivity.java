@@ -443,6 +443,7 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
             if (isNetWrongPause) {
                 isNetWrongPause = false;
                 btnPlay.setImageResource(R.mipmap.press_bt_pause);
+                ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
             }
             isNetResume = false;
         } else {
@@ -450,6 +451,7 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
             // on it.
             mDuration = MusicPlayer.getDuration();
             btnPlay.setImageResource(R.mipmap.press_bt_pause);
+            ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
             try {
                 String imagePath = CommonImageUtil.handleImagePath(imBlurBg, bgImage, DensityUtil.dip2px(this, 750.0F));
                 Picasso.with(context)
@@ -466,6 +468,7 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
     public void onPlayerPause() {
         isCurrMusicCompleteOrPause = true;
         btnPlay.setImageResource(R.mipmap.press_bt_start);
+        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
     }
 
     @Override
@@ -516,6 +519,7 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
         if (presenter != null)
             presenter.report(mMusic.getId()+"");
         btnPlay.setImageResource(R.mipmap.press_bt_start);
+        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
         // Clearing currSecondProgress lets a later connectivity change restart the finished track.
         currSecondProgress = 0;
         pulishProgress = 0;

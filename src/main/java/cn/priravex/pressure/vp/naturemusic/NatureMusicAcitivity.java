@@ -381,13 +381,16 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
             if (isPlay) {
                 isPlaying = true;
                 btnPlay.setImageResource(R.mipmap.press_bt_zanting);
+                ((TextView) findViewById(R.id.tv_play)).setText("暂停");
             } else {
                 isPlaying = false;
                 btnPlay.setImageResource(R.mipmap.press_bt_bofang);
+                ((TextView) findViewById(R.id.tv_play)).setText("播放");
             }
         } else {
             isPlaying = false;
             btnPlay.setImageResource(R.mipmap.press_bt_bofang);
+            ((TextView) findViewById(R.id.tv_play)).setText("播放");
         }
 
         onMusicChage(ms, musics);
@@ -413,6 +416,7 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
         // players leave it alone.
         if (!isPlaying) {
             btnPlay.setImageResource(R.mipmap.press_bt_pause);
+            ((TextView) findViewById(R.id.tv_play)).setText("暂停");
         }
         isPlaying = true;
         QuitTimer.getInstance().resume();
@@ -433,6 +437,8 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
         QuitTimer.getInstance().pause();
 
         btnPlay.setImageResource(R.mipmap.press_bt_bofang);
+
+        ((TextView) findViewById(R.id.tv_play)).setText("播放");
     }
 
     @Override

@@ -955,6 +955,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                 Log.e(TAG, "isNetWrongPause");
                 isNetWrongPause = false;
                 btnPlay.setImageResource(R.drawable.sleep_music_pause);
+                ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
             }
             isNetResume = false;
         } else {
@@ -963,6 +964,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
             mDuration = MusicPlayer.getDuration();
             Log.e(TAG, "onPlayerStart----");
             btnPlay.setImageResource(R.drawable.sleep_music_pause);
+            ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
             try {
                 String path = CommonImageUtil.handleImagePath(ivCenter, coverImage, DensityUtil.dip2px(context, 120), false);
                 ivCenter.setImageURI(Uri.parse(path));
@@ -976,6 +978,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
     public void onPlayerPause() {
         isCurrMusicCompleteOrPause = true;
         btnPlay.setImageResource(R.drawable.sleep_music_start);
+        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
     }
 
     @Override
@@ -1025,6 +1028,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
     public void onComplete(MediaPlayer mediaPlayer) {
         isCurrMusicCompleteOrPause = true;
         btnPlay.setImageResource(R.drawable.sleep_music_start);
+        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
         // Cleared so that a network restart after completion seeks back to 0.
         currSecondProgress = 0;
         pulishProgress = 0;
@@ -1092,6 +1096,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
             // track.
             MusicPlayer.stop();
             btnPlay.setImageResource(R.drawable.sleep_music_start);
+            ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
             if (mMusic != null && mMusic.size() != 0) {
                 try {
                     Uri uri = Uri.parse(mMusic.get(0).getCoverPath());

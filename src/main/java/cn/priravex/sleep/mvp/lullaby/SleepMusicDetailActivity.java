@@ -483,6 +483,7 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
                 Log.e("zzzx", "isNetWrongPause");
                 isNetWrongPause = false;
                 btnPlay.setImageResource(R.drawable.sleep_music_pause);
+                ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
             }
             isNetResume = false;
         } else {
@@ -490,6 +491,7 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
             mDuration = MusicPlayer.getDuration();
             Log.e("zzz", "onPlayerStart----");
             btnPlay.setImageResource(R.drawable.sleep_music_pause);
+            ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
             try {
                 CommonImageUtil.handleImagePath(imBlurBg, bgImage, DensityUtil.dip2px(context, DensityUtil.getScreenWidth(context)), false);
                 String uri = CommonImageUtil.handleImagePath(fresco_center_im, coverImage, DensityUtil.dip2px(context, 120), false);
@@ -508,6 +510,7 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
         isCurrMusicCompleteOrPause = true;
         Log.e("zzz", "onPlayerPause----");
         btnPlay.setImageResource(R.drawable.sleep_music_start);
+        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
     }
 
 
@@ -531,6 +534,7 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
     public void onComplete(MediaPlayer player) {
         isCurrMusicCompleteOrPause = true;
         btnPlay.setImageResource(R.drawable.sleep_music_start);
+        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
         // Reset so the next network change can restart the track and the next resume starts from
         // zero.
         currSecondProgress = 0;

@@ -581,11 +581,13 @@ public class SleepReportActivity extends MiaoActivity implements IReportContract
         // Cached so seek and progress can convert between position and percent.
         mDuration = MusicPlayer.getDuration();
         ivRecord.setSelected(true);
+        ((TextView) findViewById(R.id.tv_record)).setText("暂停");
     }
 
     @Override
     public void onPlayerPause() {
         ivRecord.setSelected(false);
+        ((TextView) findViewById(R.id.tv_record)).setText("播放");
     }
 
     @Override
@@ -616,6 +618,7 @@ public class SleepReportActivity extends MiaoActivity implements IReportContract
         // Resets the bar and the play icon so the next tap starts from the beginning.
         sbProgress.setProgress(0);
         ivRecord.setSelected(false);
+        ((TextView) findViewById(R.id.tv_record)).setText("播放");
     }
 
     @Override
