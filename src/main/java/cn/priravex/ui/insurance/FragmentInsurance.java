@@ -346,6 +346,7 @@ public class FragmentInsurance extends MiaoFragment implements AMapLocationListe
                 // and nothing was inserted or removed.
                 isOpen = !isOpen;
                 iv_arrow.setBackgroundResource(isOpen ? R.drawable.main_item_arrow_up : R.drawable.main_item_arrow_down);
+                ((TextView) getViewById(R.id.tv_arrow)).setText(isOpen ? "收起" : "展开");
             }
         });
 

@@ -67,10 +67,12 @@ public class PunchCradListFragment2 extends MiaoFragment {
                 if (iv_arraw.getTag().equals("shouqi")) {
                     rv_tab.setVisibility(View.VISIBLE);
                     iv_arraw.setImageResource(R.mipmap.jiantou_shouqi);
+                    ((TextView) getViewById(R.id.tv_arraw)).setText("收起");
                     iv_arraw.setTag("zhankai");
                 } else {
                     rv_tab.setVisibility(View.GONE);
                     iv_arraw.setImageResource(R.mipmap.jiantou_zhankai);
+                    ((TextView) getViewById(R.id.tv_arraw)).setText("展开");
                     iv_arraw.setTag("shouqi");
                 }
             }
