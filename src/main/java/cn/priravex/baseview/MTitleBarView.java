@@ -7,10 +7,13 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import cn.priravex.R;
 
 /**
  * 标题栏：左、中、右三组动作（图片或文字）和底部分割线
@@ -77,14 +80,15 @@ public class MTitleBarView extends RelativeLayout {
         if (action == null) return null;
         View view = action.createView(getContext());
         int padding = action.padding >= 0 ? action.padding : dp(12);
-        view.setPadding(padding, 0, padding, 0);
+        view.setPadding(padding, 0, padding, view.getPaddingBottom());
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 action.performAction(v);
             }
         });
-        group.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        View child = view.getParent() != null ? (View) view.getParent() : view;
+        group.addView(child, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
@@ -119,11 +123,16 @@ public class MTitleBarView extends RelativeLayout {
     }
 
     public View getLeftViewAt(int index) {
-        return leftLayout.getChildAt(index);
+        return actionView(leftLayout.getChildAt(index));
     }
 
     public View getCenterViewAt(int index) {
-        return centerLayout.getChildAt(index);
+        return actionView(centerLayout.getChildAt(index));
+    }
+
+    /** 图片动作连同文字放在一个 FrameLayout 里，取动作时取其中的图片 */
+    private static View actionView(View child) {
+        return child instanceof FrameLayout ? ((FrameLayout) child).getChildAt(0) : child;
     }
 
     public void removeLeftActionAt(int index) {
@@ -197,10 +206,73 @@ public class MTitleBarView extends RelativeLayout {
 
         @Override
         View createView(Context context) {
-            ImageView imageView = new ImageView(context);
+            ImageView imageView = new WordImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setImageResource(drawable);
             return imageView;
+        }
+    }
+
+    /** 图片动作的文字：看各处点击这张图片做的事 */
+    private static String imageWord(int drawable) {
+        switch (drawable) {
+            case R.drawable.base_back_black:
+            case R.drawable.base_back_white:
+                return "返回";
+            case R.drawable.h5_custom_scan_report_icon:
+                return "扫一扫";
+            case R.drawable.icon_share:
+            case R.drawable.custom_miaomoment_share:
+                return "分享";
+            case R.drawable.bp_icon_more:
+            case R.drawable.bglu_right_more:
+            case R.drawable.sport_head_right:
+                return "更多";
+            case R.drawable.h5_img_wenhao:
+                return "帮助";
+            case R.drawable.peizhizhibiao_tip:
+                return "提示";
+            default:
+                return null;
+        }
+    }
+
+    /** 白色图片用在深色标题栏上，它的文字也用白色 */
+    private static boolean whiteImage(int drawable) {
+        return drawable == R.drawable.base_back_white || drawable == R.drawable.icon_share || drawable == R.drawable.bglu_right_more;
+    }
+
+    /**
+     * 动作图片：和它的文字放在一个 FrameLayout 里，图片铺满、文字在图片下方且不接点击；点击由 FrameLayout 接（图片和文字都在其中），
+     * 换图片时文字跟着换
+     */
+    private static class WordImageView extends ImageView {
+        private final TextView word;
+
+        WordImageView(Context context) {
+            super(context);
+            word = new TextView(context);
+            word.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            FrameLayout frame = new FrameLayout(context);
+            frame.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            frame.addView(word, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        }
+
+        @Override
+        public void setImageResource(int resId) {
+            super.setImageResource(resId);
+            String text = imageWord(resId);
+            word.setText(text);
+            word.setTextColor(whiteImage(resId) ? Color.WHITE : Color.parseColor("#333333"));
+            word.setVisibility(text == null ? GONE : VISIBLE);
+            int space = text == null ? 0 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+            setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), space);
+        }
+
+        @Override
+        public void setOnClickListener(OnClickListener listener) {
+            ((View) getParent()).setOnClickListener(listener);
         }
     }
 
