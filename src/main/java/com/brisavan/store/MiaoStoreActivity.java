@@ -311,9 +311,11 @@ public class MiaoStoreActivity extends BaseActivity {
     public void currentPage(String url) {
         if (url != null && (url.contains("home") || url.contains("newshome"))) {
             miaoCommonWebView.close.setVisibility(View.GONE);
+            miaoCommonWebView.findViewById(R.id.tv_close).setVisibility(View.GONE);
         } else {
             if (isCloseBtnEnable) {
                 miaoCommonWebView.close.setVisibility(View.VISIBLE);
+                miaoCommonWebView.findViewById(R.id.tv_close).setVisibility(View.VISIBLE);
             }
         }
     }

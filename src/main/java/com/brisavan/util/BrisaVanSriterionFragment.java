@@ -201,7 +201,9 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
                 case SET_TITLE_BUTTON_GONE:
                     if(back!=null&&close!=null){
                         back.setVisibility(View.GONE);
+                        baseView.findViewById(R.id.tv_back).setVisibility(View.GONE);
                         close.setVisibility(View.INVISIBLE);
+                        baseView.findViewById(R.id.tv_close).setVisibility(View.INVISIBLE);
                         my_device.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -411,6 +413,7 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
         back.setOnClickListener(this);
         close.setOnClickListener(this);
         back.setVisibility(View.GONE);
+        baseView.findViewById(R.id.tv_back).setVisibility(View.GONE);
 
         floatView = (FrameLayout) baseView.findViewById(R.id.float_view);
         layoutWebView = (FrameLayout) baseView.findViewById(R.id.layoutWebView);
@@ -603,14 +606,17 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
 
                     if(contentWebView != null && contentWebView.canGoBack()){
                         back.setVisibility(View.VISIBLE);
+                        baseView.findViewById(R.id.tv_back).setVisibility(View.VISIBLE);
                         if(isCloseBtnEnable) {
                             close.setVisibility(View.VISIBLE);
+                            baseView.findViewById(R.id.tv_close).setVisibility(View.VISIBLE);
                         }
                         if(onLevelChangeListener!=null&&!isHome){
                             onLevelChangeListener.onLevelChange(false);
                         }
                     }else{
                         close.setVisibility(View.INVISIBLE);
+                        baseView.findViewById(R.id.tv_close).setVisibility(View.INVISIBLE);
                         if(onLevelChangeListener!=null){
                             onLevelChangeListener.onLevelChange(true);
                         }
@@ -622,6 +628,7 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
                         mErrorView.setVisibility(View.VISIBLE);
                         layoutWebView.setVisibility(View.GONE);
                         back.setVisibility(View.GONE);
+                        baseView.findViewById(R.id.tv_back).setVisibility(View.GONE);
                     }else {
                         mErrorView.setVisibility(View.GONE);
                         layoutWebView.setVisibility(View.VISIBLE);
@@ -1516,6 +1523,7 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
             goBackJump();
         }else if(v.getId()==R.id.close){
             close.setVisibility(View.INVISIBLE);
+            baseView.findViewById(R.id.tv_close).setVisibility(View.INVISIBLE);
             if(contentWebView!=null) {
                 contentWebView.loadUrl(mUrl);
             }

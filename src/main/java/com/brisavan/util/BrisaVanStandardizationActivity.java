@@ -150,7 +150,9 @@ public class BrisaVanStandardizationActivity extends BaseActivity {
             case SET_TITLE_BUTTON_GONE:
                 if (miaoCommonWebView != null) {
                     miaoCommonWebView.back.setVisibility(View.GONE);
+                    miaoCommonWebView.findViewById(R.id.tv_back).setVisibility(View.GONE);
                     miaoCommonWebView.close.setVisibility(View.INVISIBLE);
+                    miaoCommonWebView.findViewById(R.id.tv_close).setVisibility(View.INVISIBLE);
                     miaoCommonWebView.setBtnMyVisible(true);
                 }
                 break;
@@ -207,6 +209,7 @@ public class BrisaVanStandardizationActivity extends BaseActivity {
 
         if (isCloseBtnEnable) {
             miaoCommonWebView.close.setVisibility(View.VISIBLE);
+            miaoCommonWebView.findViewById(R.id.tv_close).setVisibility(View.VISIBLE);
         }
         miaoCommonWebView.setBtnClose(new View.OnClickListener() {
             @Override
@@ -330,6 +333,7 @@ public class BrisaVanStandardizationActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 if (miaoCommonWebView != null && miaoCommonWebView.contentWebView.canGoBack()) {
                     miaoCommonWebView.back.setVisibility(View.VISIBLE);
+                    miaoCommonWebView.findViewById(R.id.tv_back).setVisibility(View.VISIBLE);
                 }
             }
         });
