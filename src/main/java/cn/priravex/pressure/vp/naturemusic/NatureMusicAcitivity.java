@@ -437,7 +437,6 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
         QuitTimer.getInstance().pause();
 
         btnPlay.setImageResource(R.mipmap.press_bt_bofang);
-
         ((TextView) findViewById(R.id.tv_play)).setText("播放");
     }
 
