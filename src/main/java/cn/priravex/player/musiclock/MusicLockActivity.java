@@ -38,6 +38,7 @@ import java.util.Locale;
 public class MusicLockActivity extends Activity implements View.OnClickListener{
 	private TextView mTime , mDate , tvMusicName , tvPlayTime, tvCountDown;
 	private ImageView play , pre , next, tvTip;
+	private TextView tvPlay, tvPre, tvNext;
 	private SeekBar sbMusic;
 	private SeekBar sbVoice;
 	private Handler handler = new Handler();
@@ -114,6 +115,9 @@ public class MusicLockActivity extends Activity implements View.OnClickListener{
 		pre = getViewById(R.id.lock_music_pre);
 		play = getViewById(R.id.lock_music_play);
 		next = getViewById(R.id.lock_music_next);
+		tvPre = getViewById(R.id.tv_lock_music_pre);
+		tvPlay = getViewById(R.id.tv_lock_music_play);
+		tvNext = getViewById(R.id.tv_lock_music_next);
 		mView = getViewById(R.id.lock_root);
 		tvMusicName =getViewById(R.id.tvMusicName);
 		tvPlayTime = getViewById(R.id.tvPlayTime);
@@ -155,9 +159,9 @@ public class MusicLockActivity extends Activity implements View.OnClickListener{
 		// and play then goes through a broadcast.
 		if (!form.equals("other")) {
 			next.setVisibility(View.INVISIBLE);
-			findViewById(R.id.tv_lock_music_next).setVisibility(View.INVISIBLE);
+			tvNext.setVisibility(View.INVISIBLE);
 			pre.setVisibility(View.INVISIBLE);
-			findViewById(R.id.tv_lock_music_pre).setVisibility(View.INVISIBLE);
+			tvPre.setVisibility(View.INVISIBLE);
 			tvPlayTime.setVisibility(View.INVISIBLE);
 		}
 		tvMusicName.setText(message);
@@ -218,10 +222,10 @@ public class MusicLockActivity extends Activity implements View.OnClickListener{
 	private void updatePlayButton(boolean isPlaying) {
 		if (isPlaying) {
 			play.setImageResource(R.mipmap.player_lock_pause);
-			((TextView) findViewById(R.id.tv_lock_music_play)).setText("暂停");
+			tvPlay.setText("暂停");
 		} else {
 			play.setImageResource(R.mipmap.player_lock_paly);
-			((TextView) findViewById(R.id.tv_lock_music_play)).setText("播放");
+			tvPlay.setText("播放");
 		}
 	}
 
@@ -309,11 +313,11 @@ public class MusicLockActivity extends Activity implements View.OnClickListener{
 				play.setClickable(false);
 			}else if (action.equals("breath_is_playing")) {
 				play.setVisibility(View.INVISIBLE);
-				findViewById(R.id.tv_lock_music_play).setVisibility(View.INVISIBLE);
+				tvPlay.setVisibility(View.INVISIBLE);
 				next.setVisibility(View.GONE);
-				findViewById(R.id.tv_lock_music_next).setVisibility(View.GONE);
+				tvNext.setVisibility(View.GONE);
 				pre.setVisibility(View.GONE);
-				findViewById(R.id.tv_lock_music_pre).setVisibility(View.GONE);
+				tvPre.setVisibility(View.GONE);
 			} 
 			
 		}

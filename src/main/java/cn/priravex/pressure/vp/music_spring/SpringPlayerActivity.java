@@ -42,6 +42,7 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
     private CircularSeekBar seek_circular;
     private ImageView imBlurBg;
     private ImageView btnPlay;
+    private TextView tvPlay;
     private View btnPre, btnNext;
     /**
      * Starts at 1 so the progress division in onPublish and onPlayerStart cannot divide by zero
@@ -156,6 +157,7 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
         seek_circular.setMax(100);
         seek_circular.setCanTouch(false);
         btnPlay = (ImageView) findViewById(R.id.im_playbtn);
+        tvPlay = (TextView) findViewById(R.id.tv_playbtn);
         btnPre = findViewById(R.id.im_prebtn);
         btnNext = findViewById(R.id.im_nextbtn);
         fresco_center_im = (ImageView) findViewById(R.id.fresco_center_im);
@@ -443,7 +445,7 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
             if (isNetWrongPause) {
                 isNetWrongPause = false;
                 btnPlay.setImageResource(R.mipmap.press_bt_pause);
-                ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
+                tvPlay.setText("暂停");
             }
             isNetResume = false;
         } else {
@@ -451,7 +453,7 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
             // on it.
             mDuration = MusicPlayer.getDuration();
             btnPlay.setImageResource(R.mipmap.press_bt_pause);
-            ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
+            tvPlay.setText("暂停");
             try {
                 String imagePath = CommonImageUtil.handleImagePath(imBlurBg, bgImage, DensityUtil.dip2px(this, 750.0F));
                 Picasso.with(context)
@@ -468,7 +470,7 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
     public void onPlayerPause() {
         isCurrMusicCompleteOrPause = true;
         btnPlay.setImageResource(R.mipmap.press_bt_start);
-        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
+        tvPlay.setText("播放");
     }
 
     @Override
@@ -519,7 +521,7 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
         if (presenter != null)
             presenter.report(mMusic.getId()+"");
         btnPlay.setImageResource(R.mipmap.press_bt_start);
-        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
+        tvPlay.setText("播放");
         // Clearing currSecondProgress lets a later connectivity change restart the finished track.
         currSecondProgress = 0;
         pulishProgress = 0;

@@ -54,6 +54,7 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
     private ImageView imclose3;
     private ImageView btTimer;
     private ImageView btnPlay;
+    private TextView tvPlay;
     private TextView tvTimer;
 
     private RecyclerView recyclerview;
@@ -126,6 +127,7 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
         btTimer = (ImageView) findViewById(R.id.bt_timer);
         tvTimer = (TextView) findViewById(R.id.tv_timer);
         btnPlay = (ImageView) findViewById(R.id.btn_play);
+        tvPlay = (TextView) findViewById(R.id.tv_play);
         frGuide = findViewById(R.id.fl_guide);
         tvIknow = findViewById(R.id.tv_ikonw);
 
@@ -381,16 +383,16 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
             if (isPlay) {
                 isPlaying = true;
                 btnPlay.setImageResource(R.mipmap.press_bt_zanting);
-                ((TextView) findViewById(R.id.tv_play)).setText("暂停");
+                tvPlay.setText("暂停");
             } else {
                 isPlaying = false;
                 btnPlay.setImageResource(R.mipmap.press_bt_bofang);
-                ((TextView) findViewById(R.id.tv_play)).setText("播放");
+                tvPlay.setText("播放");
             }
         } else {
             isPlaying = false;
             btnPlay.setImageResource(R.mipmap.press_bt_bofang);
-            ((TextView) findViewById(R.id.tv_play)).setText("播放");
+            tvPlay.setText("播放");
         }
 
         onMusicChage(ms, musics);
@@ -416,7 +418,7 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
         // players leave it alone.
         if (!isPlaying) {
             btnPlay.setImageResource(R.mipmap.press_bt_pause);
-            ((TextView) findViewById(R.id.tv_play)).setText("暂停");
+            tvPlay.setText("暂停");
         }
         isPlaying = true;
         QuitTimer.getInstance().resume();
@@ -437,7 +439,7 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
         QuitTimer.getInstance().pause();
 
         btnPlay.setImageResource(R.mipmap.press_bt_bofang);
-        ((TextView) findViewById(R.id.tv_play)).setText("播放");
+        tvPlay.setText("播放");
     }
 
     @Override

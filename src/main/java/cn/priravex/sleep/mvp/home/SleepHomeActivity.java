@@ -132,11 +132,13 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
     private TextView tvMusicName;
     private ImageView ivBlurBg;
     private ImageView btnPlay;
+    private TextView tvPlay;
     private ImageView btnPre;
     private ImageView btnNext;
 
     private ImageView ivMusicOrder;  // 列表循环 / 单曲循环 随机播放
     private ImageView ivMusicTime; // 定时停止音乐播放
+    private TextView tvMusicOrder, tvMusicTime;
 
     private ImageView ivGoSleep; //开始睡眠
     private TextView tvTime; // 睡眠界面时间View
@@ -955,7 +957,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                 Log.e(TAG, "isNetWrongPause");
                 isNetWrongPause = false;
                 btnPlay.setImageResource(R.drawable.sleep_music_pause);
-                ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
+                tvPlay.setText("暂停");
             }
             isNetResume = false;
         } else {
@@ -964,7 +966,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
             mDuration = MusicPlayer.getDuration();
             Log.e(TAG, "onPlayerStart----");
             btnPlay.setImageResource(R.drawable.sleep_music_pause);
-            ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
+            tvPlay.setText("暂停");
             try {
                 String path = CommonImageUtil.handleImagePath(ivCenter, coverImage, DensityUtil.dip2px(context, 120), false);
                 ivCenter.setImageURI(Uri.parse(path));
@@ -978,7 +980,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
     public void onPlayerPause() {
         isCurrMusicCompleteOrPause = true;
         btnPlay.setImageResource(R.drawable.sleep_music_start);
-        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
+        tvPlay.setText("播放");
     }
 
     @Override
@@ -1028,7 +1030,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
     public void onComplete(MediaPlayer mediaPlayer) {
         isCurrMusicCompleteOrPause = true;
         btnPlay.setImageResource(R.drawable.sleep_music_start);
-        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
+        tvPlay.setText("播放");
         // Cleared so that a network restart after completion seeks back to 0.
         currSecondProgress = 0;
         pulishProgress = 0;
@@ -1096,7 +1098,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
             // track.
             MusicPlayer.stop();
             btnPlay.setImageResource(R.drawable.sleep_music_start);
-            ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
+            tvPlay.setText("播放");
             if (mMusic != null && mMusic.size() != 0) {
                 try {
                     Uri uri = Uri.parse(mMusic.get(0).getCoverPath());
@@ -1173,10 +1175,13 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
 
         seekCircular = (CircularSeekBar) getViewById(R.id.song_progress_circular);
         btnPlay = (ImageView) getViewById(R.id.im_playbtn);
+        tvPlay = (TextView) getViewById(R.id.tv_playbtn);
         btnPre = (ImageView) getViewById(R.id.im_prebtn);
         btnNext = (ImageView) getViewById(R.id.im_nextbtn);
         ivMusicOrder = (ImageView) getViewById(R.id.ivMusicOrder);
         ivMusicTime = (ImageView) getViewById(R.id.ivMusicTime);
+        tvMusicOrder = (TextView) getViewById(R.id.tvMusicOrder);
+        tvMusicTime = (TextView) getViewById(R.id.tvMusicTime);
         ivCenter = (ImageView) getViewById(R.id.fresco_center_im);
         rcSleepState = (RecyclerView) getViewById(R.id.rvSleepState);
         ivGoSleep = (ImageView) getViewById(R.id.ivGoSleep);
@@ -1222,7 +1227,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
             }
             if (mMusicTime == 1) {
                 ivMusicTime.setImageResource(R.drawable.sleep_music_time);
-                ((TextView) findViewById(R.id.tvMusicTime)).setText("定时");
+                tvMusicTime.setText("定时");
                 QuitTimer.getInstance().stop();
                 if (!clickIsCode) {
                     MToast.showToast("定时关闭");
@@ -1239,7 +1244,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                     clickIsCode = false;
                 }
                 ivMusicTime.setImageResource(R.drawable.sleep_music_15);
-                ((TextView) findViewById(R.id.tvMusicTime)).setText("15分钟");
+                tvMusicTime.setText("15分钟");
                 // coutDownTime counts timer ticks and mSetTime keeps the starting value, so the
                 // countdown can restart after it fires.
                 mSetTime = coutDownTime = AppConfig.getTimeMinute15();
@@ -1251,7 +1256,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                     clickIsCode = false;
                 }
                 ivMusicTime.setImageResource(R.drawable.sleep_music_30);
-                ((TextView) findViewById(R.id.tvMusicTime)).setText("30分钟");
+                tvMusicTime.setText("30分钟");
                 mSetTime = coutDownTime = AppConfig.getTimeMinute30();
                 startTimer();
             } else if (mMusicTime == 4) {
@@ -1262,7 +1267,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                 }
                 mSetTime = coutDownTime = AppConfig.getTimeMinute60();
                 ivMusicTime.setImageResource(R.drawable.sleep_music_90);
-                ((TextView) findViewById(R.id.tvMusicTime)).setText("90分钟");
+                tvMusicTime.setText("90分钟");
                 startTimer();
             }
         } else if (id == R.id.ivMusicOrder) {
@@ -1282,7 +1287,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                     clickIsCodeTime = false;
                 }
                 ivMusicOrder.setImageResource(R.drawable.sleep_misic_list_loop);
-                ((TextView) findViewById(R.id.tvMusicOrder)).setText("循环播放");
+                tvMusicOrder.setText("循环播放");
                 //设置循环播放
                 MusicPlayer.setLoopMode();
             } else if (mMusicState == 2) {
@@ -1292,7 +1297,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                     clickIsCodeTime = false;
                 }
                 ivMusicOrder.setImageResource(R.drawable.sleep_music_random);
-                ((TextView) findViewById(R.id.tvMusicOrder)).setText("随机播放");
+                tvMusicOrder.setText("随机播放");
                 //设置随机播放
                 MusicPlayer.setShuffleMode();
             } else if (mMusicState == 3) {
@@ -1304,7 +1309,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                 //设置单曲循环
                 MusicPlayer.setSingleMode();
                 ivMusicOrder.setImageResource(R.drawable.sleep_music_single_loop);
-                ((TextView) findViewById(R.id.tvMusicOrder)).setText("单曲循环");
+                tvMusicOrder.setText("单曲循环");
             }
         }
     }

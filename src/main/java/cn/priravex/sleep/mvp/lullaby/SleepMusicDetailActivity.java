@@ -43,6 +43,7 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
 
     private View btnPre, btnNext;
     private ImageView btnPlay;
+    private TextView tvPlay;
     private ImageView imBack;
     private TextView tvTitle, tvSubTitle;
     private ImageView imBlurBg;
@@ -177,6 +178,7 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
         seek_circular.setMax(100);
         seek_circular.setCanTouch(false);
         btnPlay = (ImageView) findViewById(R.id.im_playbtn);
+        tvPlay = (TextView) findViewById(R.id.tv_playbtn);
         btnPre = findViewById(R.id.im_prebtn);
         btnNext = findViewById(R.id.im_nextbtn);
         fresco_center_im = (ImageView) findViewById(R.id.fresco_center_im);
@@ -483,7 +485,7 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
                 Log.e("zzzx", "isNetWrongPause");
                 isNetWrongPause = false;
                 btnPlay.setImageResource(R.drawable.sleep_music_pause);
-                ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
+                tvPlay.setText("暂停");
             }
             isNetResume = false;
         } else {
@@ -491,7 +493,7 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
             mDuration = MusicPlayer.getDuration();
             Log.e("zzz", "onPlayerStart----");
             btnPlay.setImageResource(R.drawable.sleep_music_pause);
-            ((TextView) findViewById(R.id.tv_playbtn)).setText("暂停");
+            tvPlay.setText("暂停");
             try {
                 CommonImageUtil.handleImagePath(imBlurBg, bgImage, DensityUtil.dip2px(context, DensityUtil.getScreenWidth(context)), false);
                 String uri = CommonImageUtil.handleImagePath(fresco_center_im, coverImage, DensityUtil.dip2px(context, 120), false);
@@ -510,7 +512,7 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
         isCurrMusicCompleteOrPause = true;
         Log.e("zzz", "onPlayerPause----");
         btnPlay.setImageResource(R.drawable.sleep_music_start);
-        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
+        tvPlay.setText("播放");
     }
 
 
@@ -534,7 +536,7 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
     public void onComplete(MediaPlayer player) {
         isCurrMusicCompleteOrPause = true;
         btnPlay.setImageResource(R.drawable.sleep_music_start);
-        ((TextView) findViewById(R.id.tv_playbtn)).setText("播放");
+        tvPlay.setText("播放");
         // Reset so the next network change can restart the track and the next resume starts from
         // zero.
         currSecondProgress = 0;

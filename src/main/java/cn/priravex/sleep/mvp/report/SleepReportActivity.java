@@ -71,6 +71,7 @@ public class SleepReportActivity extends MiaoActivity implements IReportContract
     //总建议
     private TextView tvAdvise;
     private ImageView ivRecord; //播放/暂停录音
+    private TextView tvRecord;
     private LinearLayout llRecord;
     private TextView tvRecordDuration; // 录音的总时长
     private SeekBar sbProgress;
@@ -484,6 +485,7 @@ public class SleepReportActivity extends MiaoActivity implements IReportContract
         rvDreamState = (RecyclerView) getViewById(R.id.rvDreamState);
         recordContent = (LinearLayout) getViewById(R.id.recordContent);
         ivRecord = (ImageView) getViewById(R.id.ivRecord);
+        tvRecord = (TextView) getViewById(R.id.tv_record);
         llRecord = (LinearLayout) getViewById(R.id.llRecord);
         tvRecordDuration = (TextView) getViewById(R.id.recordDuration);
         sbProgress = (SeekBar) getViewById(R.id.sbProgress);
@@ -581,13 +583,13 @@ public class SleepReportActivity extends MiaoActivity implements IReportContract
         // Cached so seek and progress can convert between position and percent.
         mDuration = MusicPlayer.getDuration();
         ivRecord.setSelected(true);
-        ((TextView) findViewById(R.id.tv_record)).setText("暂停");
+        tvRecord.setText("暂停");
     }
 
     @Override
     public void onPlayerPause() {
         ivRecord.setSelected(false);
-        ((TextView) findViewById(R.id.tv_record)).setText("播放");
+        tvRecord.setText("播放");
     }
 
     @Override
@@ -618,7 +620,7 @@ public class SleepReportActivity extends MiaoActivity implements IReportContract
         // Resets the bar and the play icon so the next tap starts from the beginning.
         sbProgress.setProgress(0);
         ivRecord.setSelected(false);
-        ((TextView) findViewById(R.id.tv_record)).setText("播放");
+        tvRecord.setText("播放");
     }
 
     @Override
