@@ -86,7 +86,16 @@ public class SleepJobsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         expect(SleepMusicDetailActivity.class);
         assertEquals("海浪", text(host.current(), R.id.tv_title));
+        host.settle(Duration.ofSeconds(2));
+        if (host.showingDialog() != null) {
+            host.tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
+        }
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("暂停", text(host.current(), R.id.tv_playbtn)); // it plays
         host.shoot();
+        host.current().findViewById(R.id.im_back).performClick(); // left while it plays: the player stops after the views are gone
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(host.resumeTop() instanceof SleeplullabyActivity);
     }
 
     /** The bedtime reminder's time, turned on More's picker: 确定 shows it and sets the alarm then; leaving More saves it, so More opens with it again. */
