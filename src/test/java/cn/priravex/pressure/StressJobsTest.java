@@ -31,6 +31,7 @@ import cn.priravex.player.multiplay.MultiMediaPlayer;
 import cn.priravex.player.player.MusicPlayer;
 import cn.priravex.pressure.bean.TestContent;
 import cn.priravex.pressure.vp.breathe.BreathPlayerActivity;
+import cn.priravex.pressure.vp.music_spring.MusicSpringListActivity;
 import cn.priravex.pressure.vp.music_spring.SpringPlayerActivity;
 import cn.priravex.pressure.vp.naturemusic.NatureMusicAcitivity;
 import cn.priravex.pressure.vp.naturemusic.SetVolFragment;
@@ -123,6 +124,12 @@ public class StressJobsTest {
         host.settle(Duration.ofSeconds(2));
         assertTrue(MusicPlayer.isPlaying());
         assertEquals("山涧清泉", MusicPlayer.getPlayService().getPlayingMusic().getTitle());
+        assertEquals("暂停", text(spring, R.id.tv_playbtn));
+        // Leaving while the track plays stops it after the screen's views are gone (issue 36).
+        spring.findViewById(R.id.im_back).performClick();
+        host.settle(Duration.ofSeconds(1));
+        Activity top = host.resumeTop();
+        assertTrue(String.valueOf(top), top instanceof MusicSpringListActivity);
     }
 
     @Test
