@@ -167,7 +167,11 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
     private String coverImage;
     private String bgImage;
     private PopupWindow mPoupWindows;
-    private int mDuration;
+    /**
+     * Starts at 1, not 0, so the divisions in onPublish and onPlayerStart never divide by zero
+     * before onPlayerStart reads the real duration (another screen's track may publish here).
+     */
+    private int mDuration = 1;
     private Context mContext;
     /**
      * MAX_VALUE means no stop duration has been chosen yet. Choosing mode 2, 3 or 4 replaces it.
@@ -961,8 +965,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
             }
             isNetResume = false;
         } else {
-            // mDuration is set only here. onPublish and onPlayerStart divide by it, so it must be
-            // non-zero before any progress arrives.
+            // mDuration is set only here; it starts at 1 so onPublish never divides by zero.
             mDuration = MusicPlayer.getDuration();
             Log.e(TAG, "onPlayerStart----");
             btnPlay.setImageResource(R.drawable.sleep_music_pause);

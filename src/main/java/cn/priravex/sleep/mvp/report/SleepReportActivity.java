@@ -118,7 +118,12 @@ public class SleepReportActivity extends MiaoActivity implements IReportContract
     protected void onResume() {
         statistisTag = "关灯睡觉结果页";
         super.onResume();
-        MusicPlayer.setCanLockScreen(false);
+        try {
+            // If the player is not usable here, it is initialized again.
+            MusicPlayer.setCanLockScreen(false);
+        } catch (Exception ex) {
+            MusicPlayer.init(getApplication());
+        }
     }
 
     @Override
