@@ -361,6 +361,32 @@ public class PlusJobsTest {
         assertEquals("MPTemperatureDetailActivity", next().getClass().getSimpleName());
     }
 
+    /** E2, issue 39: a day's one night, entered by hand, opens its report from the hub's sleep calendar before any player has started. */
+    @Test
+    public void e2_sleepCalendarDayOpensItsReport() throws Exception {
+        signIn("13900008013");
+        open("mjk://sleepMore").findViewById(R.id.llInput).performClick();
+        Activity input = next();
+        host.shoot(); // the clock picker reports its times as it draws: 22:30 to 07:00
+        input.findViewById(R.id.btnSubmit).performClick();
+        host.settle(Duration.ofSeconds(2)); // the night is kept under the day it was entered: today
+        Activity sleep = open("cwi://sleep-data");
+        sleep.findViewById(R.id.iv_date).performClick();
+        host.settle(Duration.ofSeconds(1));
+        host.shoot(); // the calendar works out the month's days as it draws
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        int cell = day.get(java.util.Calendar.DAY_OF_MONTH) - 1;
+        day.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        cell += (day.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1; // Sunday first; a Sunday 1st leaves a whole row before it
+        View month = sleep.findViewById(R.id.cale);
+        float week = month.getHeight() / 7f * 1.3f * 0.7f;
+        float x = month.getWidth() / 7f * (cell % 7 + 0.5f), y = week + (month.getHeight() - week) / 6.1f * (cell / 7 + 0.5f);
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        Activity report = next();
+        assertEquals("良好", ((TextView) report.findViewById(R.id.tvSleepState)).getText().toString()); // 8 h 30 min
+    }
+
     /** Hands a finished screen's result to the screen that started it for a result, as the system would. */
     private void returnResult(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
