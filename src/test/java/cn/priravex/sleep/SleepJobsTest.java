@@ -200,6 +200,40 @@ public class SleepJobsTest {
         assertEquals("差", text(home, R.id.tvQuality)); // the night just monitored
     }
 
+    /** A night another phone sent with its sleep talk: the report plays it; back while it plays, the home is on top and the recording has stopped (issue 39). */
+    @Test
+    public void reportRecordingLeftWhilePlayingStopsOnTheHome() throws Exception {
+        signIn("13800000017");
+        long end = System.currentTimeMillis() / 60000 * 60000;
+        java.util.Map<String, String> night = new java.util.HashMap<>(); // the fields the home's phone-night upload sends
+        night.put("start_at", String.valueOf(end - 28800000L));
+        night.put("end_at", String.valueOf(end));
+        night.put("date_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(end)));
+        night.put("duration", "28800");
+        night.put("data_source", "-1");
+        night.put("device_sn", "-1");
+        night.put("device_no", "-1");
+        night.put("somniloquy_monitor", "[{\"url_address\":\"" + cn.priravex.appconfig.AppConfig.UPLOAD_URL_PATH + "/sleep/night2.mp3\",\"duration\":95}]");
+        cn.priravex.sleep.mvp._model.SleepNetModel.getInstance().uploadSleepData(night, new cn.priravex.net.subscribers.ProgressSuscriber<>());
+        host.settle(Duration.ofSeconds(1));
+
+        android.net.ConnectivityManager net = host.app().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(net).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)); // on wifi: the home lets another screen's track through
+
+        Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
+        Activity report = open("mjk://sleep_report", SleepReportActivity.class);
+        host.settleUntil(() -> "1m35s".equals(text(report, R.id.recordDuration)), Duration.ofSeconds(5));
+        assertEquals("1m35s", text(report, R.id.recordDuration));
+        report.findViewById(R.id.ivRecord).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("暂停", text(report, R.id.tv_record)); // it plays
+        host.shoot();
+        ((View) Host.findText(report.getWindow().getDecorView(), "返回").getParent()).performClick(); // back while it plays
+        assertEquals(home, host.resumeTop()); // the home resumes before the report is gone, and hears the recording's progress
+        assertTrue(!cn.priravex.player.player.MusicPlayer.isPlaying());
+    }
+
     private static void quietRoom() {
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
