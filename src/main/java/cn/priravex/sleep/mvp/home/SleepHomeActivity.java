@@ -965,7 +965,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
             }
             isNetResume = false;
         } else {
-            // mDuration is set only here; it starts at 1 so onPublish never divides by zero.
+            // mDuration is set only here.
             mDuration = MusicPlayer.getDuration();
             Log.e(TAG, "onPlayerStart----");
             btnPlay.setImageResource(R.drawable.sleep_music_pause);
