@@ -245,7 +245,7 @@ public class ICCommon {
     public static Integer GetBit(Integer value, Integer bit) {
 
         Integer b1 = 1 << bit;
-        if ((value & b1) <=0){
+        if ((value & b1) ==0){
             return 0;
         }else{
             return 1;
