@@ -223,7 +223,7 @@ public class ICBodyFatAlgorithmsImpl implements ICBodyFatAlgorithmsManager {
                 info.htZLeftArmImpedance = (int) imp2;
                 info.htZRightArmImpedance = (int) imp3;
                 info.htZLeftLegImpedance = (int) imp4;
-                info.htZRightArmImpedance = (int) imp5;
+                info.htZRightLegImpedance = (int) imp5;
                 HTBodyResultAllBody allBody = new HTBodyResultAllBody();
                 // Only a return value of 0 fills in the metrics. Any other result leaves those
                 // fields at their previous values, with only the BMI above refreshed.
@@ -247,9 +247,9 @@ public class ICBodyFatAlgorithmsImpl implements ICBodyFatAlgorithmsManager {
                     hmData.extData.right_leg = allBody.htBodyfatPercentageRightLeg;
                     hmData.extData.all_body = allBody.htBodyfatPercentageTrunk;
                     hmData.extData.left_arm_muscle = allBody.htMuscleKgLeftArm;
-                    hmData.extData.right_arm = allBody.htMuscleKgRightArm;
-                    hmData.extData.left_leg = allBody.htMuscleKgLeftLeg;
-                    hmData.extData.right_leg = allBody.htMuscleKgRightLeg;
+                    hmData.extData.right_arm_muscle = allBody.htMuscleKgRightArm;
+                    hmData.extData.left_leg_muscle = allBody.htMuscleKgLeftLeg;
+                    hmData.extData.right_leg_muscle = allBody.htMuscleKgRightLeg;
                     hmData.extData.all_body_muscle = allBody.htMuscleKgTrunk;
                 }
                 return hmData;
