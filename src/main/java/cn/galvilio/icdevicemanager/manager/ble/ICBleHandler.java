@@ -314,6 +314,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                 if (lastState != peripheral.connectState) {
                                     gatt.disconnect();
                                     gatt.close();
+                                    if (peripheral.gatt == gatt) { peripheral.gatt = null; }
                                     ICLoggerHandler.logInfo(peripheral.macAddr,"close gatt");
                                 }
                             }
@@ -324,6 +325,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                             // Any non-success status closes the GATT and is reported as
                             // Disconnected, even when newState was connected.
                             gatt.close();
+                            if (peripheral.gatt == gatt) { peripheral.gatt = null; }
                             ICLoggerHandler.logInfo(peripheral.macAddr,"close gatt");
                             peripheral.connectState =  ICConstant.ICDeviceConnectState.ICDeviceConnectStateDisconnected;
                         }
@@ -418,52 +420,59 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             public void onCharacteristicWrite(final BluetoothGatt gatt,
                                               final BluetoothGattCharacteristic characteristic,
                                               final int status) {
-                // Unlike the other callbacks, this one builds and posts its event on the thread
-                // that delivered the callback, not on the worker thread.
-                String serviceID = uuid2string(characteristic.getService().getUuid());
-                ICBleUWriteDataResultModel model = new ICBleUWriteDataResultModel();
-                ICBleCharacteristicModel m = new ICBleCharacteristicModel();
-                m.characteristic = uuid2string(characteristic.getUuid());
-                m.property = getCharacteristicProperty(characteristic.getProperties());
-                model.characteristic = m;
-                model.service = serviceID;
-                Exception err = null;
-                String identifier = getPeripheralIdentifier(gatt.getDevice());
-                ICPeripheral p = getICPeripheral(identifier);
-                if (status != BluetoothGatt.GATT_SUCCESS) {
-                    ICLoggerHandler.logWarn(p.macAddr,"write data error:%d",status);
-                    // On a failed write the GATT cache is refreshed, by reflection as above,
-                    // before the error is posted.
-                    try {
-                        Method localMethod = gatt.getClass().getMethod("refresh", new Class[0]);
-                        ((Boolean) localMethod.invoke(gatt, new Object[0])).booleanValue();
-                    } catch (NoSuchMethodException e) {
-                        e.printStackTrace();
-                    } catch (IllegalAccessException e) {
-                        e.printStackTrace();
-                    } catch (InvocationTargetException e) {
-                        e.printStackTrace();
+                // Like the other callbacks, this one builds and posts its event on the worker
+                // thread.
+                ICThreadManager.shared().runOnWorkThread(new ICThreadManager.ICThreadTask() {
+                    @Override
+                    public void onRun() {
+                        String serviceID = uuid2string(characteristic.getService().getUuid());
+                        ICBleUWriteDataResultModel model = new ICBleUWriteDataResultModel();
+                        ICBleCharacteristicModel m = new ICBleCharacteristicModel();
+                        m.characteristic = uuid2string(characteristic.getUuid());
+                        m.property = getCharacteristicProperty(characteristic.getProperties());
+                        model.characteristic = m;
+                        model.service = serviceID;
+                        Exception err = null;
+                        String identifier = getPeripheralIdentifier(gatt.getDevice());
+                        ICPeripheral p = getICPeripheral(identifier);
+                        if (status != BluetoothGatt.GATT_SUCCESS) {
+                            ICLoggerHandler.logWarn(p.macAddr,"write data error:%d",status);
+                            // On a failed write the GATT cache is refreshed, by reflection as above,
+                            // before the error is posted.
+                            try {
+                                Method localMethod = gatt.getClass().getMethod("refresh", new Class[0]);
+                                ((Boolean) localMethod.invoke(gatt, new Object[0])).booleanValue();
+                            } catch (NoSuchMethodException e) {
+                                e.printStackTrace();
+                            } catch (IllegalAccessException e) {
+                                e.printStackTrace();
+                            } catch (InvocationTargetException e) {
+                                e.printStackTrace();
+                            }
+                            err = ICErrorManager.createSystemError(status, "GATT Exception:" + status);
+                        }
+                        else {
+                            ICLoggerHandler.logInfo(p.macAddr,"write data success");
+                        }
+                        ICNotificationCenter.post(ICBleUploadEvent.create(
+                                ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData,
+                                getPeripheralIdentifier(gatt.getDevice()),
+                                model,
+                                err
+                        ));
                     }
-                    err = ICErrorManager.createSystemError(status, "GATT Exception:" + status);
-                }
-                else {
-                    ICLoggerHandler.logInfo(p.macAddr,"write data success");
-                }
-                ICNotificationCenter.post(ICBleUploadEvent.create(
-                        ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData,
-                        getPeripheralIdentifier(gatt.getDevice()),
-                        model,
-                        err
-                ));
+                });
             }
 
             // Call back when the notify value has been update from the peripheral
             @Override
             public void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
+                final byte[] value = characteristic.getValue();
+                final byte[] valueCopy = Arrays.copyOf(value, value.length);
                 ICThreadManager.shared().runOnWorkThread(new ICThreadManager.ICThreadTask() {
                     @Override
                     public void onRun() {
-                        byte[] data = characteristic.getValue();
+                        byte[] data = valueCopy;
                         // Notifications are posted as ReadData events, the same type as explicit
                         // reads, always with a null error.
                         byte[] mData = Arrays.copyOf(data, data.length);
@@ -800,7 +809,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     if (ICCommon.isEqualMac(pMacAddr, mac)) {
                         _searchMacList.remove(mac);
                         ICLoggerHandler.logInfo(MOUDLE_NAME, "already search device:%s", macAddr);
-                        stopScan(ICConfigManager.shared().getServices());
+                        stopScan(new ArrayList<String>());
                         ICBleUploadEvent event = ICBleUploadEvent.create(
                                 ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSearch,
                                 model.identifier,
@@ -888,7 +897,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             ICLoggerHandler.logInfo(MOUDLE_NAME, "cache no device:%s, start scan",macAddr);
             _searchMacList.add(macAddr);
             // Searches start an unfiltered scan reference. It is released in onDiscoverPeripheral
-            // or stopSerachDevice through stopScan with the configured services.
+            // or stopSerachDevice through stopScan with an empty service list.
             startScan(new ArrayList<String>());
         }
     }
@@ -902,7 +911,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             if (ICCommon.isEqualMac(macAddr, mac)) {
                 _searchMacList.remove(mac);
                 ICLoggerHandler.logInfo(MOUDLE_NAME, "remove search %s", macAddr);
-                stopScan(ICConfigManager.shared().getServices());
+                stopScan(new ArrayList<String>());
                 break;
             }
         }
@@ -1017,6 +1026,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             _scanAllRefCount -= 1;
         } else {
             int findIndex = -1;
+            int matchIndex = -1;
             for (List<String> strings : _scanServices) {
                 findIndex += 1;
                 if (serviceUUIDs.size() != strings.size()) {
@@ -1037,11 +1047,11 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         break;
                     }
                 }
-                if (bSame) { break; }
+                if (bSame) { matchIndex = findIndex; break; }
 
             }
-            if (findIndex >= 0) {
-                _scanServices.remove(findIndex);
+            if (matchIndex >= 0) {
+                _scanServices.remove(matchIndex);
             }
         }
 
@@ -1155,8 +1165,8 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
     }
 
     /**
-     * A disconnect timer is armed before checking the GATT. Only a later connection-state callback
-     * or another command for the same device clears it.
+     * A disconnect timer is armed before checking the GATT. Only a missing GATT, a later
+     * connection-state callback or another command for the same device clears it.
      */
     private void disConnectPeripheral(final String identifier) {
         final ICPeripheral peripheral = getICPeripheral(identifier);
@@ -1178,10 +1188,11 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
             if (peripheral.gatt == null) {
 
+                delTimeOutCheckList(identifier);
                 ICLoggerHandler.logWarn(peripheral.macAddr,"gatt is null");
                 Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_NO_CONNECT);
                 ICBleUploadEvent event = ICBleUploadEvent.create(
-                        ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService,
+                        ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged,
                         identifier,
                         null,
                         error
@@ -1235,6 +1246,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             });
 
             if (peripheral.gatt == null) {
+                delTimeOutCheckList(identifier);
                 ICLoggerHandler.logWarn(peripheral.macAddr,"gatt is null");
                 Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_NO_CONNECT);
                 ICBleUploadEvent event = ICBleUploadEvent.create(
@@ -1292,8 +1304,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             });
 
             // Uses the services already found by discoverServices. Discovery must have finished
-            // first, and peripheral.gatt must be non-null.
-            BluetoothGattService service = peripheral.gatt.getService(string2uuid2(serviceID));
+            // first; a null peripheral.gatt is reported as service not found.
+            BluetoothGattService service = peripheral.gatt == null ? null : peripheral.gatt.getService(string2uuid2(serviceID));
+            delTimeOutCheckList(identifier);
             if (service == null) {
                 ICLoggerHandler.logWarn(peripheral.macAddr,"gatt is null");
                 Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_NOT_FOUND_SERVICE);
@@ -2096,7 +2109,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             case ICBlePublishEventTypeWriteValue: {
                 ICBlePWriteDataModel info = (ICBlePWriteDataModel)model;
                 if (info == null) {
-                    Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_READDATA_MODEL_NIL);
+                    Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_WRITEDATA_MODEL_NIL);
                     ICBleUploadEvent event1 = ICBleUploadEvent.create(
                             ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData,
                             identifier,
@@ -2116,7 +2129,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 if (info == null) {
                     Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_WRITEDATA_MODEL_NIL);
                     ICBleUploadEvent event2 = ICBleUploadEvent.create(
-                            ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData,
+                            ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify,
                             identifier,
                             null,
                             error
