@@ -586,7 +586,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                 } else if (type == 167) { //心率测量结束
                     // Only the first heart rate result after a weighing is posted; _isCall is
                     // reset by the next unstable weight frame.
-                    if (_isCall) {
+                    if (_isCall || _weightData == null) {
                         return;
                     }
                     _isCall = true;
