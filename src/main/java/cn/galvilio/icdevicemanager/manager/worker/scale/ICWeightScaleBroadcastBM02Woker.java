@@ -76,7 +76,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
         _writeIndex = 0;
         _bWriteUser = false;
         _bStabilized = false;
-        _is_app_calc = true;
+        _is_app_calc = false;
         // The parser is created before scanning starts, so the first scan result already has a
         // parser.
         _protocolHandler = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerScale);
@@ -297,6 +297,10 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
 
                     // The temperature is stored on every packet, but an update is posted only when
                     // the weight moves.
+                    if (_weightData == null){
+                        _weightData = new ICWeightData();
+                        _weightData.bfa_type = userInfo.bfaType;
+                    }
                     _temperature = temperature;
                     _weightData.temperature = temperature;
 
