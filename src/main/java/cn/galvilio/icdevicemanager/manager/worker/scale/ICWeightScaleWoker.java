@@ -510,6 +510,10 @@ public class ICWeightScaleWoker extends ICBaseWorker
                     Integer kg_scale_division = (Integer) dict.get("kg_scale_division");
                     Integer lb_scale_division = (Integer) dict.get("lb_scale_division");
                     Integer precision = (Integer) dict.get("precision");
+                    if (_weightData == null) {
+                        _weightData = new ICWeightData();
+                        _weightData.bfa_type = this.userInfo.bfaType;
+                    }
                     _temperature = temperature;
                     _weightData.temperature = temperature;
                     if (Math.abs(weight_kg - _weightData.weight_kg) > 0.0001f) {
@@ -1230,7 +1234,19 @@ public class ICWeightScaleWoker extends ICBaseWorker
             // sending, so later unit reports from the scale are compared against it.
             ICConstant.ICWeightUnit unitPtr = (ICConstant.ICWeightUnit)model;
             this.userInfo.weightUnit = unitPtr;
-            this.updateUnit(unitPtr);
+            if (_bWriteWithResp) {
+                ICLoggerHandler.logInfo(this.device.getMacAddr(), "update weight unit:%s", unitPtr);
+                HashMap<String, Object> dict = new HashMap<>();
+                dict.put("device_type", this.getDeviceType());
+                dict.put("unit", unitPtr.getValue());
+                ICBleWriteDataObject dataObj = new ICBleWriteDataObject();
+                dataObj.eventId = eventId;
+                dataObj.datas = _protocolHandler.encodeData(dict, 4);
+                this.addWriteDatas(dataObj);
+            } else {
+                this.updateUnit(unitPtr);
+                this.postFeedBackSettingEvent(eventId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            }
         } else {
             this.postFeedBackSettingEvent(eventId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
