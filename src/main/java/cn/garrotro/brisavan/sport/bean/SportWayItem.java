@@ -20,7 +20,7 @@ public class SportWayItem implements Parcelable {
     @Override
     public String toString() {
         return "SportWayItem{" +
-                ", items=" + items.toString() +
+                ", items=" + items +
                 '}';
     }
 
