@@ -163,6 +163,7 @@ public class GaodeLocation implements ILocation<MapView>,LocationSource,AMapLoca
             mPolyoptions.colorValues(colors);
             return mPolyoptions;
         }
+        mPolyoptions = null;
         return null;
 
     }
@@ -219,14 +220,16 @@ public class GaodeLocation implements ILocation<MapView>,LocationSource,AMapLoca
                     if(cacheEnums!=manager.getCurrentState()){
                         mPolyoptions=null;
                         mPolyoptions=createPolytion(true);
-                        mPolyoptions.add(lastLocation);
+                        if(mPolyoptions!=null)
+                            mPolyoptions.add(lastLocation);
                     }
                     addLine();
                 }else if(manager.getCurrentState()==LocationEnum.PAUST){
                     if(cacheEnums!=manager.getCurrentState()){
                         mPolyoptions = null;
                         mPolyoptions=createPolytion(false);
-                        mPolyoptions.add(lastLocation);
+                        if(mPolyoptions!=null)
+                            mPolyoptions.add(lastLocation);
                     }
                     addLine();
                 }else if(manager.getCurrentState()==LocationEnum.END){
