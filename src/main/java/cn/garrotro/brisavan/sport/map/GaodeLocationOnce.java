@@ -18,6 +18,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
@@ -34,6 +35,7 @@ public class GaodeLocationOnce implements ILocation<MapView>,LocationSource,AMap
     private MyLocationStyle myLocationStyle;
     private OnLocationChangedListener onLocationChangedListener;
     private AMap mAMap;
+    private Marker mMarker;
     private Context ctx;
     /**
      * The "address" key in this preferences file receives the first fix's address.
@@ -118,10 +120,12 @@ public class GaodeLocationOnce implements ILocation<MapView>,LocationSource,AMap
             if (aMapLocation != null &&aMapLocation.getErrorCode() == 0) {
                 LatLng mylocation=new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 mAMap.moveCamera(CameraUpdateFactory.changeLatLng(mylocation));
-                // clear removes every overlay, including paths from addPath, so only the newest
-                // marker stays.
-                mAMap.clear();
-                mAMap.addMarker(new MarkerOptions()
+                // Only the previous marker is removed, so paths from addPath stay and only the
+                // newest marker stays.
+                if (mMarker != null) {
+                    mMarker.remove();
+                }
+                mMarker = mAMap.addMarker(new MarkerOptions()
                         .position(mylocation)
                         .icon(BitmapDescriptorFactory
                                 .fromResource(R.drawable.mps_sport_start_place)));
