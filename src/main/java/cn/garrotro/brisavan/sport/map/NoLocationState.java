@@ -45,8 +45,7 @@ public class NoLocationState implements SportTimer.onTimeChangeListener {
     }
 
     public void changeState(LocationEnum state) {
-        // After onDestory the timer is null, so later button broadcasts are ignored, although the
-        // receiver stays registered.
+        // After onDestory the timer is null, so later button broadcasts are ignored.
         if(sportTimer==null) return;
         mCurrentState = state;
         if (state == LocationEnum.START) {
@@ -73,6 +72,10 @@ public class NoLocationState implements SportTimer.onTimeChangeListener {
     public  void onDestory(){
         sportTimer.stop();
         sportTimer = null;
+        if(receiver!=null){
+            ctx.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     /**
