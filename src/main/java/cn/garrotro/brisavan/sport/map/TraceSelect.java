@@ -107,6 +107,8 @@ public class TraceSelect implements AMap.OnMapLoadedListener, TraceListener {
         allData.clear();
         startLoc = null;
         endLoc = null;
+        pStart = null;
+        pEnd = null;
         NoSQL.with(ctx)
                 .using(SportRecord.class)
                 .bucketId("bucket_sport_record")
@@ -170,8 +172,10 @@ public class TraceSelect implements AMap.OnMapLoadedListener, TraceListener {
     private void setupRecord3(List<NoSQLEntity<LineRecord>> lineRecords) {
         List<List<MLocation>> sportlist = new ArrayList<>();
         List<List<MLocation>> pauselist = new ArrayList<>();
-        // Each segment runs its own query. Every callback below redraws all segments collected so
-        // far, so segments already drawn are added to the map again on later callbacks.
+        final int[] done = {0};
+        final int[] endIndex = {-1};
+        // Each segment runs its own query. The trace is drawn once, after the last of these
+        // queries has returned.
         for (int i = 0; i < lineRecords.size(); i++) {
             final LineRecord lineRecord = lineRecords.get(i).getData();
             final String lineRecordId = lineRecords.get(i).getId();
@@ -197,6 +201,7 @@ public class TraceSelect implements AMap.OnMapLoadedListener, TraceListener {
                     .retrieve(new RetrievalCallback<MLocation>() {
                         @Override
                         public void retrievedResults(List<NoSQLEntity<MLocation>> tempList) {
+                            done[0]++;
                             if (tempList == null || tempList.isEmpty()) {
                             } else {
                                 List<MLocation> mlocations = new ArrayList<>();
@@ -215,9 +220,10 @@ public class TraceSelect implements AMap.OnMapLoadedListener, TraceListener {
                                     startLoc = mlocations.get(0);
                                     pStart = new LatLng(startLoc.getLatitude(), startLoc.getLongitude());
                                 }
-                                // The end point comes only from the segment at the last index. If
-                                // that segment returns no points, pEnd is never set.
-                                if (index == lineRecords.size() - 1 && mlocations.size() > 0) {
+                                // The end point comes from the highest-index segment that has
+                                // points.
+                                if (index > endIndex[0] && mlocations.size() > 0) {
+                                    endIndex[0] = index;
                                     endLoc = mlocations.get(mlocations.size() - 1);
                                     pEnd = new LatLng(endLoc.getLatitude(), endLoc.getLongitude());
                                 }
@@ -229,9 +235,10 @@ public class TraceSelect implements AMap.OnMapLoadedListener, TraceListener {
                                 } else {
                                     pauselist.add(mlocations);
                                 }
-                                // Nothing is drawn until both endpoints exist, that is, until the
-                                // last segment's callback has run with points.
-                                if(pStart==null || pEnd==null){return;}
+                            }
+                                // Nothing is drawn until every segment's query has returned and
+                                // both endpoints exist.
+                                if(done[0] < lineRecords.size() || pStart==null || pEnd==null){return;}
                                 state.setAllLatlng(allData); //显示地图区域
                                 for (int i = 0; i < sportlist.size(); i++) {
                                     //运动轨迹
@@ -242,7 +249,6 @@ public class TraceSelect implements AMap.OnMapLoadedListener, TraceListener {
                                         state.addOriginTrace(Util.parseLatLngList(pauselist.get(i)),Color.argb(255, 238, 238, 238), mAMap);
                                 }
                                 state.addStartEndMarker(pStart, pEnd, mAMap);
-                            }
                         }
                     });
         }
