@@ -147,6 +147,11 @@ public class TraceState {
         if (mRePlay != null) {
             mRePlay.stopTrace();
         }
+        if (mOriginRoleMarker == null && mOriginLatLngList != null && !mOriginLatLngList.isEmpty()) {
+            mOriginRoleMarker = mAMap.addMarker(new MarkerOptions()
+                    .position(mOriginLatLngList.get(0))
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.mps_sport_location_begin)));
+        }
         mRePlay = rePlayTrace(mOriginLatLngList, mOriginRoleMarker, mAMap);
     }
 
