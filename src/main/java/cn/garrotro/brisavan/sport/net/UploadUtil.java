@@ -36,25 +36,34 @@ public class UploadUtil extends HttpUtil {
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         OutputStream out = connection.getOutputStream();
-        String head = "--" + boundary + "\r\n"
-                + "Content-Disposition: form-data; name=\"path\"\r\n\r\n"
-                + (uploadPath == null ? "" : uploadPath) + "\r\n"
-                + "--" + boundary + "\r\n"
-                + "Content-Disposition: form-data; name=\"file\"; filename=\"" + uploadFile.getName() + "\"\r\n"
-                + "Content-Type: application/octet-stream\r\n\r\n";
-        out.write(head.getBytes(UTF8));
-        InputStream in = new FileInputStream(uploadFile);
         try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            String head = "--" + boundary + "\r\n"
+                    + "Content-Disposition: form-data; name=\"path\"\r\n\r\n"
+                    + (uploadPath == null ? "" : uploadPath) + "\r\n"
+                    + "--" + boundary + "\r\n"
+                    + "Content-Disposition: form-data; name=\"file\"; filename=\"" + uploadFile.getName() + "\"\r\n"
+                    + "Content-Type: application/octet-stream\r\n\r\n";
+            out.write(head.getBytes(UTF8));
+            InputStream in = new FileInputStream(uploadFile);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-        } finally {
-            in.close();
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(UTF8));
+            out.flush();
+        } catch (IOException e) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+            connection.disconnect();
+            throw e;
         }
-        out.write(("\r\n--" + boundary + "--\r\n").getBytes(UTF8));
-        out.flush();
         out.close();
         return connection;
     }
