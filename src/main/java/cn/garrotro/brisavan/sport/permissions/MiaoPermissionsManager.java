@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import cn.priravex.permission.joker.api.Permissions4M;
 import cn.priravex.permission.joker.api.wrapper.ListenerWrapper;
@@ -146,7 +147,9 @@ public class MiaoPermissionsManager {
                         }
                         if(miaoPermissionBean==null){
                             return;
-                        }else if(miaoPermissionDialog !=null && miaoPermissionDialog.isShowing()){
+                        }else if(miaoPermissionDialog !=null && miaoPermissionDialog.isShowing()
+                                && miaoPermissionDialog.getWindow() != null
+                                && ViewCompat.isAttachedToWindow(miaoPermissionDialog.getWindow().getDecorView())){
                             return;
                         }
                         miaoPermissionDialog =new MiaoPermissionDialog.Builder(activity,miaoPermissionBean)
