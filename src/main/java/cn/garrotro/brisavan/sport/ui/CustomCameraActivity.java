@@ -500,11 +500,12 @@ public class CustomCameraActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Exceptions while reading the picked image are swallowed. The activity then stays open
-        // without a result.
+        // Exceptions while reading the picked image show a failure toast. The activity then stays
+        // open without a result.
         try {
             handleActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
+            MToast.showToast(getApplicationContext(),"获取图片失败,请重试！");
         }
     }
 
@@ -517,10 +518,16 @@ public class CustomCameraActivity extends BaseActivity implements
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            try {
+                cursor.moveToFirst();
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            pathSavePhoto = cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                pathSavePhoto = cursor.getString(columnIndex);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
             Intent toIntent = new Intent();
             toIntent.putExtra("pathSavePhoto", pathSavePhoto);
             setResult(RESULT_OK, toIntent);
