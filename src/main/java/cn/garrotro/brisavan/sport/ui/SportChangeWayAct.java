@@ -152,7 +152,11 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                     // be called there, so a second clip would fail without it.
                     player.reset();
                     AssetFileDescriptor fileDescriptor = getAssets().openFd(musicFileName[i]);
-                    player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    try {
+                        player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    } finally {
+                        fileDescriptor.close();
+                    }
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -392,6 +396,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
         super.onDestroy();
         if (map != null) map.onDestroy();
         if (locatonTool != null) locatonTool.onDestroy();
+        player.release();
     }
 
     @Override
@@ -429,6 +434,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
             if (requestCode == MiaoPermissionBean.ACCESS_FINE_LOCATION().getPermissionCode()) {
                 if (isNeedGps) {
                     if (!SportUtils.isOPen(this)) {
+                        isFirstCheck = true;
                         showdialog();
                     } else {
                         CountDownDialog();
@@ -440,6 +446,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                 initMap();
             }
         } else {
+            isFirstCheck = true;
             MToast.showToast("亲，网络不给力啊～");
         }
     }
@@ -779,6 +786,12 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
 
             @Override
             public void onError(int code, String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SportChangeWayAct.this, "数据保存失败", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
     }
@@ -1217,7 +1230,8 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
             ArrayList<MiaoPermissionBean> permissions = new ArrayList<>();
             permissions.add(MiaoPermissionBean.ACCESS_FINE_LOCATION());
             requesetPermissions(permissions, false, false);
-            isMoreShow = !isMoreShow;
+            more_layout.setVisibility(View.GONE);
+            isMoreShow = false;
         } else if (id == R.id.ll_change_sport_way) {
             mPresenter.jumpToChangeSportWay(mRequestCode);
         } else if (id == R.id.btn_left) {//返回
