@@ -193,6 +193,7 @@ public class SportNoRecordAct extends BaseMvpActivity<SportNoRecordPresent, Spor
                     player.reset();
                     AssetFileDescriptor descriptor = getAssets().openFd(path);
                     player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                    descriptor.close();
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -217,6 +218,7 @@ public class SportNoRecordAct extends BaseMvpActivity<SportNoRecordPresent, Spor
                     player.reset();
                     AssetFileDescriptor descriptor = getAssets().openFd(musicFileName[index]);
                     player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                    descriptor.close();
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -271,6 +273,23 @@ public class SportNoRecordAct extends BaseMvpActivity<SportNoRecordPresent, Spor
     }
 
     protected void onDestroy() {
+        releaseWakeLock();
+        // Posted after any pending clip so the end prompt can finish before the player is freed.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (player.isPlaying()) {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                } else {
+                    player.release();
+                }
+            }
+        });
         super.onDestroy();
         // An exception from any call here is ignored, and the calls after it in the block do not
         // run.
@@ -305,11 +324,14 @@ public class SportNoRecordAct extends BaseMvpActivity<SportNoRecordPresent, Spor
                             file.delete();
                         }
                         FileOutputStream out = new FileOutputStream(file);
-                        ByteArrayOutputStream os = new ByteArrayOutputStream();
-                        // The photo is stored as JPEG at quality 80, whatever the file extension.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
-                        out.write(os.toByteArray());
-                        out.close();
+                        try {
+                            ByteArrayOutputStream os = new ByteArrayOutputStream();
+                            // The photo is stored as JPEG at quality 80, whatever the file extension.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+                            out.write(os.toByteArray());
+                        } finally {
+                            out.close();
+                        }
                     } catch (Exception e) {
                         Log.e(SportNoRecordAct.this.TAG, e.getMessage());
                         // fall back to uploading the original photo
@@ -418,6 +440,7 @@ public class SportNoRecordAct extends BaseMvpActivity<SportNoRecordPresent, Spor
             playMusic(2);
             finish();
         } else if (id == R.id.btn_no) {
+            this.sportState = LocationEnum.START;
             this.finishDialog.dismiss();
         }
     }
