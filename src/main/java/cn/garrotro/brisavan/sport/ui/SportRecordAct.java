@@ -175,6 +175,7 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
                     player.reset();
                     AssetFileDescriptor fileDescriptor = getAssets().openFd(path);
                     player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -200,6 +201,7 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
                     player.reset();
                     AssetFileDescriptor fileDescriptor = getAssets().openFd(musicFileName[index]);
                     player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -369,6 +371,8 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
         // Teardown continues into the try block so the location service stops and the receiver
         // registered in ready() is released. Any throwable there is only logged.
         locatonTool.onDestroy();
+        releaseWakeLock();
+        releasePlayer();
         try {
             stopService(new Intent(this, LocationService.class));
             if (gpsStatusReceiver != null) {
@@ -376,6 +380,30 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        }
+    }
+
+    private void releasePlayer() {
+        Runnable release = new Runnable() {
+            @Override
+            public void run() {
+                // A prompt still sounding is let finish before the player is freed.
+                if (player.isPlaying()) {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                } else {
+                    player.release();
+                }
+            }
+        };
+        if (handler != null) {
+            handler.post(release);
+        } else {
+            release.run();
         }
     }
 
@@ -430,10 +458,13 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
                             file.delete();
                         }
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        ByteArrayOutputStream os = new ByteArrayOutputStream();
-                        photo.compress(Bitmap.CompressFormat.JPEG, 80, os);
-                        fileOutputStream.write(os.toByteArray());
-                        fileOutputStream.close();
+                        try {
+                            ByteArrayOutputStream os = new ByteArrayOutputStream();
+                            photo.compress(Bitmap.CompressFormat.JPEG, 80, os);
+                            fileOutputStream.write(os.toByteArray());
+                        } finally {
+                            fileOutputStream.close();
+                        }
                     }catch(Exception e){
                         strPath = pathSavePhoto;
                     }catch(OutOfMemoryError e){
