@@ -122,11 +122,12 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
     @Override
     public void handleMessages(Message msg) {
         switch (msg.what) {
-            // obj is the uploaded map image URL. It is stored before the check and is sent as
-            // gps_image when saveSportData runs.
+            // obj is the uploaded map image URL. It is stored before the check, cleared when the
+            // upload failed, and is sent as gps_image when saveSportData runs.
             case MSG_UPLOAD_SOPRT_MAP_IMAGE://转换图片
                 uploadGpsImageUrl = (String) msg.obj;
                 if (TextUtils.isEmpty(uploadGpsImageUrl)||uploadGpsImageUrl.equals("unsuccessful")) {
+                    uploadGpsImageUrl="";
                     MToast.showToast("图片上传失败");
                     return;
                 }
@@ -345,6 +346,7 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
         MiaoApplication.getMiaoHealthManager().disConnectAll();
         if(data.isNeedGps()){
             trace.closeThreadPool();
+            mMapView.onDestroy();
         }
     }
 
@@ -394,6 +396,7 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
                     @Override
                     public void run() {
                         String strPath = "";
+                        FileOutputStream out = null;
                         try {
                             Bitmap photo = BitmapUtil.getBitmapByPath(photoFile);
                             strPath = Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME + ".jpg";
@@ -401,7 +404,6 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
                             if (file.exists()) {
                                 file.delete();
                             }
-                            FileOutputStream out = null;
                             out = new FileOutputStream(file);
                             ByteArrayOutputStream baos=new ByteArrayOutputStream();
                             photo.compress(Bitmap.CompressFormat.JPEG, 80,baos);
@@ -414,6 +416,13 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
                         }catch(OutOfMemoryError error){
                             strPath = photoFile;
                             System.gc();
+                        } finally {
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
                         File uploadFile=new File(strPath);
                         MiaoSportImpl.getInstance().uploadFile(new MiaoSportUploadListener() {
@@ -427,6 +436,8 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
                             public void onUploadResponse(String result) {
                                 if (TextUtils.isEmpty(result)||result.equals("unsuccessful")) {
                                     MToast.showToast("图片上传失败");
+                                } else {
+                                    uploadImageUrl = result;
                                 }
                             }
                         }, strPath, uploadFile);
@@ -532,13 +543,21 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
             public void onSportSavedResponse(String result) {
                 StandardizationLog.d("onSportSavedResponse=====" +" "+result);
                 // Only "1" counts as saved. Then the dialog closes and the page finishes.
-                if (result.equals("1")) {//运动数据已成功保存到服务器
+                if ("1".equals(result)) {//运动数据已成功保存到服务器
                     SportSave.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
                             MToast.showToast("已成功保存数据");
                             SportSave.this.finish();
+                        }
+                    });
+                } else {
+                    SportSave.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                            MToast.showToast("保存数据失败");
                         }
                     });
                 }
@@ -552,8 +571,13 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
     private void getDataSource(){
         MiaoSportImpl.getInstance().getDataSource(this, new MiaoDataSourceListener() {
             @Override
-            public void onError(int code, String msg) {
-
+            public void onError(int code, final String msg) {
+                SportSave.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MToast.showToast(msg);
+                    }
+                });
             }
 
             @Override
