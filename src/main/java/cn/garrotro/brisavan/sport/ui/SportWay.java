@@ -50,7 +50,7 @@ public class SportWay extends BaseMvpActivity<SportWayPresent, SportWayModel> im
     public void onDataBack(String tag, Object data) {
         if (Common.ACTION_SPOR_WAY.equals(tag) && data != null) {
             SportWayItem sportWayItem = (SportWayItem) data;
-            sportWay = new ArrayList<>(sportWayItem.getItems());
+            ArrayList sportWay = new ArrayList<>(sportWayItem.getItems());
             SportWayAdapter adapter = new SportWayAdapter(this, sportWay, isInput);
             adapter.setMiaoClickResultListener(new SportWayAdapter.MiaoClickResultListener() {
                 @Override
