@@ -119,6 +119,7 @@ public class SportUtils {
         final Canvas canvas = new Canvas(bitmap);
         scrollView.draw(canvas);
         FileOutputStream out=null;
+        new File(srcPath).getParentFile().mkdirs();
         try {
             out=new FileOutputStream(srcPath);
         } catch (FileNotFoundException e) {
@@ -162,12 +163,15 @@ public class SportUtils {
         }catch(Exception e){
             e.printStackTrace();
             try{
-                FileOutputStream fos = new FileOutputStream(srcPath);
                ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 baceview.getDrawingCache().compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] bytes = stream.toByteArray();
-                fos.write(bytes);
-                fos.close();
+                FileOutputStream fos = new FileOutputStream(srcPath);
+                try {
+                    fos.write(bytes);
+                } finally {
+                    fos.close();
+                }
 
 
             }catch (Exception ex){
@@ -274,21 +278,23 @@ public class SportUtils {
                                 createFile(saveFile);
                                 // 存入byte数组流并进行压缩
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                                 // 把图片字节流写入文件
                                 os = new FileOutputStream(saveFile);
                                 os.write(baos.toByteArray());
                                 os.close();
+                                isSaveSuccess = compressed;
                                 baos.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 try {
                                     FileOutputStream fos = new FileOutputStream(srcPath);
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                                    isSaveSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                                    boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                                     byte[] bytes = stream.toByteArray();
                                     fos.write(bytes);
                                     fos.close();
+                                    isSaveSuccess = compressed;
 
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -317,6 +323,9 @@ public class SportUtils {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (!isSaveSuccess) {
+                            return;
                         }
                         File uploadFile=new File(srcPath);
                         MiaoSportImpl.getInstance().uploadFile(new MiaoSportUploadListener() {
