@@ -27,10 +27,12 @@ import cn.jalvovio.lib.listeners.MiaoScanBleListener;
 import cn.jalvovio.lib.model.BloodGlucoseBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -569,7 +571,7 @@ public class MiaoBleManager implements Observer {
                                     // Weight is rounded to two decimals by formatting and parsing
                                     // back. For example, 65.456 becomes "65.46", which becomes
                                     // 65.46.
-                                    DecimalFormat df = new DecimalFormat("######0.00");
+                                    DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
                                     slimmingBeanImpl.setWeight(Double.parseDouble(df.format(w)));
                                     slimmingBeanImpl.setMuscle((float) object.optDouble("muscle", 0));
                                     slimmingBeanImpl.setMetabolism((float) object.optDouble("bmr", 0));
@@ -718,7 +720,9 @@ public class MiaoBleManager implements Observer {
             spo2tBean.setBlood_oxygen(tempSpo2 / spo2DataList.size());
             spo2tBean.setHeart_rate(tempHeart / spo2DataList.size());
             spo2tBean.setMeasure_time(System.currentTimeMillis());
-            miaoConnectBleListener.onBleDataResponse(DataTypeEnum.SEND_DATA_SPO2, spo2tBean);
+            if (miaoConnectBleListener != null) {
+                miaoConnectBleListener.onBleDataResponse(DataTypeEnum.SEND_DATA_SPO2, spo2tBean);
+            }
         }
     }
 
