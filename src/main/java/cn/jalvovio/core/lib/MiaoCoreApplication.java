@@ -40,7 +40,7 @@ public class MiaoCoreApplication {
     public static String mOpenSecret;
 
     private static final long SLEEP_TIME = 30000;
-    private static boolean isCacheRequestFinish = true;
+    private static volatile boolean isCacheRequestFinish = true;
 
     public static Context getMiaoContext() {
         return miaoContext;
@@ -94,7 +94,7 @@ public class MiaoCoreApplication {
         mWebView.loadUrl(loginurl, NetUtils.makeHeader(sequence_no++));
     }
 
-    public static void sendCacheUrl(){
+    public static synchronized void sendCacheUrl(){
 
         // Skips starting a second replay while an earlier thread has not yet reset the flag.
         if(!isCacheRequestFinish){
@@ -137,6 +137,7 @@ public class MiaoCoreApplication {
                 isCacheRequestFinish = true;
             }
         });
+        isCacheRequestFinish = false;
         mCacheThread.start();
     }
 
