@@ -115,7 +115,7 @@ public class MiaoHealthElderImpl implements MiaoHealthElder, OnHttpResponseListe
         netPostParameter.setDevice_no(device_no);
         netPostParameter.setDevice_sn(device_sn);
         netPostParameter.setDevice_sn(device_sn);
-        // Tag 10036 has a success branch but no failure branch. On failure this listener gets no
+        // Tag 10036 selects the position-history branch in both the success and the failure
         // callback.
         netPostParameter.setTag(10036);
         netPostParameter.setUrl(Urls.GET_ELDER_POSITION_LIST);
@@ -393,8 +393,8 @@ public class MiaoHealthElderImpl implements MiaoHealthElder, OnHttpResponseListe
 
     @Override
     public void onHttpResponseFail(int APIId, int mark, int stateCode, String msg, Object mDataListener) {
-        // Error codes are chosen per tag, the same way as in the success switch. Tags 10024 and
-        // 10036 have no case here, so their listeners get no error callback.
+        // Error codes are chosen per tag, the same way as in the success switch. Tag 10024 has no
+        // case here, so its listener gets no error callback.
         switch (APIId) {
             case 10023: {
                 MiaoElderLinstener elderLinstener = (MiaoElderLinstener) mDataListener;
@@ -407,7 +407,7 @@ public class MiaoHealthElderImpl implements MiaoHealthElder, OnHttpResponseListe
             case 10025: {
                 MiaoElderLinstener elderLinstener2 = (MiaoElderLinstener) mDataListener;
                 if (null!=elderLinstener2) {
-                    elderLinstener2.onError(10004,stateCode,msg);
+                    elderLinstener2.onError(10002,stateCode,msg);
                 }
                 break;
             }
@@ -446,7 +446,7 @@ public class MiaoHealthElderImpl implements MiaoHealthElder, OnHttpResponseListe
             case 10027: {
                 MiaoElderDataLinstener elderDataLinstener1 = (MiaoElderDataLinstener) mDataListener;
                 if (null!=elderDataLinstener1) {
-                    elderDataLinstener1.onError(10004,stateCode, msg);
+                    elderDataLinstener1.onError(10005,stateCode, msg);
                 }
                 break;
             }
@@ -475,6 +475,13 @@ public class MiaoHealthElderImpl implements MiaoHealthElder, OnHttpResponseListe
                 MiaoElderDataLinstener elderDataLinstener3 = (MiaoElderDataLinstener) mDataListener;
                 if (null!=elderDataLinstener3) {
                     elderDataLinstener3.onError(10009,stateCode,msg);
+                }
+                break;
+            }
+            case 10036: {//查询老人位置历史点
+                MiaoElderDataLinstener elderDataLinstener4 = (MiaoElderDataLinstener) mDataListener;
+                if (null!=elderDataLinstener4) {
+                    elderDataLinstener4.onError(100010,stateCode,msg);
                 }
                 break;
             }
