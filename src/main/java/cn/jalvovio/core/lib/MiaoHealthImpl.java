@@ -300,9 +300,9 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
             throwable.printStackTrace();
             params.put("device_no",URLEncoder.encode(device_no));
         }
-        // date_time is always today's date here, not a date from the record. The upload branch for
-        // DATA_SLEEP_PRO in the measuring flows uses the record's own date_time.
-        params.put("date_time", DateUtils.getTodayDate());
+        // date_time is the record's own date, as in the upload branch for DATA_SLEEP_PRO in the
+        // measuring flows.
+        params.put("date_time", sleepBeanPro.getDate_time());
         params.put("awake_percent",sleepBeanPro.getAwake_percent());
         params.put("moderate_duration",sleepBeanPro.getModerate_duration());
         params.put("breath_times",sleepBeanPro.getBreath_times());
@@ -1669,7 +1669,7 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                                             sportBean.setSteps(obj.optInt("steps"));
                                             sportBean.setData_source(data_source);
                                             sportBean.setDevice_sn(device_sn);
-                                            sportBean.setDevice_sn(s);
+                                            sportBean.setDevice_no(s);
                                             allDeviceDataBean.addSport(sportBean);
 
                                             break;
@@ -1682,7 +1682,7 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                                             sleepBean.setEffect_duration(obj.optInt("effect_duration"));
                                             sleepBean.setMeasure_time(obj.optLong("measure_time"));
                                             sleepBean.setDevice_sn(device_sn);
-                                            sleepBean.setDevice_sn(s);
+                                            sleepBean.setDevice_no(s);
                                             allDeviceDataBean.addSleep(sleepBean);
                                             break;
                                         case 3:
@@ -1694,7 +1694,7 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                                             bloodPressureBean.setLow_press(obj.optInt("low_press"));
                                             bloodPressureBean.setHeart_rate(obj.optInt("heart_rate"));
                                             bloodPressureBean.setDevice_sn(device_sn);
-                                            bloodPressureBean.setDevice_sn(s);
+                                            bloodPressureBean.setDevice_no(s);
                                             allDeviceDataBean.addBlood_press(bloodPressureBean);
 
                                             // Each blood-pressure reading also yields a heart
@@ -1704,7 +1704,7 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                                             heartBean1.setMeasure_time(obj.optLong("measure_time"));
                                             heartBean1.setHeart_rate(obj.optInt("heart_rate"));
                                             heartBean1.setDevice_sn(device_sn);
-                                            heartBean1.setDevice_sn(s);
+                                            heartBean1.setDevice_no(s);
                                             allDeviceDataBean.addHeart(heartBean1);
                                             break;
                                         case 4:
@@ -1721,7 +1721,7 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                                             }
                                             boodGlucoseBean.setLevel(obj.optInt("level"));
                                             boodGlucoseBean.setDevice_sn(device_sn);
-                                            boodGlucoseBean.setDevice_sn(s);
+                                            boodGlucoseBean.setDevice_no(s);
                                             allDeviceDataBean.addBlood_glcose(boodGlucoseBean);
                                             break;
                                         case 5:
@@ -1736,7 +1736,7 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                                             }
                                             temperatureBean.setLevel(obj.optInt("level"));
                                             temperatureBean.setDevice_sn(device_sn);
-                                            temperatureBean.setDevice_sn(s);
+                                            temperatureBean.setDevice_no(s);
                                             allDeviceDataBean.addTtemperatureBean(temperatureBean);
                                             break;
                                         case 7:
@@ -1761,7 +1761,7 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                                             slimmingBean.setFat_scale(obj.optInt("fat_scale"));
                                             slimmingBean.setWeight(obj.optDouble("weight"));
                                             slimmingBean.setDevice_sn(device_sn);
-                                            slimmingBean.setDevice_sn(s);
+                                            slimmingBean.setDevice_no(s);
                                             allDeviceDataBean.addSlimming(slimmingBean);
                                             break;
                                         case 8:
@@ -1773,7 +1773,7 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                                             // "heart_rate".
                                             heartBean.setHeart_rate(obj.optInt("heart"));
                                             heartBean.setDevice_sn(device_sn);
-                                            heartBean.setDevice_sn(s);
+                                            heartBean.setDevice_no(s);
                                             allDeviceDataBean.addHeart(heartBean);
                                             break;
                                         case 9:
@@ -1784,7 +1784,7 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                                             spo2Bean.setHeart_rate(obj.optInt("heart_rate"));
                                             spo2Bean.setBlood_oxygen(obj.optInt("blood_oxygen"));
                                             spo2Bean.setDevice_sn(device_sn);
-                                            spo2Bean.setDevice_sn(s);
+                                            spo2Bean.setDevice_no(s);
                                             allDeviceDataBean.addSpo2(spo2Bean);
 
                                             // Each SpO2 reading also yields a heart entry from its
@@ -1794,7 +1794,7 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                                             heartBean2.setMeasure_time(obj.optLong("measure_time"));
                                             heartBean2.setHeart_rate(obj.optInt("heart_rate"));
                                             heartBean2.setDevice_sn(device_sn);
-                                            heartBean2.setDevice_sn(s);
+                                            heartBean2.setDevice_no(s);
                                             allDeviceDataBean.addHeart(heartBean2);
                                             break;
                                     }
