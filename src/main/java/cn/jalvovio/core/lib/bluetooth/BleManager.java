@@ -154,7 +154,7 @@ public class BleManager extends Observable implements IDeviceCallback {
 
     @Deprecated
     public boolean init(Activity context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         if (!checkBLE(context))
             return false;
         // Context is assigned before registerReceiver() below, which needs it.
@@ -350,9 +350,13 @@ public class BleManager extends Observable implements IDeviceCallback {
                             break;
                     }
                 } else if (actiob.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {//手机蓝牙连接断开
-                    // The ACL broadcasts are not filtered by device, so a link change on any
-                    // remote device reaches these branches. connectStateCallback() then sets
+                    // The ACL broadcasts are not filtered by device. A disconnect of a device
+                    // other than the active one is ignored here. connectStateCallback() then sets
                     // connectStatus to 5, replacing this 0.
+                    BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    if (device != null && deviceInfo != null && deviceInfo.getDeviceMac() != null
+                            && !deviceInfo.getDeviceMac().equalsIgnoreCase(device.getAddress()))
+                        return;
                     connectStatus = 0;
                     connectStateCallback(false);
                     disConnected();
