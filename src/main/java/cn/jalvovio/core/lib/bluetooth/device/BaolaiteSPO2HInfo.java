@@ -101,7 +101,7 @@ public class BaolaiteSPO2HInfo extends DeviceInfo {
 			BleLog.e(TAG,"parse------data="+data+"  size ===="+notify.length);
 			// A header frame arms a reading and sets count to the frame length; any other frame
 			// doubles count, so a count of 0 stays 0.
-			if(notify[0]==0xaa&&notify[1]==0x4c&&notify[2]==0x41){
+			if(notify.length>=3&&notify[0]==0xaa&&notify[1]==0x4c&&notify[2]==0x41){
 				count=notify.length;
 				is41=true;
 			}else{
