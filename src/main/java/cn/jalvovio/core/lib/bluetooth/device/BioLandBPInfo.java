@@ -148,12 +148,13 @@ public class BioLandBPInfo extends DeviceInfo {
             }
             if (deviceType == BPM) {
                 if (notify.length == 6 && notify[1] == 0x06) {
-                    // 0x01 asks for the time command again. 0x04 is the end packet and reuses
-                    // tempValueBP from an earlier result frame.
+                    // 0x01 asks for the time command again. 0x04 is the end packet and reports
+                    // tempValueBP only if no result frame has already reported it.
                     if (notify[2] == 0x01) {
                         mUIHandler.sendEmptyMessage(0);
                     } else if (notify[2] == 0x04) {
                         Log.e(TAG, "我收到结束的包了:" + tempValueBP);
+                        if (tempValueBP == null) return null;
                         String[] resultValue = tempValueBP.split(",");
                         try {
                     	    jsonObject.put("deviceType", 3);
@@ -171,6 +172,7 @@ public class BioLandBPInfo extends DeviceInfo {
                     Log.e(TAG, "血压结果值:" + tempValueBP);
                     mUIHandler.sendEmptyMessage(0);
                     String[] resultValue = tempValueBP.split(",");
+                    tempValueBP = null;
                     try {
                     	jsonObject.put("deviceType", 3);
                         jsonObject.put("gaoya", resultValue[0]);
