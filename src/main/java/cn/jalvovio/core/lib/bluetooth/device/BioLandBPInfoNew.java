@@ -174,6 +174,9 @@ public class BioLandBPInfoNew extends DeviceInfo {
 						// Completion frame: reports the high,low,pulse string stored by the last
 						// result frame.
 						Log.e(TAG,"我收到结束的包了:"+tempValueBP);
+						if (tempValueBP == null) {
+							return null;
+						}
 						String[] resultValue = tempValueBP.split(",");
 						try {
 							jsonObject.put("deviceType", 3);
