@@ -61,8 +61,8 @@ public class BiolandA666GBPInfo extends DeviceInfo {
     private MMBleGattCallback callback;
 
     /**
-     * Ensures the indicate subscription happens only on the first successful connect. Nothing in
-     * this class resets it, so later reconnects of the same instance skip the subscription.
+     * Ensures the indicate subscription happens only once per connection. It is reset on
+     * disconnect and in closeBluetoothGatt, so later reconnects subscribe again.
      */
     private boolean isEnableGetValue = false;
 
@@ -125,6 +125,7 @@ public class BiolandA666GBPInfo extends DeviceInfo {
             @Override
             public void onDisConnected(String ad) {
                 Log.e("zdw","onDisConnected＝＝"+mHighValue);
+                isEnableGetValue = false;
                 if(callback != null){
                     // A disconnect is reported to the caller as a connect failure.
                     callback.onConnectFailure(null);
@@ -332,6 +333,7 @@ public class BiolandA666GBPInfo extends DeviceInfo {
     @Override
     public void closeBluetoothGatt() {
         super.closeBluetoothGatt();
+        isEnableGetValue = false;
         // mBleManager is null until connectDevice has run, so the library disconnect is skipped
         // before that.
         if(mBleManager!=null){
@@ -401,8 +403,9 @@ public class BiolandA666GBPInfo extends DeviceInfo {
 
     /**
      * UUID_TYPE is ignored, and every token must be hex or NumberFormatException is thrown. A
-     * frame of 13 or more values with head 0x55 and type 3 gives high as the sum of values 9 and
-     * 10, low from value 11 and pulse from value 12. Every other frame returns the empty JSON
+     * frame of 13 or more values with head 0x55 and type 3 gives high as the little-endian value
+     * of values 9 (low) and 10 (high), low from value 11 and pulse from value 12. Every other
+     * frame returns the empty JSON
      * object "{}", never null.
      */
     @Override
@@ -418,7 +421,7 @@ public class BiolandA666GBPInfo extends DeviceInfo {
             if (notify[0] == 0x55&& notify[2] == 0x03) {// 血压计
                 try {
                     jsonObject.put("deviceType", 3);
-                    jsonObject.put("gaoya", notify[9] + notify[10]);
+                    jsonObject.put("gaoya", notify[9] + (notify[10] << 8));
                     jsonObject.put("diya", notify[11]);
                     jsonObject.put("xinlv",notify[12]);
                     return jsonObject.toString();
