@@ -104,8 +104,8 @@ public class BodyMiniScaleInfo extends DeviceInfo {
     @Override
     public String parse(int orderNo, String data) {
 
-        // The same object is reused across calls, so keys from earlier frames stay in later
-        // results.
+        // The same object is reused until a weight frame starts a new result, so the body
+        // composition frame adds to the weight of the same measurement.
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
@@ -132,6 +132,8 @@ public class BodyMiniScaleInfo extends DeviceInfo {
                 // Any other value falls through to return null.
                 int srcIntData2 = Integer.parseInt(srcData[2], 16);
                 if (srcIntData2 == 2) {
+                    jsonObject = new JSONObject();
+                    jsonObject.put("bodyFat", 1);
                     float mass = parseWeight(srcData);
                     jsonObject.put("deviceType", 7);
                     jsonObject.put("unit", "kg");
@@ -223,7 +225,7 @@ public class BodyMiniScaleInfo extends DeviceInfo {
         }
         int srcIntData5 = Integer.parseInt(srcData[5], 16);
         int srcIntData6 = Integer.parseInt(srcData[6], 16);
-        int srcIntData7 = Integer.parseInt(srcData[7], 16);
+        int srcIntData7 = srcData.length > 7 ? Integer.parseInt(srcData[7], 16) : 0;
         // The integer division keeps one digit. For example, tokens 5-7 of "00 46 32" give 0*100 +
         // 70 + 5/10 = 70.5.
         srcIntData7 = srcIntData7 / 10;
