@@ -243,7 +243,7 @@ public class BosmaWeightSdkInfo extends DeviceInfo {
     @Override
     public void writeDataToDescriptor(IDeviceCallback deviceCallback, byte[] UUID_DESCRIPTOR_VALUE) {
         mIDeviceCallback = deviceCallback;
-        super.writeDataToDescriptor(deviceCallback, Bo_SERVICE_ID, Bo_WRITE_CHAR_ID, Bo_SERVICE_CHAR_DES_ID, UUID_DESCRIPTOR_VALUE);
+        super.writeDataToDescriptor(deviceCallback, Bo_SERVICE_ID, Bo_SERVICE_CHAR_DES_ID, Bo_NOTIFY_CHAR_DES_ID, UUID_DESCRIPTOR_VALUE);
     }
 
     @Override
