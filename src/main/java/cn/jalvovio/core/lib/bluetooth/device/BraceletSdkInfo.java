@@ -125,6 +125,7 @@ public class BraceletSdkInfo extends DeviceInfo {
         }
         mDeviceConnector.removeConnectorListener(mConnectorListener);
         mDevicePerformer.removePerformerListener(mPerformerListener);
+        mDeviceScanner.removeScannerListener(mScannerListener);
     }
 
     /**
@@ -226,6 +227,13 @@ public class BraceletSdkInfo extends DeviceInfo {
         @Override
         public void onStop() {
             stopScanning();
+            // A scan in connect mode that ends without seeing deviceMac reports a connect failure.
+            if (isConnect) {
+                isConnect = false;
+                if (callback != null) {
+                    callback.onConnectFailure(new ConnectException(null, 0));
+                }
+            }
         }
 
     };
