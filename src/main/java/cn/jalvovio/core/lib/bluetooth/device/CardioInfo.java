@@ -42,6 +42,7 @@ public class CardioInfo extends DeviceInfo {
         // Reset so each new connection accumulates and parses its own report.
         result = "";
         isFrist = false;
+        jsonObject = new JSONObject();
         super.enableNotificationOfCharacteristic(mIDeviceCallback, MI_SERVICE_ID, MI_SERVICE_CHAR_ID);
         // 2902 is the standard Client Characteristic Configuration descriptor that turns on
         // notifications.
@@ -168,8 +169,8 @@ public class CardioInfo extends DeviceInfo {
                 }
             }
         }
-        // jsonObject is never cleared. Calls before the marker return the last parsed result, or
-        // "{}" if there is none.
+        // jsonObject is cleared per connection. Calls before the marker return this connection's
+        // parsed result, or "{}" if there is none.
         return jsonObject.toString();
     }
 }
