@@ -333,10 +333,12 @@ public abstract class DeviceInfo {
                 }
             });
         } else {
-            if (deviceNames != null && deviceNames.size() < 0) {
-                BleLog.e("deviceName" + deviceNames.toString());
+            if (deviceNames == null || deviceNames.size() == 0) {
+                BleLog.e("deviceName" + deviceNames);
                 BleLog.e("deviceMac" + deviceMac);
-                callback.onConnectFailure(null);
+                if (callback != null) {
+                    callback.onConnectFailure(null);
+                }
             } else {
                 // Name-based scan for 10 s; the matches are delivered to mIScanCallback on
                 // timeout.
@@ -447,10 +449,12 @@ public abstract class DeviceInfo {
                 }
             });
         } else {
-            if (deviceNames != null && deviceNames.size() < 0) {
-                BleLog.e("deviceName" + deviceNames.toString());
+            if (deviceNames == null || deviceNames.size() == 0) {
+                BleLog.e("deviceName" + deviceNames);
                 BleLog.e("deviceMac" + deviceMac);
-                callback.onConnectFailure(null);
+                if (callback != null) {
+                    callback.onConnectFailure(null);
+                }
             } else {
                 scanBluetooth(mIScanCallback, 10000);
             }
@@ -803,6 +807,13 @@ public abstract class DeviceInfo {
      * The boolean result is not used by the handler.
      */
     private boolean enableIndicateOfCharacteristicFormHandler(final IDeviceCallback mIDeviceCallback, String UUID_SERVICE, String UUID_CHAR_READ) {
+        mBluetooth = getBluetooth();
+        if (!isConnected()) {
+            if (mIDeviceCallback != null) {
+                mIDeviceCallback.connectStateCallback(false);
+            }
+            return false;
+        }
         BleConnector mConnector = mBluetooth.newBleConnector().withUUIDString(UUID_SERVICE, UUID_CHAR_READ, null);
         return mConnector.enableCharacteristicIndicate(new BleCharactCallback() {
             @Override
