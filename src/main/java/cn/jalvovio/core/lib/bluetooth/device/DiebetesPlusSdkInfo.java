@@ -93,6 +93,7 @@ public class DiebetesPlusSdkInfo extends DeviceInfo {
                     // Connect success and service discovery are reported before any data is read,
                     // with no gatt object and fixed status codes 2 and 3. connectDevice stores
                     // callback before starting this thread.
+                    connectState = true;
                     callback.onConnectSuccess(null, 2);
                     callback.onServicesDiscovered(null, 3);
                     mDiebetesPlus.onProgress(new ExampleListener());
@@ -129,6 +130,7 @@ public class DiebetesPlusSdkInfo extends DeviceInfo {
                     e.printStackTrace();
                     BleLog.i(TAG, "DiebetesPlusException=======" + e);
                     // Only a DiebetesPlusException ends up as a connect failure.
+                    connectState = false;
                     callback.onConnectFailure(null);
                 }
 
@@ -142,6 +144,7 @@ public class DiebetesPlusSdkInfo extends DeviceInfo {
         // set, every close is reported as a connect failure.
         if (mDiebetesPlusService != null) {
             mDiebetesPlusService.close();
+            connectState = false;
             if (callback != null) {
                 BleLog.i(TAG, "closeBluetoothGatt  onConnectFailure=======");
                 callback.onConnectFailure(new ConnectException(null, 0));
