@@ -114,6 +114,7 @@ public class EzonGSdkInfo extends DeviceInfo {
         BLEManager.getInstance().startSearch(searchLis);
         // The timeout runs on the main looper and always stops the search, even if it was already
         // stopped on a match.
+        mainHandler.removeCallbacksAndMessages(null);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -454,6 +455,7 @@ public class EzonGSdkInfo extends DeviceInfo {
             return;
         HashMap<String, List<Integer>> realMap = currBpmData.getReviceMap();
         int resultBpm = 0;
+        int bpmCount = 0;
         for (int i = 0; i < 240; i++) {
             List<Integer> cacheList = realMap.get(i + "");
             if (cacheList != null && cacheList.size() > 0) {
@@ -461,15 +463,18 @@ public class EzonGSdkInfo extends DeviceInfo {
                     int bpm = cacheList.get(k);
                     BleLog.i(TAG, "bpm=======" + bpm);
                     if (bpm != 0) {
-                        // Each nonzero reading is averaged with the running value, so later
-                        // readings weigh more. Example: 80 gives 40, then 90 gives 65. Zero
+                        // Nonzero readings are summed here and averaged after the loop. Zero
                         // readings are skipped.
-                        resultBpm = (resultBpm + bpm) / 2;
+                        resultBpm += bpm;
+                        bpmCount++;
                     }
                 }
             }
         }
 
+        if (bpmCount > 0) {
+            resultBpm = resultBpm / bpmCount;
+        }
         JSONObject heartRateObject = new JSONObject();
         // With no nonzero reading nothing is reported and closeBluetoothGatt is not reached, so
         // the connection stays open.
