@@ -208,8 +208,9 @@ public class EzonSdkInfo extends DeviceInfo {
     private void scanDevice(long scanTimeMillis) {
         isConnecting = false;
         BLEManager.getInstance().startSearch(searchLis);
-        // Each call posts its own timeout, and none is removed here. It stops the search whatever
+        // Each call replaces any pending timeout with its own. It stops the search whatever
         // happened before.
+        mainHandler.removeCallbacksAndMessages(null);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -477,6 +478,8 @@ public class EzonSdkInfo extends DeviceInfo {
         }
         int bpm = 0;
         int avbpm = 0;
+        int bpmSum = 0;
+        int bpmCount = 0;
         HashMap<String, List<Integer>> map = currBpmData.getReviceMap();
         // Reads map keys "0" to "239". A missing key is skipped.
         for (int hour = 0; hour < 240; hour++) {
@@ -486,14 +489,15 @@ public class EzonSdkInfo extends DeviceInfo {
                     bpm = list.get(i);
                     BleLog.i(TAG, "bpm=======" + bpm);
                     if (bpm != 0) {
-                        // Zero samples are skipped. Each non-zero sample is halved together with
-                        // the running value; for 60 then 80 this gives (0+60)/2 = 30, then
-                        // (30+80)/2 = 55.
-                        avbpm = (avbpm + bpm) / 2;
+                        // Zero samples are skipped. Non-zero samples are summed and counted, so
+                        // 60 then 80 gives (60+80)/2 = 70.
+                        bpmSum += bpm;
+                        bpmCount++;
                     }
                 }
             }
         }
+        avbpm = bpmCount > 0 ? bpmSum / bpmCount : 0;
         JSONObject jo = new JSONObject();
         // With no non-zero sample, nothing is reported and the connection is left open.
         if (avbpm == 0) {
