@@ -145,6 +145,8 @@ public class FeraceD3SdkInfo extends DeviceInfo implements IConnectListener,
         scanDevice(timeOut);
     }
 
+    private Runnable scanTimeout;
+
     /**
      * Both scanning and connecting go through here. When the delay ends, the scanner is stopped.
      * In connect mode, failure is reported unless onConectListener has already set connectSuccess.
@@ -152,7 +154,8 @@ public class FeraceD3SdkInfo extends DeviceInfo implements IConnectListener,
      */
     private void scanDevice(long time) {
         BluetoothWristManager.getInstance().startWristScanner(new BluetoothDeviceUUIDFilter(), this);
-        mainHandler.postDelayed(new Runnable() {
+        if (scanTimeout != null) mainHandler.removeCallbacks(scanTimeout);
+        scanTimeout = new Runnable() {
             public void run() {
                 BluetoothWristManager.getInstance().stopWristScanner();
             if (isConnect) {
@@ -166,7 +169,8 @@ public class FeraceD3SdkInfo extends DeviceInfo implements IConnectListener,
             }
 
             }
-        }, time);
+        };
+        mainHandler.postDelayed(scanTimeout, time);
     }
     @Override
     public void connectDevice(MMBleGattCallback callback, IScanCallback iScanCallback, Activity activity, View root) {
@@ -462,16 +466,16 @@ public class FeraceD3SdkInfo extends DeviceInfo implements IConnectListener,
     @Override
     public void onConectListener(IBleDevice.DeviceStatus deviceStatus) {
         // callback is the one stored by connectDevice. All status changes, including DISCONNECT
-        // and NONE, are forwarded to it.
+        // and NONE, are forwarded to it once it is set.
         if (deviceStatus == IBleDevice.DeviceStatus.CONNECTED) {
             BleLog.i(TAG, "连接成功");
-            callback.onConnectSuccess(null, 2);
+            if (callback != null) callback.onConnectSuccess(null, 2);
         } else if (deviceStatus == IBleDevice.DeviceStatus.CONNECTING) {
             BleLog.i(TAG, "连接中...");
         } else if (deviceStatus == IBleDevice.DeviceStatus.DISCOVERSERVICESING) {
             BleLog.i(TAG, "正在获取服务...");
         } else if (deviceStatus == IBleDevice.DeviceStatus.DISCONNECT || deviceStatus == IBleDevice.DeviceStatus.NONE) {
-            callback.onConnectFailure(null);
+            if (callback != null) callback.onConnectFailure(null);
             BleLog.e(TAG, "onConnectFailure222" + "  ");
             BleLog.i(TAG, "未连接...");
         } else if (deviceStatus == IBleDevice.DeviceStatus.DISCOVERSERVICES_COMPLETED) {
@@ -484,7 +488,7 @@ public class FeraceD3SdkInfo extends DeviceInfo implements IConnectListener,
                     BluetoothWristManager.getInstance().getBleDevice().writeData(command);
                 }
             }).start();
-            callback.onServicesDiscovered(null, 3);
+            if (callback != null) callback.onServicesDiscovered(null, 3);
             connectSuccess = true;
         }
     }
