@@ -116,7 +116,7 @@ public class GalvilioFG265URBInfo extends DeviceInfo {
 
             //用于读取指令
             enableNotificationOfCharacteristic(mIDeviceCallback, MI_SERVICE_ID_00_1, MI_SERVICE_CHAR_ID_00_2);
-            enableNotificationOfDescriptor(mIDeviceCallback, MI_SERVICE_ID_B0, MI_SERVICE_ID_00_1, MI_SERVICE_CHAR_DES_ID_00_2_2);
+            enableNotificationOfDescriptor(mIDeviceCallback, MI_SERVICE_ID_00_1, MI_SERVICE_CHAR_ID_00_2, MI_SERVICE_CHAR_DES_ID_00_2_2);
         }
 
 
