@@ -60,11 +60,11 @@ public class GalvilioInfo extends DeviceInfo {
         enableNotificationOfDescriptor(mIDeviceCallback,MI_SERVICE_ID_B0,MI_SERVICE_CHAR_ID_B0_2,MI_SERVICE_CHAR_DES_ID_B0_2_1);
         enableNotificationOfDescriptor(mIDeviceCallback,MI_SERVICE_ID_B0,MI_SERVICE_CHAR_ID_B0_2,MI_SERVICE_CHAR_DES_ID_B0_2_2);
         enableNotificationOfCharacteristic(mIDeviceCallback,MI_SERVICE_ID_00_1,MI_SERVICE_CHAR_ID_00_2);
-        enableNotificationOfDescriptor(mIDeviceCallback,MI_SERVICE_ID_B0,MI_SERVICE_ID_00_1,MI_SERVICE_CHAR_DES_ID_00_2_2);
+        enableNotificationOfDescriptor(mIDeviceCallback,MI_SERVICE_ID_00_1,MI_SERVICE_CHAR_ID_00_2,MI_SERVICE_CHAR_DES_ID_00_2_2);
 
         // Setup runs at most once per instance. isSettingUser is set right after the thread
         // starts, not when it finishes, so a second discovery during the writes does not start
-        // another thread. deviceType stays "02" until parse takes it from the first token of a
+        // another thread. deviceType stays "02" until parse takes it from the second token of a
         // received frame.
         if (!TextUtils.isEmpty(deviceType) && !isSettingUser) {
             // The separate thread keeps the 200 ms pauses off the caller's thread. Frames go out
@@ -256,9 +256,9 @@ public class GalvilioInfo extends DeviceInfo {
         b[1] = deviceType;
         b[2] = (byte) 0xfb;
         b[3] = (byte) personBean.getSex();
-        // Age goes through its hex string and back, so a two-digit hex value keeps its value: age
-        // 30 -> "1e" -> 0x1E.
-        b[4] = hexStringToBytes(Integer.toHexString(personBean.getAge()))[0];
+        // Age is sent as its plain value in one byte: age
+        // 30 -> 0x1E.
+        b[4] = (byte) personBean.getAge();
         // Height 170 -> "aa" -> 0xAA, which Java reads as -86 but which goes out as 170 on the
         // wire.
         b[5] = hexStringToBytes(Integer.toHexString(personBean.getHeight()))[0];
@@ -359,7 +359,7 @@ public class GalvilioInfo extends DeviceInfo {
 
     /**
      * Only UUID_TYPE 4 is handled. jsonObject is a field, so values from successive frames
-     * accumulate and no key is ever removed. strs[6] selects the frame kind, and strs[0] becomes
+     * accumulate and no key is ever removed. strs[6] selects the frame kind, and strs[1] becomes
      * the deviceType for the setup writes.
      */
     @Override
@@ -373,7 +373,7 @@ public class GalvilioInfo extends DeviceInfo {
                     jsonObject.put("deviceType", 7);
                     jsonObject.put("bodyFat", 1);
                     unit = "kg";
-                    deviceType = strs[0];
+                    deviceType = strs[1];
                     if ("CE".equals(strs[6])) {
                         jsonObject.put("operationType", "0");
                         // Weight is a 16-bit value in tenths from tokens 2 and 3: "02 BC" -> 700
