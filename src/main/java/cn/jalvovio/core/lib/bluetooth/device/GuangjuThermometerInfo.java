@@ -60,13 +60,15 @@ public class GuangjuThermometerInfo extends DeviceInfo {
         readDataFromCharacteristic(mIDeviceCallback);
         if (timer == null) {
             timer = new Timer();
+            task = null;
             if (task == null) {
                 task = new TimerTask() {
                     @Override
                     public void run() {
                         if (!isConnected()) {
-                            if (timer != null) {
-                                timer.cancel();
+                            Timer t = timer;
+                            if (t != null) {
+                                t.cancel();
                                 timer = null;
                             }
                             return;
@@ -205,8 +207,9 @@ public class GuangjuThermometerInfo extends DeviceInfo {
         @Override
         public void run() {
             if (!isConnected()) {
-                if (timer != null) {
-                    timer.cancel();
+                Timer t = timer;
+                if (t != null) {
+                    t.cancel();
                     timer = null;
                 }
                 return;
