@@ -50,6 +50,11 @@ public class HanYouThermometerInfo extends DeviceInfo {
         enableNotificationOfCharacteristic(mIDeviceCallback);
 
         readDataFromCharacteristic(mIDeviceCallback);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            task = null;
+        }
         if (timer == null) {
             timer = new Timer();
             if (task == null) {
