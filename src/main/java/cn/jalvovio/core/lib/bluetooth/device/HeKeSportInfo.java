@@ -126,17 +126,17 @@ public class HeKeSportInfo extends DeviceInfo {
                         // not hex makes the whole packet return null.
                         String a1 = "" + Integer.parseInt(strs[2], 16);
                         String a2 = "" + Integer.parseInt(strs[1], 16);
-                        String steps = a1 + a2;
+                        String steps = "" + (Integer.parseInt(a1) * 256 + Integer.parseInt(a2));
 
                         String b1 = "" + Integer.parseInt(strs[4], 16);
                         String b2 = "" + Integer.parseInt(strs[3], 16);
 
-                        String fars = b1 + b2;
+                        String fars = "" + (Integer.parseInt(b1) * 256 + Integer.parseInt(b2));
 
                         String c1 = "" + Integer.parseInt(strs[6], 16);
                         String c2 = "" + Integer.parseInt(strs[5], 16);
 
-                        String ka = c1 + c2;
+                        String ka = "" + (Integer.parseInt(c1) * 256 + Integer.parseInt(c2));
 
                         jo4.put("deviceType", 1);
                         jo4.put("step", "" + Integer.parseInt(steps));
