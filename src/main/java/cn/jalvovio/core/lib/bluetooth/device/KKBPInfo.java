@@ -67,7 +67,7 @@ public class KKBPInfo extends DeviceInfo {
 
     @Override
     public void writeDataToDescriptor(IDeviceCallback mIDeviceCallback, byte[] UUID_DESCRIPTOR_VALUE) {
-        super.writeDataToDescriptor(mIDeviceCallback, UUID_SERVICE_YMETECH, UUID_YMETECH_WRITE, UUID_YMETECH_DESCRIPTOR, UUID_DESCRIPTOR_VALUE);
+        super.writeDataToDescriptor(mIDeviceCallback, UUID_SERVICE_YMETECH, UUID_YMETECH_READ, UUID_YMETECH_DESCRIPTOR, UUID_DESCRIPTOR_VALUE);
     }
 
     @Override
