@@ -48,6 +48,7 @@ public class KangTaiSPO2HSdkInfo extends KangTaiBaseInfo implements DataCallBack
      * neither branch.
      */
     private int bleState = 0;  // 1 扫描   2 连接
+    private boolean receiverRegistered = false;
     private BluetoothAdapter btAdapt;
     private BluetoothChatService mChatService;
     static final String SPP_UUID = "00001101-0000-1000-8000-00805F9B34FB";
@@ -106,6 +107,7 @@ public class KangTaiSPO2HSdkInfo extends KangTaiBaseInfo implements DataCallBack
         intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
         intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         mContext.registerReceiver(searchDevices, intent);
+        receiverRegistered = true;
     }
 
     @Override
@@ -137,6 +139,10 @@ public class KangTaiSPO2HSdkInfo extends KangTaiBaseInfo implements DataCallBack
     @Override
     public void closeBluetoothGatt() {
         mChatService.stop();
+        if (receiverRegistered) {
+            mContext.unregisterReceiver(searchDevices);
+            receiverRegistered = false;
+        }
     }
 
     /**
@@ -151,6 +157,9 @@ public class KangTaiSPO2HSdkInfo extends KangTaiBaseInfo implements DataCallBack
         Log.e(TAG, "*****************scanBluetooth*********");
         if (mChatService == null) {
             setupChat();
+        }
+        if (!receiverRegistered) {
+            initBT();
         }
 
         mChatService.stop();
@@ -185,6 +194,9 @@ public class KangTaiSPO2HSdkInfo extends KangTaiBaseInfo implements DataCallBack
         BleLog.e(TAG, "connextDevice deviceMac=====" + deviceMac);
         if (mChatService == null) {
             setupChat();
+        }
+        if (!receiverRegistered) {
+            initBT();
         }
         this.callback = callback;
         this.mIScanCallback = mIScanCallback;
@@ -241,6 +253,7 @@ public class KangTaiSPO2HSdkInfo extends KangTaiBaseInfo implements DataCallBack
                         // Runs on its own thread because it sleeps for one second and then
                         // connects, which would otherwise hold up the thread delivering
                         // broadcasts.
+                        bleState = 3;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
