@@ -139,6 +139,7 @@ public class KangTaiSdkInfoNew extends KangTaiBaseInfo implements DataCallBack {
         mScanDeviceLists.clear();
         btAdapt.startDiscovery();
         this.bleState = 1;
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(
                 new Runnable() {
                     @Override
@@ -212,6 +213,7 @@ public class KangTaiSdkInfoNew extends KangTaiBaseInfo implements DataCallBack {
                     }
                 } else if (bleState == 2) {
                     if ((device.getAddress().equals(deviceMac))) {
+                        bleState = 3;
                         // Kept off the broadcast thread because of the one-second sleep and the
                         // blocking connect sequence.
                         new Thread(new Runnable() {
