@@ -134,7 +134,7 @@ public class KidooSdkInfo extends DeviceInfo {
             BleLog.e("deviceName"+deviceNames.toString());
             BleLog.e("deviceMac"+deviceMac);
 
-            if(iScanCallback == null) return;
+            if(callback == null) return;
             callback.onConnectFailure(null);
         }
     }
@@ -204,6 +204,10 @@ public class KidooSdkInfo extends DeviceInfo {
             timeoutMillis = time;
         }
 
+        void setTimeoutMillis(long time) {
+            timeoutMillis = time;
+        }
+
         @Override
         public void onScanTimeout() {
             BleLog.d(TAG, deviceMac  + " \uff1a\u626b\u63cf\u65f6\u95f4\u7ed3\u675f\uff0c\u505c\u6b62\u626b\u63cf... " + String.valueOf(mIScanCallback));
@@ -246,6 +250,9 @@ public class KidooSdkInfo extends DeviceInfo {
                     }
                     // 如果找到目标设备
                     if (mDeviceName == null || !mDeviceName.startsWith(deviceName)) {
+                        return;
+                    }
+                    if (!deviceMac.equalsIgnoreCase(mDeviceMac)) {
                         return;
                     }
 
@@ -298,11 +305,11 @@ public class KidooSdkInfo extends DeviceInfo {
         if(bluetoothInfo != null){
             mScanDeviceLists.clear();
 
-            // Created once and reused, so only the time from the first call is kept as the
-            // timeout.
+            // Created once and reused; the timeout is updated to the time of each call.
             if(scanPeriodScanCallback == null){
                 scanPeriodScanCallback = new MyPeriodScanCallback(time);
             }
+            scanPeriodScanCallback.setTimeoutMillis(time);
             bluetoothInfo.startLeScan(scanPeriodScanCallback);// 扫描回调
         }else {
             BleLog.e("deviceName"+deviceNames.toString());
