@@ -50,8 +50,8 @@ public class LakalaMeSdkInfo extends DeviceInfo {
     private IScanCallback mIScanCallback;
     private Runnable getDataRunnable ;
     /**
-     * These totals are instance fields; getData adds to them on every call and this class never
-     * resets them.
+     * These totals are instance fields; getData resets them at the start of every call and then
+     * adds to them.
      */
     private int sleepDeepY = 0;
     private int sleepLightY = 0;
@@ -240,11 +240,16 @@ public class LakalaMeSdkInfo extends DeviceInfo {
                                 getDataRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        getData();
+                                        new Thread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                getData();
+                                            }
+                                        }).start();
                                     }
                                 };
                             }
-                            // getData runs on the main looper 300 ms after the connect report.
+                            // getData starts on a new thread 300 ms after the connect report.
                             mainHandler.postDelayed(getDataRunnable, 300);
                         }
                     } else {
@@ -283,6 +288,11 @@ public class LakalaMeSdkInfo extends DeviceInfo {
     public void getData() {
         if (mLDLKLBandControllerAdapter == null)
             return;
+        sleepDeepY = 0;
+        sleepLightY = 0;
+        takeOffY = 0;
+        start_at = "";
+        end_at = "";
         try {
             // The tag list is packed as 2-byte big-endian values; an odd trailing byte is dropped,
             // so 5 bytes give 2 tags.
@@ -301,9 +311,9 @@ public class LakalaMeSdkInfo extends DeviceInfo {
                 if(ldSleepRecord!=null) {
                     if (ldSleepRecord.getSleepRecordItems() != null) {
                         Calendar calendar = Calendar.getInstance();
-                        int year = calendar.get(Calendar.YEAR);
                         int day = calendar.get(Calendar.DATE);
                         calendar.set(Calendar.DATE,day-1); //日期往前移一天，取昨天
+                        int year = calendar.get(Calendar.YEAR);
                         int month = calendar.get(Calendar.MONTH);
                         int date = calendar.get(Calendar.DATE);
 
@@ -589,8 +599,8 @@ public class LakalaMeSdkInfo extends DeviceInfo {
                                 personalInfoModel.setWeight(60);
                                 mLDLKLBandControllerAdapter.setPersonalParams(personalInfoModel);
                             }
-                            // The heart-rate read runs on a new thread, not on the main looper as
-                            // getData does; this path does not sync the time.
+                            // The heart-rate read runs on a new thread; this path does not sync
+                            // the time.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
