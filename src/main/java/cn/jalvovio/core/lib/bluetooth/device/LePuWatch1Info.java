@@ -257,7 +257,7 @@ public class LePuWatch1Info extends DeviceInfo {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mService.setSDKType(mContext, 4);
+                if (mService != null) mService.setSDKType(mContext, 4);
                 SuperBleSDK.createInstance(mContext).startScan(false);
                 mHandler.sendEmptyMessageDelayed(1000, 500);
             }
