@@ -47,6 +47,7 @@ public class LinkTopSdkInfo extends DeviceInfo{
 
     @Override
     public void closeBluetoothGatt() {
+        connectState = false;
         if(thermometerApi!=null){
             thermometerApi.stopScanLeDevice();
             thermometerApi.stopScanTemperature();
@@ -79,6 +80,7 @@ public class LinkTopSdkInfo extends DeviceInfo{
         // before any reading.
         if(!TextUtils.isEmpty(deviceMac) && deviceName.contains("LinkTC")){
             thermometerApi.scanTemperature(deviceMac,scanLeDeviceCallback);
+            connectState = true;
             callback.onConnectSuccess(null,2);
             callback.onServicesDiscovered(null,3);
         }
