@@ -226,8 +226,7 @@ public class MCloudBodyFatSdkInfo extends DeviceInfo implements MeasureHelper.IC
         float bone = 0;
         float muscle = 0;
 
-        // These values only reach the log. The JSON below still goes out, with weight "" and every
-        // numeric field 0.
+        // These values only reach the log. No JSON is sent for this layout.
         if(type != 0) {
             for (int i = 0; i < result.length; i++) {
                 if (i == 0) {
@@ -235,13 +234,14 @@ public class MCloudBodyFatSdkInfo extends DeviceInfo implements MeasureHelper.IC
 
                 } else {
                     dataBuilder.append("baby weight:").append(result[i]).append("kg\r\n");
-                    if (mMeasureHelper != null) {
-                        // Runs once for each field after the first. A single-field result never
-                        // closes the device.
-                        mMeasureHelper.closeDevice(); // 完成测量
-                    }
                 }
             }
+            if (mMeasureHelper != null) {
+                // Runs once per result, whatever the number of fields.
+                mMeasureHelper.closeDevice(); // 完成测量
+            }
+            BleLog.i(TAG,dataBuilder.toString());
+            return;
         } else {
             weight = result[0];
             bodyFat = Double.parseDouble(result[1]);
