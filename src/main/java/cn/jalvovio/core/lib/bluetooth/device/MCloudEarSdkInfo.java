@@ -125,8 +125,8 @@ public class MCloudEarSdkInfo extends DeviceInfo implements MeasureHelper.IComma
     }
 
     /**
-     * Starts false, so the first successful connection measures and the second cancels. Nothing in
-     * this class resets it on disconnect or close.
+     * Starts false, so the first successful connection measures and the second cancels. It is reset
+     * to false when the device disconnects.
      */
     private boolean mMeasuring = false;
 
@@ -152,6 +152,7 @@ public class MCloudEarSdkInfo extends DeviceInfo implements MeasureHelper.IComma
                     case 1007:
                     case 1014:
                         BleLog.i(TAG, "device disconnected");
+                        mMeasuring = false;
                         callback.onConnectFailure(null);
                         break;
 
