@@ -125,8 +125,8 @@ public class MCloudPressureSdkInfo extends DeviceInfo implements MeasureHelper.I
     }
 
     /**
-     * Starts false, so the first successful connection measures and the second cancels. Nothing in
-     * this class resets it.
+     * Starts false, so the first successful connection measures and the second cancels. A device
+     * disconnect resets it to false.
      */
     private boolean mMeasuring = false;
 
@@ -152,6 +152,7 @@ public class MCloudPressureSdkInfo extends DeviceInfo implements MeasureHelper.I
                     case 1007:
                     case 1014:
                         BleLog.i(TAG, "device disconnected");
+                        mMeasuring = false;
                         callback.onConnectFailure(null);
                         break;
 
@@ -238,9 +239,9 @@ public class MCloudPressureSdkInfo extends DeviceInfo implements MeasureHelper.I
                 }
             }
         } catch (Exception e) {
-            // A parse failure is only logged. Fields parsed before it keep their values, the rest
-            // stay 0, and the result is still sent.
+            // A parse failure is logged and no result is sent.
             e.printStackTrace();
+            return;
         }
 
         JSONObject jsonDxt = new JSONObject();
