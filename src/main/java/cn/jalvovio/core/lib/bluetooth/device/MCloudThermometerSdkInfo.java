@@ -123,7 +123,7 @@ public class MCloudThermometerSdkInfo extends DeviceInfo implements MeasureHelpe
 
     /**
      * Starts false, so the first successful connection measures and the second cancels. Nothing in
-     * this class resets it.
+     * this class resets it except a disconnect.
      */
     private boolean mMeasuring = false;
 
@@ -153,6 +153,7 @@ public class MCloudThermometerSdkInfo extends DeviceInfo implements MeasureHelpe
                     case 1014:
                         BleLog.i(TAG, "device disconnected");
                         callback.onConnectFailure(null);
+                        mMeasuring = false;
                         break;
 
                     case 1012:
