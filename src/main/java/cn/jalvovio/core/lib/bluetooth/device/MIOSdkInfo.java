@@ -46,7 +46,7 @@ public class MIOSdkInfo extends DeviceInfo {
     private IScanCallback mIScanCallback;
 
     /**
-     * Set only when the target MAC is seen. Nothing in this class sets it back to false.
+     * Set only when the target MAC is seen. Cleared each time a new scan starts.
      */
     private boolean  find = false;//是否找到了设备
 
@@ -239,6 +239,7 @@ public class MIOSdkInfo extends DeviceInfo {
         @Override
         public void onGetTodayADLRecord(MioUserSetting.ADLTodayData adlTodayData, byte b) {
             BleLog.e(TAG, "onGetTodayADLRecord "+b);
+            WorkoutRecordNumber = 0;
             if (adlTodayData != null) {
 
                 BleLog.e(TAG, "onGetTodayADLRecord  " + adlTodayData.toString());
@@ -300,8 +301,8 @@ public class MIOSdkInfo extends DeviceInfo {
             BleLog.e(TAG, "onGetTotalNumbersOfWorkoutRecord " + total);
 
         }
-        // One counter serves both workout and Alpha2 records and is only ever incremented. So only
-        // the first qualifying summary on this callback object ever publishes "hr".
+        // One counter serves both workout and Alpha2 records and is reset when today's ADL record
+        // arrives at the start of each sync. So only the first qualifying summary per sync publishes "hr".
         private int WorkoutRecordNumber = 0 ;
         @Override
         public void onGetWorkoutRecord(MioUserSetting.WorkoutRecord workoutRecord, short i, short i1, byte b) {
@@ -361,7 +362,7 @@ public class MIOSdkInfo extends DeviceInfo {
             BleLog.e(TAG,"onGetAlpha2Record Sync ");
             // Accepted only when total is non-zero and not larger than i.
             if (total != 0 && exerciseRecord != null) {
-                BleLog.e(TAG,"onGetAlpha2Record  "+exerciseRecord.exerciseSummary.averageHR);
+                BleLog.e(TAG,"onGetAlpha2Record  "+(exerciseRecord.exerciseSummary != null ? exerciseRecord.exerciseSummary.averageHR : null));
                 if(total <= i){
                     BleLog.e(TAG,"onGetAlpha2Record  11111111111111111111");
                     if(null != exerciseRecord && exerciseRecord.exerciseSummary != null) {
@@ -541,8 +542,10 @@ public class MIOSdkInfo extends DeviceInfo {
             UID = uuid;
             // The SDK owns the GATT link, so no gatt is passed. States 2 and 3 are sent back to
             // back to move the caller through connected and services-discovered.
-            callback.onConnectSuccess(null, 2);
-            callback.onServicesDiscovered(null, 3);
+            if (callback != null) {
+                callback.onConnectSuccess(null, 2);
+                callback.onServicesDiscovered(null, 3);
+            }
             // Runs the sync sequence off the callback thread. It waits 1 s, asks for today's ADL
             // record, waits 3 s, asks for exercise records, then waits 12 s before ending sync,
             // about 16 s in all. The gaps give each reply time to arrive before the next request
@@ -675,7 +678,8 @@ public class MIOSdkInfo extends DeviceInfo {
      */
     @Override
     public void scanBluetooth(IScanCallback scanCallback, long time) {
-        // find is not reset here, so it keeps its value from any earlier connect.
+        // find is cleared so a target found by an earlier connect does not silence this scan.
+        find = false;
         mIScanCallback = scanCallback;
         scanStatus = 1;
         mScanDeviceLists.clear();
@@ -724,6 +728,7 @@ public class MIOSdkInfo extends DeviceInfo {
             BleLog.e(TAG,"connectDevice bod 2");
             BleLog.e(TAG,"connectDevice bod 扫描 ");
             mScanDeviceLists.clear();
+            find = false;
             // Not yet connected. A 20 s scan runs, and OnDeviceFound_MIO connects when deviceMac
             // matches.
             mioDeviceManager.StartDeviceScan_MIO(mContext, 1,20);
