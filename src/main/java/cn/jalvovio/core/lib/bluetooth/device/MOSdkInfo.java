@@ -26,6 +26,10 @@ public class MOSdkInfo extends DeviceInfo {
 
     //初始化完成的标志
     private boolean isInit = false ;
+    // 是否已收到 client token 的回调
+    private boolean tokenAnswered = false ;
+    // 连接是否在等待 client token 的回调后继续
+    private boolean tokenAwaited = false ;
     private Context mContext ;
 
     // 输入 业务后端申请到的 client id/clientSecret
@@ -55,16 +59,22 @@ public class MOSdkInfo extends DeviceInfo {
      */
     private void connectMODevice(){
         String deviceMac = getDeviceMac() ;
+        tokenAnswered = false ;
         // 集成 MoSDK
         // 1. 初始化client, 需要开发者自行申请得到的clientId 和 clientSecret
         MoSDK.getInstance((Application) mContext.getApplicationContext()).initializeClient(
                 clientId, clientSecret , new ClientTokenManager.OnClientTokenExpirationListener() {
-                    // This flag is read right after initializeClient returns, so connecting only
-                    // goes on if this listener has already fired by then.
+                    // If this listener fires after initializeClient returns, connecting goes on
+                    // from here.
                     @Override
                     public void onTokenAvailable() {
                         Log.e(TAG, "mo sdk init ok!!!");
                         isInit = true ;
+                        tokenAnswered = true ;
+                        if (tokenAwaited) {
+                            tokenAwaited = false ;
+                            connectMODevice() ;
+                        }
                     }
 
                     @Override
@@ -72,10 +82,22 @@ public class MOSdkInfo extends DeviceInfo {
                         super.onTokenInvalid(errorId, message);
                         Log.e(TAG, "mo sdk init error!!!");
                         isInit = false ;
+                        tokenAnswered = true ;
+                        if (tokenAwaited) {
+                            tokenAwaited = false ;
+                            if (mIDeviceCallback != null){
+                                mIDeviceCallback.connectStateCallback(false);
+                            }
+                        }
                     }
                 });
-        // Every early exit reports connectStateCallback(false) so the caller is not left waiting.
+        // Every failure reports connectStateCallback(false) so the caller is not left waiting; a
+        // token still on its way is awaited in the listener above.
         if(!isInit){
+            if (!tokenAnswered){
+                tokenAwaited = true ;
+                return ;
+            }
             if (mIDeviceCallback != null){
                 mIDeviceCallback.connectStateCallback(false);
             }
@@ -87,7 +109,7 @@ public class MOSdkInfo extends DeviceInfo {
         String initKey = deviceMac.replaceAll( ":" , "");
         Log.e(TAG, "initKey=" + initKey);
         boolean initFlag = !TextUtils.isEmpty(initKey);
-        if( !initFlag ){
+        if( initFlag ){
 
             // 2. 初始化device
             MoSDK.getInstance((Application) mContext.getApplicationContext()).initializeDevice(
@@ -160,10 +182,10 @@ public class MOSdkInfo extends DeviceInfo {
                     jsonObject.put("unit", "kg");
                     jsonObject.put("bodyFat", 1);
                     jsonObject.put("bone", data.getBodyBone());
-                    jsonObject.put("inFat", 0);
+                    jsonObject.put("inFat", data.getBfp());
                     jsonObject.put("water", data.getBodyWater());
                     jsonObject.put("muscle", data.getBodyMuscle());
-                    jsonObject.put("bmr", 0);
+                    jsonObject.put("bmr", data.getBasalMetabolism());
                 }catch (Exception e){
                 }
                 // A put that fails is swallowed, so the callback may receive a partial object.
