@@ -17,6 +17,7 @@ import cn.jalvovio.core.lib.bluetooth.IDeviceCallback;
 import cn.jalvovio.core.lib.bluetooth.IScanCallback;
 import cn.jalvovio.core.lib.bluetooth.MMBleGattCallback;
 import cn.jalvovio.core.lib.bluetooth.MMBluetooth;
+import cn.jalvovio.core.lib.bluetooth.exception.ConnectException;
 import cn.jalvovio.core.lib.bluetooth.log.BleLog;
 
 import com.iknet.iknetbluetoothlibrary.BluetoothManager;
@@ -53,8 +54,27 @@ public class MaiBoBoSdkInfo extends DeviceInfo {
         intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
         intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        // The receiver is registered once per instance and only unregistered in onDisconnected.
-        context.registerReceiver(searchDevices, intent);
+        searchFilter = intent;
+        // The receiver is registered here and again on scan or connect, and unregistered in
+        // onDisconnected or closeBluetoothGatt.
+        registerSearchReceiver();
+    }
+
+    private IntentFilter searchFilter;
+    private boolean receiverRegistered = false;
+
+    private synchronized void registerSearchReceiver() {
+        if (!receiverRegistered) {
+            mContext.registerReceiver(searchDevices, searchFilter);
+            receiverRegistered = true;
+        }
+    }
+
+    private synchronized void unregisterSearchReceiver() {
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            mContext.unregisterReceiver(searchDevices);
+        }
     }
 
     public MaiBoBoSdkInfo(Context context) {
@@ -78,6 +98,11 @@ public class MaiBoBoSdkInfo extends DeviceInfo {
                 myStopBT();
             }
         }, 2000);
+        try {
+            unregisterSearchReceiver();
+        } catch (Exception e) {
+            BleLog.d(TAG, "自己解广播注册时的异常+" + e);
+        }
         super.closeBluetoothGatt();
     }
 
@@ -115,6 +140,7 @@ public class MaiBoBoSdkInfo extends DeviceInfo {
         BleLog.e(TAG,   "scanBluetooth" );
         // Each scan starts from an empty result map.
         mScanDeviceLists.clear();
+        registerSearchReceiver();
         btAdapt.startDiscovery();
         bleState = 1 ;
         // When the timeout ends and nothing is connected, discovery is cancelled and the map is
@@ -152,6 +178,7 @@ public class MaiBoBoSdkInfo extends DeviceInfo {
         this.callback = callback;
         this.mIScanCallback = iScanCallback;
         bleState = 2 ;
+        registerSearchReceiver();
         btAdapt.startDiscovery();
     }
 
@@ -281,7 +308,7 @@ public class MaiBoBoSdkInfo extends DeviceInfo {
             myStopBT();
             try {
                 // Unregistering a receiver twice throws IllegalArgumentException, hence the catch.
-                mContext.unregisterReceiver(searchDevices);
+                unregisterSearchReceiver();
             }catch (Exception e){
                 BleLog.d(TAG,"自己解广播注册时的异常+"+e);
             }
@@ -290,7 +317,11 @@ public class MaiBoBoSdkInfo extends DeviceInfo {
         @Override
         public void onConnected(boolean b, BluetoothDevice bluetoothDevice) {
             BleLog.d(TAG,"是否连接成功===================================");
-            // Success is reported whenever this fires; the boolean argument is not checked.
+            // A failed connection is reported as a failure, not as success.
+            if (!b) {
+                callback.onConnectFailure(new ConnectException(null, 0));
+                return;
+            }
             bleState = 3 ;
             // The null gatt arguments are passed with status codes 2 and 3.
             callback.onConnectSuccess(null, 2);
