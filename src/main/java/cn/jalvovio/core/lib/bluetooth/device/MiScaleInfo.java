@@ -8,6 +8,8 @@ import cn.jalvovio.core.lib.bluetooth.log.BleLog;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -151,7 +153,7 @@ public class MiScaleInfo extends DeviceInfo {
 
             result = data_arr[2] + data_arr[1];
 
-            DecimalFormat df = new DecimalFormat("###.0");
+            DecimalFormat df = new DecimalFormat("###.0", DecimalFormatSymbols.getInstance(Locale.US));
             double tempWeight;
             // 原始值每单位 0.005
             tempWeight = Long.parseLong(result, 16) * 0.005f;
