@@ -78,11 +78,16 @@ public class MicroPortInfo extends DeviceInfo {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    MicroPortInfo.this.ecgList.clear();
-                    // Only sent once lastList holds at least ecgSize samples; samples past the
-                    // first ecgSize are dropped by the clear below.
-                    MicroPortInfo.this.ecgList.addAll(lastList.subList(0, ecgSize));
-                    MicroPortInfo.this.lastList.clear();
+                    synchronized (lastList) {
+                        if (lastList.size() < ecgSize) {
+                            break;
+                        }
+                        MicroPortInfo.this.ecgList.clear();
+                        // Only sent once lastList holds at least ecgSize samples; samples past the
+                        // first ecgSize are dropped by the clear below.
+                        MicroPortInfo.this.ecgList.addAll(lastList.subList(0, ecgSize));
+                        MicroPortInfo.this.lastList.clear();
+                    }
                     MicroPortInfo.this.ecgMainView.setData(MicroPortInfo.this.ecgList, 1, ecgSize);
                     break;
                 case 1000:
@@ -270,6 +275,9 @@ public class MicroPortInfo extends DeviceInfo {
 
     private class ConnectThread extends Thread {
         private String mSocketType;
+        private final BluetoothSocket mSocket;
+        private InputStream mInStream;
+        private OutputStream mOutStream;
 
         public ConnectThread(BluetoothDevice device) {
             BluetoothSocket tmp = null;
@@ -278,12 +286,17 @@ public class MicroPortInfo extends DeviceInfo {
             } catch (IOException e) {
                 Log.e(TAG, "Socket Type: " + mSocketType + "create() failed", e);
             }
-            // The socket and both streams are outer fields, so constructing a new thread replaces
-            // those of any earlier one.
+            // The outer socket and stream fields always name the newest thread's; each thread
+            // itself uses only its own socket and streams.
             connectSocket = tmp;
+            mSocket = tmp;
             try {
-                mmInStream = MicroPortInfo.this.connectSocket.getInputStream();
-                mmOutStream = MicroPortInfo.this.connectSocket.getOutputStream();
+                if (tmp != null) {
+                    mInStream = tmp.getInputStream();
+                    mOutStream = tmp.getOutputStream();
+                }
+                mmInStream = mInStream;
+                mmOutStream = mOutStream;
             } catch (IOException e) {
                 Log.i(TAG, "temp sockets not created", e);
             }
@@ -294,10 +307,15 @@ public class MicroPortInfo extends DeviceInfo {
             setName("ConnectThread" + mSocketType);
             // Discovery is cancelled first because an ongoing scan slows RFCOMM connection.
             BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+            if (mSocket == null) {
+                if (mmBleGattCallback != null)
+                    mmBleGattCallback.onConnectFailure(new ConnectException(null, 0));
+                return;
+            }
             try {
                 // Blocks until connected or throws; on failure the socket is closed, failure is
                 // reported and the thread ends.
-                connectSocket.connect();
+                mSocket.connect();
                 if (mmBleGattCallback != null) {
                     mmBleGattCallback.onConnectSuccess(null, BluetoothProfile.STATE_CONNECTED);
                     mmBleGattCallback.onServicesDiscovered(null, 3);
@@ -305,16 +323,16 @@ public class MicroPortInfo extends DeviceInfo {
                     mIDeviceCallback = BleManager.getInstance();
                 }
                 beganTime = System.currentTimeMillis();
-                synchronized (mmOutStream) {
+                synchronized (mOutStream) {
                     // Sent once after connecting; the loop below only handles frames that start
                     // with 'S'.
                     String cmdViewAllOn = "S VIEW ALL ON\r\n";
                     byte[] cmd = cmdViewAllOn.getBytes(Charset.forName("UTF-8"));
-                    mmOutStream.write(cmd);
+                    mOutStream.write(cmd);
                 }
             } catch (IOException e) {
                 try {
-                    connectSocket.close();
+                    mSocket.close();
                     if (mmBleGattCallback != null)
                         mmBleGattCallback.onConnectFailure(new ConnectException(null, 0));
                 } catch (IOException e2) {
@@ -328,25 +346,27 @@ public class MicroPortInfo extends DeviceInfo {
                     // A new buffer for each read; the read count is not used, so bytes the device
                     // did not send stay 0.
                     byte[] buffer = new byte[1074];
-                    mmInStream.read(buffer);
+                    mInStream.read(buffer);
                     // Byte 2 selects the frame type: 0 carries 32 ECG samples in bytes 3 to 34, 5
                     // carries heart rate in bytes 3 and 4.
                     if (buffer[0] == 'S' && buffer[2] == 0) {
-                        for (int i = 3; i < 35; i++) {
-                            // Raw signed byte scaled by 1.05 * 1000 / 286650: a raw value of 100
-                            // gives about 0.366.
-                            float ecg = (float) (buffer[i] * 1.05 * 1000 / 286650);
-                            lastList.add(ecg);
-                        }
-                        // Each frame adds 32 samples, so the fourth frame (128 samples) triggers
-                        // the first redraw.
-                        if (lastList.size() >= ecgSize) {
-                            mHandler.sendEmptyMessage(0);
+                        synchronized (lastList) {
+                            for (int i = 3; i < 35; i++) {
+                                // Raw signed byte scaled by 1.05 * 1000 / 286650: a raw value of 100
+                                // gives about 0.366.
+                                float ecg = (float) (buffer[i] * 1.05 * 1000 / 286650);
+                                lastList.add(ecg);
+                            }
+                            // Each frame adds 32 samples, so the fourth frame (128 samples) triggers
+                            // the first redraw.
+                            if (lastList.size() >= ecgSize) {
+                                mHandler.sendEmptyMessage(0);
+                            }
                         }
                     } else if (buffer[0] == 'S' && buffer[2] == 5) {
                         byte h1 = buffer[3];
                         byte h2 = buffer[4];
-                        int heart = Math.abs((h2 >> 8) + h1);
+                        int heart = Math.abs(((h2 & 0xFF) << 8) | (h1 & 0xFF));
                         hearts.add(heart);
                     }
                     // The session ends on the first frame that arrives more than measureTime after
@@ -360,6 +380,9 @@ public class MicroPortInfo extends DeviceInfo {
                     Thread.sleep(6);
                 } catch (IOException e) {
                     Log.i(TAG, "disconnected", e);
+                    if (mSocket.isConnected()) {
+                        cancel();
+                    }
                     break;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -369,9 +392,12 @@ public class MicroPortInfo extends DeviceInfo {
 
             }
 
-            // Cleared under the outer instance lock once the loop exits.
+            // Cleared under the outer instance lock once the loop exits, unless a newer thread
+            // has replaced it.
             synchronized (MicroPortInfo.this) {
-                mConnectThread = null;
+                if (mConnectThread == this) {
+                    mConnectThread = null;
+                }
             }
         }
 
@@ -380,8 +406,11 @@ public class MicroPortInfo extends DeviceInfo {
          * reported to the gatt callback.
          */
         public void cancel() {
+            if (mSocket == null) {
+                return;
+            }
             try {
-                connectSocket.close();
+                mSocket.close();
                 if (mmBleGattCallback != null)
                     mmBleGattCallback.onConnectFailure(new ConnectException(null, 0));
             } catch (IOException e) {
