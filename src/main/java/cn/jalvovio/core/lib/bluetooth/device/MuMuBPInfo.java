@@ -61,11 +61,11 @@ public class MuMuBPInfo extends DeviceInfo {
             //解析血压，血压值，脉搏的逻辑
             String[] ds = data.split(" ");
 
-            // Each value is the sum of two signed bytes: "78" and "00" give 120.
-            int shous_H = getbyte(ds[1]) + getbyte(ds[2]);
-            int shuzhang = getbyte(ds[3]) + getbyte(ds[4]);//舒张压
-            int i = getbyte(ds[5]) + getbyte(ds[6]);
-            int xinlv = getbyte(ds[14]) + getbyte(ds[15]);//心率
+            // Each value is two unsigned bytes, low byte first: "78" and "00" give 120.
+            int shous_H = getInt(ds[1]) | (getInt(ds[2]) << 8);
+            int shuzhang = getInt(ds[3]) | (getInt(ds[4]) << 8);//舒张压
+            int i = getInt(ds[5]) | (getInt(ds[6]) << 8);
+            int xinlv = getInt(ds[14]) | (getInt(ds[15]) << 8);//心率
 
             // The result is a "shous_H,shuzhang,xinlv" string, not JSON.
             parseResult = shous_H + "," + shuzhang + "," + xinlv;
