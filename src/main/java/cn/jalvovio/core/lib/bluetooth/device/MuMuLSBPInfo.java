@@ -48,11 +48,11 @@ public class MuMuLSBPInfo extends DeviceInfo {
         if (UUID_TYPE == 6) {
             //解析血压，血压值，脉搏的逻辑
             String[] ds = data.split(" ");
-            // Tokens 1, 3 and 14 are each read as one signed byte, so values above 7f become
-            // negative: "78" gives 120.
-            int gaoya = getbyte(ds[1]);
-            int diya = getbyte(ds[3]);
-            int xinlv = getbyte(ds[14]);
+            // Tokens 1, 3 and 14 are each read as one unsigned byte, so values above 7f stay
+            // positive: "78" gives 120.
+            int gaoya = getbyte(ds[1]) & 0xff;
+            int diya = getbyte(ds[3]) & 0xff;
+            int xinlv = getbyte(ds[14]) & 0xff;
             try {
                 jsonObject.put("deviceType", 3);
                 jsonObject.put("gaoya", gaoya);// 高压
