@@ -254,7 +254,7 @@ public class MyBodydkInfo extends DeviceInfo {
                     Log.d("pb", " Characteristic uuid : " + gattCharacteristic.getUuid().toString());
                     if (BLE_SCALE_TEST_RESULT_CHARACTERISTIC_UUID.equalsIgnoreCase(gattCharacteristic.getUuid().toString())) {
                         int charaProp = gattCharacteristic.getProperties();
-                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                             mBle.requestCharacteristicNotification(deviceMac, gattCharacteristic);
                             mBle.requestReadCharacteristic(deviceMac, gattCharacteristic);
                         }
@@ -269,7 +269,7 @@ public class MyBodydkInfo extends DeviceInfo {
 
 
     public void parseOldScaleData(byte[] srcData) {
-        if (srcData == null) {
+        if (srcData == null || srcData.length == 0) {
             return;
         }
         // The high nibble of the first byte selects the frame kind, so srcData must hold at least
