@@ -78,6 +78,8 @@ public class MyWearEcgInfo extends DeviceInfo {
             super.enableNotificationOfCharacteristic(mIDeviceCallback, MI_SERVICE_ID, MI_SERVICE_CHAR_NOTIFICATION_ID);
         }
         isStop = 0;
+        dataCount = 0;
+        avg_heart = 0;
         lastList.clear();
         ecgMainView.removeAllViews();
         sdkThread = new Thread(new MindraySdkThread());
@@ -241,7 +243,7 @@ public class MyWearEcgInfo extends DeviceInfo {
         public void run() {
             // Asks for SDK processing every 500 ms until closeBluetoothGatt or saveData clears the
             // flag.
-            while (sdkThreadRunning) {
+            while (sdkThreadRunning && Thread.currentThread() == sdkThread) {
                 try {
                     Thread.sleep(500);
                     Message message = new Message();
@@ -276,7 +278,7 @@ public class MyWearEcgInfo extends DeviceInfo {
     public class MindrayCommandThread implements Runnable {
         @Override
         public void run() {
-            while (commandThreadRunning) {
+            while (commandThreadRunning && Thread.currentThread() == commandThread) {
                 try {
                     // Polls the SDK for outgoing commands every 50 ms.
                     Thread.sleep(50);
