@@ -81,11 +81,11 @@ public class OMLBPInfo extends DeviceInfo {
         if (UUID_TYPE == 6) {
             BleLog.e(TAG, " parse ------ data " + data);
             String ds[] = data.split(" ");
-            // Each value is the sum of two byte values, for example "78 00" gives 120 + 0 = 120.
-            final int shous_H = getInt(ds[1]) + getInt(ds[2]);
-            final int shuzhang = getInt(ds[3]) + getInt(ds[4]);
-            final int i = getInt(ds[5]) + getInt(ds[6]);
-            final int xinlv = getInt(ds[14]) + getInt(ds[15]);
+            // Each value is the low byte plus the high byte times 256, for example "78 00" gives 120 + 0 * 256 = 120.
+            final int shous_H = getInt(ds[1]) + getInt(ds[2]) * 256;
+            final int shuzhang = getInt(ds[3]) + getInt(ds[4]) * 256;
+            final int i = getInt(ds[5]) + getInt(ds[6]) * 256;
+            final int xinlv = getInt(ds[14]) + getInt(ds[15]) * 256;
             try {
                 jsonObject.put("deviceType", 3);
                 jsonObject.put("gaoya", shous_H);
