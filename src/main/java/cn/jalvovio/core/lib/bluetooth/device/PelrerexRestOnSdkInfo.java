@@ -49,8 +49,8 @@ public class PelrerexRestOnSdkInfo extends DeviceInfo {
     private IScanCallback mIScanCallback;
 
     /**
-     * This is set on a MAC match in the scan, before login finishes. It only suppresses the
-     * scan-timeout failure.
+     * This is set on a MAC match in the scan, before login finishes. It suppresses the
+     * scan-timeout failure and further logins from later advertisements in the same scan.
      */
     private boolean isConnect = false;
     private MMBleGattCallback callback;
@@ -139,7 +139,7 @@ public class PelrerexRestOnSdkInfo extends DeviceInfo {
 
                     BleLog.d(TAG, "deviceMac: " + mac);
 
-                    if (mac.equals(deviceMac)) {
+                    if (!isConnect && mac.equals(deviceMac)) {
                         isConnect = true;
                         // The name passed to login comes from the manufacturer-specific (0xff)
                         // advertising field, not from device.getName().
@@ -210,10 +210,8 @@ public class PelrerexRestOnSdkInfo extends DeviceInfo {
         long e = (cal.getTimeInMillis() / 1000);
         endTime = (int) e;
 
-        // Calendar is lenient here. DATE 0 is the last day of the previous month, so -10 is ten
-        // days before that. In March of a non-leap year this gives 18 February at 20:00, whatever
-        // today's date is.
-        cal.set(Calendar.DATE, -10);
+        // The start is ten days before today at 20:00.
+        cal.add(Calendar.DATE, -10);
         cal.set(Calendar.HOUR_OF_DAY, 20);
         cal.set(Calendar.MINUTE, 00);
         cal.set(Calendar.SECOND, 00);
