@@ -144,6 +144,11 @@ public class PelrerexSdkInfo extends DeviceInfo {
 						if (!isConnect)
 							cb.onScanResult(mScanDeviceLists);
 					}
+					if (isConnect) {
+						isConnect = false;
+						if (callback != null)
+							callback.onConnectFailure(null);
+					}
 				}
 			});
 
@@ -255,7 +260,7 @@ public class PelrerexSdkInfo extends DeviceInfo {
 								int deepSleep = 60 * analysis.getDeepSleepAllTime();
 								int lightSleep = 60 * analysis.getLightSleepAllTime();
 								int effectDuration = deepSleep + lightSleep + 60 * analysis.getInSleepAllTime();
-								int duration = effectDuration + 60 * analysis.getInSleepAllTime();
+								int duration = effectDuration + 60 * analysis.getWakeAllTime();
 								float deep_percent = effectDuration == 0 ? 0 : deepSleep * 100f / effectDuration;
 								float light_percent = effectDuration == 0 ? 0 : lightSleep * 100f / effectDuration;
 								float moderate_percent = effectDuration == 0 ? 0 : analysis.getInSleepAllTime() * 60f * 100 / effectDuration;
@@ -302,6 +307,9 @@ public class PelrerexSdkInfo extends DeviceInfo {
 							mIDeviceCallback.onParseCallback(0, jsonObject.toString(), true);
 							BleLog.i(TAG, " 无数据");
 						}
+					} else {
+						mIDeviceCallback.onParseCallback(0, jsonObject.toString(), true);
+						BleLog.i(TAG, " 无数据");
 					}
 
 				}
