@@ -194,9 +194,11 @@ public class RuiKangECGSdkInfo extends DeviceInfo implements IBLEWatcher {
         this.activity = a;
         this.isStop = 0;
         this.dataCount = 0;
+        this.avg_heart = 0;
         // Resets the per-session counters. The deviceMac passed to connect() is the empty string
         // unless setDeviceMac was called.
         lastList.clear();
+        lastListTemp.clear();
 //    设备连接设备/断开设备 方法必须要在init（）方法后使用
         ecgMainView.removeAllViews();
         // Uses a fresh view per session, so the saved image holds only this recording's trace.
