@@ -87,9 +87,9 @@ public class SanNuoGlucoseInfo extends DeviceInfo {
         if (uuidType == 4) {
             double glucoseValue = 0;
             String[] strings = value.split(" ");
-            // A byte 5 of 4 marks a reading, which then needs at least 13 tokens. Any frame needs
-            // at least 6 tokens or indexing throws. Other frames report glucoseValue 0.
-            if (strToByte(strings[5]) == 4) {
+            // A byte 5 of 4 marks a reading, which then needs at least 13 tokens. Shorter frames
+            // and other frames report glucoseValue 0.
+            if (strings.length >= 13 && strToByte(strings[5]) == 4) {
                 String glucose1 = strings[11];
                 String glucose2 = strings[12];
                 BleLog.e(TAG, glucose1 + " " + (strToByte(glucose1)) * 256);
