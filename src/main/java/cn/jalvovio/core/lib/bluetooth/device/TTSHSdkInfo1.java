@@ -66,6 +66,8 @@ public class TTSHSdkInfo1 extends DeviceInfo implements DeviceScanInterfacer, IC
     private SharedPreferences.Editor editor;
 
     private boolean mScanning;// 是否正在扫描
+    private Runnable mScanTimeoutRunnable;
+    private boolean mReceiverRegistered = false;
     private IScanCallback mIScanCallback;// 扫描回调接口
     private IDeviceCallback mIDeviceCallback;// 数据回调接口
 
@@ -141,7 +143,8 @@ public class TTSHSdkInfo1 extends DeviceInfo implements DeviceScanInterfacer, IC
     // 初始化连接 BLE
     private void initConnect() {
         // Called from connectDevice, so every connect sets up the database, the command writer,
-        // the updater and the data listeners again, and registers mReceiver again.
+        // the updater and the data listeners again, registers mReceiver if it is not registered,
+        // and registers the updater's receiver on the first connect only.
         mySQLOperate = UTESQLOperate.getInstance(mContext);
         mBLEServiceOperate.setServiceStatusCallback(this);
         // The BLE service may not exist yet. When it is null here, OnServiceStatuslt fetches it
@@ -153,9 +156,12 @@ public class TTSHSdkInfo1 extends DeviceInfo implements DeviceScanInterfacer, IC
         mRegisterReceiver();
         mWriteCommand = WriteCommandToBLE.getInstance(mContext);
 
+        boolean updatesRegistered = mUpdates != null;
         mUpdates = Updates.getInstance(mContext);
         mUpdates.setHandler(mainHandler);
-        mUpdates.registerBroadcastReceiver();
+        if (!updatesRegistered) {
+            mUpdates.registerBroadcastReceiver();
+        }
         mUpdates.setOnServerCallbackListener(this);
         BleLog.d(TAG, "initSdk   mUpdates  =" + mUpdates);
 
@@ -170,10 +176,14 @@ public class TTSHSdkInfo1 extends DeviceInfo implements DeviceScanInterfacer, IC
 
     // 注册广播
     private void mRegisterReceiver() {
+        if (mReceiverRegistered) {
+            return;
+        }
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(GlobalVariable.READ_BATTERY_ACTION);
         mFilter.addAction(GlobalVariable.READ_BLE_VERSION_ACTION);
         mContext.registerReceiver(mReceiver, mFilter);
+        mReceiverRegistered = true;
     }
 
     // 电量和固件版本广播接收器，收到后不做处理
@@ -473,6 +483,10 @@ public class TTSHSdkInfo1 extends DeviceInfo implements DeviceScanInterfacer, IC
         // Base GATT cleanup runs first, then the SDK service disconnects.
         super.closeBluetoothGatt();
         mBLEServiceOperate.disConnect();
+        if (mReceiverRegistered) {
+            mContext.unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
     }
 
     @Override
@@ -516,8 +530,11 @@ public class TTSHSdkInfo1 extends DeviceInfo implements DeviceScanInterfacer, IC
         isConnect = false;
         if (enable) {
             // After timeout milliseconds the scan stops and the whole collected map is delivered
-            // at once. Each call queues its own timeout runnable.
-            mainHandler.postDelayed(new Runnable() {
+            // at once. Each call replaces the timeout runnable queued by an earlier call.
+            if (mScanTimeoutRunnable != null) {
+                mainHandler.removeCallbacks(mScanTimeoutRunnable);
+            }
+            mScanTimeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     mScanning = false;
@@ -526,7 +543,8 @@ public class TTSHSdkInfo1 extends DeviceInfo implements DeviceScanInterfacer, IC
                         mIScanCallback.onScanResult(mScanDeviceLists);
                     }
                 }
-            }, timeout);
+            };
+            mainHandler.postDelayed(mScanTimeoutRunnable, timeout);
 
             mScanning = true;
             mBLEServiceOperate.startLeScan();
