@@ -133,14 +133,19 @@ public class TTSHSdkInfo2 extends DeviceInfo implements DeviceScanInterfacer, IC
         }
 
         //蓝牙连接后要进行注册
-        mRegisterReceiver();
+        if (!receiversRegistered) {
+            mRegisterReceiver();
+        }
         //获取单例操作，已经连接上的操作
         mWriteCommand = WriteCommandToBLE.getInstance(mContext);
 
         //升级状态管理
         mUpdates = Updates.getInstance(mContext);
         mUpdates.setHandler(mainHandler);
-        mUpdates.registerBroadcastReceiver();
+        if (!receiversRegistered) {
+            mUpdates.registerBroadcastReceiver();
+            receiversRegistered = true;
+        }
         mUpdates.setOnServerCallbackListener(this);
 
         BleLog.d(TAG, "initSdk   mUpdates  =" + mUpdates);
@@ -163,6 +168,8 @@ public class TTSHSdkInfo2 extends DeviceInfo implements DeviceScanInterfacer, IC
 
     private final int DISCONNECT_MSG = 0x12;
 
+    private boolean receiversRegistered = false;
+
     /**
      * 注册广播接收器
      */
@@ -170,8 +177,8 @@ public class TTSHSdkInfo2 extends DeviceInfo implements DeviceScanInterfacer, IC
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(GlobalVariable.READ_BATTERY_ACTION);
         mFilter.addAction(GlobalVariable.READ_BLE_VERSION_ACTION);
-        // Registered on every connectDevice call through initConnect. The receiver ignores every
-        // broadcast it gets.
+        // Registered once, on the first connectDevice call through initConnect. The receiver
+        // ignores every broadcast it gets.
         mContext.registerReceiver(mReceiver, mFilter);
     }
 
