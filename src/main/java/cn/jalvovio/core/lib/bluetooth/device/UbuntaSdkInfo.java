@@ -64,6 +64,7 @@ public class UbuntaSdkInfo extends DeviceInfo {
                     BleLog.e(TAG, "scanDevice  deviceMac 不为null" + deviceMac + "  " + tempDeviceMac);
                     if (deviceMac.equals(tempDeviceMac)) {
                         BleLog.e(TAG, "scanDevice  找到设备，开始连接" + tempDeviceName + "  " + tempDeviceMac);
+                        find = true;
                         scanService.stopScan();
                         boolean r = bluetoothSDK.connectBT(tempDeviceName, tempDeviceMac);
                         BleLog.e(TAG, "bluetoothSDK  连接 "+r);
@@ -99,9 +100,12 @@ public class UbuntaSdkInfo extends DeviceInfo {
         @Override
         public void scanFinished(BluetoothDevice bluetoothDevice) {
             BleLog.e(TAG, " scanFinished " + scanStatus + "  " + mIScanCallback);
+            if (scanStatus == 2 && !find && callback != null) {
+                callback.onConnectFailure(new ConnectException(null, 0));
+            }
             if (mIScanCallback == null)return;
             // The collected list is delivered only in scan-only mode. In connect mode the scan
-            // ends in a connect attempt or ends silently.
+            // ends in a connect attempt or, when no device matched, in a connect failure.
             if (scanStatus == 1) {
                 mIScanCallback.onScanResult(mScanDeviceLists);
             }
@@ -337,6 +341,7 @@ public class UbuntaSdkInfo extends DeviceInfo {
         // The mode and callbacks are stored even when already connected. In that case the method
         // returns without calling either callback.
         this.scanStatus = 2;
+        find = false;
         BleLog.e(TAG, "connectDevice bod ");
         this.callback = callback;
         this.mIScanCallback = mIScanCallback;
