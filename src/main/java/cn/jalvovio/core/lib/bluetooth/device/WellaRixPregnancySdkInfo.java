@@ -93,7 +93,12 @@ public class WellaRixPregnancySdkInfo extends DeviceInfo {
 
 	@Override
 	public void closeBluetoothGatt() {
-		mContext.unregisterReceiver(mGattUpdateReceiver);
+		try {
+			mContext.unregisterReceiver(mGattUpdateReceiver);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
+		isConnect = false;
 		if (callback != null) {
 			callback.onConnectFailure(null);
 		}
@@ -119,9 +124,18 @@ public class WellaRixPregnancySdkInfo extends DeviceInfo {
 				Log.d(Tag, "ACTION_GATT_CONNECTED");
 			} else if (ACTION_GATT_DISCONNECTED.equals(action)) {
 				Log.d(Tag, "ACTION_GATT_DISCONNECTED");
+				mHandlerGetRtd.removeCallbacks(mGetRtdRunnable);
+				if (isConnect && callback != null) {
+					callback.onConnectFailure(null);
+				}
+				isConnect = false;
 			} else if (ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
 				Log.d(Tag, "ACTION_GATT_SERVICES_DISCOVERED");
 				if (!isConnect) {
+					if (mBluetoothLeService.getmReadChara() == null) {
+						callback.onConnectFailure(null);
+						return;
+					}
 					isConnect = true;
 					callback.onConnectSuccess(null, 2);
 					callback.onServicesDiscovered(null, 3);
@@ -131,10 +145,7 @@ public class WellaRixPregnancySdkInfo extends DeviceInfo {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (mBluetoothLeService.getmReadChara() != null) {
-						mBluetoothLeService.setCharacteristicNotification(mBluetoothLeService.getmReadChara(), true);
-					} else
-						callback.onConnectFailure(null);
+					mBluetoothLeService.setCharacteristicNotification(mBluetoothLeService.getmReadChara(), true);
 
 				}
 
