@@ -164,9 +164,8 @@ public class WellaRixSlimmingInfo extends DeviceInfo {
         b[1] = deviceType; //设备类型（0xff：未知，0x02：AD4D）
         b[2] = (byte) 0xfb;//命令类型
         b[3] = personBean.getSex() == 0 ? (byte) 0x01 : (byte) 0x02;//性别
-        // Age 30 becomes "1e" and then 0x1E. A single-digit hex string such as "5" gives an empty
-        // array (see hexStringToBytes).
-        b[4] = WellaRixSlimmingInfo.hexStringToBytes(Integer.toHexString(personBean.getAge()))[0];//年龄
+        // Age 30 becomes 0x1E; the age is sent as one byte.
+        b[4] = (byte) personBean.getAge();//年龄
         // Height 170 becomes "aa" and then 0xAA. Only values up to 255 fit in this byte as a
         // two-digit hex string.
         b[5] = WellaRixSlimmingInfo.hexStringToBytes(Integer.toHexString(personBean.getHeight()))[0];//身高
@@ -245,6 +244,11 @@ public class WellaRixSlimmingInfo extends DeviceInfo {
                     }
                     if ("CE".equals(operationType)) {//93      38.3                                                      70*3254              1a
                         operationType = "0";
+                        jsonObject.remove("water");
+                        jsonObject.remove("bone");
+                        jsonObject.remove("bmr");
+                        jsonObject.remove("muscle");
+                        jsonObject.remove("inFat");
                         jsonObject.put("operationType", operationType);//正在测量
                         // Two tokens form a 16-bit value in tenths: "01" "F4" is 0x01F4 = 500,
                         // which gives 50.0. This frame only updates the object and returns null.
@@ -258,10 +262,9 @@ public class WellaRixSlimmingInfo extends DeviceInfo {
 
                         float shorts = Integer.parseInt(data1 + data2, 16) / 10f;
                         jsonObject.put("weight", "" + shorts);
-                        if (shorts != 0) {
+                        if (shorts != 0 && personBean.getHeight() > 0) {
                             // BMI is weight / (height m)^2: 60.0 kg at 170 cm gives 60 / 2.89 ≈
-                            // 20.76. If the height is 0 the result is infinite, put() throws
-                            // JSONException, and the catch at the end logs it.
+                            // 20.76. It is only computed when a height is set.
                             bmi = (float) (shorts / ((float) personBean.getHeight() / 100.0 * ((float) personBean.getHeight() / 100.0)));
                         }
 
