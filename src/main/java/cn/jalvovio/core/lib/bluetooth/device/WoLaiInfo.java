@@ -254,7 +254,7 @@ public class WoLaiInfo extends DeviceInfo implements ICDeviceManagerDelegate, IC
     private double formatDouble(double d) {
         // Rounds away from zero at the second decimal, so any extra nonzero digit raises the last
         // place: 12.341 becomes 12.35 and -1.231 becomes -1.24.
-        BigDecimal bg = new BigDecimal(d).setScale(2, RoundingMode.UP);
+        BigDecimal bg = BigDecimal.valueOf(d).setScale(2, RoundingMode.UP);
         return bg.doubleValue();
     }
 
