@@ -89,13 +89,13 @@ public class XiEnBPInfo extends DeviceInfo {
         }
 
         // 心率、收缩压、舒张压
-        int value3 = getbyte(splits[5]);
-        // Each field is read as a signed byte, so 00 to 7F give 0 to 127 and 80 to FF give -128 to
-        // -1. Systolic and diastolic then get 30 added: "78" gives 150 and "C8" gives -26.
-        int value1 = getbyte(splits[6]) + 30;
-        int value2 = getbyte(splits[7]) + 30;
+        int value3 = getInt(splits[5]);
+        // Each field is read as an unsigned byte, so 00 to FF give 0 to 255. Systolic and
+        // diastolic then get 30 added: "78" gives 150 and "C8" gives 230.
+        int value1 = getInt(splits[6]) + 30;
+        int value2 = getInt(splits[7]) + 30;
         // The flag is cleared only when all three values are positive, so later frames are ignored
-        // until the next onServicesDiscovered. A frame holding a zero or negative value is still
+        // until the next onServicesDiscovered. A frame holding a zero value is still
         // returned below, and listening goes on.
         if (value3 > 0 && value1 > 0 && value2 > 0) {
             getResult = false;
