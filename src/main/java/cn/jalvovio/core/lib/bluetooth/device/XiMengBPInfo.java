@@ -45,6 +45,9 @@ public class XiMengBPInfo extends DeviceInfo {
         this.mIDeviceCallback = mIDeviceCallback;
         // Clears frames left from an earlier session so they cannot be reported as a new reading.
         list.clear();
+        sb2.setLength(0);
+        append = false;
+        dataStr = "";
         writeDataToCharacteristic(mIDeviceCallback, start_cmd);
         enableNotificationOfCharacteristic(mIDeviceCallback);
         enableNotificationOfDescriptor(mIDeviceCallback);
