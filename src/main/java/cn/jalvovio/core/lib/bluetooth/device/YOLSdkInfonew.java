@@ -61,6 +61,7 @@ public class YOLSdkInfonew extends DeviceInfo {
     private boolean isInitSDK = false;
     private IDeviceCallback mIDeviceCallback;
     private IScanCallback mIScanCallback;
+    private Runnable mScanTimeout;
     /**
      * Keyed by name + ":" + mac, so rediscovering the same device replaces its entry instead of
      * adding a second one.
@@ -155,8 +156,9 @@ public class YOLSdkInfonew extends DeviceInfo {
             @Override
             public void onStopScan() {
                 Log.e(TAG, "onStopScan ===== ");
+                boolean wasScanning = isScanning;
                 isScanning = false;
-                if (callback != null && !isConnect) {
+                if (callback != null && isConnect && wasScanning) {
                     callback.onConnectFailure(new TimeoutException());
                 }
             }
@@ -264,6 +266,9 @@ public class YOLSdkInfonew extends DeviceInfo {
             @Override
             public void onConnectError(QNBleDevice device, int errorCode) {
                 Log.e(TAG, "onConnectError ===== " + errorCode);
+                if (callback != null) {
+                    callback.onConnectFailure(new TimeoutException());
+                }
             }
         });
 
@@ -450,7 +455,7 @@ public class YOLSdkInfonew extends DeviceInfo {
         mScanDeviceLists.clear();
         // The Thread is only used as a Runnable by the handler and is never started. After
         // `duration` ms the scan stops and the collected list is delivered once more.
-        mHandler.postDelayed(new Thread(new Runnable() {
+        mScanTimeout = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (qnBleApi != null) {
@@ -459,7 +464,8 @@ public class YOLSdkInfonew extends DeviceInfo {
                     mIScanCallback.onScanResult(mScanDeviceLists);
                 }
             }
-        }), duration);
+        });
+        mHandler.postDelayed(mScanTimeout, duration);
         startScan();
     }
 
@@ -477,6 +483,7 @@ public class YOLSdkInfonew extends DeviceInfo {
         if (qnBleApi == null) {
             qnBleApi = QNBleApi.getInstance(mContext);
         }
+        mHandler.removeCallbacks(mScanTimeout);
         if (isScanning) {
             stopScan();
         }
