@@ -35,7 +35,7 @@ public class YwkSPO2HSdkInfo extends DeviceInfo {
     private Context mContext;
     private final String TAG = YwkSPO2HSdkInfo.class.getSimpleName();
     private BandService bandService = null;
-    private StopRunnable stopRunnable;
+    private StopRunnable stopRunnable = new StopRunnable();
     private String deviceName = "iCT", deviceMac = "";
     private int bleState = 0;
     private MMBleGattCallback callback;
@@ -84,7 +84,7 @@ public class YwkSPO2HSdkInfo extends DeviceInfo {
         }
         bandService = BandService.getInstance();
         bandService.setDEBUG(true);
-        stopRunnable = new StopRunnable();
+        if (stopRunnable == null) stopRunnable = new StopRunnable();
         try {
             BandService.getInstance().initWithVendorKey(mContext.getApplicationContext(), "YOUR_VENDOR_KEY", new IBandService.ICTBandListener() {
                 /**
@@ -126,6 +126,8 @@ public class YwkSPO2HSdkInfo extends DeviceInfo {
         // Base-class cleanup runs first, then the band connection is closed through the SDK.
         super.closeBluetoothGatt();
         blDisConnect();
+        bandHandler.removeMessages(BINDEVICE);
+        bandHandler.removeCallbacks(stopRunnable);
     }
 
     /**
@@ -401,6 +403,7 @@ public class YwkSPO2HSdkInfo extends DeviceInfo {
                         }
                     } else {
                         BleLog.e(TAG, "获取pin码值失败");
+                        callback.onConnectFailure(null);
                     }
                 }
             });
