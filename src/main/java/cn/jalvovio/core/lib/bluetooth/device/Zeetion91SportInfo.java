@@ -100,6 +100,8 @@ public class Zeetion91SportInfo extends DeviceInfo {
         isAlreadyAdd = false;
         isGetTodayData = false;
         isGetYesterDayData = false;
+        startTime = "";
+        endTime = "";
 
         alreadyGetSport = false;
         needAdd = false;
@@ -292,9 +294,8 @@ public class Zeetion91SportInfo extends DeviceInfo {
 
                     high = Integer.parseInt(str[7], 16) * 256 * 256 + Integer.parseInt(str[8], 16) * 256 + Integer.parseInt(str[9], 16);
 
-                    // Integer division turns 12345 into 12, so the formatted calorie value always
-                    // ends in ".0".
-                    high = high / 1000;
+                    // Dividing by 1000.0 keeps the fraction, so 12345 formats as "12.3".
+                    double calorie = high / 1000.0;
 
                     try {
                         //设备类型
@@ -302,7 +303,7 @@ public class Zeetion91SportInfo extends DeviceInfo {
                         //总步数
                         jsonObject.put("step", step);
                         //卡路里
-                        jsonObject.put("calorie", new DecimalFormat("0.0").format(high));
+                        jsonObject.put("calorie", new DecimalFormat("0.0").format(calorie));
                         //距离
                         jsonObject.put("dist", distance);
                         mIDeviceCallback.onParseCallback(0, jsonObject.toString(), true);
