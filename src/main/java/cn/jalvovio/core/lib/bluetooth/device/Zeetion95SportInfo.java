@@ -82,6 +82,8 @@ public class Zeetion95SportInfo extends DeviceInfo {
         totalTime = 0;
         deepTime = 0;
         lightTime = 0;
+        startTime = "";
+        endTime = "";
         enableNotificationOfCharacteristic(mIDeviceCallback);//启用Notification
         // Drops any disconnect timeout still pending from an earlier session.
         mHandler.removeMessages(1);
