@@ -158,13 +158,14 @@ public class ZhaoGuanSPO2HSdkInfo extends DeviceInfo {
                 // This is a substring match, so any advertised name containing deviceName passes.
                 // Devices without a name are skipped.
                 if (!TextUtils.isEmpty(name) && name.contains(deviceName)) {
-                    // The first device whose name matches stops the scan, but a connection is made
-                    // only when its MAC equals deviceMac.
+                    // The scan stops and a connection is made only when a name-matching device's
+                    // MAC equals deviceMac.
                     if(isConnect){
-                        if (!TextUtils.isEmpty(deviceMac) && deviceMac.equals(mac))
+                        if (!TextUtils.isEmpty(deviceMac) && deviceMac.equals(mac)) {
                             megaBleClient.connect(device.getAddress(), device.getName());
 
-                        stopScan();
+                            stopScan();
+                        }
                     }else {
                         HashMap<String, Object> deviceMap = new HashMap<String, Object>();
                         deviceMap.put("device", device);
