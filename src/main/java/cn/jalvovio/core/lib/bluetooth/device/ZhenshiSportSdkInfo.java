@@ -58,6 +58,7 @@ public class ZhenshiSportSdkInfo extends DeviceInfo {
 	private final BluetoothManager bluetoothManager;
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 	private MMBleGattCallback callback;
+	private Runnable cancelScanCallback;
 	private int steps =0;
 	private int distance=0;
 	private int cal=0;
@@ -255,14 +256,17 @@ public class ZhenshiSportSdkInfo extends DeviceInfo {
 		};
 		//如果将BluetoothAdapter.LeScanCallback作为回调的传参开始扫描操作，请使用adapter.stopLeScan(mCallback)方法停止扫描
 		adapter.startLeScan(mCallback);
-		Runnable cancelScanCallback = new Runnable() {
+		mainHandler.removeCallbacks(cancelScanCallback);
+		cancelScanCallback = new Runnable() {
 			@Override
 			public void run() {
 				adapter.stopLeScan(mCallback);
+				if (bleState == 1 && callback != null) {
+					callback.onConnectFailure(null);
+				}
 			}
 
 		};
-		mainHandler.removeCallbacks(cancelScanCallback);
 		// The scan stops after 15 s whether or not a match was found.
 		mainHandler.postDelayed(cancelScanCallback, 15000L);
 	}
@@ -280,6 +284,7 @@ public class ZhenshiSportSdkInfo extends DeviceInfo {
 	public void closeBluetoothGatt() {
 		super.closeBluetoothGatt();
 		SmartBle.getInstance().close();
+		mainHandler.removeCallbacks(cancelScanCallback);
 		bleState =1;
 	}
 
@@ -311,9 +316,8 @@ public class ZhenshiSportSdkInfo extends DeviceInfo {
 				.success(new SuccessCallback<StepsInfo>() {
 					@Override
 					public void onSuccess(StepsInfo stepsInfo) {
-						// This field is only ever added to here, so repeated getData calls
-						// accumulate on earlier totals.
-						steps += stepsInfo.getStepCurrentTimezone();
+						// This field is replaced here with the device's current count.
+						steps = stepsInfo.getStepCurrentTimezone();
 					}
 				});
 		//历史跑步记录
@@ -340,6 +344,8 @@ public class ZhenshiSportSdkInfo extends DeviceInfo {
 				.success(new SuccessCallback<List<SportsHistory>>() {
 					@Override
 					public void onSuccess(List<SportsHistory> sportHistorys) {
+						distance = 0;
+						cal = 0;
 						for (int i = 0; i < sportHistorys.size(); i++) {
 							String tmp = sportHistorys.get(i).toString();
 							String []strarr = tmp.split(",");
@@ -364,7 +370,7 @@ public class ZhenshiSportSdkInfo extends DeviceInfo {
 						JSONObject sportObject = new JSONObject();
 						try {
 							sportObject.put("deviceType", 1);
-							// The step count is whatever readStepsTarget has added so far, because
+							// The step count is whatever readStepsTarget has set so far, because
 							// the two requests complete independently.
 							sportObject.put("step", steps);
 							sportObject.put("calorie", cal);
@@ -459,16 +465,19 @@ public class ZhenshiSportSdkInfo extends DeviceInfo {
 					public void onSuccess(History history) {
 						// 成功获取心率历史记录
 						int [] dataArry = history.getDataArray();
-						int temp = 68;
+						int temp = 0;
 						for (int i=0 ;i<dataArry.length;i++) {
 							int h = dataArry[i];
 							if(h!=0){
 								// Running average that halves the weight of older values. Zero
-								// samples are skipped. Integer division truncates: starting at 68,
-								// a sample of 80 gives 74, then 90 gives 82. An array of only
-								// zeros reports 68.
-								temp = (h+temp)/2;
+								// samples are skipped. Integer division truncates: starting at the
+								// first sample of 80, then 90 gives 85. An array of only zeros
+								// reports nothing.
+								temp = temp == 0 ? h : (h+temp)/2;
 							}
+						}
+						if (temp == 0) {
+							return;
 						}
 						try {
 							JSONObject heartRateObject = new JSONObject();
@@ -540,10 +549,10 @@ public class ZhenshiSportSdkInfo extends DeviceInfo {
 							jsonObject.put("lightSleep", lightTime);
 							jsonObject.put("effectDuration", deepTime + lightTime);
 							// The span runs from the first nonzero slot to the last. With the
-							// first at 10 and the last at 70, this gives 3600 s. If no slot is
-							// nonzero, both stay 0 and the span is 0.
-							jsonObject.put("duration", (lastNum - fistNum) * 60);
-							jsonObject.put("takeOff", (lastNum - fistNum) * 60 - deepTime - lightTime);
+							// first at 10 and the last at 70, this gives 3660 s. If no slot is
+							// nonzero, the span is 0.
+							jsonObject.put("duration", JudgeFlag ? (lastNum - fistNum + 1) * 60 : 0);
+							jsonObject.put("takeOff", (JudgeFlag ? (lastNum - fistNum + 1) * 60 : 0) - deepTime - lightTime);
 							// The start and end times are kept in seconds until here, then
 							// multiplied by 1000 for milliseconds.
 							jsonObject.put("start_at", sleepTime*1000);
