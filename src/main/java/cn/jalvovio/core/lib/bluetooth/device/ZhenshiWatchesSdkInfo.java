@@ -52,6 +52,7 @@ public class ZhenshiWatchesSdkInfo extends DeviceInfo {
     private String deviceMac = "";
     private int bleState = 0;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Runnable cancelScanCallback;
     private int steps = 0;
     private int distance = 0;
     private int cal = 0;
@@ -98,6 +99,7 @@ public class ZhenshiWatchesSdkInfo extends DeviceInfo {
         // Closes the library connection as well as the base GATT. bleState goes back to 1, which
         // lets a later connect scan match again.
         SmartBle.getInstance().close();
+        mainHandler.removeCallbacks(cancelScanCallback);
         bleState = 1;
     }
 
@@ -202,15 +204,19 @@ public class ZhenshiWatchesSdkInfo extends DeviceInfo {
                     }
                 };
         adapter.startLeScan(mCallback);
-        Runnable runnable = new Runnable() {
+        mainHandler.removeCallbacks(cancelScanCallback);
+        cancelScanCallback = new Runnable() {
             @Override
             public void run() {
                 adapter.stopLeScan(mCallback);
+                if (bleState != 2 && ZhenshiWatchesSdkInfo.this.callback != null) {
+                    ZhenshiWatchesSdkInfo.this.callback.onConnectFailure(null);
+                }
             }
         };
-        mainHandler.removeCallbacks(runnable);
-        // Stops the connect scan after 15 seconds if the device was never seen.
-        mainHandler.postDelayed(runnable, 1000 * 15);
+        // Stops the connect scan after 15 seconds and reports a connect failure if the device was
+        // never seen.
+        mainHandler.postDelayed(cancelScanCallback, 1000 * 15);
     }
 
     public static int getTimeZoneOffset() {
@@ -249,7 +255,7 @@ public class ZhenshiWatchesSdkInfo extends DeviceInfo {
             public void onSuccess(StepsInfo stepsInfo) {
                 // This runs asynchronously. A deviceType 1 message built before it arrives carries
                 // the older steps value.
-                steps = steps + stepsInfo.getStepCurrentTimezone();
+                steps = stepsInfo.getStepCurrentTimezone();
             }
         });
 
@@ -288,7 +294,7 @@ public class ZhenshiWatchesSdkInfo extends DeviceInfo {
             @Override
             public void onSuccess(List<SportsHistory> sportsHistories) {
                 // Totals are added per history entry, and a JSON message is sent after each one,
-                // so the last message carries the full sum. steps, distance and cal are fields,
+                // so the last message carries the full sum. distance and cal are fields,
                 // and nothing here resets them, so each getData call adds to the earlier totals.
                 for (int i = 0; i < sportsHistories.size(); i++) {
                     String dataString = sportsHistories.get(i).toString();
@@ -305,6 +311,20 @@ public class ZhenshiWatchesSdkInfo extends DeviceInfo {
                         }
                     }
 
+                    JSONObject obj = new JSONObject();
+                    try {
+                        obj.put("deviceType", 1);
+                        obj.put("step", steps);
+                        obj.put("calorie", cal);
+                        obj.put("dist", distance);
+                        if (mIDeviceCallback != null) {
+                            mIDeviceCallback.onParseCallback(0, obj.toString(), true);
+                        }
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+                if (sportsHistories.isEmpty()) {
                     JSONObject obj = new JSONObject();
                     try {
                         obj.put("deviceType", 1);
