@@ -52,6 +52,9 @@ public class ZhiZiKeJiEDGSdkInfo extends DeviceInfo {
 
     private int dataCount;
     private int isStop;
+    private long heartSum;
+    private int heartCount;
+    private Runnable mScanStopRunnable;
 
     public ZhiZiKeJiEDGSdkInfo(Context context) {
         this(context, null);
@@ -96,7 +99,10 @@ public class ZhiZiKeJiEDGSdkInfo extends DeviceInfo {
         // reported on each find and once more when the delayed stop fires.
         mScanDeviceLists.clear();
         // 停止扫描
-        mHandler.postDelayed(
+        if (mScanStopRunnable != null) {
+            mHandler.removeCallbacks(mScanStopRunnable);
+        }
+        mScanStopRunnable =
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -105,7 +111,8 @@ public class ZhiZiKeJiEDGSdkInfo extends DeviceInfo {
                             return;
                         mIScanCallback.onScanResult(mScanDeviceLists);
                     }
-                }), duration);
+                });
+        mHandler.postDelayed(mScanStopRunnable, duration);
 
         EcgCardManager.scanDevice(new OnScanListener() {
             @Override
@@ -143,6 +150,10 @@ public class ZhiZiKeJiEDGSdkInfo extends DeviceInfo {
         // An empty MAC returns without any callback.
         isStop = 0;
         dataCount = 0;
+        avg_heart = 0;
+        heartSum = 0;
+        heartCount = 0;
+        lastList = new ArrayList<>();
         BleLog.e(TAG, "connectDevice: mac = " + deviceMac);
         if (TextUtils.isEmpty(deviceMac)) {
             return;
@@ -229,8 +240,11 @@ public class ZhiZiKeJiEDGSdkInfo extends DeviceInfo {
             @Override
             public void receiverHeartRate(int heart) {
                 BleLog.e(TAG, "当前心跳:" + heart);
-                if (heart != 0)
-                    avg_heart = (avg_heart + heart) / 2;
+                if (heart != 0) {
+                    heartSum += heart;
+                    heartCount++;
+                    avg_heart = (int) (heartSum / heartCount);
+                }
             }
 
             @Override
