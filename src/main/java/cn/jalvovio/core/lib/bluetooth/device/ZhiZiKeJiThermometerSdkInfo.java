@@ -78,6 +78,7 @@ public class ZhiZiKeJiThermometerSdkInfo extends DeviceInfo {
     private void scanDevice(long duration) {
         mScanDeviceLists.clear();
         // 停止扫描
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(
                 new Thread(new Runnable() {
                     @Override
