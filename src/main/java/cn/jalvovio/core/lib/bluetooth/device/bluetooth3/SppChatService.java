@@ -85,9 +85,15 @@ public class SppChatService {
                 } catch (IOException e) {
                     Log.e(TAG, "link lost " + e);
                 }
-                boolean wasConnected = state == STATE_CONNECTED;
-                closeSocket();
-                state = STATE_NONE;
+                boolean wasConnected;
+                synchronized (SppChatService.this) {
+                    if (worker != Thread.currentThread()) {
+                        return;
+                    }
+                    wasConnected = state == STATE_CONNECTED;
+                    closeSocket();
+                    state = STATE_NONE;
+                }
                 if (wasConnected && stateCallBack != null) {
                     stateCallBack.onBleDisConnected();
                 }
