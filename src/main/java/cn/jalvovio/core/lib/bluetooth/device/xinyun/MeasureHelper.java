@@ -111,14 +111,20 @@ public class MeasureHelper {
 	}
 
 	private void unbind() {
-		if (conn != null) {
+		if (mClientMessenger != null) {
 			Log.i(tag, "+unbind()");
 			mContext.unbindService(conn);
 			mSeverMessenger = null;
-			// conn is cleared so a second unInit does nothing.
-			conn = null;
+			// mClientMessenger is cleared so a second unInit does nothing.
+			mClientMessenger = null;
 		}
 
+	}
+
+	private List<ICommandCallback> snapshotListeners() {
+		synchronized (lock) {
+			return new ArrayList<ICommandCallback>(listeners);
+		}
 	}
 
 	public void addListener(ICommandCallback listener) {
@@ -441,7 +447,7 @@ public class MeasureHelper {
 						Message msg2 = handler.obtainMessage(DEVICE_DETECTED);
 						msg2.obj = mDevAddress;
 
-						for (ICommandCallback listener : listeners) {
+						for (ICommandCallback listener : snapshotListeners()) {
 							listener.handleMessage(msg2);
 						}
 					}
@@ -463,7 +469,7 @@ public class MeasureHelper {
 								msg2.obj = res.get("detail");
 							}
 						}
-						for (ICommandCallback listener : listeners) {
+						for (ICommandCallback listener : snapshotListeners()) {
 							listener.handleMessage(msg2);
 						}
 					}
@@ -480,7 +486,7 @@ public class MeasureHelper {
 						msg2.arg1 = msg.arg2;
 						msg2.arg2 = (Integer) res.get("status");
 						msg2.obj = res.get("detail");
-						for (ICommandCallback listener : listeners) {
+						for (ICommandCallback listener : snapshotListeners()) {
 							listener.handleMessage(msg2);
 						}
 					}
