@@ -159,14 +159,14 @@ public class AllDeviceDataBeanImpl implements AllDeviceDataBean {
 
     protected AllDeviceDataBeanImpl(Parcel in) {
         // Reads in the same order that writeToParcel wrote.
-        this.bloodGlcoseList = in.readArrayList(new ClassLoader() {});
-        this.bloodPressureList = in.readArrayList(new ClassLoader() {});
-        this.sportList = in.readArrayList(new ClassLoader() {});
-        this.sleepList = in.readArrayList(new ClassLoader() {});
-        this.heartList = in.readArrayList(new ClassLoader() {});
-        this.spo2List = in.readArrayList(new ClassLoader() {});
-        this.slimmingtList = in.readArrayList(new ClassLoader() {});
-        this.temperaureList = in.readArrayList(new ClassLoader() {});
+        this.bloodGlcoseList = in.readArrayList(AllDeviceDataBeanImpl.class.getClassLoader());
+        this.bloodPressureList = in.readArrayList(AllDeviceDataBeanImpl.class.getClassLoader());
+        this.sportList = in.readArrayList(AllDeviceDataBeanImpl.class.getClassLoader());
+        this.sleepList = in.readArrayList(AllDeviceDataBeanImpl.class.getClassLoader());
+        this.heartList = in.readArrayList(AllDeviceDataBeanImpl.class.getClassLoader());
+        this.spo2List = in.readArrayList(AllDeviceDataBeanImpl.class.getClassLoader());
+        this.slimmingtList = in.readArrayList(AllDeviceDataBeanImpl.class.getClassLoader());
+        this.temperaureList = in.readArrayList(AllDeviceDataBeanImpl.class.getClassLoader());
 
     }
 
