@@ -485,7 +485,7 @@ public class NetRequestManager {
 
         String data = NetUtils.makePostParameter(params);
 
-        PostUtil postUtil = new PostUtil(API_SET_DATA_SOURCE, Urls.SET_DATA_SOURCE, data, 0, onHttpResponseListener, null, false, null);
+        PostUtil postUtil = new PostUtil(API_SET_DATA_SOURCE, Urls.SET_DATA_SOURCE, data, 0, onHttpResponseListener, miaoSetDataSourceListener, false, null);
 
         HashMap<String, String> header = NetUtils.makeHeader(sequence_no++);
         postUtil.addHeaders(header);
