@@ -1,5 +1,6 @@
 package cn.jalvovio.core.lib.net.core;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,15 +58,34 @@ public class FileDownload extends HttpUtil{
 				int responseCode = httpURLConnection.getResponseCode();
 				result.put("stateCode", responseCode);
 
-				InputStream inputStream  = httpURLConnection.getInputStream();
-				FileOutputStream fos = new FileOutputStream(filePath);
-				int len;
-				byte[] bytes = new byte[1024];
-				while ((len = inputStream.read(bytes)) != -1) {
-					fos.write(bytes, 0, len);
+				InputStream inputStream  = null;
+				FileOutputStream fos = null;
+				boolean done = false;
+				try {
+					inputStream = httpURLConnection.getInputStream();
+					fos = new FileOutputStream(filePath);
+					int len;
+					byte[] bytes = new byte[1024];
+					while ((len = inputStream.read(bytes)) != -1) {
+						fos.write(bytes, 0, len);
+					}
+					inputStream.close();
+					fos.close();
+					done = true;
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+							if (!done) {
+								new File(filePath).delete();
+							}
+						}
+					} finally {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					}
 				}
-				inputStream.close();
-				fos.close();
 
 				// "response" holds the file path, not the content.
 				result.put("response",filePath);
