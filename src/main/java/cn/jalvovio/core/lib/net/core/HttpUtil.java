@@ -159,6 +159,10 @@ public abstract class HttpUtil extends BasePriorityTask{
 			boolean retry = false;
 			do{
 				retry = false;
+				if(tryCount > 0){
+					httpURLConnection.disconnect();
+					httpURLConnection = createHttpConnection();
+				}
 				// For POST, the body was already written in createHttpConnection, so this only
 				// reads the status.
 				stateCode = httpURLConnection.getResponseCode();

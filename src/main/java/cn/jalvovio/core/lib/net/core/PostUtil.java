@@ -45,7 +45,8 @@ public class PostUtil extends HttpUtil {
     }
 
     /**
-     * The body is written here, before run reads the status. Retries in run do not send it again.
+     * The body is written here, before run reads the status; each retry in run opens a new
+     * connection, so it is sent again.
      */
     @Override
     protected HttpURLConnection createHttpConnection() throws IOException {
