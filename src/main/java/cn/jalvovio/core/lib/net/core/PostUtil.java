@@ -68,6 +68,9 @@ public class PostUtil extends HttpUtil {
     			httpURLConnection.getOutputStream().close();
     		} catch (UnsupportedEncodingException e) {
     			e.printStackTrace();
+    		} catch (IOException e) {
+    			httpURLConnection.disconnect();
+    			throw e;
     		}
         }
 		return httpURLConnection;
