@@ -49,7 +49,7 @@ public class ThreadPoolManager {
     /**
      * Created on the first call; every later call returns the same instance and its maps.
      */
-    public static ThreadPoolManager getInstance() {
+    public static synchronized ThreadPoolManager getInstance() {
         if (null == threadPoolManager) {
             threadPoolManager = new ThreadPoolManager();
         }
@@ -162,16 +162,18 @@ public class ThreadPoolManager {
         // An empty name returns false and the task is not run. True only means the task was handed
         // to a pool, whose rejection policy may still run it on the caller, drop it or throw.
         if (!TextUtils.isEmpty(typeName)) {
-            if (threadPoolMap.containsKey(typeName)) {
-                threadPoolMap.get(typeName).execute(runnable);
-            } else {
-                // If it does not exist, the default thread pool
-                BaseThreadPoolExecutor baseThreadPoolExecutor = new BaseThreadPoolExecutor(new ThreadPoolParameters(typeName));
-                // Stored before running so later calls with this name reuse this executor. This
-                // path does not go through newThreadPool or its POLICY choice.
-                threadPoolMap.put(typeName, baseThreadPoolExecutor);
-                baseThreadPoolExecutor.execute(runnable);
+            ThreadPoolExecutor threadPoolExecutor;
+            synchronized (this) {
+                threadPoolExecutor = threadPoolMap.get(typeName);
+                if (threadPoolExecutor == null) {
+                    // If it does not exist, the default thread pool
+                    threadPoolExecutor = new BaseThreadPoolExecutor(new ThreadPoolParameters(typeName));
+                    // Stored before running so later calls with this name reuse this executor. This
+                    // path does not go through newThreadPool or its POLICY choice.
+                    threadPoolMap.put(typeName, threadPoolExecutor);
+                }
             }
+            threadPoolExecutor.execute(runnable);
             return true;
         }
         return false;
