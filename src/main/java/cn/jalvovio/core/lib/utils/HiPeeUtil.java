@@ -25,14 +25,18 @@ public class HiPeeUtil {
         if (instance == null) {
             instance = new HiPeeUtil();
         }
-        // Every getInstance call drops the current task, so the next scanDevice builds a new task
-        // bound to that call's listener.
+        // Every getInstance call interrupts and drops the current task, so the next scanDevice builds
+        // a new task bound to that call's listener.
+        if (connectionTask != null) {
+            connectionTask.interrupt();
+        }
         connectionTask = null;
         return instance;
     }
 
     private void init(final ScanDeviceNoListener scanDeviceNoListener) {
-        connectionTask = new HiPeeDeviceConnectionTask();
+        final HiPeeDeviceConnectionTask task = new HiPeeDeviceConnectionTask();
+        connectionTask = task;
 
         connectionTask.init();
 
@@ -44,9 +48,7 @@ public class HiPeeUtil {
                 // interrupted to end the search.
                 if (!TextUtils.isEmpty(hiPeeDeviceId)) {
                     scanDeviceNoListener.onScanResult(hiPeeDeviceId);
-                    if (connectionTask != null) {
-                        connectionTask.interrupt();
-                    }
+                    task.interrupt();
                 }
             }
 
