@@ -17,8 +17,8 @@ import java.io.File;
 
 /**
  * Singleton that gathers sleep figures from LanraLix callbacks and sends one combined record when
- * the session completes. The fields are never reset, so a value not supplied in a later session
- * keeps the earlier one.
+ * the session completes. The measured fields are never reset, so a value not supplied in a later
+ * session keeps the earlier one.
  */
 public class QXSleppUtil {
     private final String TAG = getClass().getSimpleName();
@@ -39,6 +39,7 @@ public class QXSleppUtil {
     String end_at = "";
     private String device_sn;
     private String device_no;
+    private MiaoConnectPortListener mListener;
 
     private QXSleppUtil() {
     }
@@ -131,8 +132,11 @@ public class QXSleppUtil {
                 // rounded to 14).
                 duration = lightTime + deepTime + awake_duration;
                 effectDuration = lightTime + deepTime;
-                // These zero checks avoid dividing by zero. When a total is 0, its percents keep
-                // their previous values.
+                // These zero checks avoid dividing by zero. When a total is 0, its percents are
+                // reported as 0.
+                deep_percent = 0;
+                light_percent = 0;
+                awake_percent = 0;
                 if (effectDuration != 0) {
                     float deep_pre = ((float) deepTime * (float) 100) / ((float) effectDuration);
                     deep_percent = Math.round(deep_pre);
@@ -165,7 +169,7 @@ public class QXSleppUtil {
                 sleepBeanPro.setMovement_times(movement_times);
                 // The record date is the day onComplete runs, not the day taken from start_at.
                 sleepBeanPro.setDate_time(Utils.getTime("" + System.currentTimeMillis(), "yyyy-MM-dd"));
-                miaoConnectPortListener.onPortDataResponse(DataTypeEnum.DATA_SLEEP_PRO, sleepBeanPro);
+                mListener.onPortDataResponse(DataTypeEnum.DATA_SLEEP_PRO, sleepBeanPro);
                 MiaoApplication.getMiaoHealthManager().sendSleepProData(device_sn, device_no, sleepBeanPro);
             }
         });
@@ -182,8 +186,9 @@ public class QXSleppUtil {
         this.mContext = context;
         this.device_sn = device_sn;
         this.device_no = device_no;
-        // Binding happens only once until stopMeasure clears isBind. The callback therefore keeps
-        // the listener from the first start after each bind.
+        this.mListener = miaoConnectPortListener;
+        // Binding happens only once until stopMeasure clears isBind. The callback reports to the
+        // listener from the latest start.
         if (!isBind) {
             init(miaoConnectPortListener);
             isBind = true;
@@ -209,6 +214,7 @@ public class QXSleppUtil {
 
     //停止
     public void stopMeasure() {
+        mHandler.removeMessages(1);
         if (LanraLix.SleepTool() != null) {
             LanraLix.SleepTool().stopSleep();
         }
@@ -221,5 +227,6 @@ public class QXSleppUtil {
     //解绑服务，释放资源
     public void unBindDevice() {
         LanraLix.SleepTool().unbind();
+        isBind = false;
     }
 }
