@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -163,6 +164,7 @@ public class DeviceBindWebView extends LinearLayout {
         InJavaScriptLocalObj() {
         }
 
+        @JavascriptInterface
         public void showSource(String html) {
         }
     }
