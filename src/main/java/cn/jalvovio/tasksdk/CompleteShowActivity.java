@@ -183,6 +183,9 @@ public class CompleteShowActivity extends Activity {
         super.onNewIntent(intent);
         // Reloads the cached task and replays the animation and sound for the new intent.
         bindViews();
+        if (soundPool != null) {
+            soundPool.release();
+        }
         initHandlerAndAudio();
     }
 }
