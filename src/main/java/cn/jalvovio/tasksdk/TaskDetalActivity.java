@@ -117,12 +117,12 @@ public class TaskDetalActivity extends Activity implements TaskCallback {
             params.put("status_bar_height", "" + statusBarHeight);
             params.put("plat", "1");
             //请求任务详情
-            RequestSender.post("http://api.healthtask.example/recommend/cwi/v1/mission/info", params, requestHandler);
+            RequestSender.post("https://api.healthtask.example/recommend/cwi/v1/mission/info", params, requestHandler);
         } else {
             showEmpty(this);
         }
     }
-    private static boolean destroyed = false;
+    private static volatile boolean destroyed = false;
     @Override
     public void onCloseRequested() {
         finish();
@@ -141,6 +141,7 @@ public class TaskDetalActivity extends Activity implements TaskCallback {
                 new LinkedBlockingQueue<Runnable>(), Executors.defaultThreadFactory(),
                 new ThreadPoolExecutor.AbortPolicy());
         executor.execute(new PreloadTask(tag, webView,path));
+        executor.shutdown();
     }
 
     @Override
@@ -217,13 +218,18 @@ public class TaskDetalActivity extends Activity implements TaskCallback {
                 new LinkedBlockingQueue<Runnable>(), Executors.defaultThreadFactory(),
                 new ThreadPoolExecutor.AbortPolicy());
         executor.execute(new LocalPageLoader(url, missionId,webView));
+        executor.shutdown();
     }
     private static class LocalPageLoader implements Runnable {
         private WeakReference<MiaoTaskWebview> webViewRef;
         private WeakReference<Integer> missionIdRef;
         private WeakReference<String> urlRef;
+        private final String url;
+        private final int missionId;
 
         public LocalPageLoader(String url, int missionId,MiaoTaskWebview webView) {
+            this.url = url;
+            this.missionId = missionId;
             this.urlRef = new WeakReference<>(url);
             this.missionIdRef = new WeakReference<>(missionId);
             this.webViewRef = new WeakReference<>(webView);
@@ -231,16 +237,20 @@ public class TaskDetalActivity extends Activity implements TaskCallback {
 
         @Override
         public void run() {
-            if (!destroyed) {
-                String fileName = "detail" + missionIdRef.get();
-                final String path = AppUtil.saveHtmlFile(webViewRef.get().getContext(),urlRef.get(),fileName);
+            final MiaoTaskWebview webView = webViewRef.get();
+            if (!destroyed && webView != null) {
+                String fileName = "detail" + missionId;
+                final String path = AppUtil.saveHtmlFile(webView.getContext(),url,fileName);
                 Log.d("huang","加载了闲情页面2");
                 if (!TextUtils.isEmpty(path)) {
-                    webViewRef.get().post(new Runnable() {
+                    webView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (destroyed) {
+                                return;
+                            }
                             Log.d("huang","加载了闲情页面1");
-                            webViewRef.get().loadUrl("file://" + path);
+                            webView.loadUrl("file://" + path);
                         }
                     });
                 }
@@ -251,8 +261,12 @@ public class TaskDetalActivity extends Activity implements TaskCallback {
         private WeakReference<String> urlRef;
         private WeakReference<String> tagRef;
         private WeakReference<MiaoTaskWebview> webViewRef;
+        private final String url;
+        private final String tag;
 
         public PreloadTask(String tag, MiaoTaskWebview webView, String url) {
+            this.url = url;
+            this.tag = tag;
             this.urlRef = new WeakReference<>(url);
             this.tagRef = new WeakReference<>(tag);
             this.webViewRef = new WeakReference<>(webView);
@@ -260,8 +274,9 @@ public class TaskDetalActivity extends Activity implements TaskCallback {
 
         @Override
         public void run() {
-            if (!destroyed) {
-                String uploadUrl = webViewRef.get().uploadMedia(tagRef.get(),urlRef.get());
+            MiaoTaskWebview webView = webViewRef.get();
+            if (!destroyed && webView != null) {
+                String uploadUrl = webView.uploadMedia(tag,url);
                 if (!TextUtils.isEmpty(uploadUrl)) TaskManager.getInstance().finishTask((String) null);
             }
         }
@@ -308,10 +323,15 @@ public class TaskDetalActivity extends Activity implements TaskCallback {
                     jsonObject = new JSONObject(rsp);
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    showEmpty(activity);
                 }
                 if (jsonObject != null) {
                     JSONObject data = jsonObject.optJSONObject("data");
-                    handleDetailData(activity, data);
+                    if (data != null) {
+                        handleDetailData(activity, data);
+                    } else {
+                        showEmpty(activity);
+                    }
                 }
             }
         }
