@@ -28,6 +28,7 @@ public class AudioRecorder {
                 }
             }
         }
+        instance.dirPath = dirPath;
         return instance;
     }
 
@@ -53,6 +54,7 @@ public class AudioRecorder {
             outputPath = outputFile.getAbsolutePath();
 
             // 配置录音设备
+            releaseRecorder();
             recorder = new MediaRecorder();
             recorder.setOutputFile(outputFile.getAbsolutePath());
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC); // 使用麦克风录制
@@ -85,7 +87,6 @@ public class AudioRecorder {
             return;
         }
         recorder.start();
-        recorder = null;
 
     }
 
