@@ -180,17 +180,23 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
 
     public void handleGalleryResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 matches the gallery pick started in onClick. If the query fails,
-        // onActivityResult catches the exception and the activity stays open.
+        // onActivityResult catches the exception, shows a toast and the activity stays open.
         if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            try {
+                cursor.moveToFirst();
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            savedPhotoPath = cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                savedPhotoPath = cursor.getString(columnIndex);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
             finishWithPath(savedPhotoPath);
         }
     }
@@ -230,6 +236,7 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
         try {
             handleGalleryResult(requestCode, resultCode, data);
         } catch (Exception ex) {
+            ToastUtil2.showToast(TaskCustomCameraActivity.this, "照片获取失败，请重新选择！");
         }
     }
 
@@ -363,14 +370,16 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         stopCamera();
+        // Keep listening so a recreated surface opens the camera again.
+        holder.addCallback(this);
     }
 
     private void startCamera() {
         // Keeps at most one open camera; calls from onCreate, surfaceCreated and the permission
         // grant after the first are no-ops.
         if (camera != null) return;
-        // Surface events reach this activity only while a camera is open, because stopCamera
-        // removes this callback.
+        // stopCamera removes this callback, so it is added again here; surfaceDestroyed also
+        // restores it so a recreated surface reopens the camera.
         surfaceHolder.addCallback(this);
         camera =openCamera();
         // A null camera means the open failed, for example no permission or the camera is in use;
