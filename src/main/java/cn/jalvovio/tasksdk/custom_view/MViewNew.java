@@ -267,7 +267,7 @@ public class MViewNew extends View {
                 return contentHeight + offsetY;
             default:
             case MeasureSpec.UNSPECIFIED:
-                return viewWidth;
+                return contentHeight + offsetY;
         }
     }
 
