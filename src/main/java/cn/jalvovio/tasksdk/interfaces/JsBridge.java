@@ -80,6 +80,7 @@ public class JsBridge {
         // Empty input is ignored, so the task is neither finished nor postponed.
         if(TextUtils.isEmpty(data)){ return; }
         JSONObject obj=parseJson(data);
+        if(obj==null){ return; }
 
         // 取得延期时间
         String value=obj.optString("delaytime");
@@ -122,7 +123,8 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void js4tape(String data){
-        int time = parseJson(data).optInt("time", -1);
+        JSONObject json = parseJson(data);
+        int time = json == null ? -1 : json.optInt("time", -1);
         Log.d("js4tape","录音================time=="+time);
 
         // A time of 0 starts recording. A time of 3 or more finishes it and hands the path to the
