@@ -7,4 +7,12 @@ public class QbSdk {
 
         void onViewInitFinished(boolean x5Loaded);
     }
+
+    /** No X5 engine is loaded here: the callback hears the core finish and the views fall back to android.webkit. */
+    public static void initX5Environment(android.content.Context context, PreInitCallback callback) {
+        if (callback != null) {
+            callback.onCoreInitFinished();
+            callback.onViewInitFinished(false);
+        }
+    }
 }

@@ -83,7 +83,7 @@ public class TaskClientManager {
         // 设置上下文对象
         TaskManager.getInstance().setContext(context);
 
-        new QbSdk.PreInitCallback() {
+        QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
             @Override
             public void onViewInitFinished(boolean b) {
                 //x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败
@@ -94,7 +94,7 @@ public class TaskClientManager {
             @Override
             public void onCoreInitFinished() {
             }
-        };
+        });
     }
 
 
