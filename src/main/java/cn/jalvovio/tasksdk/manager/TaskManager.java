@@ -269,6 +269,7 @@ public class TaskManager extends ResponseCallback.TextCallback implements AudioR
         if (!AppUtil.isNetworkAvailable(context)) {
             // With no network or no cached detail this returns silently, with no callback or
             // toast.
+            pendingJump = false;
             return;
         }
         requestType = "taskFinish";
@@ -276,6 +277,7 @@ public class TaskManager extends ResponseCallback.TextCallback implements AudioR
         // 把完成任务保存在本地的数据取出来
         JSONObject obj = getCacheDetail();
         if (obj == null) {
+            pendingJump = false;
             return;
         }
         int taskId = obj.optInt("mission_id");
@@ -427,6 +429,11 @@ public class TaskManager extends ResponseCallback.TextCallback implements AudioR
 
         if (requestType.equals("taskFinish")) {
             JSONObject dataObj = obj.optJSONObject("data");
+            if (dataObj == null) {
+                pendingJump = false;
+                hideLoading();
+                return;
+            }
             String h5Code = dataObj.optString("h5_code");
             // 保存完成任务后的数据
             SharedPrefStore.getInstance(context,"TASK_SDK").saveJson("cache_complete_task",dataObj);
@@ -572,16 +579,16 @@ public class TaskManager extends ResponseCallback.TextCallback implements AudioR
         // Action codes matched here jump at once, and the host closes the completion page. Any
         // other code posts a finish request first and defers the jump to onResponse through
         // pendingJump.
-        if ("duration-setting".endsWith(actionCode)
-                || "sport-item".endsWith(actionCode)
-                || "click-jump".endsWith(actionCode)
-                || "duration-setting".endsWith(actionCode)
-                || "choose-one-way".endsWith(actionCode)
-                || "music-spring-water".endsWith(actionCode)
-                || "breathing".endsWith(actionCode)
-                || "nature-sounds-five-mins".endsWith(actionCode)
-                || "alert-setting".endsWith(actionCode)
-                || "complete-info".endsWith(actionCode)){
+        if (actionCode.endsWith("duration-setting")
+                || actionCode.endsWith("sport-item")
+                || actionCode.endsWith("click-jump")
+                || actionCode.endsWith("duration-setting")
+                || actionCode.endsWith("choose-one-way")
+                || actionCode.endsWith("music-spring-water")
+                || actionCode.endsWith("breathing")
+                || actionCode.endsWith("nature-sounds-five-mins")
+                || actionCode.endsWith("alert-setting")
+                || actionCode.endsWith("complete-info")){
             // 直接让宿主跳转到模块
             TaskClientManager.getInstance().jumpMoudle(moduleData, true);
 
