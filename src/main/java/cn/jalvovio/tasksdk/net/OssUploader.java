@@ -43,9 +43,9 @@ public class OssUploader {
         this.domain = domain;
 
         httpClient = new OkHttpClient();
-        httpClient.newBuilder().connectTimeout(20, TimeUnit.SECONDS);
-        httpClient.newBuilder().readTimeout(20, TimeUnit.SECONDS);
-        httpClient.newBuilder().writeTimeout(20, TimeUnit.SECONDS);
+        httpClient = httpClient.newBuilder().connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS).build();
 
         ClientConfiguration conf = new ClientConfiguration();
         // OSS calls time out after 15 s, run at most 5 at once and retry up to 2 times.
