@@ -94,10 +94,16 @@ public abstract class ResponseCallback<T> {
             while ((str = reader.readLine()) != null) {
                 builder.append(str + "\n");
             }
-            inputStream.close();
             return builder.toString();
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
