@@ -152,7 +152,7 @@ public class DeviceInfo2 {
           || TextUtils.isEmpty(getMacAddress3())
           || !hasGpsProvider()
           || !hasValidSerial()
-          || !isEmulator()
+          || isEmulator()
           || android.os.Build.MODEL.contains("sdk")) {
         return 1;
       }
