@@ -128,10 +128,13 @@ public abstract class HttpRequestTask extends PriorityTask {
     int retryId = 0;
     boolean retry = false;
     try {
-      httpConn = openConnection3();
       // Each non-200 response waits 3 s and counts a retry. With maxRetries 2, retryId goes 1, 2,
       // 3, so the listener sees up to three retry calls before the loop stops.
       do {
+        if (httpConn != null) {
+          httpConn.disconnect();
+        }
+        httpConn = openConnection3();
         int responseCode = httpConn.getResponseCode();
         if (responseCode == HttpURLConnection.HTTP_OK) {
           this.handleResponse(httpConn);
@@ -150,6 +153,9 @@ public abstract class HttpRequestTask extends PriorityTask {
           }
         }
       } while (retryId <= maxRetries && retry);
+      if (retry) {
+        this.handleResponse(httpConn);
+      }
     } catch (Throwable e) {
       e.printStackTrace();
       // The line number comes from a Throwable created here, so it points at this catch, not at
