@@ -324,14 +324,15 @@ public class VideoDoctorApiClient implements OnHttpResponseListener {
                             break;
                         case 10004:
                             // If data is missing or not an array, toString throws and the result
-                            // is an rc 2 failure. If parseList throws JsonSyntaxException, an
-                            // empty list is delivered as success.
+                            // is an rc 2 failure. If parseList throws JsonSyntaxException, it is
+                            // rethrown and also reported as an rc 2 failure.
                             JSONArray resultJSON3 = result.optJSONArray("data");
                             ArrayList<DiagnoseBean> diagnoseList = new ArrayList<DiagnoseBean>();
                             try {
                                 diagnoseList = JsonUtils.parseList(resultJSON3.toString(), DiagnoseBean.class);
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                             if (diagnoseListener != null) {
                                 diagnoseListener.onSuccess(diagnoseList);
