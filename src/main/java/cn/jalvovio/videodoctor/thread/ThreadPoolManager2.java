@@ -108,6 +108,9 @@ public class ThreadPoolManager2 {
             pool.execute(runnable);
         } else {
             PoolConfig config = new PoolConfig(name);
+            if (config.rejectedHandler == null) {
+                config.rejectedHandler = new ThreadPoolExecutor.AbortPolicy();
+            }
             TaskPoolExecutor pool = new TaskPoolExecutor(config);
             this.executors.put(name, pool);
             pool.execute(runnable);
