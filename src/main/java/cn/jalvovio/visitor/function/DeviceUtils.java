@@ -59,12 +59,14 @@ public class DeviceUtils {
     }
 
     protected static boolean hasValidSerial() {
+        // From API 26 the serial is not readable by ordinary apps, so it is not judged there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) return true;
         final String serial = Build.SERIAL;
         return !TextUtils.isEmpty(serial) && !serial.equals("unknown");
     }
 
     // Returns 2 if any of these holds: empty MAC, no GPS provider, a serial that is empty or
-    // "unknown", or "sdk" in the model. Any exception yields 0.
+    // "unknown" (checked below API 26 only), or "sdk" in the model. Any exception yields 0.
     protected static int getRiskLevel(Context context) {
         try {
             String androidId = getDeviceId(context);
