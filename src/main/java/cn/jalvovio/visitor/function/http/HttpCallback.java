@@ -14,7 +14,7 @@ public interface HttpCallback {
 
     /** Called by the request on a 200 reply: hands on to onResponse. */
     default void onSuccess(int requestCode, int sequence, Object resp, Object extra) {
-        onResponse(requestCode, sequence, resp, extra);
+        onResponse(requestCode, 200, resp, extra);
     }
 
     /** Called before each retry of a failed request. */
