@@ -208,6 +208,10 @@ public abstract class HttpRequest extends Task
 			// code it sleeps 3 s and calls onRetry, so a request that never gets 200 takes about 9
 			// s before failing.
 			do {
+				if(retryCount > 0) {
+					httpURLConnection.disconnect();
+					httpURLConnection = openConnection4();
+				}
 				stateCode = httpURLConnection.getResponseCode();
 				if(stateCode == HttpURLConnection.HTTP_OK) {
 					// 读取返回内容
