@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class User implements Serializable {
     /**
-     * This value is non-empty, so saveUser persists it when nothing else has set the token.
+     * This initial value is never persisted by saveUser; readUser falls back to it when no token is stored.
      */
     private String token = "100001";
     private long profile_id;
@@ -560,9 +560,9 @@ public class User implements Serializable {
      */
     public void saveUser(SharedPreferencesUtil mCache) {
         if (mCache != null) {
-            // An empty or null token is skipped, so it never overwrites a token already stored by
-            // saveIdAndToken or an earlier save.
-            if (!TextUtils.isEmpty(token)) {
+            // An empty, null or initial token is skipped, so it never overwrites a token already
+            // stored by saveIdAndToken or an earlier save.
+            if (!TextUtils.isEmpty(token) && !"100001".equals(token)) {
                 mCache.save("token", token);
             }
 
