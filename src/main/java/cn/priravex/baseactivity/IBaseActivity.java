@@ -199,8 +199,10 @@ public abstract class IBaseActivity extends FragmentActivity implements UiInterf
         if (noDataErrView != null)
             noDataErrView.setOnClickListener(this);
         //获取控件
-        tv_error_msg=(TextView)noDataErrView.findViewById(R.id.tv_error_msg);
-        iv_error=(ImageView)noDataErrView.findViewById(R.id.iv_error);
+        if (noDataErrView != null) {
+            tv_error_msg=(TextView)noDataErrView.findViewById(R.id.tv_error_msg);
+            iv_error=(ImageView)noDataErrView.findViewById(R.id.iv_error);
+        }
         contentView = UIUtils.inflate(context, getContentViewName(), ll_content);
         // This hides the status bar strip that onCreateAft colored. A subclass that wants it must
         // show it again after this call.
