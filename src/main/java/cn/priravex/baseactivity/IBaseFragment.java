@@ -153,10 +153,11 @@ public abstract class IBaseFragment extends Fragment implements UiInterface {
         progressbarView = UIUtils.inflate(context, getProgressBarViewName(), rl_progressbar);
         //显示没有数据View
         noDataErrView = UIUtils.inflate(context, getNoDataErrViewName(), rl_no_data_err);
-        if (noDataErrView != null)
+        if (noDataErrView != null) {
             noDataErrView.setOnClickListener(this);
-        tv_error_msg = (TextView) noDataErrView.findViewById(R.id.tv_error_msg);
-        iv_error = (ImageView) noDataErrView.findViewById(R.id.iv_error);
+            tv_error_msg = (TextView) noDataErrView.findViewById(R.id.tv_error_msg);
+            iv_error = (ImageView) noDataErrView.findViewById(R.id.iv_error);
+        }
 
         //显示正常数据内容View
         contentView = UIUtils.inflate(context, getContentViewName(), ll_content);
@@ -408,9 +409,11 @@ public abstract class IBaseFragment extends Fragment implements UiInterface {
 
     @Override
     public void onClick(View v) {
-        // Only the no-network slot's id is dispatched; other clicks are ignored here.
+        // The no-network slot's id and the no-data view are dispatched; other clicks are ignored here.
         if (v.getId() == R.id.rl_base_no_net_err) {
             noNetErrViewOnClick();
+        } else if (v == noDataErrView) {
+            noDataErrViewOnClick();
         }
     }
 
