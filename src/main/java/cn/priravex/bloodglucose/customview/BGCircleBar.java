@@ -146,7 +146,7 @@ public class BGCircleBar extends View {
         if (stage == BEFORE) {
             if (progress >= 0 && progress < 15.5) {
                 bgPaint.setColor(this.getResources().getColor(R.color.bglu_lowColor));
-            } else if (progress >= 15.5 && progress < 24) {
+            } else if (progress >= 15.5 && progress < 24.4) {
                 bgPaint.setColor(this.getResources().getColor(R.color.bglu_normalColor));
             } else if (progress >= 24.4 && progress < 28) {
                 bgPaint.setColor(this.getResources().getColor(R.color.bglu_highlColor));
