@@ -34,6 +34,10 @@ public class WaveView extends View {
     private int dx1;
     private int dx2;
     private int dx3;
+
+    private ValueAnimator animator1;
+    private ValueAnimator animator2;
+    private ValueAnimator animator3;
     // 水波周期长度
     private int periodLength1 = 800;
     private int periodLength2 = 500;
@@ -222,8 +226,10 @@ public class WaveView extends View {
 
     public void startAnim() {
         // All three waves share 4200 ms but cover different periods, so they move at different
-        // speeds: 800, 500 and 950 px per cycle. Each call starts three new infinite animators.
-        ValueAnimator animator1 = ValueAnimator.ofInt(0, periodLength1);
+        // speeds: 800, 500 and 950 px per cycle. Each call replaces any earlier animators with
+        // three new infinite ones.
+        cancelAnims();
+        animator1 = ValueAnimator.ofInt(0, periodLength1);
         animator1.setDuration(4200);
         animator1.setRepeatCount(ValueAnimator.INFINITE);
         animator1.setInterpolator(new LinearInterpolator());
@@ -235,7 +241,7 @@ public class WaveView extends View {
             }
         });
         animator1.start();
-        ValueAnimator animator2 = ValueAnimator.ofInt(0, periodLength2);
+        animator2 = ValueAnimator.ofInt(0, periodLength2);
         animator2.setDuration(4200);
         animator2.setRepeatCount(ValueAnimator.INFINITE);
         animator2.setInterpolator(new LinearInterpolator());
@@ -247,7 +253,7 @@ public class WaveView extends View {
             }
         });
         animator2.start();
-        ValueAnimator animator3 = ValueAnimator.ofInt(0, periodLength3);
+        animator3 = ValueAnimator.ofInt(0, periodLength3);
         animator3.setDuration(4200);
         animator3.setRepeatCount(ValueAnimator.INFINITE);
         animator3.setInterpolator(new LinearInterpolator());
@@ -259,6 +265,26 @@ public class WaveView extends View {
             }
         });
         animator3.start();
+    }
+
+    private void cancelAnims() {
+        if (animator1 != null) animator1.cancel();
+        if (animator2 != null) animator2.cancel();
+        if (animator3 != null) animator3.cancel();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator1 != null && !animator1.isStarted()) animator1.start();
+        if (animator2 != null && !animator2.isStarted()) animator2.start();
+        if (animator3 != null && !animator3.isStarted()) animator3.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAnims();
+        super.onDetachedFromWindow();
     }
 
 }
