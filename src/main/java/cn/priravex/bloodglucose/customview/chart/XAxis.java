@@ -34,12 +34,14 @@ public class XAxis extends BaseAxis {
             mValue.clear();
             mXValue.clear();
             if (mDetailData != null) {
+                if (!isDetailsData) {
+                    visableNum = visableNum + 1;
+                }
                 isDetailsData = true;
                 tempData = mDetailData;
-                // Width is split into visableNum - 1 gaps, e.g. width 600 and 7 entries give 100
-                // per column.
-                ySpace = futureRect.width() / (visableNum - 1);
-                visableNum = visableNum + 1;
+                // Width is split into one gap fewer than the entries before the extra grid line,
+                // e.g. width 600 and 7 entries give 100 per column.
+                ySpace = futureRect.width() / (visableNum - 2);
 
             } else {
                 ySpace = futureRect.width() / (visableNum - 1);
