@@ -276,7 +276,7 @@ public class AddMedicalRecordsActivity extends MiaoActivity implements AddMedica
         if (intent.hasExtra("dataBean")) {
             SearchDrugBean.DataBean dataBean = intent.getParcelableExtra("dataBean");
             drug_id = dataBean.getId();
-            drug_spec = dataBean.getDrug_spec();
+            drug_spec = TextUtils.isEmpty(dataBean.getDrug_spec()) ? "" : dataBean.getDrug_spec();
             drug_unit = dataBean.getDrug_unit();
             drug_name = dataBean.getDrug_name();
             tv_medical_name.setText(drug_name + drug_spec);
