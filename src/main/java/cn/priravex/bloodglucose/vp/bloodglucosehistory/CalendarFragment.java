@@ -188,6 +188,7 @@ public class CalendarFragment extends HistoryFragment implements DrawCalendar.On
      */
     public static String getLastDayOfMonth(String str1, String str2) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR,Integer.parseInt(str1));
         cal.set(Calendar.MONTH, Integer.parseInt(str2)-1);
         int last = cal.getActualMaximum(Calendar.DATE);
