@@ -302,18 +302,18 @@ public class DataUnscrambleActivity extends MiaoActivity implements DataUnscramb
             // Example above 7 for type 1: 10.0 gives (int)(55*3/18)+195 = 9+195 = 204.
             if (1 == trpe) {
                 if (data > 3.9 && data <= 6.1)
-                    progress = (int) (data * 125f / 6.1);
+                    progress = (int) (55d + 70d * (data - 3.9) / 2.2d);
                 else if (data > 6.1 && data <= 7)
-                    progress = (int) (data * 195f / 7f);
+                    progress = (int) (125d + 70d * (data - 6.1) / 0.9d);
                 else if (data > 7 && data <= 25)
                     progress = (int) (55f * (data - 7) / 18f) + 195;
             } else {
                 // Example above 11.1 for other types: 15.0 gives (int)(55*3.9/13.9)+195 = 15+195 =
                 // 210.
                 if (data > 3.9 && data <= 7.8)
-                    progress = (int) (data * 125f / 7.8);
+                    progress = (int) (55d + 70d * (data - 3.9) / 3.9d);
                 else if (data > 7.8 && data <= 11.1)
-                    progress = (int) (data * 195f / 11.1);
+                    progress = (int) (125d + 70d * (data - 7.8) / 3.3d);
                 else if (data > 11.1 && data <= 25)
                     progress = (int) (55d * (data - 11.1) / 13.9d) + 195;
             }
