@@ -148,10 +148,12 @@ public class BgDeviceInputActivity extends MiaoActivity implements View.OnClickL
      */
     private void initType() {
         if (connect_type == TYPE_BLE) {//蓝牙
-            receiver = new BrisaVanBroadcastReceiver();
-            // The status receiver is registered before registBle() starts connecting, so early
-            // status broadcasts reach it.
-            CommonServiceUtil.registerBleReceiver(context, receiver, "cn.funtlk.miao.action.ble.BLOOD_GLUCOSE");
+            if (receiver == null) {
+                receiver = new BrisaVanBroadcastReceiver();
+                // The status receiver is registered before registBle() starts connecting, so early
+                // status broadcasts reach it.
+                CommonServiceUtil.registerBleReceiver(context, receiver, "cn.funtlk.miao.action.ble.BLOOD_GLUCOSE");
+            }
             registBle();
             rl_api.setVisibility(View.GONE);
         } else if (connect_type == TYPE_API) {
