@@ -154,13 +154,14 @@ public class DrugClassificationActivity extends MiaoActivity implements SearchHe
     public void startSearchClickListener() {
         //开始搜索
         CommonLog.e("dev==", "type===============" + type);
-        keyword = searchheaderview.getrInputContent();
+        String input = searchheaderview.getrInputContent();
         // Empty or null input stops here, so keyword is non-empty whenever the button label and
         // the request are set.
-        if (TextUtils.isEmpty(keyword)) {
+        if (TextUtils.isEmpty(input)) {
             MToast.showToast("搜索内容不能为空");
             return;
         }
+        keyword = input;
         // E.g. keyword 阿司匹林 gives the label 添加"阿司匹林".
         brn_add.setText("添加\"" + keyword + "\"");
         HashMap<String, Object> params = new HashMap<String, Object>() {{
