@@ -266,14 +266,18 @@ public class BloodGlicoseHomeActivity extends MiaoActivity implements BloodGlico
             return;
         }
         if (i == R.id.ll_sugar_friends_more) {
-            homeBean.getCircle_id();
+            if (homeBean != null) {
+                homeBean.getCircle_id();
+            }
             return;
         }
         if (i == R.id.rl_sugar_friends) {
             return;
         }
         if (i == R.id.ll_knowledge_more) {
-            homeBean.getColumn_id();
+            if (homeBean != null) {
+                homeBean.getColumn_id();
+            }
             return;
         }
         if (i == R.id.rl_knowledge) {
@@ -296,6 +300,9 @@ public class BloodGlicoseHomeActivity extends MiaoActivity implements BloodGlico
     @Override
     public void setData(HomeBean bean) {
         hideProgressBar();
+        if (circleProgress == null) {
+            return;
+        }
         circleProgress.setProgress(0);
         if (scroll != null) {
             scroll.onPullDownRefreshComplete();
@@ -403,7 +410,9 @@ public class BloodGlicoseHomeActivity extends MiaoActivity implements BloodGlico
     @Override
     public void onError(int errorCode, String msg) {
         hideProgressBar();
-        scroll.onPullDownRefreshComplete();
+        if (scroll != null) {
+            scroll.onPullDownRefreshComplete();
+        }
         MToast.showToast(msg);
     }
 
