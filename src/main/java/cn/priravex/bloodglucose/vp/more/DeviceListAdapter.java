@@ -77,7 +77,7 @@ public class DeviceListAdapter extends CustomARecyclerViewAdapter<DataEntity> {
 		rb_status.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!map.get(postion)) {
+				if (!Boolean.TRUE.equals(map.get(postion))) {
 					changeDataSource(dataBean,1);
 				} else {
 					changeDataSource(dataBean,2);
