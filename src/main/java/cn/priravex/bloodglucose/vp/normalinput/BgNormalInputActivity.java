@@ -243,13 +243,15 @@ public class BgNormalInputActivity extends MiaoActivity implements View.OnClickL
                         if (time > System.currentTimeMillis()) {
                             MToast.showToast("录入时间不能大于当前时间");
                             time_string = "";
+                            // The period bands follow the current time, which uploadData will use.
+                            Calendar now = Calendar.getInstance();
+                            setClickable(now.get(Calendar.HOUR_OF_DAY) * 60 * 60 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND));
                         } else {
                             tv_time.setText(time_string);
+                            // The period bands are recomputed from the chosen hour and minute.
+                            // Seconds come from the Calendar captured in initView.
+                            setClickable(selectedDate[3] * 60 * 60 + selectedDate[4] * 60 + c.get(Calendar.SECOND));
                         }
-                        // The period bands are recomputed from the chosen hour and minute even
-                        // when the time was refused. Seconds come from the Calendar captured in
-                        // initView.
-                        setClickable(selectedDate[3] * 60 * 60 + selectedDate[4] * 60 + c.get(Calendar.SECOND));
                     }
                 }).create();
         dialog.show();
@@ -262,11 +264,17 @@ public class BgNormalInputActivity extends MiaoActivity implements View.OnClickL
             put("device_sn", -2);
             put("device_no", -2);
             String bgStr = et_input.getText().toString();
-            // Empty input is uploaded as 0.
+            // Empty or unparseable input is uploaded as 0.
             if (TextUtils.isEmpty(bgStr)) {
                 bgStr = "0";
             }
-            put("glucose_value", Float.parseFloat(bgStr));
+            float bgValue;
+            try {
+                bgValue = Float.parseFloat(bgStr);
+            } catch (NumberFormatException e) {
+                bgValue = 0;
+            }
+            put("glucose_value", bgValue);
             if (TextUtils.isEmpty(time_string)) {
                 put("measure_time", System.currentTimeMillis());
             } else {
