@@ -988,6 +988,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
             // unit-change event.
             self.userInfo.weightUnit = unit;
             updateUnit(unit);
+            self.postFeedBackSettingEvent(tag, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else {
             // Every other setting is answered as not supported.
             self.postFeedBackSettingEvent(tag, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
