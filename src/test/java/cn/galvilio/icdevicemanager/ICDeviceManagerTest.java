@@ -1,10 +1,15 @@
 package cn.galvilio.icdevicemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
@@ -19,10 +24,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 
 import cn.galvilio.icdevicemanager.common.ICThreadManager;
+import cn.galvilio.icdevicemanager.manager.ble.ICBleHandler;
+import cn.galvilio.icdevicemanager.notify.ICBaseEvent;
+import cn.galvilio.icdevicemanager.notify.ICNotificationCenter;
+import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
+import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePScanModel;
+import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
+import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUReadDataModel;
 import cn.jalvovio.core.lib.bluetooth.ParsedReadings;
 import cn.jalvovio.core.lib.bluetooth.bean.PersonBean;
 import cn.jalvovio.core.lib.bluetooth.device.WoLaiInfo;
@@ -80,5 +97,84 @@ public class ICDeviceManagerTest {
         JSONObject weight = new JSONObject(readings.get(0));
         assertEquals(64.5, weight.getDouble("weight"), 1e-9);
         assertEquals(21.1, weight.getDouble("bmi"), 0.02); // BMI of the driver's 175 cm, its last place raised by formatDouble
+    }
+
+    /**
+     * A fresh SDK, with listener subscribed, that has cached the stand-in scale from its advertisement. The SDK of an
+     * earlier test in this sandbox is still subscribed (the map is a static final), so the subscriptions are cleared first.
+     */
+    private static BluetoothAdapter sdkWithScannedScale(ICNotificationCenter.ICNotificationCallBack listener) throws Exception {
+        Field subscribers = ICNotificationCenter.class.getDeclaredField("SUBSCRIBERS");
+        subscribers.setAccessible(true);
+        ((java.util.Map<?, ?>) subscribers.get(null)).clear();
+        ICNotificationCenter.subscribe(ICBleUploadEvent.class, listener);
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        WoLaiInfo driver = new WoLaiInfo(app);
+        driver.setUserData(new PersonBean());
+        driver.setDevice("SWAN", MAC);
+        driver.onServicesDiscovered(new ParsedReadings());
+        driver.connectDevice(ParsedReadings.NO_LINK_CALLBACK, null, null, null);
+        settle();
+        shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next().onScanResult(1, advertisement(adapter, 0xCE, 6400));
+        settle();
+        return adapter;
+    }
+
+    /** Two notifications of a scale in quick succession each reach the SDK's work thread with their own bytes. */
+    @Test
+    public void bNotificationsInQuickSuccessionKeepTheirOwnBytes() throws Exception {
+        final List<byte[]> received = new ArrayList<>();
+        BluetoothAdapter adapter = sdkWithScannedScale(new ICNotificationCenter.ICNotificationCallBack() {
+            @Override
+            public void onNotificationCallBack(ICBaseEvent event) {
+                ICBleUploadEvent upload = (ICBleUploadEvent) event;
+                if (upload.type == ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData) {
+                    received.add(((ICBleUReadDataModel) upload.model).data);
+                }
+            }
+        });
+        Field field = ICBleHandler.class.getDeclaredField("_gattCallback");
+        field.setAccessible(true);
+        BluetoothGattCallback callback = (BluetoothGattCallback) field.get(ICBleHandler.shared());
+        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(adapter.getRemoteDevice(MAC));
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000FFB0-0000-1000-8000-00805F9B34FB"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000FFB2-0000-1000-8000-00805F9B34FB"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        service.addCharacteristic(notify);
+        notify.setValue(new byte[]{(byte) 0xAC, 1});
+        callback.onCharacteristicChanged(gatt, notify);
+        notify.setValue(new byte[]{(byte) 0xAC, 2});
+        callback.onCharacteristicChanged(gatt, notify);
+        settle();
+
+        assertEquals(2, received.size());
+        assertEquals(1, received.get(0)[1]);
+        assertEquals(2, received.get(1)[1]);
+    }
+
+    /** Asking a scanned but never connected scale for its characteristics is answered once with an error, and no timeout follows. */
+    @Test
+    public void cCharacteristicsOfAnUnconnectedScaleAreAnsweredOnce() throws Exception {
+        final List<ICBleUploadEvent> answers = new ArrayList<>();
+        final List<String> identifiers = new ArrayList<>();
+        sdkWithScannedScale(new ICNotificationCenter.ICNotificationCallBack() {
+            @Override
+            public void onNotificationCallBack(ICBaseEvent event) {
+                ICBleUploadEvent upload = (ICBleUploadEvent) event;
+                if (upload.type == ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeScanDevice) {
+                    identifiers.add(upload.identifier);
+                } else if (upload.type == ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic) {
+                    answers.add(upload);
+                }
+            }
+        });
+        ICBlePScanModel request = new ICBlePScanModel();
+        request.characteristics().put("0000FFB0-0000-1000-8000-00805F9B34FB", new ArrayList<String>());
+        ICNotificationCenter.post(ICBlePublishEvent.create(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeDiscoverCharacteristic, identifiers.get(0), request));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertEquals(1, answers.size());
+        assertNotNull(answers.get(0).error);
     }
 }
