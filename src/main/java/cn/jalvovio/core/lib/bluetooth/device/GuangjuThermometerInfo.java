@@ -46,8 +46,9 @@ public class GuangjuThermometerInfo extends DeviceInfo {
         super.closeBluetoothGatt();
         // Cancelling ends polling. The field is cleared so a later onServicesDiscovered builds a
         // new Timer.
-        if (timer != null) {
-            timer.cancel();
+        Timer t = timer;
+        if (t != null) {
+            t.cancel();
             timer = null;
         }
     }
