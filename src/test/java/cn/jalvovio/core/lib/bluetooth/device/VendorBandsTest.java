@@ -67,7 +67,7 @@ public class VendorBandsTest {
         assertEquals(2000, sport.getSteps());
         assertEquals(90, sport.getCalories(), 1e-9);
         assertEquals(1800, sport.getDistance(), 1e-9); // 180 cm: 90 cm a step
-        assertEquals(55, ((HeartBean) watch.reading(DataTypeEnum.DATA_HEART)).getHeart_rate());
+        assertEquals(73, ((HeartBean) watch.reading(DataTypeEnum.DATA_HEART)).getHeart_rate()); // mean of 70 and 76
         VendorDevices.uploaded("sport", "steps=2000");
     }
 
