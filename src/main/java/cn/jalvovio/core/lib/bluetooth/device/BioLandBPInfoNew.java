@@ -178,6 +178,7 @@ public class BioLandBPInfoNew extends DeviceInfo {
 							return null;
 						}
 						String[] resultValue = tempValueBP.split(",");
+						tempValueBP = null;
 						try {
 							jsonObject.put("deviceType", 3);
 							jsonObject.put("gaoya", resultValue[0]);
