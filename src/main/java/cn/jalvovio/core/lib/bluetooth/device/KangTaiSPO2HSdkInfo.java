@@ -166,6 +166,7 @@ public class KangTaiSPO2HSdkInfo extends KangTaiBaseInfo implements DataCallBack
         mScanDeviceLists.clear();
         btAdapt.startDiscovery();
         this.bleState = 1;
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(
                 new Runnable() {
                     @Override
