@@ -45,6 +45,7 @@ public class KangTaiSdkInfoNew extends KangTaiBaseInfo implements DataCallBack {
      * It becomes 3 once the connect thread starts, so later found events are ignored.
      */
     private int bleState = 0;  // 1 扫描   2 连接
+    private boolean receiverRegistered = false;
     private BluetoothAdapter btAdapt;
     private BluetoothChatService mChatService;
     public static BluetoothSocket btSocket;
@@ -89,13 +90,17 @@ public class KangTaiSdkInfoNew extends KangTaiBaseInfo implements DataCallBack {
             }
         });
         mChatService = new BluetoothChatService(mContext,call);
+        registerSearchReceiver();
+    }
 
+    private void registerSearchReceiver() {
         IntentFilter intent = new IntentFilter();
         intent.addAction(BluetoothDevice.ACTION_FOUND);//用BroadcastReceiver来取得搜索结果
         intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
         intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         mContext.registerReceiver(searchDevices, intent);
+        receiverRegistered = true;
     }
 
     @Override
@@ -125,6 +130,10 @@ public class KangTaiSdkInfoNew extends KangTaiBaseInfo implements DataCallBack {
     @Override
     public void closeBluetoothGatt() {
         mChatService.stop();
+        if (receiverRegistered) {
+            mContext.unregisterReceiver(searchDevices);
+            receiverRegistered = false;
+        }
     }
 
     /**
@@ -135,6 +144,9 @@ public class KangTaiSdkInfoNew extends KangTaiBaseInfo implements DataCallBack {
     public void scanBluetooth(final IScanCallback mIScanCallback, long duration) {
         this.mIScanCallback = mIScanCallback;
         BleLog.e(TAG, "scanBluetooth");
+        if (!receiverRegistered) {
+            registerSearchReceiver();
+        }
         mChatService.stop();
         mScanDeviceLists.clear();
         btAdapt.startDiscovery();
@@ -169,6 +181,9 @@ public class KangTaiSdkInfoNew extends KangTaiBaseInfo implements DataCallBack {
         this.callback = callback;
         this.mIScanCallback = mIScanCallback;
         this.bleState = 2;
+        if (!receiverRegistered) {
+            registerSearchReceiver();
+        }
         mChatService.stop();
         btAdapt.startDiscovery();
     }
