@@ -33,6 +33,8 @@ public class IDeviceScanner {
 
     public void addScannerListener(ScannerListener listener) { listeners.add(listener); }
 
+    public void removeScannerListener(ScannerListener listener) { listeners.remove(listener); }
+
     public void start() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         scanning = adapter != null;
