@@ -141,4 +141,13 @@ public class VendorBandsTest {
         assertEquals(72, heart.getHeart_rate());
         VendorDevices.uploaded("heart", "\"value\":72");
     }
+
+    @Test
+    public void heKeBandDayTotalsAreSixteenBitCountsLowByteFirst() throws Exception {
+        // day totals (token 18 = 04): steps 0x1234 = 4660, distance 0x0BB8 = 3000
+        String frame = "A1 34 12 B8 0B 96 00 00 00 00 00 00 00 00 00 00 00 00 04 00";
+        org.json.JSONObject day = new org.json.JSONObject(new HeKeSportInfo(org.robolectric.RuntimeEnvironment.getApplication()).parse(4, frame));
+        assertEquals("4660", day.getString("step"));
+        assertEquals("3000", day.getString("dist"));
+    }
 }
