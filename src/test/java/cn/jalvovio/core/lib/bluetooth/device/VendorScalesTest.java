@@ -65,4 +65,15 @@ public class VendorScalesTest {
         assertEquals(70.2, weighing.getWeight(), 1e-9);
         VendorDevices.uploaded("weight", "weight=70.2");
     }
+
+    @Test
+    public void bodyMiniScaleWeightFrameWithoutATenthsTokenStillGivesTheWeight() throws Exception {
+        BodyMiniScaleInfo scale = new BodyMiniScaleInfo(org.robolectric.RuntimeEnvironment.getApplication());
+        cn.jalvovio.core.lib.bluetooth.bean.PersonBean person = new cn.jalvovio.core.lib.bluetooth.bean.PersonBean();
+        person.setHeight(175);
+        scale.setUserData(person);
+        // weight frame (token 2 = 02) of seven tokens: 0 * 100 + 0x46 = 70 kg
+        String weighing = scale.parse(4, "BC 01 02 00 00 00 46");
+        assertEquals("70.0", new org.json.JSONObject(weighing).getString("weight"));
+    }
 }
