@@ -77,4 +77,11 @@ public class VendorMetersTest {
         MiaoHealth health = VendorDevices.user("AA:BB:CC:DD:E1:04");
         assertEquals("HP20250001", MiaoHealthDevicesTest.answer(ScanDeviceNoListener.class, l -> health.scanDevice_no("home", "00:11:22:33:44:55", "secret", l)));
     }
+
+    @Test
+    public void biolandMeterCompletionFrameAfterAnAbortedMeasurementReportsNothing() throws Exception {
+        BioLandBPInfoNew meter = new BioLandBPInfoNew(RuntimeEnvironment.getApplication());
+        // completion frame (55 06 04) with no result frame before it
+        assertEquals(null, meter.parse(4, "55 06 04 00 00 5F"));
+    }
 }
