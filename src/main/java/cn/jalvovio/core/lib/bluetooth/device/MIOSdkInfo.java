@@ -22,8 +22,10 @@ import com.mioglobal.android.ble.sdk.MioDeviceManager;
 import com.mioglobal.android.ble.sdk.MioUserSetting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -256,7 +258,7 @@ public class MIOSdkInfo extends DeviceInfo {
                     // The extra /10 only affects the log line.
                     double de = (adlTodayData.calorie + adlTodayData.rmr) / 1000.00;
                     BleLog.e(TAG, " calorie ------------ " + de / 10);
-                    jsonObject.put("calorie", new DecimalFormat("0.0").format(de));
+                    jsonObject.put("calorie", new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(de));
                     jsonObject.put("dist", adlTodayData.dist);
                 } catch (JSONException e) {
                     e.printStackTrace();
