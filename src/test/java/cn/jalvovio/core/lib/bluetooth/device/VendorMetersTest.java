@@ -84,4 +84,11 @@ public class VendorMetersTest {
         // completion frame (55 06 04) with no result frame before it
         assertEquals(null, meter.parse(4, "55 06 04 00 00 5F"));
     }
+
+    @Test
+    public void muMuMeterReadsASystolicAbove127() throws Exception {
+        // SIG Blood Pressure Measurement: 140/90 mmHg, pulse 72, each two bytes, low byte first
+        String reading = new MuMuBPInfo(RuntimeEnvironment.getApplication()).parse(4, "1E 8C 00 5A 00 6E 00 EA 07 0C 0F 08 1E 00 48 00");
+        assertEquals("140,90,72", reading);
+    }
 }
