@@ -56,4 +56,18 @@ public class ScalesUtilsTest {
         user.setSex(1);
         assertNull(ScalesUtils.decodeUpdata(frame(0x20, 700, 550, 1), user));
     }
+
+    @Test
+    public void anEmptyFrameFromTheScaleIsPassedOver() throws Exception {
+        StandInDevice.signIn(host, "13900022004");
+        StandInDevice scale = new StandInDevice("VScale", "AA:BB:CC:DD:EE:24")
+                .service("f433bd80-75b8-11e2-97d9-0002a5d5c51b", RESULT, "29f11080-75b9-11e2-8bf6-0002a5d5c51b");
+        scale.onSubscribe(c -> {
+            scale.notify(RESULT, new byte[0]);
+            scale.notify(RESULT, frame(0x20, 700, 550, 0));
+        });
+        scale.measure(host, scale.bind(host, "Tongfang体脂秤"), Duration.ofSeconds(5));
+
+        assertEquals(List.of(70.0), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_SLIMMING, "weight"));
+    }
 }
