@@ -207,10 +207,8 @@ public class PelrerexSdkInfo extends DeviceInfo {
 	private void getSleepData() {
 		Calendar calendar = Calendar.getInstance();
 		long endTime = calendar.getTimeInMillis() / 1000;
-		// The calendar is lenient, so day -10 rolls back into the previous month. Day 0 is that
-		// month's last day, so in a March with a 28-day February, -10 gives February 18, at
-		// 20:00:00.
-		calendar.set(Calendar.DATE, -10);
+		// The start is ten days before today at 20:00:00.
+		calendar.add(Calendar.DATE, -10);
 		int hour = 20;
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, 0);
