@@ -289,8 +289,8 @@ public class WellaRixSlimmingInfo extends DeviceInfo {
                                 float weight = Integer.parseInt(data3 + dataWeight, 16) / 10f;
                                 jsonObject.put("weight", "" + weight);
                                 // The bmi field keeps the value from a CA frame; it is only
-                                // recomputed here while it is still 0.
-                                if (bmi == 0) {
+                                // recomputed here while it is still 0 and a height is set.
+                                if (bmi == 0 && personBean.getHeight() > 0) {
                                     bmi = (float) (weight / (((float) personBean.getHeight() / 100.0) * ((float) personBean.getHeight() / 100.0)));
                                 }
                                 jsonObject.put("bmi", bmi);
@@ -311,7 +311,7 @@ public class WellaRixSlimmingInfo extends DeviceInfo {
 
                                 BleLog.e(TAG, "operationType  07     :  " + data);
                                 jsonObject.put("bone", "" + Integer.parseInt(data3 + dataWeight, 16) / 10f);
-                                if (bmi == 0) {
+                                if (bmi == 0 && personBean.getHeight() > 0) {
                                     bmi = (float) (jsonObject.optDouble("weight") / (((float) personBean.getHeight() / 100.0) * ((float) personBean.getHeight() / 100.0)));
                                 }
                                 jsonObject.put("bmi", bmi);
