@@ -187,10 +187,10 @@ public class Zeetion95SportInfo extends DeviceInfo {
                     writeDataToCharacteristic(mIDeviceCallback, StringToByteArray(valueSleep));
                 }
                 // Three-byte big-endian counters: 00 10 00 gives 4096 steps. Calories use bytes
-                // 7-9, and integer division by 1000 drops the remainder.
+                // 7-9, divided by 1000.0 so 12345 formats as "12.3".
                 int steps = Integer.parseInt(strs[1], 16) * 256 * 256 + Integer.parseInt(strs[2], 16) * 256 + Integer.parseInt(strs[3], 16);
                 int fars= Integer.parseInt(strs[10], 16)*256*256 + Integer.parseInt(strs[11], 16)*256 + Integer.parseInt(strs[12], 16);
-                int kas = (Integer.parseInt(strs[7], 16) * 256 * 256 + Integer.parseInt(strs[8], 16) * 256 + Integer.parseInt(strs[9], 16))/1000;
+                double kas = (Integer.parseInt(strs[7], 16) * 256 * 256 + Integer.parseInt(strs[8], 16) * 256 + Integer.parseInt(strs[9], 16))/1000.0;
                 try {
                     jsonObject.put("deviceType", 1);
                     jsonObject.put("step", steps);
