@@ -140,11 +140,13 @@ public class ZhaoGuanSPO2HSdkInfo extends DeviceInfo {
             @Override
             public void onScanTimeout() {
                 BleLog.d(TAG,deviceMac+" ：扫描时间结束... "+String.valueOf(mIScanCallback));
-                // Only listing mode reports on timeout. A connect-mode scan that finds nothing
-                // ends silently.
+                // Listing mode reports the list on timeout. A connect-mode scan that finds nothing
+                // reports a connect failure.
                 if(!isConnect) {
                     if (mIScanCallback == null) return;
                     mIScanCallback.onScanResult(mScanDeviceLists);
+                } else if (callback != null) {
+                    callback.onConnectFailure(null);
                 }
 
             }
