@@ -60,6 +60,8 @@ public class RuiKangECGSdkInfo extends DeviceInfo implements IBLEWatcher {
     private int isStop;
     private int dataCount;
     private int avg_heart;
+    private long heartSum;
+    private int heartCount;
     private long beganTime;
     private long endTime;
     /**
@@ -195,6 +197,8 @@ public class RuiKangECGSdkInfo extends DeviceInfo implements IBLEWatcher {
         this.isStop = 0;
         this.dataCount = 0;
         this.avg_heart = 0;
+        this.heartSum = 0;
+        this.heartCount = 0;
         // Resets the per-session counters. The deviceMac passed to connect() is the empty string
         // unless setDeviceMac was called.
         lastList.clear();
@@ -260,10 +264,12 @@ public class RuiKangECGSdkInfo extends DeviceInfo implements IBLEWatcher {
     @Override
     public void update(short v, short i1, boolean b, int i2) {
         BleLog.i(TAG, "update===i==" + v + "  i1==" + i1 + "  b==" + b + "  i2==" + i2 + " isStop==" + isStop);
-        // Halving weights recent values: starting from 0, a reading of 80 gives 40 and another 80
-        // gives 60. Zero readings are skipped.
-        if (i2 != 0)
-            avg_heart = (avg_heart + i2) / 2;
+        // The average of the non-zero readings: 80 and then 90 give 85. Zero readings are skipped.
+        if (i2 != 0) {
+            heartSum += i2;
+            heartCount++;
+            avg_heart = (int) (heartSum / heartCount);
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
