@@ -294,8 +294,10 @@ public class ZhenshiWatchesSdkInfo extends DeviceInfo {
             @Override
             public void onSuccess(List<SportsHistory> sportsHistories) {
                 // Totals are added per history entry, and a JSON message is sent after each one,
-                // so the last message carries the full sum. distance and cal are fields,
-                // and nothing here resets them, so each getData call adds to the earlier totals.
+                // so the last message carries the full sum. distance and cal start again from 0
+                // on each getData call.
+                distance = 0;
+                cal = 0;
                 for (int i = 0; i < sportsHistories.size(); i++) {
                     String dataString = sportsHistories.get(i).toString();
                     String[] strarr = dataString.split(",");
