@@ -78,6 +78,7 @@ public class TTSHSdkInfo2 extends DeviceInfo implements DeviceScanInterfacer, IC
      * 是否正在扫描蓝牙广播
      */
     private boolean mScanning;
+    private Runnable mScanTimeoutRunnable;
 
     /**
      * 标识蓝牙连接状态（断开状态和执行任务状态）
@@ -402,12 +403,14 @@ public class TTSHSdkInfo2 extends DeviceInfo implements DeviceScanInterfacer, IC
 
     /**
      * The timeout runnable stops the SDK scan and delivers the entire collected map in one
-     * callback. Nothing is reported before the timeout.
+     * callback. Nothing is reported before the timeout. Each call replaces the timeout runnable
+     * queued by an earlier call.
      */
     private void scanLeDevice(final boolean enable, long timeoutMillis) {
         isConnect = false;
         if (enable) {
-            mainHandler.postDelayed(new Runnable() {
+            mainHandler.removeCallbacks(mScanTimeoutRunnable);
+            mScanTimeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     mScanning = false;
@@ -416,7 +419,8 @@ public class TTSHSdkInfo2 extends DeviceInfo implements DeviceScanInterfacer, IC
                         mIScanCallback.onScanResult(mScanDeviceLists);
                     }
                 }
-            }, timeoutMillis);
+            };
+            mainHandler.postDelayed(mScanTimeoutRunnable, timeoutMillis);
             mScanning = true;
             mBLEServiceOperate.startLeScan();
         } else {
