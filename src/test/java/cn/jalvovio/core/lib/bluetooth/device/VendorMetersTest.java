@@ -91,4 +91,22 @@ public class VendorMetersTest {
         String reading = new MuMuBPInfo(RuntimeEnvironment.getApplication()).parse(4, "1E 8C 00 5A 00 6E 00 EA 07 0C 0F 08 1E 00 48 00");
         assertEquals("140,90,72", reading);
     }
+
+    @Test
+    public void xiEnMeterHighPressureReadingStaysPositive() throws Exception {
+        XiEnBPInfo meter = new XiEnBPInfo(RuntimeEnvironment.getApplication());
+        meter.onServicesDiscovered(null);
+        // pulse 72, systolic 160 and diastolic 95, each sent less 30
+        org.json.JSONObject reading = new org.json.JSONObject(meter.parse(4, "AA FF FF 49 00 48 82 41"));
+        assertEquals(160, reading.getInt("gaoya"));
+        assertEquals(95, reading.getInt("diya"));
+        assertEquals(72, reading.getInt("xinlv"));
+    }
+
+    @Test
+    public void sanNuoMeterShortNotificationDoesNotCrashTheParser() throws Exception {
+        SanNuoGlucoseInfo meter = new SanNuoGlucoseInfo(RuntimeEnvironment.getApplication());
+        org.json.JSONObject frame = new org.json.JSONObject(meter.parse(4, "53 4E 06 00"));
+        assertEquals(0, frame.getDouble("glucoseValue"), 0);
+    }
 }
