@@ -76,4 +76,12 @@ public class VendorScalesTest {
         String weighing = scale.parse(4, "BC 01 02 00 00 00 46");
         assertEquals("70.0", new org.json.JSONObject(weighing).getString("weight"));
     }
+
+    @Test
+    public void wellaRixScaleStableWeightIsKeptWithoutAHeightInTheProfile() throws Exception {
+        WellaRixSlimmingInfo scale = new WellaRixSlimmingInfo(org.robolectric.RuntimeEnvironment.getApplication());
+        scale.setUserData(new cn.jalvovio.core.lib.bluetooth.bean.PersonBean()); // no height set yet
+        String weighing = scale.parse(4, "9C 02 02 58 00 00 CA 2E"); // a stable 60.0 kg
+        assertEquals(60.0, new org.json.JSONObject(weighing).getDouble("weight"), 1e-9);
+    }
 }
