@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.jalvovio.lib.enums.DataTypeEnum;
@@ -83,5 +84,26 @@ public class VendorScalesTest {
         scale.setUserData(new cn.jalvovio.core.lib.bluetooth.bean.PersonBean()); // no height set yet
         String weighing = scale.parse(4, "9C 02 02 58 00 00 CA 2E"); // a stable 60.0 kg
         assertEquals(60.0, new org.json.JSONObject(weighing).getDouble("weight"), 1e-9);
+    }
+
+    @Test
+    public void weighingOnAPhoneWithCommaDecimalsKeepsItsWeight() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String mac = "AA:BB:CC:DD:E3:04";
+            BodyInfo body = new BodyInfo();
+            body.weight = 72.5f;
+            body.inFat = 20f;
+            body.bone = 2.5f;
+            body.water = 54f;
+            body.muscle = 40f;
+            body.bmr = 1550f;
+            VendorDevices.present("hcoor hs 01", mac, body);
+            SlimmingBean weighing = VendorDevices.measure("UBUNTA", mac).reading(DataTypeEnum.DATA_SLIMMING);
+            assertEquals(72.5, weighing.getWeight(), 1e-9);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
