@@ -33,6 +33,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import cn.jalvovio.core.lib.model.SleepBeanProImpl;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.MiaoBindListener;
 import cn.jalvovio.lib.listeners.MiaoCheckBindListener;
@@ -51,6 +52,7 @@ import cn.jalvovio.lib.model.DataBean;
 import cn.jalvovio.lib.model.DeviceListBean;
 import cn.jalvovio.lib.model.DeviceTypeBean;
 import cn.jalvovio.lib.model.FunctionInfoBean;
+import cn.jalvovio.lib.model.SleepProBean;
 
 /** Job J1: the device SDK facade against the open-platform stand-in (catalogue, bind, my devices, unbind; a meter measured over the platform Bluetooth). */
 // AppContext (the manifest's Application) is not compiled yet: a plain Application for now.
@@ -185,5 +187,28 @@ public class MiaoHealthDevicesTest {
                     l -> health.fetchApiDeviceData("YUWELL_BP", MAC, 0, Long.MAX_VALUE, DataTypeEnum.DATA_BLOOD_PRESSURE, l));
         }
         assertEquals(82, saved.get(0).getLow_press());
+    }
+
+    @Test
+    public void sleepProRecordOfAnEarlierNightIsSavedUnderItsOwnDate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("ok", answer(MiaoInitListener.class, l -> MiaoApplication.init(app, "YOUR_MIAO_PLUS_APPID", "YOUR_MIAO_PLUS_SECRET", l)));
+        MiaoHealth health = MiaoApplication.getMiaoHealthManager();
+        assertEquals("ok", answer(MiaoRegisterListener.class, l -> health.registerUserIdentity("700004", l)));
+        SleepBeanProImpl night = new SleepBeanProImpl();
+        night.setDate_time("2025-03-14");
+        night.setStart_at("2025-03-14 23:10:00");
+        night.setEnd_at("2025-03-15 06:40:00");
+        night.setDuration(450);
+        night.setData_source("1");
+        health.sendSleepProData("QX_SLEEP", "AA:03", night);
+
+        ArrayList<SleepProBean> saved = new ArrayList<>();
+        for (int i = 0; i < 50 && saved.isEmpty(); i++) {
+            Thread.sleep(100);
+            saved = (ArrayList<SleepProBean>) answer(MiaoQueryApiDataListener.class,
+                    l -> health.fetchApiDeviceData("QX_SLEEP", "AA:03", 0, Long.MAX_VALUE, DataTypeEnum.DATA_SLEEP_PRO, l));
+        }
+        assertEquals("2025-03-14", saved.get(0).getDate_time());
     }
 }
