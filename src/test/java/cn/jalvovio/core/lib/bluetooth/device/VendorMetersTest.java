@@ -109,4 +109,20 @@ public class VendorMetersTest {
         org.json.JSONObject frame = new org.json.JSONObject(meter.parse(4, "53 4E 06 00"));
         assertEquals(0, frame.getDouble("glucoseValue"), 0);
     }
+
+    @Test
+    public void meterKeepsItsLinkWhenAnotherPairedDeviceDisconnects() throws Exception {
+        String mac = "AA:BB:CC:DD:E1:05";
+        StandInDevice device = new StandInDevice("Yuwell BP", mac).service("1810", "2a35");
+        VendorDevices meter = VendorDevices.measure("YUWELL_BP", mac);
+        device.run(Duration.ofSeconds(2));
+        // the phone's headset drops its link
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66")));
+        device.run(Duration.ofSeconds(1));
+        device.notify("2a35", new byte[]{0x06, (byte) 126, 0, 80, 0, 90, 0, (byte) 0xEA, 0x07, 12, 15, 8, 30, 0, 68, 0});
+        BloodPressureBean reading = meter.reading(DataTypeEnum.DATA_BLOOD_PRESSURE);
+        assertEquals(126, reading.getHigh_press());
+        assertEquals(80, reading.getLow_press());
+    }
 }
