@@ -284,7 +284,7 @@ public class AddMedicalRecordsActivity extends MiaoActivity implements AddMedica
         } else if (intent.hasExtra("listBean") && 2 == type) {//2为针剂
             NeedleListBean.ListBean listBean = intent.getParcelableExtra("listBean");
             drug_id = listBean.getId();
-            drug_spec = listBean.getDrug_spec();
+            drug_spec = TextUtils.isEmpty(listBean.getDrug_spec()) ? "" : listBean.getDrug_spec();
             drug_unit = listBean.getDrug_unit();
             drug_name = listBean.getDrug_name();
             tv_medical_name.setText(drug_name + drug_spec);
