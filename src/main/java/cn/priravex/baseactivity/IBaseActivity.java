@@ -578,11 +578,11 @@ public abstract class IBaseActivity extends FragmentActivity implements UiInterf
 
     public void onNoDoubleClick(View v) {
         int id = v.getId();
-        // Only the base error containers' ids are routed here. Other ids do nothing unless a
-        // subclass overrides this method.
+        // The no-network slot's id and the no-data view are routed here. Other views do nothing
+        // unless a subclass overrides this method.
         if (id == R.id.rl_base_no_net_err) {
             noNetErrViewOnClick();
-        } else if (id == R.id.rl_base_no_data_err) {
+        } else if (v == noDataErrView) {
             noDataErrViewOnClick();
         }
     }
