@@ -1,6 +1,7 @@
 package cn.priravex.bloodglucose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import cn.priravex.bloodglucose.vp.voiceinput.BgVoiceInputActivity;
 import cn.priravex.diet.widget.dietloopview.LoopView;
 import cn.priravex.host.Host;
 import cn.priravex.plus.utils.MPJumpUtils;
+import cn.priravex.plus.widget.HorizontalProgressView;
 
 /** Job F1: blood glucose (home, entry overlay, manual entry, report, history, plans, medication). */
 @RunWith(RobolectricTestRunner.class)
@@ -270,5 +272,33 @@ public class GlucoseJobsTest {
         host.settle(Duration.ofSeconds(1));
         more = host.start(new Intent(host.app(), MoreActivity.class));
         assertEquals(R.drawable.res_data_source_off, shadowOf(source(more, "鱼跃血糖仪").getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void f1_manualEntryLeftAsALonePointIsRefusedWithoutClosingTheScreen() throws Exception {
+        signIn("13900000908");
+        MPJumpUtils.jumpMaualInput(host.current(), "bg");
+        Activity input = host.next();
+        EditText value = input.findViewById(R.id.et_input);
+        value.setText("5.");
+        value.getText().delete(0, 1);
+        assertEquals(".", value.getText().toString());
+        input.findViewById(R.id.btn_save).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("请录入正确测量的血糖值", ShadowToast.getTextOfLatestToast());
+        assertFalse(input.isFinishing());
+    }
+
+    @Test
+    public void f1_reportBarPutsALowReadingJustPastTheLowMark() throws Exception {
+        signIn("13900000909");
+        MPJumpUtils.jumpMaualInput(host.current(), "bg");
+        Activity input = host.next();
+        ((EditText) input.findViewById(R.id.et_input)).setText("4.0");
+        input.findViewById(R.id.btn_save).performClick();
+        Activity report = host.next();
+        // 3.9 marks 55 of the bar's 250 for either kind of period; 4.0 lies just past it.
+        int progress = ((HorizontalProgressView) report.findViewById(R.id.data_unscramble_progress)).getProgress();
+        assertTrue(String.valueOf(progress), progress >= 55 && progress < 60);
     }
 }
