@@ -93,6 +93,26 @@ public class TaskJobsTest {
         assertTrue(ImJobsTest.serverCall("PUT ").contains("/img/sdk/"));
     }
 
+    /** I1: a task the server no longer has opens its detail screen empty; a recording call with no data is discarded. */
+    @Test
+    public void unknownTaskShowsAnEmptyDetail() throws Exception {
+        Host host = new Host();
+        Activity home = ImJobsTest.signIn(host, "13900000719");
+        PlanOverviewBean plan = new PlanOverviewBean();
+        plan.setFree_plan(1);
+        Activity planPage = host.start(new Intent(home, HealthPlanPreActivity.class).putExtra("data", plan));
+        host.settle(Duration.ofSeconds(2));
+        WebView list = ((TaskView) planPage.findViewById(R.id.taskview)).getWebView().getView();
+        JsBridge bridge = (JsBridge) shadowOf(list).getJavascriptInterface("JSInterface");
+        bridge.js4tape("");
+
+        bridge.js4Info("{\"taskId\":399,\"healthFactor\":\"sport\"}");
+        Activity detail = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.settle(Duration.ofSeconds(2));
+        assertTrue(detail instanceof TaskDetalActivity);
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.sdk_empty).getVisibility());
+    }
+
     /** I1: the standard task SDK signs in with the app's user and opens a knowledge task's page. */
     @Test
     public void standardTaskSdkOpensTheKnowledgeTask() throws Exception {
