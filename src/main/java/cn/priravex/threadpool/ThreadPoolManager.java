@@ -46,7 +46,7 @@ public class ThreadPoolManager {
 
     }
 
-    public static ThreadPoolManager getInstance() {
+    public static synchronized ThreadPoolManager getInstance() {
         if (threadPoolManager == null) {
             threadPoolManager = new ThreadPoolManager();
         }
@@ -146,16 +146,18 @@ public class ThreadPoolManager {
      */
     public boolean execute(String typeName, Runnable runnable) {
         if (!TextUtils.isEmpty(typeName)) {
-            if (threadPoolMap.containsKey(typeName)) {
-                threadPoolMap.get(typeName).execute(runnable);
-            } else {
-                // An unknown name gets a BaseThreadPoolExecutor stored directly, not through
-                // newThreadPool. true only means the name was non-empty; a rejection thrown by the
-                // pool's handler is not caught.
-                BaseThreadPoolExecutor baseThreadPoolExecutor = new BaseThreadPoolExecutor(new ThreadPoolParameters(typeName));
-                threadPoolMap.put(typeName, baseThreadPoolExecutor);
-                baseThreadPoolExecutor.execute(runnable);
+            ThreadPoolExecutor threadPoolExecutor;
+            synchronized (this) {
+                threadPoolExecutor = threadPoolMap.get(typeName);
+                if (threadPoolExecutor == null) {
+                    // An unknown name gets a BaseThreadPoolExecutor stored directly, not through
+                    // newThreadPool. true only means the name was non-empty; a rejection thrown by the
+                    // pool's handler is not caught.
+                    threadPoolExecutor = new BaseThreadPoolExecutor(new ThreadPoolParameters(typeName));
+                    threadPoolMap.put(typeName, threadPoolExecutor);
+                }
             }
+            threadPoolExecutor.execute(runnable);
             return true;
         }
         return false;
