@@ -204,8 +204,8 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
         // startCamera without opening the camera twice.
         if (camera != null)
             return;
-        // The callback is added on every start and removed in releaseCamera, so the two must stay
-        // paired.
+        // The callback is added on every start and removed in releaseCamera; surfaceDestroyed also
+        // restores it so a recreated surface reopens the camera.
         surfaceHolder.addCallback(this);
         camera = openCamera();
         if (camera==null||surfaceHolder==null) {
@@ -305,10 +305,10 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // Failures while reading the picked image, such as a null cursor, are dropped.
+            // Failures while reading the picked image, such as a null cursor, show a toast.
             this.handleGalleryResult(requestCode, resultCode, data);
         } catch (Exception e) {
-
+            TaskToast.showToast(this, "照片获取失败，请重新选择！");
         }
     }
 
@@ -510,6 +510,8 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         releaseCamera();
+        // Keep listening so a recreated surface opens the camera again.
+        holder.addCallback(this);
     }
 
     public void handleGalleryResult(int requestCode, int resultCode, Intent data) {
@@ -521,9 +523,15 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
             // returned under the same "pathSavePhoto" extra as a taken photo.
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            photoPath = cursor.getString(columnIndex);
+            try {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                photoPath = cursor.getString(columnIndex);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
 
             returnPhoto(photoPath);
         }
