@@ -36,6 +36,8 @@ public class WaveView extends View {
     private int dx2;
     private int dx3;
 
+    private ValueAnimator animator1,animator2,animator3;
+
     private int mHeight,mWidth;
 
     private int minicrest=10;
@@ -230,8 +232,9 @@ public void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
     }
 
     public void startAnim(){
-
-        ValueAnimator animator1 =ValueAnimator.ofInt(0,periodLength1);
+        // Any earlier animators are cancelled, so repeated calls do not stack.
+        cancelAnims();
+        animator1 =ValueAnimator.ofInt(0,periodLength1);
         // All three animators share one duration but have different period lengths. That gives
         // speeds of about 190, 119 and 226 px per second.
         animator1.setDuration(4200);
@@ -248,7 +251,7 @@ public void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
         });
         animator1.start();
 
-        ValueAnimator animator2=ValueAnimator.ofInt(0, periodLength2);
+        animator2=ValueAnimator.ofInt(0, periodLength2);
         animator2.setDuration(4200);
         animator2.setRepeatCount(-1);
         animator2.setInterpolator(new LinearInterpolator());
@@ -261,7 +264,7 @@ public void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
         });
         animator2.start();
 
-        ValueAnimator animator3=ValueAnimator.ofInt(0, periodLength3);
+        animator3=ValueAnimator.ofInt(0, periodLength3);
         animator3.setDuration(4200);
         animator3.setRepeatCount(-1);
         animator3.setInterpolator(new LinearInterpolator());
@@ -273,6 +276,26 @@ public void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
             }
         });
         animator3.start();
+    }
+
+    private void cancelAnims(){
+        if(animator1!=null) animator1.cancel();
+        if(animator2!=null) animator2.cancel();
+        if(animator3!=null) animator3.cancel();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(animator1!=null&&!animator1.isStarted()) animator1.start();
+        if(animator2!=null&&!animator2.isStarted()) animator2.start();
+        if(animator3!=null&&!animator3.isStarted()) animator3.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAnims();
+        super.onDetachedFromWindow();
     }
 
 }
