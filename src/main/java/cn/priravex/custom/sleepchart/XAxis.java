@@ -38,9 +38,10 @@ public class XAxis extends BaseAxis {
             String end = (String) mData.get(mData.size() - 1);
             String format = "MM-dd";
             if (mDetailData != null) {
+                if (!isDetailsData) {
+                    visableNum = visableNum + 1;
+                }
                 isDetailsData = true;
-                // Each call in detail mode adds one more to visableNum.
-                visableNum = visableNum + 1;
                 tempData = mDetailData;
                 format = "MM-dd HH:mm";
                 // Detail labels are cut to their first five characters so they parse as "MM-dd".
