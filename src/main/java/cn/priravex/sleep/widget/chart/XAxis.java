@@ -44,8 +44,10 @@ public class XAxis extends BaseAxis {
             // Detail data switches to MM-dd HH:mm entries. The date bounds are cut back to their
             // first five characters (MM-dd).
             if (mDetailData != null) { //日报表x轴数据问题
+                if (!isDetailsData) {
+                    visableNum += 1;
+                }
                 isDetailsData = true;
-                visableNum += 1;
                 pattern = "MM-dd HH:mm";
                 lineData = mDetailData;
                 startTime = startTime.substring(0, 5);
