@@ -521,7 +521,6 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
                         // because it assigns them.
                         finishDialog();
                         // sportState becomes END as soon as the dialog opens, not on confirm.
-                        // After Cancel, the back key and the title back button leave the page.
                         sportState = LocationEnum.END;
                         isSave = false ;
                         tv_hint.setText("运动时长小于1分钟将不会保存数据");
@@ -595,6 +594,7 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
                     finish();
                 }
         } else if (id == R.id.btn_no) {
+                sportState = LocationEnum.START;
                 finishDialog.dismiss();
         } else if (id == R.id.btn_left) {
                 if (sportState != LocationEnum.END){
