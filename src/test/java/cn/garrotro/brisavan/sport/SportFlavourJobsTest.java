@@ -1,6 +1,7 @@
 package cn.garrotro.brisavan.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -20,10 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cn.garrotro.brisavan.sport.service.location.LocationService;
 import cn.garrotro.brisavan.sport.ui.SportChangeWayAct;
+import cn.garrotro.brisavan.sport.ui.SportNoRecordAct;
 import cn.garrotro.brisavan.sport.ui.SportRecordAct;
 import cn.garrotro.brisavan.sport.ui.SportSave;
 import cn.priravex.R;
@@ -90,5 +95,82 @@ public class SportFlavourJobsTest {
         save.findViewById(R.id.btn_upload).performClick();
         host.settle(Duration.ofSeconds(2));
         assertEquals("已成功保存数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void g5FirstGoAfterTheGpsIsSwitchedOnStartsTheSport() throws Exception {
+        LocationManager locations = signIn();
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Activity choose = choose("typeNo=1&typeName=%E8%B7%91%E6%AD%A5&gps=1&meiDegreasing=8");
+        host.showingDialog().findViewById(R.id.bt_dis).performClick(); // the GPS is off: asked at once, "later"
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        host.settle(Duration.ofSeconds(1));
+        choose.findViewById(R.id.tv_go).performClick();
+        host.settle(Duration.ofSeconds(5));
+        Intent next = host.awaitStarted(Duration.ofSeconds(1));
+        assertTrue(next != null && SportRecordAct.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void g5SportWithoutGpsGoesOnAfterCancelledEndAndIsSavedWithThePhoto() throws Exception {
+        signIn();
+        Activity choose = choose("typeNo=4&typeName=%E6%B8%B8%E6%B3%B3&gps=0&meiDegreasing=6");
+        choose.findViewById(R.id.tv_go).performClick();
+        host.settle(Duration.ofSeconds(5));
+        Activity record = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(record instanceof SportNoRecordAct);
+        record.findViewById(R.id.btn_suspend).performClick();
+        record.findViewById(R.id.btn_start).performClick();
+        host.showingDialog().findViewById(R.id.btn_no).performClick();
+        record.onBackPressed(); // cancelled: the session is not over
+        assertFalse(record.isFinishing());
+        assertEquals("请先结束运动", ShadowToast.getTextOfLatestToast());
+
+        record.findViewById(R.id.btn_pause).performClick();
+        host.settle(Duration.ofSeconds(65));
+        record.findViewById(R.id.btn_suspend).performClick();
+        record.findViewById(R.id.btn_start).performClick();
+        host.showingDialog().findViewById(R.id.btn_yes).performClick();
+        Activity save = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        save.findViewById(R.id.ll_select_photo).performClick();
+        Intent camera = host.awaitStarted(Duration.ofSeconds(1));
+        File photo = new File(host.app().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(save).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("pathSavePhoto", photo.getPath()));
+        host.settleUntil(() -> {
+            try {
+                return Host.serverLog("/plus/v1/standard/image ").contains("-> 200");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }, Duration.ofSeconds(5));
+        host.settle(Duration.ofSeconds(1));
+        save.findViewById(R.id.btn_upload).performClick();
+        host.settle(Duration.ofSeconds(2));
+        assertEquals("已成功保存数据", ShadowToast.getTextOfLatestToast());
+        String[] saved = Host.serverLog("/plus/v1/standard/sport ").split("\n");
+        assertTrue(saved[saved.length - 1].contains("image_url=https://")); // the picked photo's address is saved with it
+    }
+
+    private LocationManager signIn() throws Exception {
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager locations = (LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        host.signIn(String.format("136%08d", System.nanoTime() / 1000 % 100000000));
+        host.settle(Duration.ofSeconds(2));
+        return locations;
+    }
+
+    /** The sport type the standardization pages ask for (their mjk://opengpsnative link) opens its start page. */
+    private Activity choose(String sport) {
+        Standardization.getInstance().jumpAction(host.current(), Standardization.URL_LINK_TYPE.HOME_MAIN);
+        Activity page = host.start(host.awaitStarted(Duration.ofSeconds(2)));
+        WebView web = ((MiaoCommonWebView) page.findViewById(R.id.wvStore)).contentWebView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mjk://opengpsnative/?" + sport);
+        return host.start(host.awaitStarted(Duration.ofSeconds(1)));
     }
 }
