@@ -31,7 +31,7 @@ public class SportWayItem implements Parcelable {
     public String toString() {
         return "SportWayItem{" +
                 "data_source='" + data_source + '\'' +
-                ", items=" + items.toString() +
+                ", items=" + items +
                 '}';
     }
 
