@@ -142,7 +142,7 @@ public class GaodeLocation implements ILocation<MapView>, LocationSource, AMapLo
     /**
      * Every call replaces mPolyoptions with new options. The shared colors list is cleared, so
      * each segment gets one color: purple for normal drawing, light gray for paused. When not
-     * recording, it returns null, but mPolyoptions still holds the new empty options.
+     * recording, it returns null and mPolyoptions is null too.
      */
     public PolylineOptions createPolytion(boolean drawNormal) {
         mPolyoptions = new PolylineOptions();
@@ -159,6 +159,7 @@ public class GaodeLocation implements ILocation<MapView>, LocationSource, AMapLo
             mPolyoptions.colorValues(colors);
             return mPolyoptions;
         }
+        mPolyoptions = null;
         return null;
     }
 
@@ -214,7 +215,8 @@ public class GaodeLocation implements ILocation<MapView>, LocationSource, AMapLo
                     // 重置 最近开始重新绘制里程数据
                     mPolyoptions = null;
                     mPolyoptions = createPolytion(true);
-                    mPolyoptions.add(lastLocation);
+                    if (mPolyoptions != null)
+                        mPolyoptions.add(lastLocation);
                 }
                 addLine();
             } else if (manager.getCurrentState() == LocationEnum.PAUST) {
@@ -224,7 +226,8 @@ public class GaodeLocation implements ILocation<MapView>, LocationSource, AMapLo
                     // 暂停重置最近一段距离
                     mPolyoptions = null;
                     mPolyoptions = createPolytion(false);
-                    mPolyoptions.add(lastLocation);
+                    if (mPolyoptions != null)
+                        mPolyoptions.add(lastLocation);
                 }
                 addLine();
             } else if (manager.getCurrentState() == LocationEnum.END) {
