@@ -19,6 +19,7 @@ import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
@@ -32,6 +33,7 @@ import java.util.List;
 public class GaodeLocationOnce implements ILocation<MapView>, LocationSource, AMapLocationListener {
     private Context ctx;
     private AMap mAMap;
+    private Marker mMarker;
     private OnLocationChangedListener onLocationChangedListener;
     private MyLocationStyle myLocationStyle;
     private final SharedPreferencesUtil cache;
@@ -120,10 +122,12 @@ public class GaodeLocationOnce implements ILocation<MapView>, LocationSource, AM
                 LatLng mylocation = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 mAMap.moveCamera(CameraUpdateFactory.changeLatLng(mylocation));
 
-                // clear also removes polylines drawn by addPath, so after each fix only the newest
-                // marker remains.
-                mAMap.clear();//清空地图上所有已经标注的marker
-                mAMap.addMarker(new MarkerOptions().position(mylocation)
+                // Only the previous marker is removed, so paths from addPath stay and only the
+                // newest marker remains.
+                if (mMarker != null) {
+                    mMarker.remove();
+                }
+                mMarker = mAMap.addMarker(new MarkerOptions().position(mylocation)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.sport_start_place)));
 
                 // isFirst is never set to false in this class. The zoom to 17 and the address save
@@ -150,7 +154,7 @@ public class GaodeLocationOnce implements ILocation<MapView>, LocationSource, AM
 
 
     /**
-     * Draws a 6 dp geodesic line through list in one color. The next successful fix clears it.
+     * Draws a 6 dp geodesic line through list in one color.
      */
     public void addPath(List<LatLng> list, int color) {
         PolylineOptions polylineOptions = new PolylineOptions()
