@@ -86,6 +86,10 @@ public class NoLocationState implements SportTimer.onTimeChangeListener {
     public void onDestory(){
         sportTimer.stop();
         sportTimer=null;
+        if (receiver != null) {
+            ctx.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     public void sendMsg(String action) {
