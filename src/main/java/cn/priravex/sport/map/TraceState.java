@@ -181,6 +181,11 @@ public class TraceState {
         if (mRePlay != null) {
             mRePlay.stopTrace();
         }
+        if (mOriginRoleMarker == null && mOriginLatLngList != null && !mOriginLatLngList.isEmpty()) {
+            mOriginRoleMarker = mAMap.addMarker(new MarkerOptions()
+                    .position(mOriginLatLngList.get(0))
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.sport_location_begin)));
+        }
         mRePlay = rePlayTrace(mOriginLatLngList, mOriginRoleMarker, mAMap);
     }
 
