@@ -102,9 +102,13 @@ public class SportChangeWayAct extends
                     }
                     player.reset();
                     AssetFileDescriptor fileDescriptor = getAssets().openFd(musicFileName[i]);
-                    player.setDataSource(fileDescriptor.getFileDescriptor(),
-                            fileDescriptor.getStartOffset(),
-                            fileDescriptor.getLength());
+                    try {
+                        player.setDataSource(fileDescriptor.getFileDescriptor(),
+                                fileDescriptor.getStartOffset(),
+                                fileDescriptor.getLength());
+                    } finally {
+                        fileDescriptor.close();
+                    }
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -286,6 +290,7 @@ public class SportChangeWayAct extends
         map.onDestroy();
         // locatonTool is created in onCreate, so it is non-null here.
         locatonTool.onDestroy();
+        player.release();
     }
 
     @Override
