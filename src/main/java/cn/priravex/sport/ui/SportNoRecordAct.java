@@ -169,6 +169,7 @@ public class SportNoRecordAct extends BaseMvpActivity<SportNoRecordPresent, Spor
                     player.reset();
                     AssetFileDescriptor fileDescriptor = getAssets().openFd(path);
                     player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -193,6 +194,7 @@ public class SportNoRecordAct extends BaseMvpActivity<SportNoRecordPresent, Spor
                     player.reset();
                     AssetFileDescriptor fileDescriptor = getAssets().openFd(musicFileName[index]);
                     player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -294,6 +296,8 @@ public class SportNoRecordAct extends BaseMvpActivity<SportNoRecordPresent, Spor
 
     @Override
     protected void onDestroy() {
+        releaseWakeLock();
+        player.release();
         super.onDestroy();
 
         try {
@@ -336,10 +340,13 @@ public class SportNoRecordAct extends BaseMvpActivity<SportNoRecordPresent, Spor
                             }
                             FileOutputStream outputStream = null;
                             outputStream = new FileOutputStream(file);
-                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            photo.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                            outputStream.write(baos.toByteArray());
-                            outputStream.close();
+                            try {
+                                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                                photo.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                                outputStream.write(baos.toByteArray());
+                            } finally {
+                                outputStream.close();
+                            }
                         } catch (Exception e) {
                             strPath = pathSavePhoto;
                         } catch (OutOfMemoryError e) {
