@@ -192,6 +192,7 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
                     player.reset();
                     AssetFileDescriptor fileDescriptor = getAssets().openFd(path);
                     player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -217,6 +218,7 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
                     player.reset();
                     AssetFileDescriptor fileDescriptor = getAssets().openFd(musicFileName[index]);
                     player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -324,6 +326,8 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
 
     @Override
     protected void onDestroy() {
+        releaseWakeLock();
+        player.release();
         // Stopping the service and unregistering the receiver are wrapped so that any Throwable,
         // such as one from an unregister that fails, is only logged.
         super.onDestroy();
@@ -399,9 +403,12 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
                             // The photo is re-encoded as JPEG at quality 80. If this fails for any
                             // Exception or OutOfMemoryError, including a null bitmap, the original
                             // file at pathSavePhoto is uploaded instead.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                            out.write(baos.toByteArray());
-                            out.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                                out.write(baos.toByteArray());
+                            } finally {
+                                out.close();
+                            }
 
                         } catch (Exception e) {
                             strPath = pathSavePhoto;
