@@ -127,12 +127,14 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
         switch (msg.what) {
             case UPLOAD_SUCCESS:
                 // The save request's status arrives as an Integer. Only 1 counts as saved; any
-                // other value leaves the page open without a message.
+                // other value leaves the page open with a message.
                 int mStatus = (Integer) msg.obj;
                 if (1 == mStatus) {
                     MToast.showToast("保存成功");
                     sendMsg();
                     finish();
+                } else {
+                    MToast.showToast("保存数据失败");
                 }
                 break;
             case UPLOAD_ERROR:
@@ -154,6 +156,7 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
                 if (!TextUtils.isEmpty(uploadGpsImageUrl)
                         && !uploadGpsImageUrl.equals("unsuccessful")) {
                 } else {
+                    uploadGpsImageUrl = "";
                     MToast.showToast("图片上传失败");
                 }
                 break;
@@ -379,6 +382,7 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
         super.onDestroy();
         if (data.isNeedGps()) {
             trace.closeThreadPool();
+            mMapView.onDestroy();
         }
     }
 
@@ -421,10 +425,13 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
                             FileOutputStream out = null;
                             out = new FileOutputStream(file);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            // The photo is recompressed as JPEG at quality 80 before upload.
-                            photo.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                            out.write(baos.toByteArray());
-                            out.close();
+                            try {
+                                // The photo is recompressed as JPEG at quality 80 before upload.
+                                photo.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                                out.write(baos.toByteArray());
+                            } finally {
+                                out.close();
+                            }
                         } catch (Exception e) {
                             // If the copy fails, including on OutOfMemoryError below, the original
                             // photo file is uploaded instead.
