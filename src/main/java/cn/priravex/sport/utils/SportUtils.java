@@ -174,7 +174,7 @@ public class SportUtils {
     /**
      * Takes a screenshot of the map, shows it in picLayer, saves it (named tag) and uploads it off
      * the main thread; the uploaded URL (or the upload's failure marker) comes back to the handler
-     * as message 1002. Returns the file's path at once.
+     * as message 1002; a failed save uploads nothing. Returns the file's path at once.
      */
     public static String getMapPic(final MiaoActivity context, AMap aMap, final String tag, final ImageView picLayer, final Handler handler) {
         final String srcPath = getCacheDirectory(context) + tag + ".jpg";
@@ -192,7 +192,9 @@ public class SportUtils {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        writeBitmap(bitmap, srcPath, Bitmap.CompressFormat.JPEG);
+                        if (!writeBitmap(bitmap, srcPath, Bitmap.CompressFormat.JPEG)) {
+                            return;
+                        }
                         String url = new UploadRequest(context, CommonCookieUtil.makeHeader(0L),
                                 AppConfig.UPLOAD_BUKET,
                                 AppConfig.UPLOAD_URL_PATH,
