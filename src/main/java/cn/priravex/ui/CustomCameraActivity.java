@@ -424,10 +424,11 @@ public class CustomCameraActivity extends MiaoActivity implements SurfaceHolder.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Errors during the gallery lookup are swallowed, so the screen stays open.
+        // Errors during the gallery lookup show a failure toast; the screen stays open.
         try {
             handleActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
+            MToast.showToast("获取图片失败,请重试！");
         }
     }
 
@@ -440,10 +441,16 @@ public class CustomCameraActivity extends MiaoActivity implements SurfaceHolder.
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            try {
+                cursor.moveToFirst();
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            pathSavePhoto = cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                pathSavePhoto = cursor.getString(columnIndex);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
             Intent toIntent = new Intent();
             toIntent.putExtra("pathSavePhoto", pathSavePhoto);
             setResult(RESULT_OK, toIntent);
