@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import cn.priravex.permission.joker.api.Permissions4M;
@@ -147,7 +148,9 @@ public class MiaoPermissionsManager {
 
                         // Later page callbacks in the same round are dropped while a dialog is
                         // showing, so the user sees one settings prompt at a time.
-                        if (miaoPermissionDialog != null && miaoPermissionDialog.isShowing()) {
+                        if (miaoPermissionDialog != null && miaoPermissionDialog.isShowing()
+                                && miaoPermissionDialog.getWindow() != null
+                                && ViewCompat.isAttachedToWindow(miaoPermissionDialog.getWindow().getDecorView())) {
                             return;
                         }
                         miaoPermissionDialog = new MiaoPermissionDialog.Builder(activity, miaoPermissionBean)
