@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.provider.Settings;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -223,6 +225,35 @@ public class SportJobsTest {
         save.findViewById(R.id.btn_upload).performClick();
         host.settle(Duration.ofSeconds(1));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void g2EndingASportWithoutGpsLetsThePhoneSleepAgain() {
+        Activity choose = open("mjk://motionRecord=4");
+        choose.findViewById(R.id.iv_go).performClick();
+        host.settle(Duration.ofSeconds(5));
+        Activity record = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        record.findViewById(R.id.btn_start).performClick();
+        host.showingDialog().findViewById(R.id.btn_finish).performClick();
+        host.settle(Duration.ofSeconds(1)); // the page closes: paused (the lock for the dark screen), then gone
+        assertTrue(record.isDestroyed());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void g2PhotoPickedFromAGalleryThatGivesNoPathIsAnswered() {
+        Activity choose = open("mjk://motionRecord=4");
+        choose.findViewById(R.id.iv_go).performClick();
+        host.settle(Duration.ofSeconds(5));
+        Activity record = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        record.findViewById(R.id.iv_take_photo).performClick();
+        Activity camera = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        camera.findViewById(R.id.btn_custom_camera_gallery).performClick();
+        Intent pick = host.awaitStarted(Duration.ofSeconds(1));
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        host.settle(Duration.ofMillis(300));
+        assertEquals("获取图片失败,请重试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(camera.isFinishing());
     }
 
     @Test
