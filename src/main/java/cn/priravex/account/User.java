@@ -502,6 +502,7 @@ public class User implements Serializable {
             profession = mCache.read("profession", profession);
             education_levels = mCache.read("education_levels", education_levels);
             marital_status = mCache.read("marital_status", marital_status);
+            reduce_weight_type = mCache.read("reduce_weight_type", reduce_weight_type);
             age = mCache.read("age", age);
             birth = mCache.read("birth", birth);
             height = mCache.read("height", height);
@@ -578,6 +579,7 @@ public class User implements Serializable {
             mCache.save("profession", profession);
             mCache.save("education_levels", education_levels);
             mCache.save("marital_status", marital_status);
+            mCache.save("reduce_weight_type", reduce_weight_type);
             mCache.save("age", age);
             mCache.save("birth", birth);
             mCache.save("height", height);
