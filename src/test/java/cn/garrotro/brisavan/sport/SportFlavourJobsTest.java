@@ -43,13 +43,7 @@ public class SportFlavourJobsTest {
 
     @Test
     public void g5GpsSportOpenedFromTheStandardizationPageIsRecordedAndSaved() throws Exception {
-        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LocationManager locations = (LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        host.signIn(String.format("136%08d", System.nanoTime() / 1000 % 100000000));
-        host.settle(Duration.ofSeconds(2));
+        LocationManager locations = signIn();
 
         // The My page's health-data entry opens the standardization pages; their sport list asks for a GPS sport.
         Standardization.getInstance().jumpAction(host.current(), Standardization.URL_LINK_TYPE.HOME_MAIN);
