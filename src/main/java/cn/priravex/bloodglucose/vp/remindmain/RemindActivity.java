@@ -82,8 +82,8 @@ public class RemindActivity extends MiaoActivity implements RemindContract.IRemi
         rb_remind.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checking the box starts the countdown from the current countTime. The alarm is
-                // always set a full maxTime from now, whatever countTime is.
+                // Checking the box starts the countdown from the current countTime, and the alarm is
+                // set for when that countdown ends.
                 if (isChecked) {
                     isOpen = true;
                     startTimer(countTime, 1000);
@@ -91,8 +91,8 @@ public class RemindActivity extends MiaoActivity implements RemindContract.IRemi
                 } else {
                     isOpen = false;
                     reset();
-                    // am stays null until remindAlarm has run once, so unchecking before any alarm
-                    // skips the cancel.
+                    // am is null until remindAlarm has run and again once the countdown has
+                    // finished, so those unchecks skip the cancel.
                     if (am != null) {
                         am.cancel(pi);
                     }
@@ -117,7 +117,7 @@ public class RemindActivity extends MiaoActivity implements RemindContract.IRemi
         pi = PendingIntent.getBroadcast(context, 0, intent, 0);
         am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // This is a one-shot alarm on wall-clock time that can wake the device.
-        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + maxTime, pi);
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + countTime, pi);
     }
 
     @Override
@@ -222,7 +222,8 @@ public class RemindActivity extends MiaoActivity implements RemindContract.IRemi
 
     @Override
     public void onError(int code, String msg) {
-
+        // The subscriber has already shown the message, except for the codes it keeps quiet.
+        hideProgressBar();
     }
 
     @Override
@@ -310,8 +311,9 @@ public class RemindActivity extends MiaoActivity implements RemindContract.IRemi
                 isOpen = false;
                 count_down_progress.setProgress(0);
                 count_down_progress.setText("00:00:00");
-                // Unchecking runs the listener's else branch, which resets the countdown and
-                // cancels the alarm.
+                // Unchecking runs the listener's else branch, which resets the countdown; am is
+                // cleared first so the due alarm is not cancelled.
+                am = null;
                 rb_remind.setChecked(false);
             }
         };
