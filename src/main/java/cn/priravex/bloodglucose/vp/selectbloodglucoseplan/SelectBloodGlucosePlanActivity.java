@@ -124,9 +124,8 @@ public class SelectBloodGlucosePlanActivity extends MiaoActivity{
      */
     private String readFromAssets(Context context, String str) {
         String Result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(str));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(str));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line;
             while ((line = bufReader.readLine()) != null)
                 Result += line;
