@@ -11,6 +11,7 @@ import cn.priravex.bloodglucose.bean.BloodSugarPlanBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -27,6 +28,7 @@ public class TableAdapter extends CustomARecyclerViewAdapter<Integer> {
      * unticked.
      */
     private HashMap<Integer, ArrayList<BloodSugarPlanBean.PlanBean>> dataClone = new HashMap<>();
+    private HashSet<Integer> restoredWeeks = new HashSet<>();
 
     private boolean isEnable = false;
 
@@ -42,9 +44,8 @@ public class TableAdapter extends CustomARecyclerViewAdapter<Integer> {
 
     @Override
     public void convert(VH holder, final Integer week, int postion) {
-        // A new list is made on every bind, so a rebind starts the week over. The week's entry in
-        // dataClone is replaced the next time one of its boxes changes.
-        final ArrayList<BloodSugarPlanBean.PlanBean> arrayListClone = new ArrayList<>();
+        // The week's list is taken from dataClone when present, so a rebind keeps its ticked slots.
+        final ArrayList<BloodSugarPlanBean.PlanBean> arrayListClone = dataClone.containsKey(week) ? dataClone.get(week) : new ArrayList<BloodSugarPlanBean.PlanBean>();
         String weekString = "";
         ArrayList<BloodSugarPlanBean.PlanBean> list;
         final CheckBox[] checkbox = new CheckBox[8];
@@ -69,6 +70,8 @@ public class TableAdapter extends CustomARecyclerViewAdapter<Integer> {
             // still tick boxes in code.
             checkbox[i].setClickable(isEnable);
             Utils.expandViewTouchDelegate(checkbox[i], 40, 40, 40, 40);
+            checkbox[i].setOnCheckedChangeListener(null);
+            checkbox[i].setChecked(isTicked(arrayListClone, i));
             final int finalI = i;
             // Listeners are attached before the saved plan is restored below, so each box that
             // restoring ticks is also recorded in dataClone.
@@ -106,9 +109,10 @@ public class TableAdapter extends CustomARecyclerViewAdapter<Integer> {
             });
         }
         list = new ArrayList<>();
-        // With no data at all the week shows no ticks. Once data is non-empty it must hold an
-        // entry for every week shown.
-        if (data != null && data.size() > 0) {
+        // The saved plan ticks a week's boxes only on its first bind after setdata; later binds
+        // show the week's ticks from dataClone. Once data is non-empty it must hold an entry for
+        // every week shown.
+        if (data != null && data.size() > 0 && restoredWeeks.add(week)) {
             list = data.get(week);
         }
         for (BloodSugarPlanBean.PlanBean bean : list) {
@@ -148,6 +152,7 @@ public class TableAdapter extends CustomARecyclerViewAdapter<Integer> {
      */
     public void setdata(List<Integer> weekList, HashMap<Integer, ArrayList<BloodSugarPlanBean.PlanBean>> data) {
         dataClone.clear();
+        restoredWeeks.clear();
         this.data = data;
         this.weekList = weekList;
         notifyDataSetChanged();
@@ -167,5 +172,14 @@ public class TableAdapter extends CustomARecyclerViewAdapter<Integer> {
      */
     public HashMap<Integer, ArrayList<BloodSugarPlanBean.PlanBean>> getlistData() {
         return dataClone;
+    }
+
+    private boolean isTicked(ArrayList<BloodSugarPlanBean.PlanBean> beans, int box) {
+        for (BloodSugarPlanBean.PlanBean bean : beans) {
+            if ((box == 0 && 8 == bean.getPart_of_day()) || (box == bean.getPart_of_day())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
