@@ -143,9 +143,9 @@ public class BgVoiceInputActivity extends MiaoActivity implements BgNormalInputC
 					MToast.showToast("请先连接网络");
 					return;
 				}
-				// Repeated taps are ignored while the wave is animating. Only the result event
-				// clears isAnim and stops the wave.
-				if (!isAnim) {
+				// Repeated taps are ignored while the wave is animating, and all taps when no agent
+				// was created. The result and error events clear isAnim and stop the wave.
+				if (!isAnim && null != agent) {
 					voiceView.setInitialRadius(200);
 					voiceView.start();
 					isAnim = true;
@@ -176,9 +176,11 @@ public class BgVoiceInputActivity extends MiaoActivity implements BgNormalInputC
 		// The agent is created only once, and the start message is sent right after it is created.
 		if (null == agent) {
 			agent = AIUIAgent.createAgent(this, getAIUIParams(), listener);
-			// 启动AIUI(5)
-			AIUIMessage startMsg = new AIUIMessage(5, 0, 0, null, null);
-			agent.sendMessage(startMsg);
+			if (null != agent) {
+				// 启动AIUI(5)
+				AIUIMessage startMsg = new AIUIMessage(5, 0, 0, null, null);
+				agent.sendMessage(startMsg);
+			}
 		}
 		if (null == agent) {
 			final String strErrorTip = "创建 AIUI Agent 失败！";
@@ -421,6 +423,8 @@ public class BgVoiceInputActivity extends MiaoActivity implements BgNormalInputC
 				}
 				case 2: {
 					// 错误事件
+					voiceView.stop();
+					isAnim = false;
 					showNormalState();
 					// Code 20006 gets the recording-permission message. Every other code shows its
 					// raw code and info.
