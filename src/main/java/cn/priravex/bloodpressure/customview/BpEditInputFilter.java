@@ -39,9 +39,9 @@ public class BpEditInputFilter implements InputFilter {
 
         } else {
 
-            // The candidate is the old text with the digit appended. For example, "30" plus "1"
-            // gives 301, which is over 300, so for a plain insertion the digit is dropped.
-            if (Integer.parseInt(oldtext + source.toString()) > MAX_VALUE) {
+            // The candidate is the old text with the digit put in place of the replaced range. For
+            // example, "30" plus "1" gives 301, which is over 300, so for a plain insertion the digit is dropped.
+            if (Integer.parseInt(oldtext.substring(0, dstart) + source.toString() + oldtext.substring(dend)) > MAX_VALUE) {
                 filterChar = dest.subSequence(dstart, dend);
 
                 return filterChar;
@@ -50,7 +50,7 @@ public class BpEditInputFilter implements InputFilter {
         }
 
 
-        filterChar = dest.subSequence(dstart, dend) + source.toString();
+        filterChar = source.toString();
 
         return filterChar;
     }
