@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.priravex.R;
 import cn.priravex.baseview.utils.DensityUtil;
 
@@ -28,6 +31,8 @@ public class BpWaveView extends View {
             maxCrest = 100,
             itemVolume = 4;
     private int dx1,dx2,dx3;
+    private final List<ValueAnimator> animators = new ArrayList<>();
+    private boolean restartOnAttach;
 
     public BpWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -199,14 +204,39 @@ public class BpWaveView extends View {
 
     }
 
+    private void cancelAnims() {
+        for (ValueAnimator a : animators) {
+            a.cancel();
+        }
+        animators.clear();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            restartOnAttach = false;
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        restartOnAttach = !animators.isEmpty();
+        cancelAnims();
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Each call starts three more animators; none of them is kept or cancelled here.
+     * Each call cancels the animators started earlier and starts three new ones.
      */
     public void startAnim() {
+        cancelAnims();
         // All three animators last 4200 ms but cover different distances, so the layers move at
         // different speeds. Each one restarts at 0 after exactly one period, so the jump back is
         // invisible.
         ValueAnimator animator = ValueAnimator.ofInt(0,periodLength1);
+        animators.add(animator);
         animator.setDuration(4200);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
@@ -220,6 +250,7 @@ public class BpWaveView extends View {
         animator.start();
 
         animator = ValueAnimator.ofInt(0,periodLength2);
+        animators.add(animator);
         animator.setDuration(4200);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
@@ -234,6 +265,7 @@ public class BpWaveView extends View {
 
 
         animator = ValueAnimator.ofInt(0,periodLength3);
+        animators.add(animator);
         animator.setDuration(4200);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
