@@ -198,6 +198,7 @@ public class BpCalendarFragment extends BpHistoryFragment implements DrawCalenda
         // month is 1-based and is converted to Calendar's 0-based field, for example ("2017", "2")
         // gives "2017-02-28".
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         //设置年份
         cal.set(Calendar.YEAR, Integer.parseInt(year));
         //设置月份
