@@ -199,10 +199,12 @@ public class BpDeviceInputActivity extends MiaoActivity implements View.OnClickL
         rl_bluetooth.setVisibility(View.GONE);
         btn_iknow.setVisibility(View.GONE);
         if (connect_type == TYPE_BLE) {
-            receiver = new BrisaVanBroadcastReceiver();
-            // Registered before connectBle so broadcasts sent during the connect attempt already
-            // reach this receiver.
-            CommonServiceUtil.registerBleReceiver(context, receiver, "cn.funtlk.miao.action.ble.BLOOD_PREES");
+            if (receiver == null) {
+                receiver = new BrisaVanBroadcastReceiver();
+                // Registered before connectBle so broadcasts sent during the connect attempt already
+                // reach this receiver.
+                CommonServiceUtil.registerBleReceiver(context, receiver, "cn.funtlk.miao.action.ble.BLOOD_PREES");
+            }
             registBle();
         } else if (connect_type == TYPE_API) {
             rl_api.setVisibility(View.VISIBLE);
