@@ -344,9 +344,11 @@ public class BpMainActivity extends MiaoActivity implements BpMainContract.IBpHo
         // The refresh indicator is ended first, so a null response also stops it.
         scroll.onPullDownRefreshComplete();
         if (bean == null) {
-            // On a null response homeBean becomes an empty bean and the views keep what they
-            // showed before.
-            homeBean = new BpHomeBean();
+            // On a null response homeBean keeps earlier data (or becomes an empty bean if none
+            // loaded yet) and the views keep what they showed before.
+            if (homeBean == null) {
+                homeBean = new BpHomeBean();
+            }
             return;
         }
         homeBean = bean;
