@@ -88,9 +88,10 @@ public class BpNormalInputActivity extends MiaoActivity implements View.OnClickL
                         et_h.setText(h+"");
                     }
                     int l = Integer.parseInt(et_l.getText().toString());
-                    // Systolic must stay above diastolic. With low 80, typing "1" is rewritten to
-                    // 95 (80 + 15). The re-entered watcher then accepts 95.
-                    if (h <= l){
+                    // Systolic must stay above diastolic once no further digit fits under the cap.
+                    // With low 80, a finished 75 is rewritten to 95 (80 + 15). The re-entered
+                    // watcher then accepts 95.
+                    if (h <= l && h * 10 > 300){
                         Toast.makeText(BpNormalInputActivity.this, "不能小于低压", Toast.LENGTH_SHORT).show();
                         h =l +15 ;
                         et_h.setText(h+"");
