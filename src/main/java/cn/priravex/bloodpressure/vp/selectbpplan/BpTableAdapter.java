@@ -11,6 +11,7 @@ import cn.priravex.bloodglucose.bean.BloodSugarPlanBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -25,6 +26,7 @@ public class BpTableAdapter extends CustomARecyclerViewAdapter<Integer> {
      * Holds only weeks with at least one checked slot. Reset by setdata.
      */
     private HashMap<Integer, ArrayList<BloodSugarPlanBean.PlanBean>> dataClone = new HashMap<>();//最终保存集合
+    private HashSet<Integer> restoredWeeks = new HashSet<>();
     private boolean isEnable = false;
 
     public BpTableAdapter(Activity context, List<Integer> weekList) {
@@ -39,7 +41,8 @@ public class BpTableAdapter extends CustomARecyclerViewAdapter<Integer> {
 
     @Override
     public void convert(VH holder, final Integer week, int postion) {
-        final ArrayList<BloodSugarPlanBean.PlanBean> arrayListClone = new ArrayList<>();
+        // The week's list is taken from dataClone when present, so a rebind keeps its checked slots.
+        final ArrayList<BloodSugarPlanBean.PlanBean> arrayListClone = dataClone.containsKey(week) ? dataClone.get(week) : new ArrayList<BloodSugarPlanBean.PlanBean>();
         String weekString = "";
         final CheckBox[] checkBoxs = new CheckBox[4];
         CheckBox getup = (CheckBox) holder.getView(R.id.getup);
@@ -52,6 +55,8 @@ public class BpTableAdapter extends CustomARecyclerViewAdapter<Integer> {
         checkBoxs[3] = beforeSleep;
         for (int i = 0; i < checkBoxs.length; i++) {
             checkBoxs[i].setClickable(isEnable);
+            checkBoxs[i].setOnCheckedChangeListener(null);
+            checkBoxs[i].setChecked(isChecked(arrayListClone, i));
             Utils.expandViewTouchDelegate(checkBoxs[i], 40, 40, 40, 40);
             final int boxIndex = i;
             // Listeners are attached before the server state is applied below, so every slot that
@@ -95,8 +100,8 @@ public class BpTableAdapter extends CustomARecyclerViewAdapter<Integer> {
 
         ArrayList<BloodSugarPlanBean.PlanBean> beanArrayList = new ArrayList<>();
         // A week missing from the server data keeps an empty list, so all its boxes stay
-        // unchecked.
-        if (data != null && data.size() > 0 && data.get(week) != null) {
+        // unchecked. The server state is applied only on a week's first bind after setdata.
+        if (data != null && data.size() > 0 && data.get(week) != null && restoredWeeks.add(week)) {
             beanArrayList = data.get(week);
         }
         for (BloodSugarPlanBean.PlanBean bean : beanArrayList) {
@@ -136,6 +141,7 @@ public class BpTableAdapter extends CustomARecyclerViewAdapter<Integer> {
 
     public void setdata(List<Integer> weekList, HashMap<Integer, ArrayList<BloodSugarPlanBean.PlanBean>> data) {
         dataClone.clear();
+        restoredWeeks.clear();
         this.data = data;
         this.weekList = weekList;
         notifyDataSetChanged();
@@ -148,5 +154,14 @@ public class BpTableAdapter extends CustomARecyclerViewAdapter<Integer> {
 
     public HashMap<Integer, ArrayList<BloodSugarPlanBean.PlanBean>> getlistData() {
         return dataClone;
+    }
+
+    private boolean isChecked(ArrayList<BloodSugarPlanBean.PlanBean> beans, int box) {
+        for (BloodSugarPlanBean.PlanBean bean : beans) {
+            if ((0 == box && 4 == bean.getPart_of_day()) || box == bean.getPart_of_day()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
