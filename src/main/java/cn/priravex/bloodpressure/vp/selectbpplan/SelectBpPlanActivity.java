@@ -144,9 +144,8 @@ public class SelectBpPlanActivity extends MiaoActivity {
     // 传入方法的context ，和需要读取的String字符串文件名
     private String readFromAssets(Context context, String filePath) {
         String Result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(filePath));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(filePath));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             // Lines are joined without newlines, which leaves JSON content intact. On any
             // exception the stack trace is printed and whatever was read so far, possibly "", is
