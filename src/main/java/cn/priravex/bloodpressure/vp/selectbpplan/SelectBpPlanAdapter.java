@@ -157,6 +157,7 @@ public class SelectBpPlanAdapter extends CustomARecyclerViewAdapter<BloodSugarPl
                         rl_form.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
+                                rl_form.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 int[] location = new int[2];
                                 rl_form.getLocationOnScreen(location);// 获取表格在屏幕上的位置
                                 // This is the table's bottom edge on screen. For example, a top of
