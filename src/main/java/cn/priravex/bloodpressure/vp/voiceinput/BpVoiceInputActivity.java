@@ -118,8 +118,9 @@ public class BpVoiceInputActivity extends MiaoActivity implements BpNormalInputC
                     return;
                 }
                 // isAnim stops a second tap from sending the start-recording commands again while
-                // a session is running. It is cleared only by a result event.
-                if (!isAnim) {
+                // a session is running. It is cleared by a result event or an error event. Without
+                // an agent (creation failed) taps do nothing.
+                if (!isAnim && null != agent) {
                     // 设置半径寬度
                     voiceView.setInitialRadius(200);
                     //开始动画
@@ -159,7 +160,7 @@ public class BpVoiceInputActivity extends MiaoActivity implements BpNormalInputC
             this.agent = AIUIAgent.createAgent(this, getAIUIParams(), listener);
             // 启动命令
             AIUIMessage startMsg = new AIUIMessage(5, 0, 0, null, null);
-            agent.sendMessage(startMsg);
+            if (null != agent) agent.sendMessage(startMsg);
         }
         if (null == agent) {
             final String str = "创建 AIUI Agent 失败！";
@@ -382,6 +383,8 @@ public class BpVoiceInputActivity extends MiaoActivity implements BpNormalInputC
                 }
                 break;
                 case 2: { // 错误事件
+                    voiceView.stop();
+                    isAnim = false;
                     showNormalState();
                     // 20006 gets a hint about the recording permission. Every other code shows its
                     // raw number and info text.
@@ -461,7 +464,7 @@ public class BpVoiceInputActivity extends MiaoActivity implements BpNormalInputC
 
         // The agent is destroyed before the presenter is unbound. The presenter is skipped if it
         // is already null.
-        agent.destroy();
+        if (agent != null) agent.destroy();
         agent = null;
         if (this.mPresenter == null)
             return;
