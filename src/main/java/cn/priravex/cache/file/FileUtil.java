@@ -120,10 +120,10 @@ public class FileUtil {
             // getFile has already created the file, so a failure during compress leaves an empty
             // or partial file.
             os = new BufferedOutputStream(new FileOutputStream(file));
-            loadedImage.compress(format, quality, os);
+            boolean compressed = loadedImage.compress(format, quality, os);
             os.close();
-            // True whenever no exception is thrown; the boolean from compress does not affect it.
-            result = true;
+            // True only when compress reports success and no exception is thrown.
+            result = compressed;
         } catch (Exception e) {
             result = false;
         } finally {
