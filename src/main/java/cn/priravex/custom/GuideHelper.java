@@ -346,12 +346,12 @@ public class GuideHelper {
         group.addView(root);
 
         // 把需要聚焦的图片添加到popupWindow里
-        final ViewGroup focusedView = guidePamars.layoutView.findViewById(guidePamars.focusedViewId);
+        final View focusedView = guidePamars.layoutView.findViewById(guidePamars.focusedViewId);
         final GuidePamars finalGuidePamars = guidePamars;
         focusedView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                if (focusedView.getRight() == finalGuidePamars.x2 + finalGuidePamars.paddingRight) {
+                if (focusedView.getRight() == finalGuidePamars.x2 + finalGuidePamars.paddingRight * 2) {
                     focusedView.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 // Forces the bounds to the rectangle grown by twice each padding: x1=100 with
