@@ -146,11 +146,11 @@ public abstract class MiaoActivity extends IBaseActivity implements MiaoPermissi
                         int r = Color.red(statusBarColor);
                         int g = Color.green(statusBarColor);
                         int b = Color.blue(statusBarColor);
-                        // Weighted grey level, with a coefficient sum of 0.991. White
-                        // (255,255,255) gives about 252.7, which passes 192 and requests dark
-                        // icons. Mid grey (128,128,128) gives about 126.8, so the icons stay
+                        // Weighted grey level, with a coefficient sum of 1.0. White
+                        // (255,255,255) gives about 255, which passes 192 and requests dark
+                        // icons. Mid grey (128,128,128) gives about 128, so the icons stay
                         // light.
-                        double grayLevel = r * 0.299 + g * 0.578 + b * 0.114;
+                        double grayLevel = r * 0.299 + g * 0.587 + b * 0.114;
                         if (grayLevel >= 192) {
                             vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                             isDarkMode = true;
