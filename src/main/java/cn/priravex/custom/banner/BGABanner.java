@@ -73,8 +73,10 @@ public class BGABanner extends BGABASEBanner {
      */
     @Override
     public void setAutoPlayAble(boolean autoPlayAble) {
-        if (mAutoPlayAble && autoPlayAble) {
+        if (autoPlayAble) {
             startTimer(mAutoPlayInterval);
+        } else {
+            stopTimer();
         }
         super.setAutoPlayAble(autoPlayAble);
     }
