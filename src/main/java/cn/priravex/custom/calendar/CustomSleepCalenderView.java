@@ -169,9 +169,9 @@ public class CustomSleepCalenderView extends LinearLayout implements View.OnClic
         String[] yar = CommonTimeUtil.getTime2(System.currentTimeMillis() + "", "yyyy-M").split("-");
         cale.setYearAndMonth(yar[0], yar[1]);
         cale.backtoday();
-        // This path reports today's full yyyy-MM-dd date, while arrow moves report yyyy-MM.
+        // This path reports yyyy-MM, the same as arrow moves.
         if (calenderMonthSwitchListener != null)
-            calenderMonthSwitchListener.calenderMonthSwitch(CommonTimeUtil.getCurrentTime("yyyy-MM-dd"));
+            calenderMonthSwitchListener.calenderMonthSwitch(makeDate2(cale.getYearAndmonth()));
     }
 
     @Override
