@@ -564,6 +564,7 @@ public class DrawCalendar extends View implements View.OnTouchListener {
      */
     public void setCalendarData(Date date) {
 
+        curDate = date;
         calendar.setTime(date);
 
         invalidate();
@@ -620,9 +621,10 @@ public class DrawCalendar extends View implements View.OnTouchListener {
             // Six rows use 6 of the 6.1 row heights below the week row, so a touch in the strip
             // underneath gives an index of 42 to 48. This guard keeps it from reading past the
             // array.
-            if (downIndex < date.length)
+            if (downIndex < date.length) {
                 calendar.set(Calendar.DATE, date[downIndex]);
-            downDate = calendar.getTime();
+                downDate = calendar.getTime();
+            }
         }
         invalidate();
     }
@@ -632,10 +634,11 @@ public class DrawCalendar extends View implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                downDate = null;
                 setSelectedDateByCoor(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_UP:
-                // downDate stays null until the first touch inside the grid.
+                // downDate is null unless this touch went down on a day cell.
                 if (downDate != null) {// 不是选择天之外的
                     if (isSelectMore) {// 选择多天模式
                         // The first tap extends the current single selection into a range, ordered
