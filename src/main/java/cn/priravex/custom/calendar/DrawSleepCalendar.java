@@ -626,6 +626,8 @@ public class DrawSleepCalendar extends View implements View.OnTouchListener {
                 calendar.set(Calendar.DAY_OF_MONTH, date[downIndex]);
             }
             downDate = calendar.getTime();
+        } else {
+            downDate = null;
         }
         invalidate();
     }
