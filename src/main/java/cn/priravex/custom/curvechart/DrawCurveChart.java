@@ -117,6 +117,7 @@ public class DrawCurveChart extends View {
 		canvasWidth = getWidth();
 
 		// 底部的横线
+		paint.setPathEffect(null);
 		canvas.drawLine(x0 + biaoWidth, y0 + dip2px(1f), canvasWidth, y0
 				+ dip2px(1f), paint);
 		Path path = new Path();// 横线条
@@ -134,6 +135,9 @@ public class DrawCurveChart extends View {
 
 		Path path1 = new Path();// 设置渐变色
 		Path path2 = new Path();// 折线
+		if (points == null) {
+			return;
+		}
 		for (int i = 0; i < points.size(); i++) {
 			float value = points.get(i).getValue();
 
@@ -182,8 +186,8 @@ public class DrawCurveChart extends View {
 	 */
 	public float getValue(float num) {
 		// Converts a reading to a Y position in dp, with 33 sitting on the 280 dp baseline (y0).
-		// For example, 35 gives 280 - 2 * 27 = 226 dp, which onDraw then turns into pixels.
-		float mNum = 280 - (num - 33) * 27;
+		// For example, 35 gives 280 - 2 * 26 = 228 dp, which onDraw then turns into pixels.
+		float mNum = 280 - (num - 33) * 26;
 		return mNum;
 	}
 
