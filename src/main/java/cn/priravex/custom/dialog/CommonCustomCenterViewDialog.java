@@ -102,6 +102,14 @@ public class CommonCustomCenterViewDialog extends Dialog {
         }
 
         /**
+         * 设置标题文字
+         */
+        public Builder setTitle(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        /**
          * 设置标题文字大小
          */
         public Builder setTitleTextSize(float titleTextSize) {
