@@ -238,7 +238,7 @@ public class CommonInputDialog extends Dialog {
 		 */
 		public Builder setInputTextColor1(int color) {
 			// This is a color value passed straight to setTextColor, not a resource id; left at
-			// the default 0 the text is fully transparent.
+			// the default 0 the layout's text color is kept.
 			this.textColorId = color;
 			return this;
 		}
@@ -341,7 +341,9 @@ public class CommonInputDialog extends Dialog {
 			// longer than inputLength.
 			et_input_dialog_item1.setText(text1);
 			et_input_dialog_item1.setEnabled(enable1);
-			et_input_dialog_item1.setTextColor(textColorId);
+			if (textColorId != 0) {
+				et_input_dialog_item1.setTextColor(textColorId);
+			}
 			et_input_dialog_item1.setGravity(gravity);
 			et_input_dialog_item1.setInputType(inputType);
 			et_input_dialog_item1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
