@@ -160,7 +160,13 @@ public class DatePickerDialog extends Dialog{
             final LoopView loopMonth = (LoopView) mView.findViewById(R.id.loop_month);
             final LoopView loopDay = (LoopView) mView.findViewById(R.id.loop_day);
 
-            loopDay.setArrayList(buildNumberList(1, 30) );
+            Calendar initCal = Calendar.getInstance();
+            initCal.set(MIN_YEAR + params.defaultYear, params.defaultMonth, 1);
+            int initMaxDay = initCal.getActualMaximum(Calendar.DAY_OF_MONTH);
+            if (!params.exceedToday && MIN_YEAR + params.defaultYear == year && params.defaultMonth + 1 == month){
+                initMaxDay = day;
+            }
+            loopDay.setArrayList(buildNumberList(1, initMaxDay) );
             loopDay.setCurrentItem(params.defaultDay);
             loopDay.setNotLoop();
 
@@ -170,7 +176,7 @@ public class DatePickerDialog extends Dialog{
             loopYear.setCurrentItem(params.defaultYear);
             loopYear.setNotLoop();
 
-            loopMonth.setArrayList(buildNumberList(1, 12));
+            loopMonth.setArrayList(buildNumberList(1, (!params.exceedToday && MIN_YEAR + params.defaultYear == year) ? month : 12));
             loopMonth.setCurrentItem(params.defaultMonth);
             loopMonth.setNotLoop();
 
