@@ -108,7 +108,7 @@ public class DatePickerView extends RelativeLayout{
                 }
                 // Called on every selection without a null check, so setOnChangeListener must be
                 // called before the wheels can be scrolled.
-                callback.onChange(dates);
+                callback.onChange(getCurrDateValues());
             }
         };
 
