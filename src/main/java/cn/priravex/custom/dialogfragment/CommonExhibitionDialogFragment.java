@@ -60,13 +60,13 @@ public class CommonExhibitionDialogFragment extends BaseDialog {
     }
 
     /**
-     * Width and height are given in dp and stored already converted to pixels, using the context
-     * available when this is called.
+     * Width and height are given in dp and stored as dp. They are converted to pixels when the
+     * view is created.
      */
     public CommonExhibitionDialogFragment setImage(int imageId,int width,int height){
         this.imageId=imageId;
-        imageWidth=DensityUtil.dip2px(getContext(),width);
-        imageHeight=DensityUtil.dip2px(getContext(),height);
+        imageWidth=width;
+        imageHeight=height;
         return this;
     }
 
@@ -132,15 +132,15 @@ public class CommonExhibitionDialogFragment extends BaseDialog {
         iv_dialog_positiveButton = (Button) holder.getView(R.id.iv_dialog_positiveButton);
         iv_exhibition_dialog = (ImageView)holder.getView(R.id.iv_exhibition_dialog);
 
-        // An imageId of 0 hides the image. Otherwise the stored pixel size overrides the size from
-        // the layout.
+        // An imageId of 0 hides the image. Otherwise the stored dp size, converted to pixels,
+        // overrides the size from the layout.
         if (imageId==0){
             iv_exhibition_dialog.setVisibility(View.GONE);
         }else {
             iv_exhibition_dialog.setBackgroundResource(imageId);
             ViewGroup.LayoutParams params = iv_exhibition_dialog.getLayoutParams();
-            params.height = imageHeight;
-            params.width = imageWidth;
+            params.height = DensityUtil.dip2px(getContext(),imageHeight);
+            params.width = DensityUtil.dip2px(getContext(),imageWidth);
             iv_exhibition_dialog.setLayoutParams(params);
         }
 
