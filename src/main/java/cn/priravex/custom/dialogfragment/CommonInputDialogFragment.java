@@ -256,7 +256,9 @@ public class CommonInputDialogFragment extends BaseDialog {
         // whole.
         et_input_dialog_item1.setText(text1);
         et_input_dialog_item1.setEnabled(enable1);
-        et_input_dialog_item1.setTextColor(textColorId);
+        if (textColorId != 0) {
+            et_input_dialog_item1.setTextColor(getColor(textColorId));
+        }
         et_input_dialog_item1.setGravity(gravity);
         et_input_dialog_item1.setInputType(inputType);
         et_input_dialog_item1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(inputLength)});
