@@ -13,8 +13,8 @@ public class DeviceBindDialogFragment extends BaseDialog {
 	private int type = 1;
 
 	/**
-	 * One shared instance: init returns the same object every time, so type and listeners carry
-	 * over between uses.
+	 * One shared instance: init returns the same object until it is destroyed, so type and
+	 * listeners carry over between uses.
 	 */
 	private static DeviceBindDialogFragment dialogBind;
 	private Button button_sure;
@@ -57,6 +57,14 @@ public class DeviceBindDialogFragment extends BaseDialog {
 	@Override
 	public int intLayoutId() {
 		return R.layout.custom_bind_device_dialog_layout;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (dialogBind == this) {
+			dialogBind = null;
+		}
 	}
 
 	@Override
