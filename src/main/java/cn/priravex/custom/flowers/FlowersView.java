@@ -17,8 +17,8 @@ import java.util.List;
 public class FlowersView extends View {
     List<Bitmap> bitmaps = new ArrayList<>();
     ArrayList<Flower> flowers = new ArrayList<>();
-    private control thread;
-    private boolean isRun = true;
+    private volatile control thread;
+    private volatile boolean isRun = true;
     private boolean isAdding = false;
     private boolean isAddOver = false;
     //随着开启时间增加飞花数量
@@ -82,10 +82,12 @@ public class FlowersView extends View {
         // Ten batches of six, 400 ms apart, give 60 flowers in total. The last batch comes about
         // 3.6 s after the first.
         if (times < 10) {//次数控制
-            for (int i = 0; i < 6; i++) {
-                Flower flower = new Flower(bitmaps);
-                flower.configure(h, w);
-                flowers.add(flower);
+            synchronized (flowers) {
+                for (int i = 0; i < 6; i++) {
+                    Flower flower = new Flower(bitmaps);
+                    flower.configure(h, w);
+                    flowers.add(flower);
+                }
             }
             handler.postDelayed(new Runnable() {
                 @Override
@@ -121,8 +123,10 @@ public class FlowersView extends View {
 
     private void move() {
         if (isAdding) return;
-        for (Flower item : flowers) {
-            item.move();
+        synchronized (flowers) {
+            for (Flower item : flowers) {
+                item.move();
+            }
         }
     }
 
@@ -130,6 +134,7 @@ public class FlowersView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         isRun = false;
+        thread = null;
     }
 
     @Override
@@ -141,7 +146,7 @@ public class FlowersView extends View {
     @SuppressWarnings("all")
     public class control extends Thread {
         public void run() {
-            while (isRun) {
+            while (isRun && thread == this) {
                 if (!isAdding) {
                     move();
                 }
