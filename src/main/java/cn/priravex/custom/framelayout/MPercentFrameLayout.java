@@ -98,7 +98,7 @@ public class MPercentFrameLayout extends FrameLayout{
         // Reset so the path holds only the rectangle for the current size.
         mPath.reset();
 
-        mRect.set(getPaddingLeft(), 0, w,h);
+        mRect.set(0, 0, w,h);
 
         mPath.addRoundRect(mRect, currRound, currRound, Path.Direction.CW);
 
