@@ -220,8 +220,8 @@ public class MViewNew extends View {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {//控件放在wrap模式的线性布局里
             // mPathLeftX is dp2px(0), which is 0, so the wrap width is viewW, for example 420 px
-            // at density 3.
-            result = viewW + mPathLeftX * 3;
+            // at density 3, limited to the size the parent allows.
+            result = Math.min(viewW + mPathLeftX * 3, specSize);
         } else {//这种模式不常用
             // This is 240 until a size change or a draw updates mCanvasSize.
             result = mCanvasSize;
@@ -690,9 +690,9 @@ public class MViewNew extends View {
         // at 100 it is 0. Progress below 10 is drawn as 10, which gives 297.
         tempWaveProgress = (int) (viewH - viewH * (progress / 100));
         if (isFull) {
-            mWavePaint.setShader(mWaveShader1);//根据不同渲染颜色
-        } else {
             mWavePaint.setShader(mWaveShader);//根据不同渲染颜色
+        } else {
+            mWavePaint.setShader(mWaveShader1);//根据不同渲染颜色
         }
 
         mWavePath1.reset();
@@ -737,8 +737,7 @@ public class MViewNew extends View {
         }
         canvas.restore();
         // This is the frame loop: every drawn frame schedules the next while isRunning is true.
-        // onResume only sets the flag, so drawing restarts only when something else invalidates
-        // the view, such as the progress animator.
+        // onResume sets the flag and requests a redraw, which restarts the loop.
         if (isRunning) {
             //刷新界面
             postInvalidate();
@@ -749,6 +748,7 @@ public class MViewNew extends View {
 
     public void onResume() {
         isRunning = true;
+        postInvalidate();
     }
 
     public void onPause() {
