@@ -162,7 +162,7 @@ public class SearchHeaderView extends LinearLayout implements View.OnClickListen
               public void run() {
                   imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
               }
-          }, 1000, TimeUnit.SECONDS);
+          }, 1000, TimeUnit.MILLISECONDS);
           // toggleSoftInput flips the keyboard state, so whether this shows or hides depends on
           // the current state.
           imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -281,5 +281,14 @@ public class SearchHeaderView extends LinearLayout implements View.OnClickListen
     public int getColor(int colorId)
     {
         return mContext.getResources().getColor(colorId);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops the scheduler thread and any pending task. The replacement starts no thread until
+        // setInputFocus schedules on it again.
+        scheduledExecutorService.shutdownNow();
+        scheduledExecutorService = new ScheduledThreadPoolExecutor(1);
     }
 }
