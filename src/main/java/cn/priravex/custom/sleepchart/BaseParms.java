@@ -85,8 +85,8 @@ public class BaseParms {
 
 
     public Paint getSmaCirPaint(int lineNum) {
-        // There is no clamp here, so lineNum must be below smDotColor.length (2). Otherwise the
-        // array access throws.
+        // lineNum is clamped to the last entry of smDotColor, as getLinePaint does for lineColor.
+        lineNum = lineNum >= smDotColor.length ? smDotColor.length - 1 : lineNum;
         smaCirPaint.setColor(Color.parseColor(smDotColor[lineNum]));
         return smaCirPaint;
     }
