@@ -158,9 +158,8 @@ public class LineChart extends BaseChart {
                 if (j == mDatas.get(0).size() - 1) {
                     //7天以内点是放不满的，如果比7天多的话就把x轴最后一点作为可滚动的最大距离
                     if (mDatas.get(0).size() <= 7) {
-                        // With seven or fewer items the limit comes from the scroller's final x
-                        // instead of the last point.
-                        maxOffset = scroller.getFinalX();
+                        // With seven or fewer items all points fit, so the chart does not scroll.
+                        maxOffset = 0;
                     } else {
                         // Negative limit past the last point. With x 900, left 40 and 15 dp as 45
                         // px, maxOffset is -985. Each group overwrites it, so the last group's
