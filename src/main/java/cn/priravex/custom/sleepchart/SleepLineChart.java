@@ -132,12 +132,12 @@ public class SleepLineChart extends BaseChart {
                 data.setX3y3(point3);
                 data.setX4y4(point4);
                 chartData.add(data);//当前线段的数据集合
-                // maxOffset is set once, on the last item. With 7 or fewer items it takes the
-                // scroller's final X. Otherwise it is the negative of the last x plus the left
+                // maxOffset is set once, on the last item. With 7 or fewer items it is 0, so the
+                // chart does not scroll. Otherwise it is the negative of the last x plus the left
                 // edge plus 15dp, so scrolling stops once the last bar is in view.
                 if (j == (mDatas.get(0).size()) - 1) {
                     if (mDatas.get(0).size() <= 7) {
-                        maxOffset = scroller.getFinalX();
+                        maxOffset = 0;
                     } else {
                         maxOffset = -Math.abs(x) - linesArea.left - dip2px(15);
                     }
@@ -292,7 +292,8 @@ public class SleepLineChart extends BaseChart {
                     minID = event.getPointerId(event.getActionIndex() + 1);
                 }
                 lastX = event.getX(event.findPointerIndex(minID));
-                // 继续按手指抬起处理
+                // 剩余手指继续跟踪滑动
+                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 lastX = event.getX();
@@ -380,7 +381,7 @@ public class SleepLineChart extends BaseChart {
                 }
             }
             String temp = CommonTimeUtil.getTime2(System.currentTimeMillis() + "", "MM-dd");
-            if (temp.equals(value) && mSelectData.getPosition() == 0) {
+            if (temp.equals(value) && mSelectData != null && mSelectData.getPosition() == 0) {
                 mSelectData = chartData;
             } else {
                 mSelectData = null;
