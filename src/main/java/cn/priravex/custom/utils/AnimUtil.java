@@ -249,8 +249,8 @@ public class AnimUtil {
             currentIndex = 1;
         }
         // Duration is 600 - index × 100: index 1 gives 500ms and index 5 gives 100ms. Index 6
-        // gives 0ms, and higher indices give a negative duration, which the animator rejects.
-        ObjectAnimator.ofFloat(list, "translationY", -4 * mainLayout.getHeight(), 0).setDuration(600 - currentIndex * 100).start();
+        // gives 0ms, and higher indices are held at 0ms.
+        ObjectAnimator.ofFloat(list, "translationY", -4 * mainLayout.getHeight(), 0).setDuration(Math.max(0, 600 - currentIndex * 100)).start();
     }
 
     public static void startSelfAnim(RelativeLayout mainLayout) {
