@@ -42,7 +42,10 @@ public class NetErroHandler implements RxErrorHandler{
             final String className = currActivity.getClass().getName();
             if (TextUtils.isEmpty(className)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }else if ( !className.contains("UserLoginActivity") ) {
+            }else if ( className.contains("UserLoginActivity") ) {
+                // Already on the login screen: clear the session, but open no second login screen.
+                UserManager.getInstance(currActivity).Logout();
+                return;
             }
         }
         UserManager userManager = UserManager.getInstance(context);
