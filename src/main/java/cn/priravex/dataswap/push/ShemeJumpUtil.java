@@ -18,7 +18,7 @@ public class ShemeJumpUtil {
             String scheme = mApp.schemeIntent.getScheme();
             uri = mApp.schemeIntent.getData();
             String data = uri.toString();
-            String agreenmont = data.substring(13);
+            String agreenmont = data.length() > 13 ? data.substring(13) : "";
             CommonLog.d(TAG,"data = "+data+",,,agreenmont = "+agreenmont);
             if(!TextUtils.isEmpty(agreenmont)){
                 if(agreenmont.contains("http")) {
