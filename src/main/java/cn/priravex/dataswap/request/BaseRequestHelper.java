@@ -194,8 +194,8 @@ public abstract class BaseRequestHelper extends RequestHelper {
                         context.startActivity(intent);
                     } else {
                         // Nothing is started when the current class name holds both "UserLogin"
-                        // and "usercenter".
-                        if (!(mCurrentActivityStr.contains("UserLogin") && mCurrentActivityStr.contains("usercenter"))) {
+                        // and ".ui.login.".
+                        if (!(mCurrentActivityStr.contains("UserLogin") && mCurrentActivityStr.contains(".ui.login."))) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             mCurrentActivity.startActivity(intent);
                         }
