@@ -23,8 +23,7 @@ public class CommonStatusRequestHelper extends BaseRequestHelper{
                 // error range.
                 int status = jobject.optInt("status");
                 if (status == 200) {
-                    // A missing data object throws here, and the catch only prints it, so no
-                    // callback is made.
+                    // A missing data object throws here, and the catch reports it as an error.
                     int flag = jobject.optJSONObject("data").optInt("status");
                     notifyDataChanged(tag, flag);
                 } else {
@@ -32,6 +31,7 @@ public class CommonStatusRequestHelper extends BaseRequestHelper{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                notifyErrorHappened(tag, e.toString());
             }
         }
     }
