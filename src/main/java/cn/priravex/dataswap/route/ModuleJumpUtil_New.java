@@ -451,7 +451,7 @@ public class ModuleJumpUtil_New {
     }
 
     public static void jumpToPluginActivity(Context context, Intent intent, String PKGNAME, String PluginActivityName) {
-        intent.setClassName(context, PluginActivityName);
+        intent.setClassName(PKGNAME, PluginActivityName);
         intent.setPackage(PKGNAME);
         if (CommonPackageUtil.checkActivityExist(context, intent)) {
             context.startActivity(intent);
@@ -460,13 +460,13 @@ public class ModuleJumpUtil_New {
 
    
     private static HashMap<String, String> analysisAction(String action) {
-        String[] values = action.split("[?]");
+        String[] values = action.split("[?]", 2);
         HashMap<String, String> map = new HashMap<>();
         if (values != null && values.length >= 2) {
             String[] params = values[1].split("&");
             if (params != null && params.length > 0) {
                 for (int i = 0; i < params.length; i++) {
-                    String[] mapStr = params[i].split("=");
+                    String[] mapStr = params[i].split("=", 2);
                     if (mapStr != null && mapStr.length >= 2) {
                         map.put(mapStr[0], mapStr[1]);
                     }
