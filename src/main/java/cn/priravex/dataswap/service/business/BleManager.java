@@ -346,8 +346,9 @@ public class BleManager {
                 return BLE_TYPE_BLE_PLUGIN;
             }
         } catch (Throwable e) {
-            // Any exception while reading the profile or encoding the type also aborts the connect
-            // without telling the caller. The return value is the same as on success.
+            // Any exception while reading the profile or encoding the type also aborts the connect,
+            // and the caller is told by the same state broadcast as on a connect error.
+            sendBroadcast(BROADCAST_ACTION_BLE, WHAT_INT_BLUETOOTH_CONNECT_STATIC, false);
             return BLE_TYPE_BLE_PLUGIN;
         }
         // Status codes 1, 2, 3 and 5 map to broadcasts; any other status is ignored.
