@@ -180,13 +180,13 @@ public class DietAddFoodActivity extends MiaoActivity implements IAddFoodContrac
         if (!TextUtils.isEmpty(date))
             defalutTime = CommonTimeUtil.String3mLong(date);
 
-        // The presenter is created once, so onNewIntent re-reads record_id, unit and amount but
-        // fetches neither the food units nor the date and meal again.
+        // The presenter is created once, so onNewIntent re-reads record_id, unit and amount and
+        // fetches the food units again, but not the date and meal.
         if (mPresenter==null){
             mPresenter = new AddFoodPresenter(this,context);
             mPresenter.getDateAndMeal(defalutTime);
-            mPresenter.getAddFoodUnit(food_id,"");
         }
+        mPresenter.getAddFoodUnit(food_id,"");
 
     }
 
@@ -215,7 +215,7 @@ public class DietAddFoodActivity extends MiaoActivity implements IAddFoodContrac
 
         final List<UnitBean> unitbeans = foodBeen.getUnits();
         // With no units, the gallery and ruler are left unset.
-        if (unitbeans==null)return;
+        if (unitbeans==null || unitbeans.isEmpty())return;
         addFoodAdapter = new AddFoodAdapter(unitbeans,context);
         indecator.setAdapter(addFoodAdapter);
         // isInitRuler2 turns true only when the user touches the gallery. A selection made in
@@ -449,6 +449,7 @@ public class DietAddFoodActivity extends MiaoActivity implements IAddFoodContrac
                 MToast.showNetToast();
                 return;
             }
+            if (mDateMealBean == null) return;
             AddFoodUploadBean bean = new AddFoodUploadBean();
             // Every value sent comes from mDateMealBean, which setKgKcal and the date and meal
             // pickers keep current.
@@ -494,12 +495,10 @@ public class DietAddFoodActivity extends MiaoActivity implements IAddFoodContrac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The presenter is unbound only when the activity is finishing, not on other destroys.
-        if (isFinishing()) {
-            if (mPresenter != null) {
-                mPresenter.unBind();
-                mPresenter = null;
-            }
+        // The presenter is unbound on every destroy.
+        if (mPresenter != null) {
+            mPresenter.unBind();
+            mPresenter = null;
         }
     }
 }
