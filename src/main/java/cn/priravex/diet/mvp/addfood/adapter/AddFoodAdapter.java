@@ -1,6 +1,7 @@
 package cn.priravex.diet.mvp.addfood.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.SparseArray;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import java.util.List;
 public class AddFoodAdapter extends CustomBRecyclerViewAdapter<UnitBean> {
     private Context mContext;
     private SparseArray<CustomARecyclerViewAdapter.VH> mHolders;
+    private ColorStateList mDefaultColors;
 
     public AddFoodAdapter(List<UnitBean> datas, Context context) {
         super(datas);
@@ -34,11 +36,19 @@ public class AddFoodAdapter extends CustomBRecyclerViewAdapter<UnitBean> {
     public void convert(CustomARecyclerViewAdapter.VH vh, UnitBean unitBean, int position) {
         // Records the holder bound at this position for changeViewColor. Binding the same position
         // again replaces the earlier entry.
+        int stale = mHolders.indexOfValue(vh);
+        if (stale >= 0)
+            mHolders.removeAt(stale);
         mHolders.put(position, vh);
+        TextView tvName = (TextView) vh.getView(R.id.tv_unit_name);
+        if (mDefaultColors == null)
+            mDefaultColors = tvName.getTextColors();
         vh.setText(R.id.tv_unit_name, unitBean.getUnit_name());
         // The first unit is highlighted by default
         if (position == 0)
             changeViewColor(position, R.color.diet_68BD49);
+        else
+            tvName.setTextColor(mDefaultColors);
     }
 
     /**
