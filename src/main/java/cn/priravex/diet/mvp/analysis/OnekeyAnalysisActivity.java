@@ -26,6 +26,7 @@ import com.github.mikephil.charting.data.PieEntry;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class OnekeyAnalysisActivity extends MiaoActivity {
 
@@ -129,6 +130,7 @@ public class OnekeyAnalysisActivity extends MiaoActivity {
         }
         // 总热 量 以三餐总热量的总和作为计算基准
         double totalCalory = breakfirstCalory + lunchCalory + dinnerCalory;
+        if (totalCalory == 0) return;
 
         // 分别算出每餐热量摄入占总热量的百分比
         double rateFirst = breakfirstCalory * 100 / totalCalory;
@@ -213,6 +215,11 @@ public class OnekeyAnalysisActivity extends MiaoActivity {
         // for fat. Example: 250 g carbohydrate, 60 g fat and 80 g protein give 1000 + 540 + 320 =
         // 1860.
         double calory_total = homeFoodBean.getCarbohydrate_total() * 4.0 + homeFoodBean.getFat_total() * 9.0 + homeFoodBean.getProtein_total() * 4.0;
+        // The gram counts show even with nothing eaten; the chart and labels need some energy.
+        tvCarbohyrateCount.setText(homeFoodBean.getCarbohydrate_total() + "克");
+        tvFatCount.setText(homeFoodBean.getFat_total() + "克");
+        tvProteinCount.setText(homeFoodBean.getProtein_total() + "克");
+        if (calory_total == 0) return;
         // 饼状图数据的设置
         // 碳水化合物摄入量占总热量的百分比
         double rateCarb = homeFoodBean.getCarbohydrate_total() * 400.0 / calory_total;
@@ -221,11 +228,11 @@ public class OnekeyAnalysisActivity extends MiaoActivity {
         // 蛋白质摄入量占总热量的百分比
         double rateProtein = homeFoodBean.getProtein_total() * 400.0 / calory_total;
         //运算结果String化
-        String strRateCarb = String.format("%.1f", rateCarb);
-        String strRateProtein = String.format("%.1f", rateProtein);
+        String strRateCarb = String.format(Locale.US, "%.1f", rateCarb);
+        String strRateProtein = String.format(Locale.US, "%.1f", rateProtein);
         // Each rate is rounded to one decimal by format-and-parse before the subtraction, so the
         // pie uses the displayed values.
-        String StrRateFat = String.format("%.1f", 100 - Float.valueOf(strRateCarb) - Float.valueOf(strRateProtein));
+        String StrRateFat = String.format(Locale.US, "%.1f", 100 - Float.valueOf(strRateCarb) - Float.valueOf(strRateProtein));
 
         // The pie order is protein, carbohydrate, fat. The fat slice is the remainder of the two
         // rounded values, so the three rounded slices always add up to 100. Example: 53.8 and 17.2
@@ -259,7 +266,6 @@ public class OnekeyAnalysisActivity extends MiaoActivity {
         chartNutriment.invalidate();
 
         // 碳水化合物
-        tvCarbohyrateCount.setText(homeFoodBean.getCarbohydrate_total() + "克");
         // Carbohydrate counts as "合适" from 50 to 65 percent of energy inclusive.
         if (rateCarb < 50) {
             tvCabohydrateArrowText.setText("偏低");
@@ -272,7 +278,6 @@ public class OnekeyAnalysisActivity extends MiaoActivity {
             imCabohydrateArrow.setImageResource(R.drawable.diet_ic_shihe);
         }
         //脂肪
-        tvFatCount.setText(homeFoodBean.getFat_total() + "克");
         // Fat counts as "合适" from 20 to 30 percent of energy inclusive.
         if (rateFat < 20) {
             tvFatArrowText.setText("偏低");
@@ -285,7 +290,6 @@ public class OnekeyAnalysisActivity extends MiaoActivity {
             imFatArrow.setImageResource(R.drawable.diet_ic_shihe);
         }
         //蛋白质
-        tvProteinCount.setText(homeFoodBean.getProtein_total() + "克");
         double recommend = homeFoodBean.getRecomment_intake();
         int sex = homeFoodBean.getSex();
         double recRate;
