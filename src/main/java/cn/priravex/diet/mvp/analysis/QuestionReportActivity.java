@@ -196,12 +196,14 @@ public class QuestionReportActivity extends MiaoActivity {
             newfile.createNewFile();
 
             FileOutputStream outputStream = new FileOutputStream(newfile);
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            // JPEG at quality 20.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 20, byteArrayOutputStream);
-            outputStream.write(byteArrayOutputStream.toByteArray());
-
-            outputStream.close();
+            try {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                // JPEG at quality 20.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 20, byteArrayOutputStream);
+                outputStream.write(byteArrayOutputStream.toByteArray());
+            } finally {
+                outputStream.close();
+            }
             bitmap.recycle();
 
             return newfile;
@@ -223,11 +225,11 @@ public class QuestionReportActivity extends MiaoActivity {
         if (msg.what == 131080) {
             String pic = (String) msg.obj;
             // An empty result or the literal "unsuccessful" means the upload failed.
+            hideProgressBarDialog();
             if (TextUtils.isEmpty(pic) || pic.equals("unsuccessful")) {
                 MToast.showToast("上传失败");
                 return;
             }
-            hideProgressBarDialog();
             photoList.add(pic);
             adapter.notifyDataSetChanged();
 
@@ -243,6 +245,9 @@ public class QuestionReportActivity extends MiaoActivity {
             // Kept in a field because request code 1 returns without it; content URI on N and
             // above, file URI below.
             tempCameraImageUri = getOutputMediaFileUri();
+            if (tempCameraImageUri == null) {
+                return;
+            }
 
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempCameraImageUri);
 
@@ -299,11 +304,11 @@ public class QuestionReportActivity extends MiaoActivity {
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
-        intent.putExtra("scale ", true);
+        intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        // On N and above the source URI is passed with a read grant. Below N the file URI of
-        // mediaFile is both input and output.
+        // On N and above the source URI is passed with a read grant. Below N the source URI is
+        // passed as is and the file URI of mediaFile is the output.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 授予目录临时共享权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -312,7 +317,7 @@ public class QuestionReportActivity extends MiaoActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imgCropUri);
         } else {
             //小于7.0不用转换路径
-            intent.setDataAndType(Uri.fromFile(mediaFile), "image/*");
+            intent.setDataAndType(sourceUri, "image/*");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mediaFile));
         }
         startActivityForResult(intent, 2);
@@ -341,6 +346,9 @@ public class QuestionReportActivity extends MiaoActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (mediaFile == null) {
+            return null;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //参数2 根据provider节点的authorities确定
