@@ -66,7 +66,7 @@ public class TotalCommentAdapter extends BaseQuickAdapter<StageReportDetailEntit
         tvManagerPost.setTextColor(Color.parseColor(managerPostEntity.managerNameTextColor));
         // The tag's background must be a GradientDrawable, or this cast throws. Only its fill
         // colour is changed for each post.
-        GradientDrawable mGradientDrawable = (GradientDrawable) tvManagerPost.getBackground();
+        GradientDrawable mGradientDrawable = (GradientDrawable) tvManagerPost.getBackground().mutate();
         mGradientDrawable.setColor(Color.parseColor(managerPostEntity.managerNameBgColor));
 
 
