@@ -156,7 +156,7 @@ public class FoodDetailActivity extends MiaoActivity implements IFoodDetailContr
         tvWeightCarb.setText(data.getCarbohydrate() + "克");
         // Each rate is a share of the recomputed total. With carb 20g, fat 5g and protein 10g, the
         // total is 80+45+40=165 kcal, and carb is 80/165≈0.485, shown as 48%.
-        float carbRate = (float) ((data.getCarbohydrate() * 4) / data.getCalory());
+        float carbRate = data.getCalory() == 0 ? 0 : (float) ((data.getCarbohydrate() * 4) / data.getCalory());
         ringCarb.setRate(carbRate);
         tvPercentCarb.setText(Math.round(carbRate * 100) + "%");
 
@@ -169,7 +169,7 @@ public class FoodDetailActivity extends MiaoActivity implements IFoodDetailContr
         }
         tvWeightFat.setText(data.getFat() + "克");
         // With the same numbers, fat is 45/165≈0.273, shown as 27%.
-        float fatRate = (float) ((data.getFat() * 9) / data.getCalory());
+        float fatRate = data.getCalory() == 0 ? 0 : (float) ((data.getFat() * 9) / data.getCalory());
         ringFat.setRate(fatRate);
         tvPercentFat.setText(Math.round(fatRate * 100) + "%");
 
@@ -184,8 +184,8 @@ public class FoodDetailActivity extends MiaoActivity implements IFoodDetailContr
         float proteinRate = (float) ((data.getProtein() * 4) / data.getCalory());
         // Protein is the remainder, so the three rings add up to 1 and the three percentages to
         // 100%. In the example, protein is 100-48-27=25% rather than the direct 40/165≈24%.
-        ringProtein.setRate(1 - fatRate - carbRate);
-        tvPercentProtein.setText((100 - Math.round(fatRate * 100) - Math.round(carbRate * 100)) + "%");
+        ringProtein.setRate(data.getCalory() == 0 ? 0 : 1 - fatRate - carbRate);
+        tvPercentProtein.setText((data.getCalory() == 0 ? 0 : 100 - Math.round(fatRate * 100) - Math.round(carbRate * 100)) + "%");
 
         //单位重量 三行数据 第一和第二行 需要判断其余为点击获取更多并且展开
         List<FoodDetailNutriWeightBean> units = data.getUnits();
