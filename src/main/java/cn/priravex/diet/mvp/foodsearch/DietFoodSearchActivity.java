@@ -208,9 +208,7 @@ public class DietFoodSearchActivity extends MiaoActivity implements   IDietFSCon
             llnoresult.setVisibility(View.GONE);
         }
         // Only a full page turns haveMoreData on.
-        if(searchBean.size()==searchResultPageSize){
-            haveMoreData = true;
-        }
+        haveMoreData = searchBean.size()==searchResultPageSize;
 
 
         lltitle.setVisibility(View.GONE);
@@ -250,6 +248,7 @@ public class DietFoodSearchActivity extends MiaoActivity implements   IDietFSCon
                 HomeSearchHistoryBean historyBean = (HomeSearchHistoryBean) data;
                 // A history click starts again at page 1 and puts the key into the box with the
                 // cursor at the end.
+                if(searchBeans!=null)searchBeans.clear();
                 currentPageNum = 1;
                 if(CommonNetUtil.checkNetStatus(context)){
                     llnonet.setVisibility(View.GONE);
@@ -372,9 +371,9 @@ public class DietFoodSearchActivity extends MiaoActivity implements   IDietFSCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // On recreation for a configuration change isFinishing() is false, so the presenter is
-        // released only when the screen really closes.
-        if (isFinishing()) {
+        // A recreated activity builds its own presenter in initData, so this one is always
+        // released.
+        if (mPresenter != null) {
             mPresenter.unBind();
             mPresenter = null;
         }
