@@ -150,7 +150,8 @@ public class HomePresenter implements IHomeContract.IHomePresenter {
                     // Food data is stored under the date captured for this request, even if
                     // currDate has changed since.
                     foodMap.put(yyyyMMdd, (HomeFoodBean) resultBean);
-                    view.onFood((HomeFoodBean) resultBean);
+                    if (yyyyMMdd.equals(currDate))
+                        view.onFood((HomeFoodBean) resultBean);
                 }
                 // Any List result is treated as the banner list.
                 if (resultBean instanceof List) {
@@ -161,7 +162,8 @@ public class HomePresenter implements IHomeContract.IHomePresenter {
                     panelBean = (MainPanelBean) resultBean;
                     view.onPanel((MainPanelBean) resultBean);
                 }
-                view.setDate(yyyyMMdd);
+                if (yyyyMMdd.equals(currDate))
+                    view.setDate(yyyyMMdd);
             }
 
             @Override
