@@ -81,7 +81,7 @@ public class ClockInEntityUtils {
             List<SportEntity.SportListEntity> tempList = tempListEntity.getSportList();
             if (tempList == null || tempList.size() == 0) {//单日数据不存在
                 CommonLog.d("getSportList sportList == null || sportList.size() == 0");
-                break;
+                continue;
             }
             for (SportEntity.SportListEntity sportListEntity : tempList) {
                 sportListEntity.setSportComment(tempListEntity.getSportComment());
