@@ -45,8 +45,12 @@ public abstract class CustomBRecyclerViewAdapter<T> extends CustomARecyclerViewA
                     if (CommonUtils.isDoubleClick(v.getId())) {
                         return;
                     }
-                    // Uses the position captured when the item was bound.
-                    onItemClickListener.onItemClick(position, getList().get(position));
+                    // Uses the holder's current adapter position at the time of the click.
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition < 0) {
+                        return;
+                    }
+                    onItemClickListener.onItemClick(currentPosition, getList().get(currentPosition));
                 }
             });
         }
