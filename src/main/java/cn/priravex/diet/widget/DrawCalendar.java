@@ -126,9 +126,12 @@ public class DrawCalendar extends View implements View.OnTouchListener {
         judgeToday();
     }
     private void judgeToday() {
-        // Throws NullPointerException while mCurrentDay is unset, so setmCurrentDay must come
-        // before setYearAndMonth.
-        if (mCurrentDay.equals(CommonTimeUtil.getTodayDate())){
+        // Needs mCurrentDay, so setmCurrentDay must come before setYearAndMonth.
+        Calendar day = Calendar.getInstance();
+        day.setTime(new Date(CommonTimeUtil.String3mLong(mCurrentDay)));
+        Calendar now = Calendar.getInstance();
+        if (day.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && day.get(Calendar.MONTH) == now.get(Calendar.MONTH)){
             isCurrentMonth = true;
         }else {
             isCurrentMonth = false;
@@ -549,11 +552,12 @@ public class DrawCalendar extends View implements View.OnTouchListener {
     }
 
     public void setCalendarData(Date date) {
+        curDate = date;
         calendar.setTime(date);
         invalidate();
     }
     public Date getCalendatData() {
-        return calendar.getTime();
+        return curDate;
     }
 
     public boolean isSelectMore() {
@@ -649,11 +653,11 @@ public class DrawCalendar extends View implements View.OnTouchListener {
         // consumes every event so that the release is delivered.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                downDate = null;
                 setSelectedDateByCoor(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_UP:
-                // downDate stays null until a tap lands below the header. After that it keeps the
-                // last tapped day.
+                // downDate is null unless the press landed on a day cell.
                 if (downDate != null) {// 点击结束
                     // In multi-select, taps alternate. One tap completes a range anchored on the
                     // current start and reports it. The next resets start and end to the tapped
@@ -718,11 +722,12 @@ public class DrawCalendar extends View implements View.OnTouchListener {
             } else if (isNextMonth(downIndex)) {// 下个月的日期
                 calendar.add(Calendar.MONTH, 1);
             }
-            // Taps in the spare strip below the sixth row give an index of 42 or more. Then only
-            // the next-month shift applies, and the day of month stays that of curDate.
-            if (downIndex < date.length)
+            // Taps in the spare strip below the sixth row give an index of 42 or more and select
+            // nothing.
+            if (downIndex < date.length) {
                 calendar.set(Calendar.DAY_OF_MONTH, date[downIndex]);
-            downDate = calendar.getTime();
+                downDate = calendar.getTime();
+            }
         }
         invalidate();
     }
