@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import cn.priravex.R;
@@ -165,6 +166,7 @@ public class EnergyProgressRing extends View{
 
     public void setmTextsize(float mTextsize) {
         this.mTextsize = mTextsize;
+        textPaint.setTextSize(mTextsize);
     }
 
     public int getBgstartAngle() {
@@ -213,6 +215,7 @@ public class EnergyProgressRing extends View{
 
     public void setBgringColor(int bgringColor) {
         this.bgringColor = bgringColor;
+        bgRingPaint.setColor(bgringColor);
     }
 
     public int getTextbgColor() {
@@ -245,6 +248,7 @@ public class EnergyProgressRing extends View{
 
     public void setmTextsize(int mTextsize) {
         this.mTextsize = mTextsize;
+        textPaint.setTextSize(mTextsize);
     }
 
     public int getRingBound() {
@@ -253,6 +257,7 @@ public class EnergyProgressRing extends View{
 
     public void setRingBound(int ringBound) {
         this.ringBound = ringBound;
+        ringPaint.setStrokeWidth(ringBound);
     }
 
     public int getBgRingBound() {
@@ -261,6 +266,7 @@ public class EnergyProgressRing extends View{
 
     public void setBgRingBound(int bgRingBound) {
         this.bgRingBound = bgRingBound;
+        bgRingPaint.setStrokeWidth(bgRingBound);
     }
 
     public int getmRadius() {
@@ -322,7 +328,10 @@ public class EnergyProgressRing extends View{
         ringBound = (int) typedArray.getDimension(R.styleable.EnergyProgressRing_ringBound,ringBound);
         bgRingBound = (int) typedArray.getDimension(R.styleable.EnergyProgressRing_bgringBound,bgRingBound);
         mRadius = (int) typedArray.getDimension(R.styleable.EnergyProgressRing_radius,mRadius);
-        drawDurition = (int) typedArray.getDimension(R.styleable.EnergyProgressRing_drawDurition,drawDurition);
+        TypedValue duration = typedArray.peekValue(R.styleable.EnergyProgressRing_drawDurition);
+        drawDurition = duration != null && duration.type == TypedValue.TYPE_DIMENSION
+                ? (int) TypedValue.complexToFloat(duration.data)
+                : typedArray.getInteger(R.styleable.EnergyProgressRing_drawDurition,drawDurition);
 
         typedArray.recycle();
 
@@ -332,8 +341,8 @@ public class EnergyProgressRing extends View{
      * 初始画笔的各种配置
      */
     private void initSet() {
-        // Paints are built once here, so later changes to bgringColor, textbgColor, mtextColor,
-        // ringBound, bgRingBound or mTextsize do not reach them.
+        // Paints are built once here; later changes to textbgColor or mtextColor do not reach
+        // them.
         ringPaint= new Paint();
         ringPaint.setStyle(Paint.Style.STROKE);//空心圆
         ringPaint.setAntiAlias(true);//抗锯齿
@@ -379,7 +388,7 @@ public class EnergyProgressRing extends View{
         int hsize = MeasureSpec.getSize(heightMeasureSpec);
         if(hmode == MeasureSpec.EXACTLY ){
             mHeight = hsize;
-        }else if(hmode == MeasureSpec.AT_MOST){
+        }else{
             // Trims the part of the circle below the arc's end points. Half the gap is 68 degrees
             // by default and cos 68° ≈ 0.375, so 300 * 0.625 ≈ 187 is cut, giving 632 - 187 = 445.
             double v = 1-Math.cos((360-totalAngle)* Math.PI/360);
