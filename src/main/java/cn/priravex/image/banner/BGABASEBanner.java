@@ -38,6 +38,8 @@ public class BGABASEBanner extends RelativeLayout {
 
     protected PageAdapter mPageAdapter;
 
+    private ChangePointListener mChangePointListener;
+
     /**
      * 自定义 Viewpager 用于控制切换速率
      */
@@ -91,7 +93,9 @@ public class BGABASEBanner extends RelativeLayout {
         this.datas = images;
         mPageAdapter = new PageAdapter();
         mViewPager.setAdapter(mPageAdapter);
-        mViewPager.addOnPageChangeListener(new ChangePointListener());
+        mViewPager.removeOnPageChangeListener(mChangePointListener);
+        mChangePointListener = new ChangePointListener();
+        mViewPager.addOnPageChangeListener(mChangePointListener);
         // The dots follow the real data count, not the count the pager sees.
         mIIndicatorView.setIndicatorSize(mPageAdapter.getRealCount());
     }
@@ -123,8 +127,8 @@ public class BGABASEBanner extends RelativeLayout {
     public void setCurrentItem(int currentItem) {
         if (mAutoPlayAble) {
             int itemCount = mViewPager.getCurrentItem();
-            int count = mPageAdapter.getCount();
-            // Difference between the target and the current pager position modulo the adapter
+            int count = mPageAdapter.getRealCount();
+            // Difference between the target and the current pager position modulo the real data
             // count; a count of 0 is treated as 0 to avoid division by zero. The pager then steps
             // one page at a time in that direction, without animation.
             int dValue = currentItem - (count == 0 ? 0 : itemCount % count);
