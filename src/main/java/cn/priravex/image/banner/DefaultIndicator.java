@@ -48,9 +48,11 @@ public class DefaultIndicator extends LinearLayout {
 
     public void setIndicatorSize(int size){
         mIndicatorSize = size;
-        // With 0 or 1 page no dots are rebuilt.
-        if (size<=1)
+        // With 0 or 1 page old dots are cleared and none are rebuilt.
+        if (size<=1) {
+            removeAllViews();
             return;
+        }
         initView();
     }
 
