@@ -2,6 +2,7 @@ package cn.priravex.net.brarania.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import cn.priravex.net.brarania.ViewModelFactory
@@ -27,7 +28,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId())
+        mBinding = DataBindingUtil.setContentView<DB>(this, layoutId())
         viewModel = createViewModel(this)
         initView(savedInstanceState)
         initData()
