@@ -21,7 +21,7 @@ import okhttp3.Response;
  * plus optional headers added to every request.
  */
 public class OkHttpManager {
-    private static OkHttpManager okHttpManager;
+    private static volatile OkHttpManager okHttpManager;
     private HashMap<String, String> header;
     private OkHttpClient okHttpClient;
     private long sequence_no = 0;
