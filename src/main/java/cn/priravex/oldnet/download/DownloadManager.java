@@ -27,8 +27,8 @@ public class DownloadManager {
 
     /**
      * Runs on the main looper, so every callback runs on the UI thread. Each message holds the
-     * same mutable bean, so the status switched on is whatever the bean holds when the message is
-     * handled, not when it was sent.
+     * same mutable bean; the status switched on is the one recorded in arg1 when the message was
+     * sent.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -39,7 +39,7 @@ public class DownloadManager {
             if (msg.what == 0) {
                 DownloadBean downloadBean = (DownloadBean) msg.obj;
                 if (downloadBean.getDownloadCallBack() != null) {
-                    switch (downloadBean.getDownStatus()) {
+                    switch (msg.arg1) {
                         case DownloadConstant.STATUS_DOWNLOAD_PROGRESS_START:
                             downloadBean.getDownloadCallBack().onStart(downloadBean);
                             break;
@@ -87,6 +87,7 @@ public class DownloadManager {
             @Override
             public void run() {
                 downloadBean.setDownStatus(DownloadConstant.STATUS_DOWNLOAD_PROGRESS_START);
+                sendHandlerMsg(downloadBean);
 
                 // createFile deletes any existing file at the path and returns null if a new one
                 // cannot be created.
@@ -97,10 +98,10 @@ public class DownloadManager {
                         // OkHttp reports -1 when the response has no known length.
                         total = response.body().contentLength();
                         saveFile(response, downloadBean);// 耗时的
-                        // With length -1, or fewer bytes written than announced, the status stays
+                        // With fewer bytes written than announced, the status stays
                         // DOWNLOADING, so the final message reaches onProgress instead of
                         // onSuccee.
-                        if (total == downloadBean.getFile().length()) {//完成或中断
+                        if (total == -1 || total == downloadBean.getFile().length()) {//完成或中断
                             downloadBean.setDownStatus(DownloadConstant.STATUS_DOWNLOAD_PROGRESS_SUCCESS);
                         }
                     } catch (IOException e) {
@@ -173,6 +174,7 @@ public class DownloadManager {
     private void sendHandlerMsg(DownloadBean downloadBean) {
         Message message = new Message();
         message.what = 0;
+        message.arg1 = downloadBean.getDownStatus();
         message.obj = downloadBean;
         handler.sendMessage(message);
     }
