@@ -127,12 +127,14 @@ public class DownloadBean {
         // result is not in the 0 to 100 range.
         this.progress = (int) ((downLength * 100f) / fileLength);
 
-        // lastDownTime is only set on START, so this is the time since start, while the byte
-        // difference is since the previous call.
-        long totalTime = System.currentTimeMillis() - lastDownTime;
+        // lastDownTime is set on START and after each speed update, so both the time and the
+        // byte difference are since the previous update.
+        long now = System.currentTimeMillis();
+        long totalTime = now - lastDownTime;
         if (totalTime > 0) {
             // Integer arithmetic: 500000 bytes in 100 ms gives 5000 / 1000 = 5.
             downWorkSpeed = ((downLength - this.downLength) / totalTime) / 1000;
+            lastDownTime = now;
         }
         // Stored after the speed is computed, which needs the previous value.
         this.downLength = downLength;
