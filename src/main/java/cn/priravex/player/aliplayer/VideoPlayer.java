@@ -80,6 +80,10 @@ public class VideoPlayer extends FrameLayout {
     public void setUp(String url, int screen) {
         this.url = url;
         this.currentScreen = screen;
+        if (currentState != STATE_NORMAL) {
+            videoView.stopPlayback();
+            thumbImageView.setVisibility(VISIBLE);
+        }
         setState(STATE_NORMAL);
     }
 
