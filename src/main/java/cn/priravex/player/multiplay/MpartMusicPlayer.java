@@ -64,6 +64,11 @@ public class MpartMusicPlayer {
      * context.
      */
     private void onDestroy() {
+        if (mPlayServiceConnection != null) {
+            getContext().unbindService(mPlayServiceConnection);
+            mPlayServiceConnection = null;
+        }
+        mPlayService = null;
         Intent intent = new Intent();
         intent.setClass(getContext(), MultiPlayService.class);
         getContext().stopService(intent);
@@ -181,8 +186,10 @@ public class MpartMusicPlayer {
             Handler handler = new Handler();
             handler.postDelayed(playRunnable, 300L);
         } else {
+            List<Music> copy = new ArrayList<>(list);
             getInstance().mMusicList.clear();
-            getInstance().mMusicList.addAll(list);
+            getInstance().mMusicList.addAll(copy);
+            getInstance().mPlayService.setMusicList(copy);
             getInstance().mPlayService.play(positon);
         }
     }
