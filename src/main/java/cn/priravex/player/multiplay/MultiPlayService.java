@@ -110,6 +110,9 @@ public class MultiPlayService extends PlayService {
      * size matches the new player count.
      */
     public void setMusicList(List<Music> list) {
+        for (int i = 0; i < players.size(); i++) {
+            players.get(i).release();
+        }
         players.clear();
         for (int i = 0; i < list.size(); i++) {
             MultiMediaPlayer mediaPlayer = new MultiMediaPlayer();
@@ -194,6 +197,7 @@ public class MultiPlayService extends PlayService {
             // MediaPlayer accepts a data source only in its Idle state, which reset returns it to.
             // The descriptor may be closed once setDataSource returns.
             mediaPlayer.reset();
+            mediaPlayer.mPlayState = MultiMediaPlayer.STATE_IDLE;
             mediaPlayer.setmMusic(music);
 
             File file = new File(music.getPath());
@@ -245,11 +249,11 @@ public class MultiPlayService extends PlayService {
                 mListener.onPlayerStart();
                 mListener.onChange(players);
             }
+            Intent intent = new Intent();
+            intent.setAction("press_music_play");
+            sendBroadcast(intent);
+            hasPlaying = true;
         }
-        Intent intent = new Intent();
-        intent.setAction("press_music_play");
-        sendBroadcast(intent);
-        hasPlaying = true;
     }
 
     @Override
@@ -267,13 +271,17 @@ public class MultiPlayService extends PlayService {
      */
     @Override
     public void playPause() {
+        boolean wasPlaying = hasPlaying;
         for (int i = 0; i < players.size(); i++) {
             MultiMediaPlayer mediaPlayer = players.get(i);
-            if (hasPlaying) {
+            if (wasPlaying) {
                 pause(mediaPlayer);
             } else {
                 start(mediaPlayer);
             }
+        }
+        if (wasPlaying) {
+            hasPlaying = false;
         }
     }
 
@@ -512,6 +520,7 @@ public class MultiPlayService extends PlayService {
         // The player is stopped before removal. Both lists are removed by int index so they stay
         // aligned.
         stop(mediaPlayer);
+        mediaPlayer.release();
         players.remove(i);
         mMusicList.remove(i);
         if (mListener != null) {
