@@ -161,6 +161,10 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             mPlayState = STATE_IDLE;
+            if (mPlayerListener != null) {
+                mPlayerListener.onPlayerPause();
+            }
+            sendState("press_music_finish");
         }
     }
 
