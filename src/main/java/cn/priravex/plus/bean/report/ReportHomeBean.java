@@ -136,7 +136,7 @@ public class ReportHomeBean {
             }
             return colorId;
         } else {
-            return pressProgressLevel[0];
+            return pressProgressColor[0];
         }
     }
 
