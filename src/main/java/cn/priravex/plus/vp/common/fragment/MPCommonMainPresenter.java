@@ -61,7 +61,7 @@ public class MPCommonMainPresenter extends MPCommonMainContract.IMPCommonMainPre
         // up the chart nor starts a request.
         if ("bp".equals(type_code)){
             // The legend array order must match lines keys 0 and 1 as filled in getBPHistoryList.
-            mvpView.initChart(Arrays.asList(bpChartYData),30f,240f, "\u8840\u538b\u503c",colors,colors,new String[]{"\u9ad8\u538b","\u4f4e\u538b"} );
+            mvpView.initChart(Arrays.asList(bpChartYData),0f,300f, "\u8840\u538b\u503c",colors,colors,new String[]{"\u9ad8\u538b","\u4f4e\u538b"} );
             // Every branch requests the same window: six periods of MONTH.
             final HashMap<String,Object> params = new HashMap<String,Object>(){
                 {
