@@ -220,9 +220,9 @@ public class MPModuleMainActivity extends MiaoActivity implements MPModuleMainCo
             mpCommonMainFragment.setType_code(type_code);
             miaoFragment = mpCommonMainFragment;
         }
-        // Uses add rather than replace, and this runs once from initData, so the container holds a
-        // single fragment.
-        transaction.add(R.id.fl_mp_module_main, miaoFragment);
+        // Uses replace, so a fragment restored after recreation is removed and the container holds
+        // a single fragment.
+        transaction.replace(R.id.fl_mp_module_main, miaoFragment);
         transaction.commit();
     }
 
