@@ -225,8 +225,10 @@ public class MPVoiceInputActivity extends MiaoActivity implements MPVoiceInputCo
         if (null == agent) {
             agent = AIUIAgent.createAgent(this, getAIUIParams(), listener);
 
-            AIUIMessage startMsg = new AIUIMessage(5, 0, 0, null, null);
-            agent.sendMessage(startMsg);
+            if (null != agent) {
+                AIUIMessage startMsg = new AIUIMessage(5, 0, 0, null, null);
+                agent.sendMessage(startMsg);
+            }
         }
 
         if (null == agent) {
@@ -279,6 +281,7 @@ public class MPVoiceInputActivity extends MiaoActivity implements MPVoiceInputCo
                 case 2: {
                     // An error returns to the start screen so the user can speak again.
                     initStartView();
+                    isAnim = false;
                     MToast.showToast(getString(R.string.mp_voice_try_again));
                     CommonLog.i(TAG, "on event: " + event.eventType);
                     mNlpText.append("\n");
@@ -445,7 +448,7 @@ public class MPVoiceInputActivity extends MiaoActivity implements MPVoiceInputCo
                     if (CommonNetUtil.checkNetStatus(getApplicationContext())) {
                         showLoding(null);
                         HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("date_time", dataTime.substring(0, 9));
+                        hashMap.put("date_time", dataTime.substring(0, 10));
                         mpVoiceInputPresenter.sleepJudgeDataDuplication(hashMap);
                     }
                 } else if (type_code.equals("sport")) {
@@ -724,6 +727,7 @@ public class MPVoiceInputActivity extends MiaoActivity implements MPVoiceInputCo
                 }).setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        hideProgressBar();
                         dialog.dismiss();
                     }
                 });
@@ -746,6 +750,9 @@ public class MPVoiceInputActivity extends MiaoActivity implements MPVoiceInputCo
             // dialog and shows the network toast.
             if (1 == status) {
                 mpVoiceInputPresenter.getMyDeyiceData();
+            } else {
+                hideProgressBar();
+                MToast.showToast(statusBean.getMsg());
             }
         } else {
             hideProgressBar();
@@ -915,15 +922,15 @@ public class MPVoiceInputActivity extends MiaoActivity implements MPVoiceInputCo
                         tvTime.setText(dataTime);
                     } else if ("value1".equals(jo.optString("name"))) {
                         String normValue = jo.optString("normValue");
-                        int value;
+                        float value;
                         // A trailing "%" is stripped before parsing: "25%" and "25" both give 25.
                         if (normValue.contains("%")) {
                             normValue = normValue.replace("%", "");
-                            value = Integer.valueOf(normValue);
+                            value = Float.valueOf(normValue);
                         } else {
-                            value = Integer.valueOf(normValue);
+                            value = Float.valueOf(normValue);
                         }
-                        etValue.setText(value + "");
+                        etValue.setText(df.format(value));
                     }
                 }
             }
