@@ -121,7 +121,7 @@ public class MPVoiceInputPresenter extends MPVoiceInputContract.IMPVoiceInputPre
                 mvpView.getSportItemId();
             }
             hashMap.put("item_id",sportItemID);
-            hashMap.put("sport_times", (int)data*60);
+            hashMap.put("sport_times", (int)(data*60));
             // calories is sprotMeiDegreasing times the raw value, e.g. 8.0 × 30 = 240.0; it stays
             // 0 until setSportItemsData is called.
             hashMap.put("calories", sprotMeiDegreasing*data);
@@ -228,7 +228,7 @@ public class MPVoiceInputPresenter extends MPVoiceInputContract.IMPVoiceInputPre
         }
         // item_id is sent as a string here, but as an int in uploadData.
         paramsMap.put("item_id",""+sportItemID);
-        paramsMap.put("sport_times", (int)d*60);
+        paramsMap.put("sport_times", (int)(d*60));
         paramsMap.put("measure_time", beginTime);
         checkSportManualValidateDis = MPModel.getInstance().checkSportManualValidate(paramsMap, new ProgressSuscriber<StatusBean>() {
             @Override
