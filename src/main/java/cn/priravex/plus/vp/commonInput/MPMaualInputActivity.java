@@ -316,7 +316,7 @@ public class MPMaualInputActivity extends MiaoActivity implements SeekBar.OnSeek
                 String  weight = etInput.getText().toString();
                 // Any input numerically equal to minValue is refused, so the lowest value on the
                 // scale can never be uploaded.
-                if (minValue ==Float.parseFloat(weight)){
+                if (TextUtils.isEmpty(weight) || minValue ==Float.parseFloat(weight)){
                     MToast.showToast("请输入体重值");
                     return;
                 }
@@ -328,7 +328,7 @@ public class MPMaualInputActivity extends MiaoActivity implements SeekBar.OnSeek
 
             } else if (deviceType == MPDeviceType.HEART) {
                 String  heart = etInput.getText().toString();
-                if (minValue ==Float.parseFloat(heart)){
+                if (TextUtils.isEmpty(heart) || minValue ==Float.parseFloat(heart)){
                     MToast.showToast("请输入静息心率值");
                     return;
                 }
@@ -342,7 +342,7 @@ public class MPMaualInputActivity extends MiaoActivity implements SeekBar.OnSeek
 
             } else if (deviceType == MPDeviceType.BODY_FAT) {
                 String  ratio = etInput.getText().toString();
-                if (minValue ==Float.parseFloat(ratio)){
+                if (TextUtils.isEmpty(ratio) || minValue ==Float.parseFloat(ratio)){
                     MToast.showToast("请输入体质数据");
                     return;
                 }
