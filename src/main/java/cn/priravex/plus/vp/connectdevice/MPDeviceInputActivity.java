@@ -136,7 +136,7 @@ public class MPDeviceInputActivity extends MiaoActivity implements IDeviceContra
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, MPReportActivity.class);
                 intent.putExtra("type", defaultType);
-                mContext.startActivity(intent);
+                startActivity(intent);
             }
         });
         mPresent.getPageData(deviceType);
@@ -355,12 +355,12 @@ public class MPDeviceInputActivity extends MiaoActivity implements IDeviceContra
                         if (!lastTemperature.equals(value) && Float.valueOf(value) >= 34 && Float.valueOf(value) <= 42) {
                             CommonLog.e(TAG, "上传体温数据");
                             mPresent.uploadDeviceData(deviceType, listBean);
+                            // Updated only when a reading is uploaded, so the duplicate check is
+                            // always against the last reading uploaded.
+                            lastTemperature = value;
                         }
                         lastTime = System.currentTimeMillis();
                     }
-                    // Updated on every reading, even ones not uploaded, so the duplicate check is
-                    // always against the last reading shown.
-                    lastTemperature = value;
                 }
             }
 
