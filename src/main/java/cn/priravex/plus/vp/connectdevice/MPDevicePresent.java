@@ -46,6 +46,7 @@ public class MPDevicePresent extends BasePresent implements IDeviceContract.IDev
     private MPDeviceModel mDeviceModel;
     private MPModel mNetModel;
     Disposable interval;//轮询监听
+    private Disposable mTemperatureUpload;
     /**
      * Part-of-day boundaries in seconds since midnight, used only by computeStage, e.g. 4 * 60 *
      * 60 = 14400. Each range is lower-inclusive and upper-exclusive, so mStateHour24 (86400) is
@@ -194,14 +195,18 @@ public class MPDevicePresent extends BasePresent implements IDeviceContract.IDev
                         @Override
                         public void onNext(StatusBean statusBean) {
                             super.onNext(statusBean);
-                            mView.onUploadSuccess(statusBean);
+                            if (mView != null) {
+                                mView.onUploadSuccess(statusBean);
+                            }
 
                         }
 
                         @Override
                         protected void onErro(int code, String msg) {
                             super.onErro(code, msg);
-                            mView.onError(code, msg);
+                            if (mView != null) {
+                                mView.onError(code, msg);
+                            }
                         }
                     });
                 }
@@ -216,6 +221,10 @@ public class MPDevicePresent extends BasePresent implements IDeviceContract.IDev
 
                 }
             };
+            if (mTemperatureUpload != null) {
+                mTemperatureUpload.dispose();
+            }
+            mTemperatureUpload = uploadDisposable;
             Observable.interval(0, 10, TimeUnit.SECONDS).subscribe(uploadDisposable);
             // Tracked in subscriptions and not in interval, so stopInterval does not end this
             // upload loop.
@@ -264,6 +273,7 @@ public class MPDevicePresent extends BasePresent implements IDeviceContract.IDev
 
     @Override
     public void getBPDayData(final MPDeviceType deviceType, final Long date) {
+        stopInterval();
         // Polls the day's history immediately and then every 15 seconds until stopInterval or
         // detachView. Each poll method overwrites interval.
         interval = Observable.interval(0, 15, TimeUnit.SECONDS)
@@ -284,7 +294,9 @@ public class MPDevicePresent extends BasePresent implements IDeviceContract.IDev
                             @Override
                             protected void onErro(int code, String msg) {
                                 super.onErro(code, msg);
-                                mView.onError(code, msg);
+                                if (mView != null) {
+                                    mView.onError(code, msg);
+                                }
                             }
                         });
                     }
@@ -294,6 +306,7 @@ public class MPDevicePresent extends BasePresent implements IDeviceContract.IDev
 
     @Override
     public void getBGDayData(final Long date) {
+        stopInterval();
         interval = Observable.interval(0, 15, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -310,7 +323,9 @@ public class MPDevicePresent extends BasePresent implements IDeviceContract.IDev
                             @Override
                             protected void onErro(int code, String msg) {
                                 super.onErro(code, msg);
-                                mView.onError(code, msg);
+                                if (mView != null) {
+                                    mView.onError(code, msg);
+                                }
                             }
                         });
                     }
@@ -319,6 +334,7 @@ public class MPDevicePresent extends BasePresent implements IDeviceContract.IDev
 
     @Override
     public void getWeightData(final Long date) {
+        stopInterval();
         interval = Observable.interval(0, 15, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -346,6 +362,7 @@ public class MPDevicePresent extends BasePresent implements IDeviceContract.IDev
 
     @Override
     public void getFatData(final Long date) {
+        stopInterval();
         // Only the list inside the response is passed on, and it may be null.
         interval = Observable.interval(0, 15, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
@@ -375,6 +392,7 @@ public class MPDevicePresent extends BasePresent implements IDeviceContract.IDev
 
     @Override
     public void getTemature(final Long date) {
+        stopInterval();
         interval = Observable.interval(0, 15, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -407,6 +425,7 @@ public class MPDevicePresent extends BasePresent implements IDeviceContract.IDev
 
     @Override
     public void getHeartRate(final Long date) {
+        stopInterval();
         interval = Observable.interval(0, 15, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override
