@@ -94,7 +94,7 @@ public class DeviceListRecyclerAdapter extends CustomARecyclerViewAdapter<MPDevi
     public void changeState(int state) {
         if (mList.size() > 0) {
             isAll=true;
-            notifyItemChanged(mList.size());
+            notifyItemChanged(mList.size() - 1);
         }
         else{
             notifyDataSetChanged();
