@@ -45,6 +45,7 @@ public class MPAllDeviceActivity extends MiaoActivity implements SearchHeaderVie
 
     private MPAllDevicePresenter present;
     private MPDeviceHotBean deviceHotBean;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public void initData() {
@@ -235,8 +236,11 @@ public class MPAllDeviceActivity extends MiaoActivity implements SearchHeaderVie
      * 添加滑动监听
      */
     private void setPageChangeListener() {
+        if (pageChangeListener != null) {
+            return;
+        }
         vpAllDevice
-                .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                .addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
                         // Remembered by name, not index, so the selection survives the tab list
