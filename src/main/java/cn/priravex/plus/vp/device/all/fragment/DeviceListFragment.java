@@ -278,6 +278,9 @@ public class DeviceListFragment extends MiaoFragment implements RecyclerViewClic
                     // 1 replaces the list, and later pages append to it.
                     if (page == 1) {
                         deviceBeans.clear();
+                        boolean lastPage = mpDeviceBeans.size() < mpDeviceListBean.getPage_size();
+                        adapter.setAll(lastPage);
+                        ptrllDeviceLisyFrgment.setPullLoadEnabled(!lastPage);
                     }
                     for (int i = 0; i < mpDeviceBeans.size(); i++) {
                         MPDeviceBean deviceInfo = mpDeviceBeans.get(i);
@@ -285,7 +288,7 @@ public class DeviceListFragment extends MiaoFragment implements RecyclerViewClic
                     }
                     total = mpDeviceListBean.getTotal();
                     adapter.notifyDataSetChanged();
-                    if (page != 0) {
+                    if (page != 1) {
                         ptrllDeviceLisyFrgment.onPullUpRefreshComplete();
                     } else {
                         ptrllDeviceLisyFrgment.onPullDownRefreshComplete();
