@@ -104,8 +104,10 @@ public class DeviceBindActivity extends MiaoActivity {
                 btnBind3.setVisibility(View.INVISIBLE);
                 btnBind2.setVisibility(View.VISIBLE);
                 btnBind2.setBackgroundResource(R.drawable.mp_shape_btn_orange);
-                btnBind2.setText(list.get(0).getFunctional_name());
-                setBtnText(btnBind2, list.get(0));
+                if (null != list && !list.isEmpty()) {
+                    btnBind2.setText(list.get(0).getFunctional_name());
+                    setBtnText(btnBind2, list.get(0));
+                }
             }
         } else {
             parentBind.setVisibility(View.GONE);
@@ -128,7 +130,7 @@ public class DeviceBindActivity extends MiaoActivity {
                         // Keeps only entries with the same serial as this device. Each entry is
                         // tagged with its group's functional_id so it can be found by function
                         // later.
-                        if (temp.get(j).getDevice_sn().equals(info.getDevice_sn())) {
+                        if (null != info && temp.get(j).getDevice_sn().equals(info.getDevice_sn())) {
                             temp.get(j).setFunctional_id(mMyDeviceListBeans.get(i).getFunctional_id());
                             dataSourceBean.add(temp.get(j));
                         }
@@ -186,6 +188,7 @@ public class DeviceBindActivity extends MiaoActivity {
         } else {
             // Ids 1 and 2 go through routes. Ids 3 to 9 open the input screen, and 10 opens the
             // same intent with its extras on the sleep screen. Any other id does nothing.
+            clickView = null;
             switch (functionInfoBean.getFunctional_id()) {
                 case 1:
                     ModuleJumpUtil_New.toJump(context, "mjk://motion");
@@ -239,8 +242,8 @@ public class DeviceBindActivity extends MiaoActivity {
     public void onNoDoubleClick(View v) {
         super.onNoDoubleClick(v);
         int i = v.getId();
-        // Recorded before the jump so the click can be replayed once the device list reloads,
-        // including after the source has been opened.
+        // Recorded before the jump so the click can be replayed once the device list reloads
+        // after the source has been opened.
         clickView = v;
         if (i == R.id.btn_bind1) {
             btnJump(this, info.getFunction_info().get(0));
