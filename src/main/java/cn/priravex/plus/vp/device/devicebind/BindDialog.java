@@ -66,6 +66,8 @@ public class BindDialog extends Dialog implements View.OnClickListener, AdapterV
         super(context, R.style.unbindDialog);
         this.context = context;
         this.type = type;
+        // The opening panel follows the connect type: the only caller, DeviceExplainActivity,
+        // passes its own bind-mode flag (always 0) as deviceType.
         this.deviceType = type;
         this.deviceName = deviceNmae;
         this.bindDialogListener = bindDialogListener;
@@ -78,6 +80,18 @@ public class BindDialog extends Dialog implements View.OnClickListener, AdapterV
         setContentView(R.layout.mp_new_scan_bluetooth_dialog_layout);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        srNewScanBluetoothDialogCenterSr.startRippleAnimation();
+    }
+
+    @Override
+    protected void onStop() {
+        srNewScanBluetoothDialogCenterSr.stopRippleAnimation();
+        super.onStop();
     }
 
     /**
@@ -178,8 +192,8 @@ public class BindDialog extends Dialog implements View.OnClickListener, AdapterV
         btnNewScanBluetoothDialogBindFinish = (Button) findViewById(R.id.btn_new_scan_bluetooth_dialog_bind_finish);
         btnNewScanBluetoothDialogBindFinish.setOnClickListener(this);
         flNewScanBluetoothDialogBottom = (FrameLayout) findViewById(R.id.fl_new_scan_bluetooth_dialog_bottom);
-        // The ripple is started once. Later state changes only toggle visibility and never stop
-        // it.
+        // The ripple runs while the dialog is shown. State changes only toggle visibility and
+        // never stop it.
         srNewScanBluetoothDialogCenterSr.startRippleAnimation();
         tvNewScanBluetoothDialogName.setText(deviceName);
         leDeviceListAdapter = new LeDeviceListAdapter();
