@@ -51,6 +51,10 @@ public class BrisaVanSearchActivity extends MiaoActivity implements SearchHeader
      */
     private List<MPDeviceBean> deviceInfoList;
     private List<MPDeviceBean> tagData;
+    /**
+     * Keyword of the last search started with the search action. Later pages use it.
+     */
+    private String searchKeyword;
 
     @Override
     public int getContentViewName() {
@@ -226,6 +230,7 @@ public class BrisaVanSearchActivity extends MiaoActivity implements SearchHeader
             // A new search restarts at page 1 and empties the accumulated results first, so pages
             // from the previous keyword are not mixed in.
             page=1;
+            searchKeyword=inputContent;
             searchheaderview.closeKeyboard();
 
             deviceInfoList.clear();
@@ -245,7 +250,7 @@ public class BrisaVanSearchActivity extends MiaoActivity implements SearchHeader
     @Override
     protected void noNetErrViewOnClick() {
         super.noNetErrViewOnClick();
-        // A retry re-requests the current page with whatever text is in the input now.
+        // A retry re-requests the current page with the keyword of the last search.
         getSearchDevicelist("get_search_device_lsit", page);
     }
 
@@ -295,9 +300,9 @@ public class BrisaVanSearchActivity extends MiaoActivity implements SearchHeader
             hideNoNetErrView();
             showProgressBarDialog();
 
-            // Reads the input text at send time, with a page size of 10. The 10 matches the check
+            // Sends the keyword of the last search, with a page size of 10. The 10 matches the check
             // above.
-            MPModel.getInstance().getDeviceSearch(searchheaderview.getrInputContent(),page, 10, new ProgressSuscriber<MPDeviceListBean>() {
+            MPModel.getInstance().getDeviceSearch(searchKeyword,page, 10, new ProgressSuscriber<MPDeviceListBean>() {
                 @Override
                 public void onNext(MPDeviceListBean mpDeviceListBean) {
                     super.onNext(mpDeviceListBean);
