@@ -77,7 +77,7 @@ public class MPHeartDetailAdapter extends BaseAdapter {
                 holder.tvViewCommonDetailTime.setText(timeHHmm.substring(11, timeHHmm.length()));
             }
         }
-        // Data types 1 to 4 each pick a source icon. No other value sets an icon.
+        // Data types 1 to 4 each pick a source icon. Any other value clears the icon.
         if (bean.getData_type() == 1) {
             holder.ivViewCommonDetailCion.setImageResource(R.drawable.mp_heart_detail_icon);
         } else if (bean.getData_type() == 2) {
@@ -86,6 +86,8 @@ public class MPHeartDetailAdapter extends BaseAdapter {
             holder.ivViewCommonDetailCion.setImageResource(R.drawable.mp_voice_detail_icon);
         } else if (bean.getData_type() == 4) {
             holder.ivViewCommonDetailCion.setImageResource(R.drawable.mp_one_device_detail_icon);
+        } else {
+            holder.ivViewCommonDetailCion.setImageDrawable(null);
         }
         // Concatenating with "" makes this call the String overload of setText. A bare int would
         // be read as a string resource id.
