@@ -275,8 +275,8 @@ public class MPHomeActivity extends MiaoActivity implements MPHomeContract.IMPHo
         if (UserManager.getInstance(this).isLogin()) {
             milliseconds = longTime;
             String time = getDate(longTime, "MM-dd");
-            // Only month and day are compared, so this date in any year gets the "今天" suffix.
-            if (time.equals(CommonTimeUtil.getCurrentTime("MM-dd"))) {
+            // The full date is compared, so only today's date gets the "今天" suffix.
+            if (getDate(longTime, "yyyy-MM-dd").equals(getDate(System.currentTimeMillis(), "yyyy-MM-dd"))) {
                 time += " 今天";
             }
             tvHomeTopDate.setText(time);
