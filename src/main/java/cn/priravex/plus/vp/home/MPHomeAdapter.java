@@ -167,9 +167,22 @@ public class MPHomeAdapter extends BaseAdapter {
             viewHolder.tvHomeItemData2Company.setText(homeBean.getData2Company());
         }
 
+        // A recycled view may carry another row's drawer state, so it is bound from the bean. A
+        // row whose open or close animation is still running (toggle disabled) is left to finish.
+        if (viewHolder.llHomeAdd.isEnabled()) {
+            viewHolder.rlHomeBottom.setVisibility(homeBean.isBottomOpen() ? View.VISIBLE : View.GONE);
+            viewHolder.rlHomeBottom.setTranslationY(homeBean.isBottomOpen() ? bottomViewHeight : 0);
+            viewHolder.ivHomeAdd.setRotation(homeBean.isBottomOpen() ? 45 : 0);
+            if (startViewHeight > 0) {
+                viewHolder.llMphomeItem.getLayoutParams().height = homeBean.isBottomOpen() ? startViewHeight + bottomViewHeight : startViewHeight;
+                viewHolder.llMphomeItem.requestLayout();
+            }
+        }
+
         // A drawer flagged while off screen snaps shut with no animation. The height is only reset
         // once startViewHeight is known, that is, after the first click on any row.
         if (homeBean.isBottomNeedClose2()) {
+            homeBean.setBottomNeedClose2(false);
             homeBean.setBottomOpen(false);
             viewHolder.rlHomeBottom.setVisibility(View.GONE);
             if (startViewHeight > 0) {
@@ -194,6 +207,7 @@ public class MPHomeAdapter extends BaseAdapter {
             viewHolder.ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             viewHolder.tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
         } else if (homeBean.getArrayButton().size() == 2) {
+            viewHolder.llHomeButtonCenterLeft.setVisibility(View.VISIBLE);
             viewHolder.ivHomeButtonCenterRight.setVisibility(View.GONE);
             viewHolder.ivHomeButtonlast.setVisibility(View.GONE);
             viewHolder.ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
@@ -203,6 +217,8 @@ public class MPHomeAdapter extends BaseAdapter {
             viewHolder.tvHomeButtonCenterLeft.setText(homeBean.getArrayButton().get(1).getName());
         } else if (homeBean.getArrayButton().size() == 3) {
             viewHolder.llHomeButtonCenterLeft.setVisibility(View.GONE);
+            viewHolder.ivHomeButtonCenterRight.setVisibility(View.VISIBLE);
+            viewHolder.ivHomeButtonlast.setVisibility(View.VISIBLE);
             viewHolder.ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             viewHolder.tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
 
@@ -213,6 +229,8 @@ public class MPHomeAdapter extends BaseAdapter {
             viewHolder.tvHomeButtonlast.setText(homeBean.getArrayButton().get(2).getName());
         } else if (homeBean.getArrayButton().size() == 4) {
             viewHolder.llHomeButtonCenterLeft.setVisibility(View.VISIBLE);
+            viewHolder.ivHomeButtonCenterRight.setVisibility(View.VISIBLE);
+            viewHolder.ivHomeButtonlast.setVisibility(View.VISIBLE);
             viewHolder.ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             viewHolder.tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
 
