@@ -198,6 +198,7 @@ public class MPHomeFragment extends MiaoFragment implements MPHomeContract.IMPHo
                 // only reset once startViewHeight has been measured; while it is still 0 the
                 // bottom panel is just hidden.
                 if (homeBean.isBottomNeedClose2()) {//如果已经展开 ，需要关闭
+                    homeBean.setBottomNeedClose2(false);
                     homeBean.setBottomOpen(false);
                     rlHomeBottom.setVisibility(View.GONE);
                     if (startViewHeight > 0) {
