@@ -7,6 +7,7 @@ import cn.priravex.plus.bean.MPHomeDataBean;
 import cn.priravex.plus.bean.MPSportItemsBean;
 import cn.priravex.plus.model.MPModel;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -19,11 +20,13 @@ public class MPHomePresenter extends MPHomeContract.IMPHomePresenter {
 
     private ArrayList<MPHomeBean> homeBeans;
     private Disposable deviceHomeDis;
+    private final CompositeDisposable deviceHomeDisposables = new CompositeDisposable();
     private Disposable input;
 
     @Override
     public void detachView() {
         super.detachView();
+        deviceHomeDisposables.clear();
         if (deviceHomeDis != null && !deviceHomeDis.isDisposed()) {
             deviceHomeDis.dispose();
             deviceHomeDis = null;
@@ -281,6 +284,9 @@ public class MPHomePresenter extends MPHomeContract.IMPHomePresenter {
             }
 
         });
+        if (deviceHomeDis != null) {
+            deviceHomeDisposables.add(deviceHomeDis);
+        }
     }
 
     @Override
