@@ -117,9 +117,13 @@ public class MPMyDeviceAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(imgUrl)) {
             imgUrl = CommonImageUtil.handleImagePath(holder.ivMyDeviceItemIcom,imgUrl, DensityUtil.dip2px(context,100));
             Picasso.with(context).load(imgUrl).into(holder.ivMyDeviceItemIcom);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivMyDeviceItemIcom);
+            holder.ivMyDeviceItemIcom.setImageDrawable(null);
         }
 
         // Status 1 shows the box unchecked. Any other status shows it checked.
+        holder.cbMyDeviceItem.setOnCheckedChangeListener(null);
         if ( deviceListBean.getStatus() == 1) {
             holder.cbMyDeviceItem.setChecked(false);
         }else{
