@@ -42,7 +42,7 @@ public class MPSelectDevicePresent extends BasePresent implements ISelectDeviceC
                 super.onNext(mpMyDeviceListBeans);
                 // Only the first bean's device list is read. If the response, that bean or its
                 // list is null, the request ends without calling the view.
-                if (mpMyDeviceListBeans == null || mpMyDeviceListBeans.get(0) == null || mpMyDeviceListBeans.get(0).getDevice_list() == null) {
+                if (mpMyDeviceListBeans == null || mpMyDeviceListBeans.isEmpty() || mpMyDeviceListBeans.get(0) == null || mpMyDeviceListBeans.get(0).getDevice_list() == null) {
                     return;
                 }
                 // The list is flattened, filtered and collected back into one list; for example,
