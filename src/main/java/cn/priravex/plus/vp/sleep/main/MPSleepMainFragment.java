@@ -143,6 +143,14 @@ public class MPSleepMainFragment extends MiaoFragment implements MPCommonMainInt
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (sleepMainPresent != null) {
+            sleepMainPresent.detachView();
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onClick(View v) {
