@@ -146,8 +146,11 @@ public class MPSleepMainPresenter extends MPSleepMainContract.IMPSleepMainPresen
                     @Override
                     public void onNext(SleepDetailListBean sleepDetailBean) {
                         super.onNext(sleepDetailBean);
-                        // A null body is dropped without notifying the view.
+                        // A null body is reported to the view as null, like an error.
                         if (sleepDetailBean == null) {
+                            if (mvpView != null) {
+                                ((MPSleepMainContract.IMPSleepMainView) mvpView).onSleepDateListCallback(null);
+                            }
                             return;
                         }
                         if (mvpView != null) {
