@@ -273,6 +273,9 @@ public class BGCircleBar extends View {
         BigDecimal b = new BigDecimal(angle);
         angle = b.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         setAngle((int) angle, fromET);
+        markPointX = getXByProgress(progress);
+        markPointY = getYByProgress(progress);
+        invalidate();
     }
 
     public float getXFromAngle() {
