@@ -144,6 +144,8 @@ public class PressureModel implements IPressModel{
         // the wrong file is deleted.
         final String fileName= FileUtils.getMp3FileName(id+url);
         FileUtils.delete(FileUtils.getInternalMusicDir(app)+fileName);
+        SharedPreferencesUtil util=SharedPreferencesUtil.getSharedPreferencesUtil(app,"mjk_presure");
+        util.save("cache_breath"+id+url,false);
     }
 
     @Override
@@ -310,7 +312,7 @@ public class PressureModel implements IPressModel{
                                     option.setOption_code(o.getString("option_code"));
                                     option.setOption_name(o.getString("option_name"));
                                     option.setScore(o.getInt("score"));
-                                    option.setTo_question_code("to_question_code");
+                                    option.setTo_question_code(o.optString("to_question_code"));
                                     optlist.add(option);
                                 }
                                 // Options are shown in random order. Each option keeps its own
@@ -492,7 +494,7 @@ public class PressureModel implements IPressModel{
 
     @Override
     public Disposable saveNatureCache(final Context app, final NatureBean natureBean, final ProgressSuscriber suscriber) {
-        String uriP="";
+        String uriP=Uri.parse(FileUtils.getInternalMusicDir(app)+FileUtils.getMp3FileName(natureBean.getId() + "nature" + natureBean.getFile_url())).toString();
         final String finalUriPath=uriP;
         DownMusic downMusic = new DownMusic(natureBean.getFile_url(), new DownloadProgressListener() {
             @Override
