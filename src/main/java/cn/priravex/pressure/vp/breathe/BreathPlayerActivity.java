@@ -69,6 +69,7 @@ public class BreathPlayerActivity extends MiaoActivity implements IBreathPlayerC
     private Music music;
     private BreathBean breath;
     private Disposable preloop, loop;
+    private Handler handler;
     private BroadcastReceiver headsetPlugReceiver;
     private TextView tvSec;
     private View tvGoon;
@@ -241,7 +242,7 @@ public class BreathPlayerActivity extends MiaoActivity implements IBreathPlayerC
         registerHeadsetPlugReceiver();
         // Playback starts by itself 300 ms after setup. A tap on the circle calls the same method,
         // and starBreath ignores it while a session is looping.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -387,6 +388,7 @@ public class BreathPlayerActivity extends MiaoActivity implements IBreathPlayerC
         }
         Observable.interval(1, TimeUnit.SECONDS)
                 .take(timeRemin)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
@@ -409,7 +411,6 @@ public class BreathPlayerActivity extends MiaoActivity implements IBreathPlayerC
                         loop = disposable;
                     }
                 }).subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -533,6 +534,9 @@ public class BreathPlayerActivity extends MiaoActivity implements IBreathPlayerC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Both timers are disposed, so no later tick reaches the views of a destroyed activity.
         if (preloop != null && !preloop.isDisposed()) {
             preloop.dispose();
@@ -593,7 +597,7 @@ public class BreathPlayerActivity extends MiaoActivity implements IBreathPlayerC
 
     /**
      * A permanent focus loss ends the session like a completion, but reports no score. timeRemin
-     * is left where the session stopped.
+     * is reset, so a replay starts fresh.
      */
     @Override
     public boolean onFocusLossForever() {
@@ -605,6 +609,7 @@ public class BreathPlayerActivity extends MiaoActivity implements IBreathPlayerC
                 loop.dispose();
             }
             state = STATE_DONE;
+            timeRemin = 0;
             imStart.setVisibility(View.VISIBLE);
             imStart.setImageResource(R.mipmap.press_replay);
             tvLoopCount.setVisibility(View.INVISIBLE);
