@@ -241,9 +241,10 @@ public class PressureHomeActivity extends MiaoActivity implements IPressHomeCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Skipped on configuration changes. Only a real finish disposes the requests and unbinds
-        // the presenter.
-        if (isFinishing()) {
+        ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mListener);
+        // Runs on every destroy, configuration changes included, since each new instance creates
+        // its own presenter.
+        if (mPresenter != null) {
             for (int i = 0; i < disposables.size(); i++) {
                 Disposable disposable = disposables.get(i);
                 if (!disposable.isDisposed()) {
