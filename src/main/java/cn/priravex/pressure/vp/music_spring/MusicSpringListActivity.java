@@ -205,9 +205,8 @@ public class MusicSpringListActivity extends MiaoActivity implements IMusicListC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Requests are cancelled only when the screen is really finishing, not when it is
-        // destroyed for recreation.
-        if (isFinishing()) {
+        // Requests are cancelled whenever the screen is destroyed, including for recreation.
+        if (presenter != null) {
             presenter.unBind();
             presenter = null;
         }
