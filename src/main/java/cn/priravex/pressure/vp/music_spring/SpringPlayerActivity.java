@@ -329,15 +329,15 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Teardown runs only when the activity is finishing.
-        if (isFinishing()) {
-            try {
-                if (proxy != null)
-                    proxy.unregisterCacheListener(this);
-            } catch (Exception e) {
+        try {
+            if (proxy != null)
+                proxy.unregisterCacheListener(this);
+        } catch (Exception e) {
 
-            }
-            unregisterReceiver(netBroadcastReceiver);
+        }
+        unregisterReceiver(netBroadcastReceiver);
+        // Player teardown runs only when the activity is finishing.
+        if (isFinishing()) {
             // The player is stopped after the cache listener and receiver are removed. presenter
             // is then nulled, which onComplete checks.
             MusicPlayer.stop();
@@ -459,7 +459,7 @@ public class SpringPlayerActivity extends MiaoActivity implements OnPlayerEventL
                 Picasso.with(context)
                         .load(imagePath)
                         .into(imBlurBg);
-                fresco_center_im.setImageURI(Uri.parse(coverImage));
+                Picasso.with(context).load(coverImage).transform(new YuanXingTransform()).placeholder(R.mipmap.press_bg_player).error(R.mipmap.press_bg_player).into(fresco_center_im);
             } catch (Exception e) {
 
             }
