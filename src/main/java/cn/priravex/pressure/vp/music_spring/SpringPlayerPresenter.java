@@ -75,6 +75,7 @@ public class SpringPlayerPresenter implements ISpringPlayerContact.ISpringPresen
         String url = item.get(position).getPath();
         HttpProxyCacheServer proxy = CacheProxy.getProxy(app);
         // Registered before the cache check so that buffering percentages arrive from the start.
+        proxy.unregisterCacheListener(cacheListener);
         proxy.registerCacheListener(cacheListener, url);
         boolean cached = proxy.isCached(url);
         if (!cached) {
@@ -102,6 +103,7 @@ public class SpringPlayerPresenter implements ISpringPlayerContact.ISpringPresen
     public void continueDown(int position,ArrayList<Music> musics) {
         String url = musics.get(position).getPath();
         HttpProxyCacheServer proxy = CacheProxy.getProxy(app);
+        proxy.unregisterCacheListener(cacheListener);
         proxy.registerCacheListener(cacheListener, url);
         view.play(position);
     }
