@@ -321,6 +321,8 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
             }
             im2.setImageResource(R.mipmap.press_ic_yinfu);
             im3.setImageResource(R.mipmap.press_ic_yinfu1);
+            im2t.setVisibility(View.VISIBLE);
+            im3t.setVisibility(View.VISIBLE);
         }
         if(musics.size()==2){
             natureRecAdapter.solveimg(im1,musics.get(0).getTitle());
@@ -336,6 +338,7 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
                 im2t.setVisibility(View.GONE);
             }
             im3.setImageResource(R.mipmap.press_ic_yinfu1);
+            im3t.setVisibility(View.VISIBLE);
         }
         if(musics.size()==3){
             natureRecAdapter.solveimg(im1,musics.get(0).getTitle());
@@ -799,6 +802,7 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
     protected void onDestroy() {
         super.onDestroy();
         self = null;
+        handler.removeCallbacksAndMessages(null);
         if(!reporteObserver.isDisposed()){
             reporteObserver.dispose();
         }
