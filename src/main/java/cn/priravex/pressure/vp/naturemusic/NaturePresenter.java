@@ -69,7 +69,9 @@ public class NaturePresenter implements INatureContract.INaturePresenter {
                @Override
                public void onNext(List<NatureBean> natureBeen) {
                    super.onNext(natureBeen);
-                  view.listData(natureBeen);
+                  if (view!=null) {
+                      view.listData(natureBeen);
+                  }
                }
            });
     }
@@ -190,7 +192,9 @@ public class NaturePresenter implements INatureContract.INaturePresenter {
             @Override
             public void onNext(List<NatureBean> list) {
                 super.onNext(list);
-                view.onHistory(list);
+                if (view!=null) {
+                    view.onHistory(list);
+                }
             }
         });
     }
