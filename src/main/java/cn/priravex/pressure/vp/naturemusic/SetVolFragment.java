@@ -100,14 +100,15 @@ public class SetVolFragment extends Fragment {
     }
     /**
      * Shows one row per player for one to three players. With more than three, no branch matches
-     * and no row is shown. tvEmpty is hidden even when the list is null or empty, and rows beyond
+     * and no row is shown. tvEmpty is shown only when the list is null or empty, and rows beyond
      * the player count keep their inflated visibility.
      */
     public void onControl(){
-        tvEmpty.setVisibility(View.GONE);
         if (players==null || players.size()==0){
+            tvEmpty.setVisibility(View.VISIBLE);
             return;
         }
+        tvEmpty.setVisibility(View.GONE);
         if (players.size()==1){
             final MultiMediaPlayer player1=players.get(0);
             solveimg(im1, player1.getmMusic().getTitle());
