@@ -285,8 +285,8 @@ public class PressureTestActivity extends MiaoActivity implements ViewPager.OnPa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The presenter is released only when the activity is really finishing.
-        if(isFinishing()){
+        // The presenter is released whenever the activity is destroyed.
+        if(presenter != null){
             presenter.unBind();
             presenter = null;
         }
