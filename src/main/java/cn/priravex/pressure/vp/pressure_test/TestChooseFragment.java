@@ -58,6 +58,9 @@ public class TestChooseFragment extends Fragment implements CompoundButton.OnChe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null && getActivity() instanceof PressureTestActivity) {
+            activity = (PressureTestActivity) getActivity();
+        }
         if (getArguments() != null) {
             index = getArguments().getInt(INDEX);
             quest = (TestContent.QBean) getArguments().getSerializable(ARG_QUEST);
