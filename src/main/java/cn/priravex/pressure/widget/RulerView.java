@@ -97,11 +97,12 @@ public class RulerView extends View {
         // running index of the tick being drawn, counted from the top
         int count=0;
         for (int j = 0; j < smallSection.length; j++) {
+            if (smallSection[j] == 0) continue;
 
             for (int i = 0; i < smallSection[j] + 1; i++) {
 
                 // Ticks are counted from the top, so selectIndex counts from the bottom. With
-                // sections {5,5} and selectIndex 1, tick 9 is highlighted, which is the third tick
+                // sections {5,5} and selectIndex 1, tick 9 is highlighted, which is the fourth tick
                 // of the second section.
                 if (count!=totalSection-selectIndex){
                     paint.setColor(0xFF9E9E9E);
@@ -119,25 +120,26 @@ public class RulerView extends View {
                             eachSection *j+eachSection/smallSection[j]*i-bounds/2, paint);
                 }else{
                     // A section's opening tick is drawn only in the first section, because it
-                    // falls on the previous section's closing tick. count still advances for the
+                    // falls on the previous section's closing tick. count does not advance for the
                     // skipped tick.
                     if (i!=0){
                         canvas.drawLine(0, eachSection * j + eachSection / smallSection[j] * i, shortlength,
                                 eachSection * j + eachSection / smallSection[j] * i, paint);
                     }
                 }
-                count++;
+                if (i != 0 || j == 0) count++;
 
             }
         }
     }
 
     /**
-     * Every entry is used as a divisor in onDraw, so entries must be non-zero. totalSection is
+     * Every non-zero entry is used as a divisor in onDraw; zero entries are skipped. totalSection is
      * recomputed because setSelectIndex checks against it.
      */
     public void setSmallSection(int[] smallSection) {
         this.smallSection = smallSection;
+        if (smallSection.length > 0) eachSection = getHeight() / smallSection.length;
 
         totalSection=0;
         for (int i=0;i<smallSection.length;i++){
