@@ -108,9 +108,9 @@ public class StepsView extends View {
 
 
         // Circle centres run from h/2 to w-h/2, so the gaps share w-h. For example, w 600, h 60
-        // and six steps give 108 px. This is computed only here, from totalSteps as it was at the
-        // last size change.
-        stepsDistance=(w-h)/(totalSteps-1);
+        // and six steps give 108 px. This is computed here and again whenever totalSteps changes.
+        // A single step has no gaps.
+        stepsDistance=totalSteps>1?(w-h)/(totalSteps-1):0;
 
 
         // The track is a third of the height thick. Circles have outer radius h/2 and inner radius
@@ -155,6 +155,7 @@ public class StepsView extends View {
             return;
         }
         this.totalSteps = totalSteps;
+        stepsDistance=totalSteps>1?(mWidth-mHeight)/(totalSteps-1):0;
         // postInvalidate lets this setter be called off the UI thread.
         postInvalidate();
     }
