@@ -61,6 +61,7 @@ public class HistoryPresent extends BasePresent implements IHistoryContract.IHis
                 HashMap mdatas = new HashMap<>();
 
                 // One x label per returned item, taken from date_time in server order.
+                xList.clear();
                 for (int i = 0; i < data.size(); i++) {
                     String dateTime = data.get(i).getDate_time();
                     xList.add(dateTime);
@@ -111,7 +112,7 @@ public class HistoryPresent extends BasePresent implements IHistoryContract.IHis
 
     @Override
     public void getCalendarData(String start, String end) {
-        mNetModel.getSleepCalendar(start, end, new ProgressSuscriber<SleepCalendarListBean>(mLoading) {
+        Disposable disposable = mNetModel.getSleepCalendar(start, end, new ProgressSuscriber<SleepCalendarListBean>(mLoading) {
             @Override
             public void onNext(SleepCalendarListBean sleepCalendarListBean) {
                 super.onNext(sleepCalendarListBean);
@@ -125,7 +126,7 @@ public class HistoryPresent extends BasePresent implements IHistoryContract.IHis
                 mView.onError(code, msg);
             }
         });
-
+        subscriptions.add(disposable);
 
     }
 
