@@ -102,6 +102,7 @@ public class SleepCalenderClass implements DrawCalendar.OnItemClickListener ,Vie
         calendar.backtoday();
         if (mPresenter !=null){
             mPresenter.getChartListData(CommonTimeUtil.getCurrentTime("yyyy-MM-dd"));
+            getNetData(makeDate2(calendar.getYearAndmonth())+"-01",CommonTimeUtil.getTodayDate());
         }
     }
 
