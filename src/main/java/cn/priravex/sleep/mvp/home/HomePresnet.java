@@ -56,8 +56,8 @@ public class HomePresnet extends BasePresent implements IHomeContract.IHomePrese
      */
     private String[] sleepState = new String[]{"drink_wine","high_pressure","midnight_snack","strange_bed","had_sport","tea_coffee"};
     /**
-     * isSelect is boxed so that Arrays.asList yields a List<Boolean>. Flags are only ever set to
-     * true, so repeated getSleepSelectState calls accumulate selections.
+     * isSelect is boxed so that Arrays.asList yields a List<Boolean>. Flags are cleared before
+     * each non-empty getSleepSelectState result is applied.
      */
     private Boolean[] isSelect = new Boolean[]{false,false,false,false,false,false};
     /**
@@ -244,6 +244,7 @@ public class HomePresnet extends BasePresent implements IHomeContract.IHomePrese
                 if (TextUtils.isEmpty(mData)) return;
                 // Bedtime status is a comma-separated list of keys. Order does not matter, and
                 // keys not in sleepState are ignored.
+                Arrays.fill(isSelect, false);
                 String[] arr = mData.split(",");
                 for (int i = 0; i < arr.length; i++) {
                     int position = sleepStateArr.indexOf(arr[i]);
