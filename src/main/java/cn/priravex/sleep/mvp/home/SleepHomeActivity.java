@@ -255,8 +255,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
         netBroadcastReceiver = new NetBroadcastReceiver();//开启广播接收器
         IntentFilter intentFilter = new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registered on every creation, and unregistered only in the finishing branch of
-        // onDestroy.
+        // Registered on every creation, and unregistered on every onDestroy.
         registerReceiver(netBroadcastReceiver, intentFilter);
         netBroadcastReceiver.setEvevt(new NetBroadcastReceiver.NetEvevt() {
             @Override
@@ -364,11 +363,10 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                         String connectType = deviceData.getConnect_type() + "";
                         String deviceSn = deviceData.getDevice_sn();
                         String deviceNo = deviceData.getDevice_no();
-                        // This runs for every active device, not only the one selected below, so
-                        // the last active device's number and serial win.
-                        mBleData.setDevice_no(deviceNo);
-                        mBleData.setDevice_sn(deviceSn);
                         if (deviceData.getLike_type() == 1) { //判断只有是当前记录于那个设备上的才去连接
+                            // Only the selected device's number and serial are kept for upload.
+                            mBleData.setDevice_no(deviceNo);
+                            mBleData.setDevice_sn(deviceSn);
                             // A serial containing this text keeps the current connection. Any
                             // other serial disconnects first, then connects.
                             if (!deviceSn.toUpperCase().contains("LAKALA")) {
@@ -524,11 +522,14 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
     private void check(boolean isLock) {
         if (CheckAudioPermission.isHasPermission(mContext)) {  //是否具有录音
             try {
-                // The lock page is shown before startSleep. An error from either one falls through
-                // to the microphone prompt.
+                // The lock page is shown before startSleep. An error from either one hides the
+                // lock page again and falls through to the microphone prompt.
                 showLockPage(isLock);
                 mPrersent.startSleep();
             } catch (Throwable e) {
+                if (this.isLock) {
+                    showLockPage(false);
+                }
                 showAuthority();
             }
         } else {
@@ -1126,8 +1127,12 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
     protected void onDestroy() {
         isActivityResumed = false;
         super.onDestroy();
-        // Cleanup runs only when the activity is finishing. The receiver from initView is
-        // unregistered only on this path.
+        // The receiver from initView and the stop timer are released on every destroy. The rest
+        // of the cleanup runs only when the activity is finishing.
+        unregisterReceiver(netBroadcastReceiver);
+        if (timer != null) {
+            timer.stop();
+        }
         if (isFinishing()) {
             try {
                 // Listeners are cleared first, so no player, seek or slide callbacks reach the
@@ -1143,7 +1148,6 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                 if (proxy != null) {
                     proxy.unregisterCacheListener(this);
                 }
-                unregisterReceiver(netBroadcastReceiver);
                 subscriptions = null;
                 mMusicPresenter.detachView();
                 mPrersent.detachView();
@@ -1268,7 +1272,7 @@ public class SleepHomeActivity extends MiaoActivity implements IHomeContract.IHo
                 } else {
                     clickIsCode = false;
                 }
-                mSetTime = coutDownTime = AppConfig.getTimeMinute60();
+                mSetTime = coutDownTime = AppConfig.getTimeMinute60() + AppConfig.getTimeMinute30();
                 ivMusicTime.setImageResource(R.drawable.sleep_music_90);
                 tvMusicTime.setText("90分钟");
                 startTimer();
