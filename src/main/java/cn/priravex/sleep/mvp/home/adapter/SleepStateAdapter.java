@@ -44,7 +44,7 @@ public class SleepStateAdapter extends CustomARecyclerViewAdapter<BedTimeBean> {
     }
 
     @Override
-    public void convert(final VH holder, BedTimeBean data, final int position) {
+    public void convert(final VH holder, final BedTimeBean data, final int position) {
         final LinearLayout llSleepState = (LinearLayout) holder.getView(R.id.llSleepState);
         // Keyed by position so that changeState can look up the holder for a given item.
         holders.put(position, holder);
@@ -54,10 +54,12 @@ public class SleepStateAdapter extends CustomARecyclerViewAdapter<BedTimeBean> {
             ivIcon.setImageResource(data.getIvIcon());
             tvName.setText(data.getTvName());
             //判断是否选中
-            if (data.isSelect()) {
-                changeState(position, data.isSelect());
+            // The bean follows the user's taps, so a rebind neither repeats a key nor brings back
+            // one the user deselected.
+            if (data.isSelect() && !("," + stringBuffer).contains("," + sleepState[position] + ",")) {
                 stringBuffer.append(sleepState[position] + ",");
             }
+            changeState(position, ("," + stringBuffer).contains("," + sleepState[position] + ","));
         }
         llSleepState.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,6 +72,9 @@ public class SleepStateAdapter extends CustomARecyclerViewAdapter<BedTimeBean> {
                     stringBuffer.append(data);
                 } else {
                     stringBuffer.append(sleepState[position] + ",");
+                }
+                if (data != null) {
+                    data.setSelect(!v.isSelected());
                 }
                 // v.isSelected() is read before the state flips, so the buffer update and the new
                 // state agree.
