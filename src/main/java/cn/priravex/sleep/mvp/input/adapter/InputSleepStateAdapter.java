@@ -46,7 +46,9 @@ public class InputSleepStateAdapter extends CustomARecyclerViewAdapter<BedTimeBe
                 changeState(position, data.isSelect());
                 // Rows bound as already selected add their key here, so preselected states are
                 // included in getSleepState.
-                stringBuffer.append(sleepState[position] + ",");
+                if (stringBuffer.indexOf(sleepState[position] + ",") < 0) {
+                    stringBuffer.append(sleepState[position] + ",");
+                }
             }
         }
 
