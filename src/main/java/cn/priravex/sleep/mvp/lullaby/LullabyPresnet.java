@@ -33,11 +33,12 @@ public class LullabyPresnet extends BasePresent implements ILullabyContract.ILul
     }
 
     /**
-     * The cached list and the network request start independently. Either may reach the view
-     * first.
+     * The cached list and the network request start independently. A cached list that arrives
+     * after the network data is ignored.
      */
     @Override
     public void getLullabyData(String sleepSongLabels, String pageNow, String pageSize) {
+        final boolean[] netArrived = {false};
         //先读取缓存数据
         readCache(new ProgressSuscriber<List<MusicListBean>>() {
             @Override
@@ -45,7 +46,7 @@ public class LullabyPresnet extends BasePresent implements ILullabyContract.ILul
                 super.onNext(musicListBeen);
                 // A missing or empty cache is skipped, so the view never gets an empty list from
                 // the cache.
-                if (musicListBeen != null && musicListBeen.size() > 0)
+                if (mView != null && !netArrived[0] && musicListBeen != null && musicListBeen.size() > 0)
                     mView.onLullabyDataBack(musicListBeen);
             }
         });
@@ -59,6 +60,7 @@ public class LullabyPresnet extends BasePresent implements ILullabyContract.ILul
             @Override
             public void onNext(MusicList musicList) {
                 super.onNext(musicList);
+                netArrived[0] = true;
                 mView.onLullabyDataBack(musicList.getList());
             }
         });
@@ -101,7 +103,8 @@ public class LullabyPresnet extends BasePresent implements ILullabyContract.ILul
                         // The list is stored as a raw List, so this cast to MusicListBean elements
                         // is unchecked.
                         List<MusicListBean> list = (List<MusicListBean>) util.getObject("list", List.class);
-                        e.onNext(list);
+                        if (list != null)
+                            e.onNext(list);
                     }
                 })
                 .subscribeOn(Schedulers.io())
