@@ -98,7 +98,7 @@ public class SleeplullabyActivity extends MiaoActivity
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        mPresent.getLullabyData("1","1","10");
+        mPresent.getLullabyData("1","1","100");
     }
 
     @Override
