@@ -71,6 +71,8 @@ public class SleepMoreActivity extends MiaoActivity
 
     private Intent intent;
 
+    private boolean mAlarmDataReady = false;
+
     private UserManager mUserManager;
     protected List<Disposable> subscriptions;
 
@@ -156,10 +158,11 @@ public class SleepMoreActivity extends MiaoActivity
         String[] times = {""};
         if (time.contains(":")) {
             times = time.split(":");
+            // The time is expected as "HH:mm". For example, "07:05" gives hour 7 and minutes 5.
+            mHour = Integer.parseInt(times[0]);
+            mMinutes = Integer.parseInt(times[1]);
         }
-        // The time is expected as "HH:mm". For example, "07:05" gives hour 7 and minutes 5.
-        mHour = Integer.parseInt(times[0]);
-        mMinutes = Integer.parseInt(times[1]);
+        mAlarmDataReady = true;
         pickerView.setDefault_postion(mHour);
         pickerView.setDefault_postion2(mMinutes);
         // The picker data is requested again so the picker is rebuilt at the new default
@@ -259,6 +262,7 @@ public class SleepMoreActivity extends MiaoActivity
         if (intent==null){
             intent = new Intent(mContext,
                     AlarmReceiver.class);
+            intent.setData(Uri.parse("安眠助手"));
         }
         PendingIntent pi = PendingIntent.getBroadcast(
                 mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -285,9 +289,12 @@ public class SleepMoreActivity extends MiaoActivity
         map.put("switch_status",value);
         map.put("alarm_time",add00(mHour+"")+":"+add00(mMinutes+""));
         // The alarm is saved here on exit, so changes made on this page are only sent when the
-        // page is destroyed.
+        // page is destroyed. Nothing is sent before the saved alarm has arrived or the user has
+        // set one, so the defaults never overwrite it.
         if (mPresent != null) {
-            mPresent.setAlarmData(map);
+            if (mAlarmDataReady) {
+                mPresent.setAlarmData(map);
+            }
             mPresent.detachView();
             mPresent=null;
         }
@@ -322,6 +329,7 @@ public class SleepMoreActivity extends MiaoActivity
             // in the same "HH:mm" form that is saved.
             addLocalNotication("安眠助手", "安眠助手提示您已到睡眠时间,请尽快休息呦~");
             tvTime.setText(add00(mHour+"")+":"+add00(mMinutes+""));
+            mAlarmDataReady = true;
             rlTimeSlect.setVisibility(View.INVISIBLE);
         }
     }
@@ -349,6 +357,7 @@ public class SleepMoreActivity extends MiaoActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 alarmBtn.setChecked(isChecked);
+                mAlarmDataReady = true;
                 // Switching on shows the time and schedules the alarm. Switching off hides the
                 // time and picker and cancels the alarm.
                 if (isChecked) {
