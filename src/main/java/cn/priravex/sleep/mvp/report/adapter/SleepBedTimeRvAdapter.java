@@ -42,9 +42,7 @@ public class SleepBedTimeRvAdapter extends CustomARecyclerViewAdapter<BedTimeBea
             ivIcon.setImageResource(data.getIvIcon());
             tvName.setText(data.getTvName());
 
-            if (data.isSelect()) {
-                changeState(position, data.isSelect());
-            }
+            changeState(position, data.isSelect());
         }
 
     }
