@@ -57,12 +57,14 @@ public class SleepDreamStateRvAdapter extends CustomARecyclerViewAdapter<DreamSt
             tvName.setText(data.getName());
 
 
-            if (data.isSelect()) {
+            // Once a selection is known, it decides the look; the beans only give the initial one.
+            boolean isSelect = lastView != null ? position == lastPosition : data.isSelect();
+            if (isSelect) {
                 // Remembers the selection found at bind time so the first click can clear it.
                 lastPosition = position;
                 lastView = llSleepState;
-                changeState(position, data.isSelect());
             }
+            changeState(position, isSelect);
         }
 
         llSleepState.setOnClickListener(new View.OnClickListener() {
