@@ -596,8 +596,8 @@ public class DrawCalendar extends View implements View.OnTouchListener {
     private void setSelectedDateByCoor(float x, float y) {
         // y 小于 surface.monthHeight + surface.weekHeight 的范围是日历上部显示月信息的地方，不能点
         if (y > surface.monthHeight + surface.weekHeight) {
-            // A touch in the header leaves downDate unchanged, so the next ACTION_UP reuses the
-            // previous date. For example, x 250 with cellWidth 100 gives column 3.
+            // A touch in the header clears downDate, so the next ACTION_UP selects nothing. For
+            // example, x 250 with cellWidth 100 gives column 3.
             int tempX = (int) (Math.floor(x / surface.cellWidth) + 1);
             int tempY = (int) (Math.floor((y - (surface.monthHeight + surface.weekHeight)) / (float) surface.cellHeight) + 1);
             downIndex = (tempY - 1) * 7 + tempX - 1;
@@ -613,6 +613,8 @@ public class DrawCalendar extends View implements View.OnTouchListener {
                 calendar.set(Calendar.DAY_OF_MONTH, date[downIndex]);
             }
             downDate = calendar.getTime();
+        } else {
+            downDate = null;
         }
         this.invalidate();
     }
