@@ -139,6 +139,9 @@ public class TimeSelect extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         calcArea();
+        timeCircle = null;
+        bgCircle = null;
+        ringCircle = null;
     }
 
     private void calcArea() {
@@ -162,8 +165,7 @@ public class TimeSelect extends View {
         //创建相应的圆
         if (timeCircle == null)
             timeCircle = createCircle(parentX, parentY, parentR + dip2px(5));
-        // These circles are built only on the first draw, so a later size change keeps the old
-        // radii.
+        // These circles are built on the first draw after each size change.
         if (bgCircle == null) {
             float r = parentR - dip2px(18);//背景填充色半径
             bgCircle = createCircle(parentX, parentY, r);
@@ -367,10 +369,9 @@ public class TimeSelect extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isStartMove || isEndMove){
-                    // Makes the point relative to the centre of the content box, measured from the
-                    // view's origin.
-                    tx = tx - contentArea.width() / 2;
-                    ty = ty - contentArea.height() / 2;
+                    // Makes the point relative to the centre of the content box.
+                    tx = tx - contentArea.centerX();
+                    ty = ty - contentArea.centerY();
                     updateArc(tx, ty);
                 }
                 break;
@@ -451,7 +452,7 @@ public class TimeSelect extends View {
         // A change of more than 300 degrees within one move event is treated as crossing the 0/360
         // seam, not as a real sweep.
         if (getChangeArc > 300) {
-            getChangeArc = 360 - getChangeArc;
+            getChangeArc = getChangeArc - 360;
         }
         if (getChangeArc < -300) {
             getChangeArc = 360 + getChangeArc;
