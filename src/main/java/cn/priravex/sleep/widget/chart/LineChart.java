@@ -75,7 +75,7 @@ public class LineChart extends BaseChart {
             //遍历一条曲线每个元素集合
             List<ChartData> tempDatas = new ArrayList<>();
             //遍历每个一条曲线的每个元素
-            for (int j = 0; j < mLinesDatas.get(0).size(); j++) {
+            for (int j = 0; j < mLinesDatas.get(i).size(); j++) {
                 SleepHistoryItem sleepItem = mLinesDatas.get(i).get(j);
                 //添加前进行保存
                 float yValue = sleepItem.getDuration()/3600f;
@@ -141,11 +141,11 @@ public class LineChart extends BaseChart {
                 tempDatas.add(chartData);
                 //当读取到最后一个数据时，将最终达到的滑动距离记录下来
                 if (j == mLinesDatas.get(0).size() - 1) {
-                    // Seven or fewer items fit on screen, so the limit is where the scroller
-                    // already is. Otherwise the limit lets the last, leftmost item scroll into
+                    // Seven or fewer items fit on screen, so the limit is 0 and no scrolling
+                    // happens. Otherwise the limit lets the last, leftmost item scroll into
                     // view with 15dp to spare.
                     if (mLinesDatas.get(0).size() <= 7) {
-                        maxOffset = scroller.getFinalX();
+                        maxOffset = 0;
                     } else {
                         maxOffset = -Math.abs(xValue) - linesArea.left - dip2px(15);
                     }
@@ -301,7 +301,8 @@ public class LineChart extends BaseChart {
                     pointId = event.getPointerId(event.getActionIndex() + 1);
                 }
                 lastX = event.getX(event.findPointerIndex(pointId));
-                //继续按手指抬起处理
+                //其余手指继续滑动
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 lastX = event.getX();
@@ -376,12 +377,13 @@ public class LineChart extends BaseChart {
 
     public void backToday(){
         for (int i = 0; i < mChartDatas.size(); i++) {
+            if (mChartDatas.get(i).isEmpty()) continue;
             ChartData sleepChartData = mChartDatas.get(i).get(0);
             String xcontent = sleepChartData.getDate();
             if (!TextUtils.isEmpty(xcontent) && xcontent.length() > 5)
                 xcontent = xcontent.substring(5, xcontent.length());
             String time = CommonTimeUtil.getTime2(System.currentTimeMillis() + "", "MM-dd");
-            if (time.equals(xcontent) && mSelectData.getPosition() == 0){
+            if (time.equals(xcontent) && mSelectData != null && mSelectData.getPosition() == 0){
                 mSelectData = sleepChartData;
             }else {
                 mSelectData = null;
@@ -389,6 +391,7 @@ public class LineChart extends BaseChart {
             postInvalidate();
             // Scrolls right by |offset| over 225ms, bringing offset back to 0 so item 0 is in
             // view.
+            lastX = scroller.getCurrX();
             scroller.startScroll(scroller.getCurrX(),scroller.getCurrY(),(int)Math.abs(offset),0 , 225);
         }
     }
