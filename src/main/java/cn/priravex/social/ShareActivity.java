@@ -242,13 +242,14 @@ public class ShareActivity extends MiaoActivity implements View.OnClickListener,
             // Blurring runs off the main thread, and the result returns through handler. Each
             // compressMatrix call makes its own scaled copy, so recycling the source here leaves
             // the bitmap shown in ivContent intact.
+            final Bitmap scaled = compressMatrix(bitmap);
+            view.destroyDrawingCache();
+            bitmap.recycle();
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    blur(compressMatrix(bitmap));
-                    view.destroyDrawingCache();
-                    bitmap.recycle();
+                    blur(scaled);
                 }
             }.start();
         }
@@ -316,8 +317,8 @@ public class ShareActivity extends MiaoActivity implements View.OnClickListener,
 
     @Override
     public void finish() {
-        super.finish();
         setResult(2);
+        super.finish();
         // In animated mode the panel has already slid out in animiFinish, so no window transition
         // is played. Otherwise the dialog exit animation runs here.
         if (isNeedShareAnim) {
@@ -407,6 +408,7 @@ public class ShareActivity extends MiaoActivity implements View.OnClickListener,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             judgeNeedAnim();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
