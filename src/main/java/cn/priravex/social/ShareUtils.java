@@ -80,6 +80,7 @@ public class ShareUtils {
 		decorview.destroyDrawingCache();
 		// 图片文件
 		File realFile;
+		boolean saved = false;
 		try {
 			realFile = new File(srcPath);
 			createFile(realFile);
@@ -111,16 +112,18 @@ public class ShareUtils {
 			fo.close();
 			// 清理占用资源
 			baos.close();
+			saved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On any failure, one retry writes a fresh quality-75 capture straight to srcPath.
 			try {
-				FileOutputStream fos = new FileOutputStream(srcPath);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				decorview.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 75, baos);
+				FileOutputStream fos = new FileOutputStream(srcPath);
 				byte[] myByte = baos.toByteArray();
 				fos.write(myByte);
 				fos.close();
+				saved = true;
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -133,8 +136,8 @@ public class ShareUtils {
 			}
 		}
 		decorview.setDrawingCacheEnabled(false);
-		// The path is returned even if writing failed. Callers only check that it is not empty.
-		return srcPath;
+		// The path is returned only if writing succeeded, otherwise null. Callers only check that it is not empty.
+		return saved ? srcPath : null;
 	}
 
 	/**
