@@ -249,7 +249,8 @@ public class SocialManager {
             } else {//先按文件处理
                 try {
 
-                    umImage = new UMImage(context, BitmapFactory.decodeFile(imagePath));
+                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                    umImage = bitmap != null ? new UMImage(context, bitmap) : new UMImage(context, defIMG);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     // Any Throwable from decoding the file falls back to the default resource.
