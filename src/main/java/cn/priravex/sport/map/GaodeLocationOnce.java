@@ -130,9 +130,10 @@ public class GaodeLocationOnce implements ILocation<MapView>, LocationSource, AM
                 mMarker = mAMap.addMarker(new MarkerOptions().position(mylocation)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.sport_start_place)));
 
-                // isFirst is never set to false in this class. The zoom to 17 and the address save
-                // therefore run on every successful fix.
+                // isFirst is cleared after the first successful fix. The zoom to 17 and the address
+                // save therefore run only once.
                 if (isFirst){
+                    isFirst = false;
                     mAMap.moveCamera(CameraUpdateFactory.zoomTo(17));
 
                     // Stored under "address". NoLocationState broadcasts this value as the
