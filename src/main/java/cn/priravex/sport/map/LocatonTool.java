@@ -29,6 +29,7 @@ public class LocatonTool<T> {
      * 生命周期
      */
     public void onDestroy() {
+        if (location == null) return;
         location.onDestroy();
     }
 }
