@@ -46,8 +46,9 @@ public class DeviceDataSourceHelper extends BaseRequestHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A body that is not a JSON object returns without any callback, data or error.
+        // A body that is not a JSON object is reported as an error.
         if (js == null) {
+            notifyErrorHappened("Response is null!", "Response is null!");
             return;
         }
         String status = js.optString("status");
