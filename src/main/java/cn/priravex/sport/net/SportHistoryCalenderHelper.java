@@ -24,15 +24,17 @@ public class SportHistoryCalenderHelper extends BaseRequestHelper {
 
     @Override
     protected void disposeResponse(String tag, String response) {
-        // An empty body, or a status other than 200, produces no callback at all: neither data nor
-        // error. getData is passed on even when null.
+        // An empty body, or a status other than 200, is reported through notifyErrorHappened.
+        // getData is passed on even when null.
         if (!TextUtils.isEmpty(response)) {
             Gson gson = new Gson();
             SportHistoryBeanCalender eds = gson.fromJson(response, SportHistoryBeanCalender.class);
             if (eds != null && eds.getStatus() == 200) {
                 notifyDataChanged(tag, eds.getData());
+                return;
             }
         }
+        notifyErrorHappened(tag, response);
     }
 
     @Override
