@@ -216,7 +216,7 @@ public class SportChartClass implements MvpInteface.View {
         public int compare(Object lhs, Object rhs) {
             SportHistoryItem a = (SportHistoryItem) lhs;
             SportHistoryItem b = (SportHistoryItem) rhs;
-            return (int) (CommonTimeUtil.String3mLong(a.getDate_time()) - CommonTimeUtil.String3mLong(b.getDate_time()));
+            return Long.compare(CommonTimeUtil.String3mLong(a.getDate_time()), CommonTimeUtil.String3mLong(b.getDate_time()));
 
 
         }
