@@ -200,9 +200,9 @@ public class SportMainAct extends BaseMvpActivity<SportMianPresent, SportMainMod
             if (device_name.contains("本机")) {
                 CommonServiceManager.getInstance(this).disConnect();
             } else {
-                // A missing link_type becomes "null" here, and parseInt then throws
-                // NumberFormatException.
-                if (Integer.parseInt("" + deviceInfo.get("link_type")) == 1) {
+                // Missing device data or a missing link_type is treated as not BLE.
+                if (deviceInfo != null && deviceInfo.get("link_type") != null
+                        && Integer.parseInt("" + deviceInfo.get("link_type")) == 1) {
                     bleUtils.setOnStateChangeListener(new BleUtils.OnStateChangeListener() {
                         @Override
                         public void onStateChange(DataSourceState dataSourceState, String state) {
@@ -271,11 +271,13 @@ public class SportMainAct extends BaseMvpActivity<SportMianPresent, SportMainMod
             if (jsonObject.has("HeartRate")) {
                 String hr = jsonObject.optString("HeartRate");
                 // 循环保存最近14个心率值
-                if (i >= 14) {
-                    i = 0;
+                synchronized (heartRate) {
+                    if (i >= 14) {
+                        i = 0;
+                    }
+                    heartRate.put(i, hr);
+                    i++;
                 }
-                heartRate.put(i, hr);
-                i++;
             }
         } catch (Exception e) {
             e.printStackTrace();
