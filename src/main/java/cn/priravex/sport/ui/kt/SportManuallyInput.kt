@@ -139,6 +139,7 @@ class SportManuallyInput : BaseActivity<SportManuallyInputViewModel, ViewDataBin
             Picasso.with(this@SportManuallyInput).load(path).into(img_sport)
             tv_power_consume!!.text = "--"
             tv_time!!.text = "--"
+            this@SportManuallyInput.check()
         }
     }
 
@@ -308,15 +309,15 @@ class SportManuallyInput : BaseActivity<SportManuallyInputViewModel, ViewDataBin
                     if (file.exists()) {
                         file.delete()
                     }
-                    val fos = FileOutputStream(file)
-                    val baos = ByteArrayOutputStream()
-                    photo.compress(
-                        Bitmap.CompressFormat.JPEG,
-                        80,
-                        baos
-                    )
-                    fos.write(baos.toByteArray())
-                    fos.close()
+                    FileOutputStream(file).use { fos ->
+                        val baos = ByteArrayOutputStream()
+                        photo.compress(
+                            Bitmap.CompressFormat.JPEG,
+                            80,
+                            baos
+                        )
+                        fos.write(baos.toByteArray())
+                    }
                 } catch (e: Exception) {
                     strPath = pathSavePhoto
                 } catch (e: OutOfMemoryError) {
@@ -338,6 +339,7 @@ class SportManuallyInput : BaseActivity<SportManuallyInputViewModel, ViewDataBin
                     // An empty result or "unsuccessful" counts as failure. Saving still works,
                     // since checkData sends an empty image URL as "".
                     if (TextUtils.isEmpty(uploadImageUrl) || uploadImageUrl == "unsuccessful") {
+                        uploadImageUrl = ""
                         MToast.showToast("图片上传失败")
                     }
                 }
