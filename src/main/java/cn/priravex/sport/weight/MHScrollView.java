@@ -56,6 +56,9 @@ public class MHScrollView extends HorizontalScrollView {
 
                 selectPoint = positon;
                 changePosition(moveDistance);
+                if (mOnScrollStopListener != null) {
+                    mOnScrollStopListener.onScrollChange(selectPoint, isFling);
+                }
 
                 scrollType = ScrollType.IDLE;
                 mHandler.removeCallbacks(this);
