@@ -123,9 +123,9 @@ public class SportChartView extends View {
                 // for item 0 and 116 for item 9.
                 item.setX(allLenth - allMargin - spaceWidth / 2 - spaceWidth * i);
                 if (type == 1) {
-                    // Calories are drawn 1000 lower than their value, so totals under 1000 plot
-                    // below the baseline.
-                    item.setY(getY((int)item.getTotal_calories() - 1000));
+                    // The calorie axis starts at 1000 (SportChartFragment's labels), so calories are
+                    // drawn 1000 lower than their value; totals under 1000 sit on the baseline.
+                    item.setY(getY(Math.max(0, (int)item.getTotal_calories() - 1000)));
                 } else if (type == 2) {
                     item.setY(getY(item.getTotal_steps()));
                 } else if (type == 3) {
