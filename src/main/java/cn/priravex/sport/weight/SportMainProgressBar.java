@@ -118,6 +118,7 @@ public class SportMainProgressBar extends View{
         // progress arc band 129 to 143.
         this.radius = getMeasuredWidth()/2-pathWidth;       //获得半径
         //画进度条路径
+        pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setColor(pathColor);
         pathPaint.setStrokeWidth(pathWidth);
         canvas.drawCircle(width / 2, height / 2, radius+pathWidth/2, pathPaint);
@@ -214,6 +215,9 @@ public class SportMainProgressBar extends View{
 
     private ValueAnimator progressAnimator;
     private void setAnimation(float last,float current,int length){
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofFloat(last,current);
         progressAnimator.setDuration(length);
         progressAnimator.setInterpolator(new DecelerateInterpolator());
