@@ -90,7 +90,8 @@ public final class CountManager {
                 }
 
                 //新建点击数据或者对应的点击事件存在,但是需要更新点击次数
-                NoSQLEntity<CountData> entity = new NoSQLEntity<>("bucket_new_count_data");
+                NoSQLEntity<CountData> entity = (entities != null && entities.size() == 1)
+                        ? entities.get(0) : new NoSQLEntity<CountData>("bucket_new_count_data");
                 CountData data = new CountData();
                 data.setDate(curDate);
                 data.setEvent_id(event_id);
@@ -153,9 +154,14 @@ public final class CountManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    //已上报，清除本地统计数据
-                    deleteCountData(context);
-
+                    try {
+                        //已上报，清除本地统计数据
+                        if (response.isSuccessful()) {
+                            deleteCountData(context);
+                        }
+                    } finally {
+                        response.close();
+                    }
                 }
             });
         } catch (Error error) {
