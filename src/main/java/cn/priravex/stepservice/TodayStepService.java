@@ -61,7 +61,7 @@ public class TodayStepService extends Service implements SensorEventListener, On
         String day = today();
         // A counter below the stored base means the device restarted: the count starts again.
         int base = prefs.getInt("base_" + day, -1);
-        if (base < 0 || total < base) {
+        if (!prefs.contains("base_" + day) || total < base) {
             int before = prefs.getInt("steps_" + day, 0);
             base = total - before;
             prefs.edit().putInt("base_" + day, base).apply();
