@@ -50,12 +50,11 @@ public class ProgressView extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int tempW = getWidth(), tempH = getHeight();
+        int tempW = getMeasuredWidth(), tempH = getMeasuredHeight();
 
-        // The rect is built once, on the first measure where a laid-out size is nonzero.
-        // getWidth() still holds the previous layout here, so the first pass usually skips. Later
-        // size changes never rebuild it.
-        if (smallRectf == null && tempW > 0 && tempH > 0) {
+        // The rect is rebuilt on every measure where the measured size is nonzero, so it follows
+        // size changes.
+        if (tempW > 0 && tempH > 0) {
             int margin = DensityUtil.dip2px(mContext, 8);
             // The rect is twice the view height, so only the top half of the oval (180° to 360°)
             // falls inside the view.
