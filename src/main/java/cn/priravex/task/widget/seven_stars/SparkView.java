@@ -20,7 +20,7 @@ public class SparkView extends SurfaceView implements SurfaceHolder.Callback, Ru
     private Canvas mCanvas;
     private SurfaceHolder mHolder;
     private Thread mCurThread;
-    private boolean isRun;
+    private volatile boolean isRun;
     private double X, Y;
     private int mSparkType;
     private SparkManager sparkManager;
@@ -152,9 +152,20 @@ public class SparkView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
-        // The loop ends after its current frame; the thread is not joined.
+        // The loop ends after its current frame; the thread is joined before the surface goes.
         isRun = false;
         if (mCurThread != null) {
+            boolean interrupted = false;
+            while (mCurThread.isAlive()) {
+                try {
+                    mCurThread.join();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
             mCurThread = null;
         }
     }
