@@ -106,7 +106,7 @@ public abstract class ViewDataBinding {
     }
 
     /**
-     * Finds the binding class generated for the layout and binds the view to it.
+     * Finds the binding class generated for the layout and binds the view to it; null when the layout has none.
      */
     protected static ViewDataBinding bind(Object bindingComponent, View root, int layoutId) {
         String name = root.getResources().getResourceEntryName(layoutId);
@@ -121,6 +121,8 @@ public abstract class ViewDataBinding {
             Class<?> cls = Class.forName(className);
             Constructor<?> constructor = cls.getConstructor(DataBindingComponent.class, View.class);
             return (ViewDataBinding) constructor.newInstance(bindingComponent, root);
+        } catch (ClassNotFoundException e) {
+            return null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("no binding for layout " + name, e);
         }
