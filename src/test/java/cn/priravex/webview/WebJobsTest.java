@@ -166,4 +166,20 @@ public class WebJobsTest {
         String log = new String(Files.readAllBytes(new File(System.getProperty("standin.dir", "target/standin"), "server.log").toPath()));
         assertEquals(2, log.split("key=" + event + ", value=1").length);
     }
+
+    /** Repeated clicks on one event in a day are counted in one record: three clicks upload one count of 3. */
+    @Test
+    public void repeatedClicksAreCountedInOneRecord() throws Exception {
+        Host host = new Host();
+        String event = "share-" + System.nanoTime();
+        for (int i = 0; i < 3; i++) {
+            CountManager.statisticsOnEvent(host.app(), event);
+            host.settle(Duration.ofSeconds(1));
+        }
+        CountManager.publish(host.app());
+        host.settle(Duration.ofSeconds(2));
+        String log = new String(Files.readAllBytes(new File(System.getProperty("standin.dir", "target/standin"), "server.log").toPath()));
+        assertEquals(2, log.split("key=" + event + ", value=").length);
+        assertTrue(log.contains("key=" + event + ", value=3"));
+    }
 }
