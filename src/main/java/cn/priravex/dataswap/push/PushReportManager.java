@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class PushReportManager {
     private final String TAG = getClass().getSimpleName();
     private Context context;
-    private static PushReportManager ucPushReportUtil;
+    private static volatile PushReportManager ucPushReportUtil;
 
     private PushReportManager(Context context) {
         this.context = context;
