@@ -16,7 +16,7 @@ public class CommonPushManager {
 
     private final String TAG = getClass().getSimpleName();
     private Context context;
-    private static CommonPushManager commonPushManager;
+    private static volatile CommonPushManager commonPushManager;
 
     private CommonPushManager(Context context) {
         this.context = context;
