@@ -181,13 +181,14 @@ public class SportChangeWayAct extends
                 ArrayList<SportWayDetail> sportWay = (ArrayList<SportWayDetail>) sportWayItem.getItems();
                 // With an item_id, the first matching type is chosen and saved to the cache; "0"
                 // matches the first item in the list. Without one, the cached choice wins, else
-                // the first type in the response. Both take the response's data_source.
+                // the first type in the response. All take the response's data_source.
                 if (!TextUtils.isEmpty(item_id)) {
                     for (int i = 0; i < sportWay.size(); i++) {
                         SportWayDetail sportWayBean = sportWay.get(i);
                         String item = "" + sportWayBean.getItem_id();
                         if (item.equals(item_id) || "0".equals(item_id)) { // 如果运动项目id相同就设置显示
                             this.sportWayBean = sportWayBean;
+                            this.sportWayBean.setData_source(sportWayItem.getData_source());
                             SportUtils.SaveDataToSp(cache, sportWayBean);
                             break;
                         }
