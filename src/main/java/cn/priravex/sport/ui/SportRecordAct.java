@@ -317,7 +317,7 @@ public class SportRecordAct extends BaseMvpActivity<SportRecordPresent, SportRec
     protected void onPause() {
         super.onPause();
         CommonLog.e("devlog", "onPause");
-        mapView.onResume();
+        mapView.onPause();
         acquireWakeLock();
     }
 
