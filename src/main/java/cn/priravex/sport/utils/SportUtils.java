@@ -97,7 +97,8 @@ public class SportUtils {
 
     /**
      * Saves the scroll view's content with the footer view drawn below it as one PNG (named tag
-     * in the image folder) and returns its path; without the footer only the content is saved.
+     * in the image folder) and returns its path, or null when it couldn't be written; without the
+     * footer only the content is saved.
      */
     public static String saveScreenPicture(Context mContext, ScrollView baceview, View fountbottom, String tag) {
         String srcPath = getCacheDirectory(mContext) + tag + ".jpg";
@@ -108,7 +109,9 @@ public class SportUtils {
             fountbottom.draw(new Canvas(footer));
         }
         Bitmap bitmap = footer == null ? content : combineBitmap(content, footer);
-        writeBitmap(bitmap, srcPath, Bitmap.CompressFormat.PNG);
+        if (!writeBitmap(bitmap, srcPath, Bitmap.CompressFormat.PNG)) {
+            return null;
+        }
         return srcPath;
     }
 
