@@ -12,7 +12,7 @@ public class LocatonTool<T> {
     }
 
     /**
-     * A null location makes this a no-op, but onDestroy requires a non-null one.
+     * A null location makes this and onDestroy a no-op.
      */
     public void startLocation(boolean isneedRecord){
         if(location!=null){
@@ -21,6 +21,7 @@ public class LocatonTool<T> {
     }
 
     public void onDestroy(){
+        if(location==null) return;
         location.onDestroy();
     }
 
