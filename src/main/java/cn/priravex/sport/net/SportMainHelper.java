@@ -24,14 +24,16 @@ public class SportMainHelper extends BaseRequestHelper {
 
     @Override
     protected void disposeResponse(String tag, String response) {
-        // An empty body, or a status other than 200, raises no callback. The payload from getData
-        // is forwarded even when null.
+        // An empty body, or a status other than 200, is reported through notifyErrorHappened. The
+        // payload from getData is forwarded even when null.
         if (!TextUtils.isEmpty(response)) {
             CommenBean<SportMainBean> eds = TUtil.fromJson(response, SportMainBean.class);
             if (eds != null && eds.getStatus() == 200) {
                 notifyDataChanged(tag, eds.getData());
+                return;
             }
         }
+        notifyErrorHappened(tag, response);
     }
 
     @Override
