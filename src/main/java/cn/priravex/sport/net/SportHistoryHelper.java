@@ -24,14 +24,16 @@ public class SportHistoryHelper extends BaseRequestHelper {
 
     @Override
     protected void disposeResponse(String tag, String response) {
-        // An empty body or a non-200 status ends silently with no callback. eds.getData() is
-        // delivered even if null.
+        // An empty body or a non-200 status is reported through notifyErrorHappened. eds.getData()
+        // is delivered even if null.
         if (!TextUtils.isEmpty(response)) {
             CommenBean<SportHistoryBean> eds = TUtil.fromJson(response, SportHistoryBean.class);
             if (eds != null && eds.getStatus() == 200) {
                 notifyDataChanged(tag, eds.getData());
+                return;
             }
         }
+        notifyErrorHappened(tag, response);
     }
 
     @Override
