@@ -24,8 +24,8 @@ public class SportWayHelper extends BaseRequestHelper {
 
     @Override
     protected void disposeResponse(String tag, String response) {
-        // Stricter than the sibling helpers: a null data field is also suppressed. An empty body,
-        // a non-200 status or null data all end with no callback.
+        // Stricter than the sibling helpers: a null data field is also suppressed and ends with no
+        // callback. An empty body or a non-200 status is reported through notifyErrorHappened.
         if (!TextUtils.isEmpty(response)) {
             Gson gson = new Gson();
             SportWayBean eds = gson.fromJson(response, SportWayBean.class);
@@ -33,9 +33,10 @@ public class SportWayHelper extends BaseRequestHelper {
                 if(eds.getData() != null) {
                     notifyDataChanged(tag, eds.getData());
                 }
+                return;
             }
         }
-
+        notifyErrorHappened(tag, response);
     }
 
     @Override
