@@ -281,6 +281,16 @@ public class SportJobsTest {
     }
 
     @Test
+    public void g3ChangingTheSportAfterTheDurationAsksForTheDurationAgain() {
+        Activity input = fillByHand(40, 0, 30);
+        assertTrue(input.findViewById(R.id.btn_save).isEnabled());
+        input.findViewById(R.id.rl_change_sport).performClick();
+        pickType(input, 1);
+        assertEquals("--", text(input, R.id.tv_time));
+        assertFalse(input.findViewById(R.id.btn_save).isEnabled());
+    }
+
+    @Test
     public void g3SportTargetRingIsCappedAtAHundred() {
         enterByHand(50, 0, 40);
         Activity main = open("mjk://motion");
@@ -335,6 +345,14 @@ public class SportJobsTest {
 
     /** Enters a session of the first type by hand: started minutesAgo before now, lasting hours:minutes. */
     private Activity enterByHand(int minutesAgo, int hours, int minutes) {
+        Activity input = fillByHand(minutesAgo, hours, minutes);
+        input.findViewById(R.id.btn_save).performClick();
+        host.settle(Duration.ofSeconds(1));
+        return input;
+    }
+
+    /** Fills the hand-entry form as enterByHand does, without saving. */
+    private Activity fillByHand(int minutesAgo, int hours, int minutes) {
         Activity input = open("mjk://motionManual");
         input.findViewById(R.id.rl_change_sport).performClick();
         pickType(input, 0);
@@ -355,8 +373,6 @@ public class SportJobsTest {
         wheel(wheels.getChildAt(2), minutes);
         host.clickText(time.getWindow().getDecorView(), "完成");
         host.shoot();
-        input.findViewById(R.id.btn_save).performClick();
-        host.settle(Duration.ofSeconds(1));
         return input;
     }
 
