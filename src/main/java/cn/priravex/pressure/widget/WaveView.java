@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
 /**
- * Three overlapping translucent filled waves whose horizontal offsets loop forever once startAnim
- * runs. The view's own height, animated by setHeight, sets the water level.
+ * Three overlapping translucent filled waves whose horizontal offsets loop while the view is
+ * attached once startAnim runs. The view's own height, animated by setHeight, sets the water level.
  */
 public class WaveView extends View {
 
@@ -214,10 +214,10 @@ public void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
     }
 
     public void setvolume(int v){
-        // Volume times 4, clamped to minicrest..maxCrest: v of 0 or less gives 10, and v 30 gives
+        // Volume times 4, clamped to minicrest..maxCrest: v of 2 or less gives 10, and v 30 gives
         // 100.
         int c=v*itemVolume;
-        c=c>0?c:minicrest;
+        c=c>minicrest?c:minicrest;
 
         c=c>maxCrest?maxCrest:c;
 
