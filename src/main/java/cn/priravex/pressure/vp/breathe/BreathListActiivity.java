@@ -281,9 +281,8 @@ public class BreathListActiivity extends MiaoActivity implements IBreathContact.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The presenter is unbound only when the activity is finishing. A destroy without
-        // finishing leaves it bound.
-        if (isFinishing()) {
+        // The presenter is unbound whenever the activity is destroyed, including for recreation.
+        if (presenter != null) {
             presenter.unBind();
             presenter = null;
         }
