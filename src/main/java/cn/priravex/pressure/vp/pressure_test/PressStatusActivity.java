@@ -157,9 +157,8 @@ public class PressStatusActivity extends MiaoActivity implements IPressStatusCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The presenter is released only when the activity is really finishing, not when it is
-        // destroyed for recreation.
-        if(isFinishing()){
+        // The presenter is released whenever the activity is destroyed, including for recreation.
+        if(presenter != null){
             presenter.unBind();
             presenter = null;
         }
