@@ -285,6 +285,7 @@ public class PressureTestActivity extends MiaoActivity implements ViewPager.OnPa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // The presenter is released whenever the activity is destroyed.
         if(presenter != null){
             presenter.unBind();
