@@ -17,6 +17,8 @@ import cn.priravex.custom.utils.DensityUtil;
 import cn.priravex.pressure.bean.TestContent;
 import cn.priravex.utils.CommonImageUtil;
 
+import com.squareup.picasso.Picasso;
+
 /**
  * One question page with two picture options. Choices are reported to PressureTestActivity.
  */
@@ -155,8 +157,8 @@ public class TestChooseFragment extends Fragment implements CompoundButton.OnChe
     }
 
     protected void lazyLoad() {
-        im1.setImageURI(uriIm1);
-        im2.setImageURI(uriIm2);
+        Picasso.with(im1.getContext()).load(uriIm1).into(im1);
+        Picasso.with(im2.getContext()).load(uriIm2).into(im2);
     }
 
     @Override
