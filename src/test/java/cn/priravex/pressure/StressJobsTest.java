@@ -6,22 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import cn.priravex.R;
 import cn.priravex.baseview.pulltorefresh.PullToRefreshRecycleView;
@@ -165,5 +170,45 @@ public class StressJobsTest {
         host.settle(Duration.ofSeconds(2));
         assertFalse(MpartMusicPlayer.isPlaying());
         assertEquals(View.GONE, nature.findViewById(R.id.tv_timer).getVisibility());
+    }
+
+    @Test
+    public void f3_questionnaireAnswersAfterTheScreenTurns() throws Exception {
+        signIn("13900000924");
+        host.open("cwi://pressure-home").findViewById(R.id.test).performClick();
+        Intent intent = host.awaitStarted(Duration.ofSeconds(3));
+        ActivityController<PressureTestActivity> screen = Robolectric.buildActivity(PressureTestActivity.class, intent).setup();
+        host.settleUntil(() -> screen.get().getSupportFragmentManager().getFragments().size() > 0, Duration.ofSeconds(10));
+        // The phone turns: the screen is made again and its question pages are restored.
+        screen.recreate();
+        host.settleUntil(() -> screen.get().getSupportFragmentManager().getFragments().size() > 0, Duration.ofSeconds(10));
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TestChooseFragment && (int) ReflectionHelpers.getField(fragment, "index") == 0) {
+                fragment.getView().findViewById(R.id.rd1).performClick();
+            }
+        }
+        host.settle(Duration.ofMillis(400));
+        Map<String, String> answers = ReflectionHelpers.getField(screen.get(), "answerMap");
+        assertEquals(1, answers.size());
+    }
+
+    @Test
+    public void f3_breathingScreenLeftAtOnceStaysQuiet() throws Exception {
+        signIn("13900000925");
+        Activity list = host.open("cwi://pressure-breathing");
+        RecyclerView tracks = ((PullToRefreshRecycleView) list.findViewById(R.id.recyclerview)).getRefreshableView();
+        host.settleUntil(() -> tracks.getChildCount() > 0, Duration.ofSeconds(10));
+        tracks.getChildAt(0).performClick();
+        host.settle(Duration.ofSeconds(2));
+        if (host.showingDialog() != null) {
+            host.tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
+        }
+        host.settle(Duration.ofSeconds(1));
+        tracks.getChildAt(0).performClick();
+        Intent intent = host.awaitStarted(Duration.ofSeconds(3));
+        // The person leaves the breathing screen before its session starts by itself (300 ms).
+        Robolectric.buildActivity(BreathPlayerActivity.class, intent).setup().pause().stop().destroy();
+        host.settle(Duration.ofSeconds(5));
+        assertFalse(MusicPlayer.isPlaying());
     }
 }
