@@ -353,7 +353,9 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
     protected void onDestroy() {
         isActivityResumed = false;
         super.onDestroy();
-        // Player, receiver and listeners are released only when the activity is finishing.
+        // The receiver from onCreate is unregistered on every destroy. Player and listeners are
+        // released only when the activity is finishing.
+        unregisterReceiver(netBroadcastReceiver);
         if (isFinishing()) {
             try {
                 if (proxy != null) {
@@ -362,7 +364,6 @@ public class SleepMusicDetailActivity extends MiaoActivity implements OnPlayerEv
             } catch (Exception e) {
                 CommonLog.e(TAG, "缓存异常：" + e.toString());
             }
-            unregisterReceiver(netBroadcastReceiver);
             MusicPlayer.stop();
             seek_circular.setOnSeekBarChangeListener(null);
             MusicPlayer.setMusicEventListener(null);
