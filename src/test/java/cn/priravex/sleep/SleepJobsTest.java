@@ -98,6 +98,29 @@ public class SleepJobsTest {
         assertTrue(host.resumeTop() instanceof SleeplullabyActivity);
     }
 
+    /** Manual entry: the rise handle dragged back from 07:00 past 06:00 (the dial's three o'clock) to 05:00; bedtime stays 22:30. */
+    @Test
+    public void wakeTimeDraggedBackPastSixFollowsTheFinger() throws Exception {
+        signIn("13800000018");
+        open("mjk://sleepMore", SleepMoreActivity.class);
+        Activity input = click(R.id.llInput, SleepInputActivity.class);
+        host.shoot(); // the picker places its handles as it draws
+        View dial = input.findViewById(R.id.timeSelect);
+        float cx = dial.getWidth() / 2f, cy = dial.getHeight() / 2f;
+        float r = 93.5f * dial.getResources().getDisplayMetrics().density; // the handles' ring
+        float[] angles = {15.1f, 10, 5, 0, -5, -10, -15}; // 15° an hour, 0° at 06:00
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < angles.length; i++) {
+            double a = Math.toRadians(angles[i]);
+            dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    cx + r * (float) Math.cos(a), cy + r * (float) Math.sin(a), 0));
+        }
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, cx + r * (float) Math.cos(Math.toRadians(-15)),
+                cy + r * (float) Math.sin(Math.toRadians(-15)), 0));
+        host.settle(Duration.ofMillis(300));
+        assertEquals("06小时29分钟", text(input, R.id.tvDuration)); // 22:30 to 05:00
+    }
+
     /** The bedtime reminder's time, turned on More's picker: 确定 shows it and sets the alarm then; leaving More saves it, so More opens with it again. */
     @Test
     public void bedtimeReminderTimeIsSetOnThePickerAndKept() throws Exception {
