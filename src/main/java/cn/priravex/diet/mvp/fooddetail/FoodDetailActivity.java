@@ -379,9 +379,8 @@ public class FoodDetailActivity extends MiaoActivity implements IFoodDetailContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The presenter is unbound only when the activity is really finishing. A destroy caused by
-        // a configuration change leaves it bound.
-        if (isFinishing()) {
+        // A recreated activity builds its own presenter, so this one is always released.
+        if (presenter != null) {
             presenter.unBind();
             presenter = null;
         }
