@@ -667,26 +667,24 @@ public class DietHomeActivity extends MiaoActivity implements IHomeContract.IHom
 
     protected void onDestroy() {
         super.onDestroy();
-        // Cleanup runs only when the activity is really finishing.
-        if (this.isFinishing()) {
-            if (this.popupWindows != null && this.popupWindows.isShowing()) {
-                this.popupWindows.dismiss();
-            }
+        // A recreated activity builds its own presenter, so cleanup runs on every destroy.
+        if (this.popupWindows != null && this.popupWindows.isShowing()) {
+            this.popupWindows.dismiss();
+        }
 
-            if (this.adsDisposable != null && !this.adsDisposable.isDisposed()) {
-                this.adsDisposable.dispose();
-            }
+        if (this.adsDisposable != null && !this.adsDisposable.isDisposed()) {
+            this.adsDisposable.dispose();
+        }
 
-            if (this.bannerSubscribe != null && !this.bannerSubscribe.isDisposed()) {
-                this.bannerSubscribe.dispose();
-            }
+        if (this.bannerSubscribe != null && !this.bannerSubscribe.isDisposed()) {
+            this.bannerSubscribe.dispose();
+        }
 
-            if (this.mPresenter != null) {
-                // The presenter is unbound and cleared so that it no longer calls back into this
-                // view.
-                this.mPresenter.unBind();
-                this.mPresenter = null;
-            }
+        if (this.mPresenter != null) {
+            // The presenter is unbound and cleared so that it no longer calls back into this
+            // view.
+            this.mPresenter.unBind();
+            this.mPresenter = null;
         }
 
     }
