@@ -57,18 +57,18 @@ class PhotoUtils {
         intent.putExtra("outputX", 300)// 输出图片大小
         intent.putExtra("outputY", 300)
 
-        intent.putExtra("scale ", true)
+        intent.putExtra("scale", true)
         intent.putExtra("return-data", false)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         // From API 24 the crop reads from the given uri and needs the read grant. Below 24 it
-        // reads and writes imgCropFile itself.
+        // reads the given uri as is. Both write imgCropFile.
         if (Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.setDataAndType(uri,"image/*")
             val imgCropUri = Uri.fromFile(imgCropFile)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imgCropUri)
         } else {
-            intent.setDataAndType(Uri.fromFile(imgCropFile), "image/*")
+            intent.setDataAndType(uri, "image/*")
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgCropFile))
         }
         // The caller's onActivityResult must match request code 2.
@@ -112,10 +112,10 @@ class PhotoUtils {
      * packageName + ".fileprovider".
      */
     fun getOutputMediaFileUri(context: Context): Uri? {
-        val mediaFile = getOutputMediaFile()
+        val mediaFile = getOutputMediaFile() ?: return null
         return if (Build.VERSION.SDK_INT >= 24) {
             FileProvider.getUriForFile(context,
-                    context.packageName + ".fileprovider", mediaFile!!)
+                    context.packageName + ".fileprovider", mediaFile)
         } else Uri.fromFile(mediaFile)
     }
 
@@ -157,8 +157,7 @@ class PhotoUtils {
             val stream = ByteArrayOutputStream()
             // Quality 20 trades detail for a small upload size.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream)
-            fos.write(stream.toByteArray())
-            fos.close()
+            fos.use { it.write(stream.toByteArray()) }
             bitmap.recycle()
             return newfile
         } catch (e: FileNotFoundException) {
