@@ -446,6 +446,9 @@ public class PersonInfoActivity extends MiaoActivity {
             // Kept in a field because with EXTRA_OUTPUT the photo is written to this URI, and
             // onActivityResult reads it from here rather than from the returned intent.
             imageUri = photoUtils.getOutputMediaFileUri(PersonInfoActivity.this);
+            if (imageUri == null) {
+                return;
+            }
             //将拍照结果保存至imageUri
             intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             // These flags let the camera app write the photo to the URI and read it back.
