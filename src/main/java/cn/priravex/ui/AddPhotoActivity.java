@@ -189,6 +189,9 @@ public class AddPhotoActivity extends MiaoActivity {
 
             // The URI is kept in a field because case 1 of onActivityResult reads it back.
             tempCameraImageUri = getOutputMediaFileUri();
+            if (tempCameraImageUri == null) {
+                return;
+            }
 
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempCameraImageUri);
             //允许程序访问Uri所指定的数据
@@ -254,6 +257,9 @@ public class AddPhotoActivity extends MiaoActivity {
             tempCameraImageFilePath = mediaFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (mediaFile == null) {
+            return null;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //applicationId+“.fileprovider” ，需与Manifest中provider的authorities相同
@@ -405,17 +411,19 @@ public class AddPhotoActivity extends MiaoActivity {
         try {
             newfile.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(newfile);
+            try {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                if (degress != 0) {
+                    bitmap = photoUtils.rotationBitmap(bitmap, degress);
+                }
+                // JPEG quality is 60. The whole image is buffered in memory before it is written
+                // to the file.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
 
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            if (degress != 0) {
-                bitmap = photoUtils.rotationBitmap(bitmap, degress);
+                outputStream.write(baos.toByteArray());
+            } finally {
+                outputStream.close();
             }
-            // JPEG quality is 60. The whole image is buffered in memory before it is written to
-            // the file.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
-
-            outputStream.write(baos.toByteArray());
-            outputStream.close();
             // The bitmap is recycled only on the success path. It is no longer used once the file
             // is written.
             bitmap.recycle();
