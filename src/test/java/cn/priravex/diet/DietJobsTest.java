@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.priravex.R;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
+import cn.priravex.diet.bean.analysis.SportDataEntity;
+import cn.priravex.diet.bean.analysis.SportEntity;
 import cn.priravex.diet.bean.home.DietBean;
 import cn.priravex.diet.bean.home.HomeFoodBean;
 import cn.priravex.diet.mvp.addfood.DietAddFoodActivity;
@@ -26,6 +28,7 @@ import cn.priravex.diet.mvp.fooddetail.FoodDetailActivity;
 import cn.priravex.diet.mvp.fooddetail.NutriListActivity;
 import cn.priravex.diet.mvp.foodsearch.DietFoodSearchActivity;
 import cn.priravex.diet.mvp.home.DietHomeActivity;
+import cn.priravex.diet.utils.ClockInEntityUtils;
 import cn.priravex.diet.widget.SearchEditText;
 import cn.priravex.host.Host;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /** Job H2: diet home, add food (search, detail, amount), one-key analysis, meal details (delete). */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,43 @@ public class DietJobsTest {
         assertEquals("合适", text(R.id.tv_cabohydrate_arrow_text));
         assertEquals("合适", text(R.id.tv_fat_arrow_text));
         assertEquals("偏高", text(R.id.tv_protein_arrow_text));
+    }
+
+    @Test
+    public void sportRecordsAfterADayWithoutRecordsAreKept() {
+        SportDataEntity data = new SportDataEntity();
+        data.setList(java.util.Arrays.asList(sportDay("2026-12-01"), sportDay(null), sportDay("2026-12-03")));
+        assertEquals(2, ClockInEntityUtils.getSportList(data).size());
+    }
+
+    private static SportEntity sportDay(String date) {
+        SportEntity day = new SportEntity();
+        if (date != null) {
+            SportEntity.SportListEntity record = new SportEntity.SportListEntity();
+            record.setDate(date);
+            day.setSportList(new java.util.ArrayList<>(java.util.Collections.singletonList(record)));
+        }
+        return day;
+    }
+
+    @Test
+    public void analysisOpensWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            HomeFoodBean day = new HomeFoodBean();
+            day.setDiet(new java.util.ArrayList<>(java.util.Collections.singletonList(meal(2, 500))));
+            day.setElements(new java.util.ArrayList<>());
+            day.setCarbohydrate_total(60);
+            day.setFat_total(10);
+            day.setProtein_total(20);
+            day.setSex(1);
+            day.setRecomment_intake(2200);
+            host.start(new Intent(host.app(), OnekeyAnalysisActivity.class).putExtra("data", day));
+            assertEquals("合适", text(R.id.tv_cabohydrate_arrow_text)); // 240 of 410 kcal: 58.5 %
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static DietBean meal(int type, double kcal) {
