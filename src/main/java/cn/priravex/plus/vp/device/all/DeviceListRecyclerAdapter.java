@@ -51,7 +51,7 @@ public class DeviceListRecyclerAdapter extends CustomARecyclerViewAdapter<MPDevi
         if (!TextUtils.isEmpty(url)) {
             // The tag holds the logo URL last loaded into this recycled ImageView. An unchanged
             // URL skips the reload, so a re-bind doesn't flash the placeholder. An empty URL
-            // leaves the view's previous image and tag as they were.
+            // clears the image and the tag.
             String tag = (String) device_pic.getTag();
             if (tag == null || TextUtils.isEmpty(tag) || !url.equals(tag)) {
                 Picasso.with(mContext)
@@ -62,6 +62,10 @@ public class DeviceListRecyclerAdapter extends CustomARecyclerViewAdapter<MPDevi
                         .into(device_pic);
                 device_pic.setTag(mList.get(position).getLogo());
             }
+        } else {
+            Picasso.with(mContext).cancelRequest(device_pic);
+            device_pic.setImageDrawable(null);
+            device_pic.setTag(null);
         }
 
         int bindMum;
