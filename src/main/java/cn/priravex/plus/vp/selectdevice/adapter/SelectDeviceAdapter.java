@@ -44,12 +44,15 @@ public class SelectDeviceAdapter  extends CustomARecyclerViewAdapter<MPMyDeviceL
         TextView tvName = (TextView) holder.getView(R.id.tvName);
 
         tvName.setText(data.getDevice_name());
-        // Without a logo URL, no image is loaded for this row.
+        // Without a logo URL, no image is loaded and the row's icon is cleared.
         if(!TextUtils.isEmpty(data.getLogo())){
             Picasso.with(mContext).load(data.getLogo())
                     .placeholder( R.drawable.mp_default_img_icon)//占位图(网络加载前显示的图片)
                     .error(R.drawable.mp_default_img_icon)// 加载失败显示的图片
                     .into(ivIcon);
+        }else{
+            Picasso.with(mContext).cancelRequest(ivIcon);
+            ivIcon.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
