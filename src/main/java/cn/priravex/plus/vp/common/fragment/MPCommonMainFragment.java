@@ -71,6 +71,14 @@ public class MPCommonMainFragment extends MiaoFragment implements MPCommonMainIn
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mpCommonMainPresenter != null) {
+            mpCommonMainPresenter.detachView();
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void initView() {
