@@ -194,6 +194,19 @@ public class MPHomeFragment extends MiaoFragment implements MPHomeContract.IMPHo
                     tvHomeItemData2Company.setVisibility(View.GONE);
                 }
 
+                // A recycled holder may carry another row's drawer state, so it is bound from the
+                // bean. A row whose open or close animation is still running (toggle disabled) is
+                // left to finish.
+                if (llHomeAdd.isEnabled()) {
+                    rlHomeBottom.setVisibility(homeBean.isBottomOpen() ? View.VISIBLE : View.GONE);
+                    rlHomeBottom.setTranslationY(homeBean.isBottomOpen() ? bottomViewHeight : 0);
+                    ivHomeAdd.setRotation(homeBean.isBottomOpen() ? 45 : 0);
+                    if (startViewHeight > 0) {
+                        llMphomeItem.getLayoutParams().height = homeBean.isBottomOpen() ? startViewHeight + bottomViewHeight : startViewHeight;
+                        llMphomeItem.requestLayout();
+                    }
+                }
+
                 // Instant collapse for a row that was off-screen when closeAll ran. The height is
                 // only reset once startViewHeight has been measured; while it is still 0 the
                 // bottom panel is just hidden.
