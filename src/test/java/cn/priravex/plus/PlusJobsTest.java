@@ -496,4 +496,25 @@ public class PlusJobsTest {
         tap(item(search, "鱼跃血糖仪"));
         assertEquals("DeviceExplainActivity", next().getClass().getSimpleName());
     }
+
+    /** E1, issue 44: submitting the weight screen with its number deleted asks for a weight; the screen stays. */
+    @Test
+    public void e1_emptyWeightAsksForAValue() throws Exception {
+        signIn("13900008441");
+        Activity input = manual(open("cwi://health-data"), "体重");
+        submit(input, "");
+        assertEquals("请输入体重值", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, input.isFinishing());
+    }
+
+    /** E5, issue 44: on the measuring screen, tapping the measure's name opens its report. */
+    @Test
+    public void e5_measureNameOpensItsReport() throws Exception {
+        Activity result = bindMeter("13900008442", "AA:BB:CC:DD:EE:42");
+        Host.findText(result.getWindow().getDecorView(), "血压数据").performClick();
+        Activity input = next();
+        host.settle(Duration.ofSeconds(1));
+        input.findViewById(R.id.tvDeviceType).performClick();
+        assertEquals("MPReportActivity", next().getClass().getSimpleName());
+    }
 }
