@@ -2,6 +2,7 @@ package cn.priravex.bloodglucose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -203,6 +205,17 @@ public class GlucoseJobsTest {
         assertEquals("小加提醒您，到测糖时间了", shadowOf(shown).getContentText().toString());
         shown.contentIntent.send();
         assertTrue(host.next() instanceof BloodGlicoseHomeActivity);
+    }
+
+    @Test
+    public void f1_countdownReminderStaysDueWhenTheCountdownRunsOutOnScreen() throws Exception {
+        signIn("13900000906");
+        Activity remind = host.start(new Intent(host.app(), RemindActivity.class));
+        CompoundButton box = remind.findViewById(R.id.rb_remind);
+        box.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2).plusSeconds(5));
+        assertFalse(box.isChecked());
+        assertNotNull(shadowOf(host.app().getSystemService(AlarmManager.class)).getNextScheduledAlarm());
     }
 
     @Test

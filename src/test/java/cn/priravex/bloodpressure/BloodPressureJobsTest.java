@@ -114,6 +114,19 @@ public class BloodPressureJobsTest {
     }
 
     @Test
+    public void f2_systolicIsTypedDigitByDigitOverANormalDiastolic() throws Exception {
+        signIn("13900000915");
+        Activity input = host.open("mjk://bloodPressureManual");
+        EditText high = input.findViewById(R.id.et_h);
+        ((EditText) input.findViewById(R.id.et_l)).setText("80");
+        high.setText("");
+        for (String digit : new String[]{"1", "2", "5"}) {
+            high.append(digit);
+        }
+        assertEquals("125", high.getText().toString());
+    }
+
+    @Test
     public void f2_spokenReadingIsUnderstoodAndReported() throws Exception {
         signIn("13900000913");
         host.open("mjk://bloodPressure").findViewById(R.id.btn_record).performClick();
