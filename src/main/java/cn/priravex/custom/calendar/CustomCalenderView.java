@@ -171,10 +171,9 @@ public class CustomCalenderView extends LinearLayout implements View.OnClickList
         String[] yar = CommonTimeUtil.getTime2(System.currentTimeMillis() + "", "yyyy-M").split("-");
         cale.setYearAndMonth(yar[0], yar[1]);
         cale.backtoday();
-        // Unlike arrow moves, the listener gets today's full date as yyyy-MM-dd, not a yyyy-MM
-        // month.
+        // This path reports yyyy-MM, the same as arrow moves.
         if (calenderMonthSwitchListener != null)
-            calenderMonthSwitchListener.calenderMonthSwitch(CommonTimeUtil.getCurrentTime("yyyy-MM-dd"));
+            calenderMonthSwitchListener.calenderMonthSwitch(makeDate2(cale.getYearAndmonth()));
     }
 
     @Override
