@@ -576,7 +576,7 @@ public class DrawSleepCalendar extends View implements View.OnTouchListener {
     }
 
     public void setCalendarData(Date date) {
-        // Only the scratch calendar is changed. The next draw or touch resets it from curDate.
+        curDate = date;
         calendar.setTime(date);
         invalidate();
     }
@@ -605,8 +605,8 @@ public class DrawSleepCalendar extends View implements View.OnTouchListener {
     private void setSelectedDateByCoor(float x, float y) {
 		/* 根据xy计算出选择日期的下标 */
         if (y > surface.monthHeight + surface.weekHeight) {
-            // Both w and h are 1-based. A touch below the sixth row can give an index above 41.
-            // The month is still shifted in that case, but the day is left as curDate's day.
+            // Both w and h are 1-based. A touch below the sixth row can give an index above 41,
+            // which selects no date.
             int w = (int) (Math.floor(x / surface.cellWidth) + 1);
             int h = (int) (Math.floor((y - (surface.monthHeight + surface.weekHeight))
                     / Float.valueOf(surface.cellHeight)) + 1);
@@ -624,8 +624,10 @@ public class DrawSleepCalendar extends View implements View.OnTouchListener {
             }
             if (downIndex < date.length) {
                 calendar.set(Calendar.DAY_OF_MONTH, date[downIndex]);
+                downDate = calendar.getTime();
+            } else {
+                downDate = null;
             }
-            downDate = calendar.getTime();
         } else {
             downDate = null;
         }
