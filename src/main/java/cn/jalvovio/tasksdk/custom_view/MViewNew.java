@@ -66,11 +66,11 @@ public class MViewNew extends View {
     public MViewNew(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        completeColors = new int[]{
+        progressColors = new int[]{
                 useAltPalette ? getResources().getColor(R.color.sdk_ff00ff00) : getResources().getColor(R.color.sdk_ffa847fa),
                 useAltPalette ? getResources().getColor(R.color.sdk_ff00ff00) : getResources().getColor(R.color.sdk_ff17d2f6)
         };
-        progressColors = new int[]{
+        completeColors = new int[]{
                 useAltPalette ? getResources().getColor(R.color.sdk_ff0ff000) : getResources().getColor(R.color.sdk_ff3092f9),
                 useAltPalette ? getResources().getColor(R.color.sdk_ff0ff000) : getResources().getColor(R.color.sdk_ff26c2f2)
         };
@@ -186,7 +186,7 @@ public class MViewNew extends View {
             case MeasureSpec.EXACTLY:
                 return size;
             case MeasureSpec.AT_MOST:
-                return contentWidth + offsetX * 3;
+                return Math.min(contentWidth + offsetX * 3, size);
             default:
             case MeasureSpec.UNSPECIFIED:
                 return viewWidth;
