@@ -325,7 +325,8 @@ public class LineChart extends BaseChart {
                     mPointId = event.getPointerId(event.getActionIndex() + 1);
                 }
                 lastX = event.getX(event.findPointerIndex(mPointId));
-                // 继续按抬起处理
+                // 剩余手指继续跟踪滑动
+                break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 lastX = event.getX();
@@ -437,7 +438,7 @@ public class LineChart extends BaseChart {
     }
 
     /**
-     * Needs a current selection and a non-empty list in every group. Each group overwrites the
+     * Needs a non-empty list in every group. Each group overwrites the
      * selection and restarts the 225 ms scroll that moves offset back up to 0.
      */
     public void backToday() {
@@ -448,7 +449,7 @@ public class LineChart extends BaseChart {
                 value = value.substring(5, value.length());
             }
             String temp = CommonTimeUtil.getTime2(System.currentTimeMillis() + "", "MM-dd");
-            if (temp.equals(value) && mSelectData.getPosition() == 0) {
+            if (temp.equals(value) && mSelectData != null && mSelectData.getPosition() == 0) {
                 mSelectData = chartData;
             }else {
                 mSelectData =null;
