@@ -385,6 +385,10 @@ public class PlusJobsTest {
         month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         Activity report = next();
         assertEquals("良好", ((TextView) report.findViewById(R.id.tvSleepState)).getText().toString()); // 8 h 30 min
+        // a tap on the week-name row above the days opens nothing (issue 44)
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, week / 2, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, week / 2, 0));
+        assertNull(host.awaitStarted(Duration.ofSeconds(2)));
     }
 
     /** Hands a finished screen's result to the screen that started it for a result, as the system would. */
@@ -516,33 +520,5 @@ public class PlusJobsTest {
         host.settle(Duration.ofSeconds(1));
         input.findViewById(R.id.tvDeviceType).performClick();
         assertEquals("MPReportActivity", next().getClass().getSimpleName());
-    }
-
-    /** E2, issue 44: after a day of the hub's sleep calendar has opened its report, a tap on the week-name row opens nothing. */
-    @Test
-    public void e2_sleepCalendarWeekRowOpensNothing() throws Exception {
-        signIn("13900008044");
-        open("mjk://sleepMore").findViewById(R.id.llInput).performClick();
-        Activity input = next();
-        host.shoot(); // the clock picker reports its times as it draws
-        input.findViewById(R.id.btnSubmit).performClick();
-        host.settle(Duration.ofSeconds(2));
-        Activity sleep = open("cwi://sleep-data");
-        sleep.findViewById(R.id.iv_date).performClick();
-        host.settle(Duration.ofSeconds(1));
-        host.shoot(); // the calendar works out the month's days as it draws
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        int cell = day.get(java.util.Calendar.DAY_OF_MONTH) - 1;
-        day.set(java.util.Calendar.DAY_OF_MONTH, 1);
-        cell += (day.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1; // Sunday first; a Sunday 1st leaves a whole row before it
-        View month = sleep.findViewById(R.id.cale);
-        float week = month.getHeight() / 7f * 1.3f * 0.7f;
-        float x = month.getWidth() / 7f * (cell % 7 + 0.5f), y = week + (month.getHeight() - week) / 6.1f * (cell / 7 + 0.5f);
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals("良好", ((TextView) next().findViewById(R.id.tvSleepState)).getText().toString());
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, week / 2, 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, week / 2, 0));
-        assertNull(host.awaitStarted(Duration.ofSeconds(2)));
     }
 }

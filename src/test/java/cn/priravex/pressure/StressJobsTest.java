@@ -99,17 +99,7 @@ public class StressJobsTest {
     @Test
     public void f3_breathingTrackAndSpringWaterPlay() throws Exception {
         signIn("13900000922");
-        Activity list = host.open("cwi://pressure-breathing");
-        RecyclerView tracks = ((PullToRefreshRecycleView) list.findViewById(R.id.recyclerview)).getRefreshableView();
-        host.settleUntil(() -> tracks.getChildCount() > 0, Duration.ofSeconds(10));
-        host.shoot();
-        tracks.getChildAt(0).performClick();
-        host.settle(Duration.ofSeconds(2));
-        if (host.showingDialog() != null) {
-            host.tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
-        }
-        host.settle(Duration.ofSeconds(1));
-        tracks.getChildAt(0).performClick();
+        openFirstBreathingTrack();
         Activity player = host.next();
         assertTrue(String.valueOf(player), player instanceof BreathPlayerActivity);
         host.settle(Duration.ofSeconds(1));
@@ -195,9 +185,20 @@ public class StressJobsTest {
     @Test
     public void f3_breathingScreenLeftAtOnceStaysQuiet() throws Exception {
         signIn("13900000925");
+        openFirstBreathingTrack();
+        Intent intent = host.awaitStarted(Duration.ofSeconds(3));
+        // The person leaves the breathing screen before its session starts by itself (300 ms).
+        Robolectric.buildActivity(BreathPlayerActivity.class, intent).setup().pause().stop().destroy();
+        host.settle(Duration.ofSeconds(5));
+        assertFalse(MusicPlayer.isPlaying());
+    }
+
+    /** Opens the breathing list, downloads its first track (accepting the download dialog) and taps it to play. */
+    private void openFirstBreathingTrack() throws Exception {
         Activity list = host.open("cwi://pressure-breathing");
         RecyclerView tracks = ((PullToRefreshRecycleView) list.findViewById(R.id.recyclerview)).getRefreshableView();
         host.settleUntil(() -> tracks.getChildCount() > 0, Duration.ofSeconds(10));
+        host.shoot();
         tracks.getChildAt(0).performClick();
         host.settle(Duration.ofSeconds(2));
         if (host.showingDialog() != null) {
@@ -205,10 +206,5 @@ public class StressJobsTest {
         }
         host.settle(Duration.ofSeconds(1));
         tracks.getChildAt(0).performClick();
-        Intent intent = host.awaitStarted(Duration.ofSeconds(3));
-        // The person leaves the breathing screen before its session starts by itself (300 ms).
-        Robolectric.buildActivity(BreathPlayerActivity.class, intent).setup().pause().stop().destroy();
-        host.settle(Duration.ofSeconds(5));
-        assertFalse(MusicPlayer.isPlaying());
     }
 }
