@@ -44,9 +44,9 @@ public class StarItem extends ImageView {
     }
 
     public void setY(float positionY) {
-        // This moves down by half the size, and getY subtracts it again, so getY returns exactly
+        // This moves up by half the size, and getY adds it back, so getY returns exactly
         // what setY received.
-        super.setY(positionY + wh / 2);
+        super.setY(positionY - wh / 2);
     }
 
     public float getX() {
@@ -54,7 +54,7 @@ public class StarItem extends ImageView {
     }
 
     public float getY() {
-        return super.getY() - wh / 2;
+        return super.getY() + wh / 2;
     }
 
     public void startAnimation(PathMeasure mPathMeasure, final AnimatorUpdateListener mAnimatorUpdateListener) {
