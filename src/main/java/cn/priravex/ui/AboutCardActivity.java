@@ -81,8 +81,8 @@ public class AboutCardActivity extends MiaoActivity {
                 TextView tv_card_type = (TextView) holder.getView(R.id.tv_card_type);
                 TextView tv_card_price = (TextView) holder.getView(R.id.tv_card_price);
                 ImageView iv_card = (ImageView) holder.getView(R.id.iv_card);
-                // Without an image URL, Picasso is not called and the view keeps whatever it
-                // already shows.
+                // Without an image URL, any pending load for the view is cancelled and the
+                // placeholder is shown.
                 if (!TextUtils.isEmpty(data.getImageUrl())) {
                     Picasso.with(AboutCardActivity.this)
                             .load(data.getImageUrl())
@@ -90,6 +90,9 @@ public class AboutCardActivity extends MiaoActivity {
                             .placeholder(R.drawable.placholder_rectangle)
                             .fit()
                             .into(iv_card);
+                } else {
+                    Picasso.with(AboutCardActivity.this).cancelRequest(iv_card);
+                    iv_card.setImageResource(R.drawable.placholder_rectangle);
                 }
                 tv_card_name.setText(data.getCardName());
 
