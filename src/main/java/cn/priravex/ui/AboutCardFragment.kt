@@ -65,6 +65,9 @@ class AboutCardFragment : MiaoFragment(){
                 // loads and again if it fails.
                 if (!TextUtils.isEmpty(data.imageUrl)) {
                     Picasso.with(context).load(data.imageUrl).error(R.drawable.placholder_rectangle).placeholder(R.drawable.placholder_rectangle).fit().into(iv_card)
+                } else {
+                    Picasso.with(context).cancelRequest(iv_card)
+                    iv_card.setImageResource(R.drawable.placholder_rectangle)
                 }
                 tv_card_name.text = data.cardName
                 var `str` = ""
