@@ -131,6 +131,9 @@ public class CardDetailActivity extends MiaoActivity {
 							.transform(new YuanXingTransform())
 							.placeholder(R.drawable.placeholder_round).error(R.drawable.placeholder_round)
 							.into(iv_privilege);
+				}else {
+					Picasso.with(CardDetailActivity.this).cancelRequest(iv_privilege);
+					iv_privilege.setImageResource(R.drawable.placeholder_round);
 				}
 
 				TextView tv_privilege =(TextView) holder.getView(R.id.tv_privilege);
@@ -181,6 +184,9 @@ public class CardDetailActivity extends MiaoActivity {
 							.transform(new YuanJiaoTransform(CardDetailActivity.this,6))
 							.fit()
 							.into(iv);
+				}else {
+					Picasso.with(CardDetailActivity.this).cancelRequest(iv);
+					iv.setImageResource(R.drawable.placholder_rectangle);
 				}
 
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
