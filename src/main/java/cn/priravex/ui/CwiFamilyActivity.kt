@@ -83,11 +83,15 @@ class CwiFamilyActivity : MiaoActivity() {
         }
 
 
-        // The site fragment is added at start, but no title style is set here, so both titles keep
-        // their layout styling until the first tap.
-        siteFragment= SelectSiteFragment()
-        ft=supportFragmentManager.beginTransaction()
-        ft?.add(R.id.container,siteFragment!!)?.commitAllowingStateLoss()
+        // The site fragment is added at start unless one was restored, but no title style is set here,
+        // so both titles keep their layout styling until the first tap.
+        siteFragment = supportFragmentManager.fragments.filterIsInstance<SelectSiteFragment>().firstOrNull()
+        cardFragment = supportFragmentManager.fragments.filterIsInstance<AboutCardFragment>().firstOrNull()
+        if (siteFragment == null) {
+            siteFragment= SelectSiteFragment()
+            ft=supportFragmentManager.beginTransaction()
+            ft?.add(R.id.container,siteFragment!!)?.commitAllowingStateLoss()
+        }
     }
 
     override fun initData() {
