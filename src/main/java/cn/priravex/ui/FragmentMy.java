@@ -147,8 +147,9 @@ public class FragmentMy extends Fragment implements PullToRefreshBase.OnRefreshL
                     iv_community.setBackgroundResource(R.drawable.icon_community2);
                     tv_community.setText("我的社区");
                 }
-                // checkVip branches on the user field as read from UserManager before this
-                // request, not on selfBean passed to this callback.
+                // checkVip branches on the user field, updated here to selfBean passed to this
+                // callback.
+                user = selfBean;
                 checkVip();
             }
         });
@@ -304,7 +305,9 @@ public class FragmentMy extends Fragment implements PullToRefreshBase.OnRefreshL
                 // same ArrayList. Assigning a new list would leave the adapter showing the old
                 // one.
                 card_list.clear();
-                card_list.addAll(myCardBeanList);
+                if (myCardBeanList != null) {
+                    card_list.addAll(myCardBeanList);
+                }
                 refreshCardDot(0);
                 adapter.notifyDataSetChanged();
                 // getItemPosition returns POSITION_NONE, so notifyDataSetChanged rebuilds every
