@@ -439,7 +439,7 @@ public class FragmentToday1 extends Fragment implements PullToRefreshBase.OnRefr
                 if (position < -1) {
                     page.setScaleY(MIN_SCALE);
                 } else if (position == 0) {
-                    page.setScaleY(MIN_SCALE);
+                    page.setScaleY(1f);
                 } else if (position <= 1) {
                     // Scale grows linearly toward full height as a neighbouring page nears the
                     // centre. At position 0.5 it is 0.9 + 0.1 × 0.5 = 0.95; at 1 it is back to
@@ -697,7 +697,7 @@ public class FragmentToday1 extends Fragment implements PullToRefreshBase.OnRefr
                             .format("today_head_w_%d", weatherImgIndex), "mipmap", getContext().getPackageName());
                 } catch (Throwable tr) {
                 }
-                if (resID == -1) {
+                if (resID <= 0) {
                     today_head_weather_tip1.setVisibility(View.GONE);
                 } else {
                     today_head_weather_tip1.setImageResource(resID);
@@ -986,6 +986,7 @@ public class FragmentToday1 extends Fragment implements PullToRefreshBase.OnRefr
                                     // On status 1 a progress dialog is shown for 6000 ms (6 s)
                                     // before the data page opens for the same record.
                                     if (postStatusBean.getStatus() == 1) {
+                                        sleepDialog.dismiss();
                                         final ProgressDialog progressDialog = ProgressDialogUtils.createSurenProgressDialog(getActivity());
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
