@@ -72,6 +72,12 @@ class MerChantDetailActivity : MiaoActivity() {
 
                 }
 
+                override fun onError(e: Throwable) {
+                    // Stops the swipe spinner when the request fails.
+                    refresh.isRefreshing = false
+                    super.onError(e)
+                }
+
             })
     }
 }
