@@ -49,8 +49,8 @@ public class MoTieActivity extends MiaoActivity implements Bussiness.OnBusinessL
     private ImageView iv_back;
     /**
      * Training action names from onActionListener. A row's position here is the index passed to
-     * setSwitchAction, so the order must match the trainingActions array. Items are only ever
-     * appended.
+     * setSwitchAction, so the order must match the trainingActions array. Each setup message
+     * carrying actions refills it.
      */
     private List<String> list = new ArrayList<>();
     private TextView tv_instrument;
@@ -239,10 +239,8 @@ public class MoTieActivity extends MiaoActivity implements Bussiness.OnBusinessL
 
     @Override
     public void onBackPressed() {
-        // uploadData only starts an asynchronous request, so super.onBackPressed() runs before its
-        // result arrives.
+        // uploadData only starts an asynchronous request; its result decides whether to finish.
         uploadData();
-        super.onBackPressed();
     }
 
     private void connectMoTie() {
@@ -330,8 +328,8 @@ public class MoTieActivity extends MiaoActivity implements Bussiness.OnBusinessL
     }
 
     /**
-     * Device setup message. Each call appends to list without clearing it and builds a new popup
-     * window.
+     * Device setup message. Each call carrying actions refills list, and every call builds a new
+     * popup window.
      */
     @Override
     public void onActionListener(String s) {
@@ -340,6 +338,7 @@ public class MoTieActivity extends MiaoActivity implements Bussiness.OnBusinessL
             JSONObject jsonObject = new JSONObject(s);
             JSONArray jsonArray = jsonObject.optJSONArray("trainingActions");
             if (jsonArray != null && jsonArray.length() > 0) {
+                list.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject data = jsonArray.optJSONObject(i);
                     list.add(data.optString("trainingName"));
