@@ -175,6 +175,10 @@ class MyClassOrderActivity : BaseActivity<MyClassOrderViewModel, ViewDataBinding
                             .error(R.drawable.placholder_rectangle)
                             .transform(YuanJiaoTransform(this@MyClassOrderActivity, 5F)).fit()
                             .into(civImg)
+                    else {
+                        Picasso.with(this@MyClassOrderActivity).cancelRequest(civImg)
+                        civImg.setImageResource(R.drawable.placholder_rectangle)
+                    }
 
 
                     // Start and end times are joined as a range, e.g. "09:00-10:30".
