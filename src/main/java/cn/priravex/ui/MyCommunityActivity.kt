@@ -61,7 +61,7 @@ class MyCommunityActivity : MiaoActivity() {
             // null holder simply draws nothing.
             override fun convert(holder: VH?, data: DeviceListItem?, position: Int) {
                 val icon = holder?.getView<ImageView>(R.id.icon)
-                Picasso.with(this@MyCommunityActivity).load(data?.logo)
+                Picasso.with(this@MyCommunityActivity).load(data?.logo?.takeIf { it.isNotBlank() })
                     .transform(YuanJiaoTransform(this@MyCommunityActivity))
                     .into(icon)
 
