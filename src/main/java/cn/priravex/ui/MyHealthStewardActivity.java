@@ -52,6 +52,8 @@ public class MyHealthStewardActivity extends MiaoActivity {
     private int page_no = 0;
     private int page_size = 50;
     private int lastVisibleItem = 0;
+    // True while a page request is waiting for its reply.
+    private boolean isLoadingReport = false;
     /**
      * total stays 0 until a non-empty page arrives. getReportList2 compares it with page_no to
      * decide when to stop paging.
@@ -165,6 +167,9 @@ public class MyHealthStewardActivity extends MiaoActivity {
                             .transform(new YuanXingTransform())
                             .fit()
                             .into(iv_portrait);
+                } else {
+                    Picasso.with(MyHealthStewardActivity.this).cancelRequest(iv_portrait);
+                    iv_portrait.setImageResource(R.drawable.order_portrait);
                 }
 
                 //列表item点击
@@ -200,6 +205,9 @@ public class MyHealthStewardActivity extends MiaoActivity {
 
     //分页获取报告列表
     private void getReportList2() {
+        if (isLoadingReport) {
+            return;
+        }
         // Paging stops once page_no passes the last page. With total 120 and page_size 50, 120 /
         // 50 = 2, so pages 1, 2 and 3 are fetched and the next call shows the toast. If the first
         // page came back empty, total is still 0, so the second call stops at once.
@@ -207,6 +215,7 @@ public class MyHealthStewardActivity extends MiaoActivity {
             MToast.showToast("没有更多了");
             return;
         }
+        isLoadingReport = true;
         HashMap<String, Object> params = new HashMap<String, Object>() {
             {
                 // The counter moves before the request is sent, so inside onNext page_no already
@@ -217,8 +226,15 @@ public class MyHealthStewardActivity extends MiaoActivity {
         };
         NetModel.getModel().getReportList2(params, new ProgressSuscriber<ReportListBean2>() {
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                isLoadingReport = false;
+            }
+
+            @Override
             public void onNext(ReportListBean2 reportListBean2) {
                 super.onNext(reportListBean2);
+                isLoadingReport = false;
                 // Only a non-empty page updates total and the list. Rows are appended, never
                 // replaced.
                 if (reportListBean2 != null && reportListBean2.getData() != null && reportListBean2.getData().size() > 0) {
