@@ -110,7 +110,10 @@ public class PersonDetailInfoActivity extends MiaoActivity {
                 int marital_status = getkey(marital_status_name, MARITAL_STATUS);
                 // getkey gives the 1-based position and the extra one matches the decoding in
                 // loadData. For example, "高中" gives 2 + 1 = 3.
-                int education_levels = getkey(education_levels_name, EDUCATION_LEVELS) + 1;
+                int education_levels = getkey(education_levels_name, EDUCATION_LEVELS);
+                if (-1 != education_levels) {
+                    education_levels += 1;
+                }
                 int profession = getkey(profession_name, PROFESSION);
 
                 int medical_insurance = getkey(medical_insurance_name, MEDICAL_INSURANCE);
@@ -315,6 +318,8 @@ public class PersonDetailInfoActivity extends MiaoActivity {
                 userTmp.setMarital_status(marital_status);
                 userTmp.setProfession(profession);
                 userTmp.setEducation_levels(education_levels);
+                userTmp.setReduce_weight_type(selfBean.getReduce_weight_type());
+                userTmp.setEnterprise_name(selfBean.getEnterprise_name());
             }
         });
     }
@@ -384,7 +389,6 @@ public class PersonDetailInfoActivity extends MiaoActivity {
                 if(TextUtils.isEmpty(birth)){
                     birth="1990-01-01";
                 }
-                userTmp.setBirth(birth);
                 String birthString = tv_birth.getText().toString();
                 // The text is parsed as yyyy-MM-dd. "未设置" is skipped, so the picker falls back to
                 // the last stored defaults, which start at 1990-01-01.
