@@ -129,7 +129,7 @@ public class PersonDetailInfoFragment extends MiaoFragment {
 					int sex = selfBean.getSex();//性别
 					birth = selfBean.getBirth();//生日
 					height = selfBean.getHeight();//身高
-					double weight = selfBean.getWeight();//体重
+					weight = selfBean.getWeight();//体重
 					int marital_status = selfBean.getMarital_status();//婚姻状况:未婚:1;已婚:2;丧偶:3;离异:4; 其他:99
 					int education_levels = selfBean.getEducation_levels();//学历
 					int profession = selfBean.getProfession();//职业：国家公务员:1;专业技术人员:2;职员:3;企业管理员:4;工人:5;农民:6;学生:7;现役军人:8;自由职业者:9;个体经营者:10;无业人员:11;退(离)休人员:12;其他:13
@@ -226,9 +226,10 @@ public class PersonDetailInfoFragment extends MiaoFragment {
 						put("user_name", userTmp.getUser_name());
 					}
 
-					// Sex is read from the label, not from userTmp: 女 sends 2 and any other
-					// non-empty text sends 1.
-					if (!TextUtils.isEmpty(tv_sex.getText().toString())) {
+					// Sex is read from the label, not from userTmp: 女 sends 2, the unset label
+					// sends nothing, and any other non-empty text sends 1.
+					if (!TextUtils.isEmpty(tv_sex.getText().toString())
+							&& !TextUtils.equals(getString(R.string.no_set), tv_sex.getText().toString())) {
 						int sexState;
 						if (TextUtils.equals("女", tv_sex.getText().toString())) {
 							sexState = 2;
@@ -239,7 +240,8 @@ public class PersonDetailInfoFragment extends MiaoFragment {
 					}
 
 
-					if (!TextUtils.isEmpty(tv_birth.getText().toString())) {
+					if (!TextUtils.isEmpty(tv_birth.getText().toString())
+							&& !TextUtils.equals(getString(R.string.no_set), tv_birth.getText().toString())) {
 						put("birth", tv_birth.getText().toString());
 					}
 
