@@ -112,10 +112,11 @@ public class PersonInfoActivity extends MiaoActivity {
         if (msg.what == 131080) {
             // Empty text or "unsuccessful" counts as a failed upload. The URL is kept in headpic,
             // and the profile itself changes only when save() runs.
-            headpic = (String) msg.obj;
-            if (TextUtils.isEmpty(headpic) || headpic.equals("unsuccessful")) {
+            String url = (String) msg.obj;
+            if (TextUtils.isEmpty(url) || url.equals("unsuccessful")) {
                 MToast.showToast("上传失败");
             } else {
+                headpic = url;
                 Picasso.with(PersonInfoActivity.this).load(headpic).transform(new YuanXingTransform()).into(portrait);
             }
         }
