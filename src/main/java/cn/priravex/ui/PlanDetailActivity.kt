@@ -549,17 +549,17 @@ class PlanDetailActivity : MiaoActivity() {
                         tv_day_num.text = "" + (todayIndex + 1)
                     tv_all_day.text = " /" + mainPlan!!.totalDay
                     (findViewById<View>(R.id.tv_peroid) as TextView).text = mainPlan!!.openDate + " 至 " + mainPlan!!.endDate
-                    // This read is outside the try, so it needs the plan's date range to contain
-                    // at least `day` entries. With day 3 it reads list_date[2], the date of the
-                    // selected position.
-                    val pair = list_date[day - 1]
+                    // This read is outside the try; if the plan's date range holds fewer than
+                    // `day` entries, the rest of the response is skipped. With day 3 it reads
+                    // list_date[2], the date of the selected position.
+                    val pair = list_date.getOrNull(day - 1) ?: return
                     queryDayCommont(pair.date)
                 }
+                listTask.clear()
                 if (xtPlanInfoBean.knowledge != null && xtPlanInfoBean.knowledge.tasks != null && xtPlanInfoBean.knowledge.tasks.size > 0) {
-                    listTask.clear()
                     listTask.addAll(xtPlanInfoBean.knowledge.tasks)
-                    adapterTask.notifyDataSetChanged()
                 }
+                adapterTask.notifyDataSetChanged()
                 if (xtPlanInfoBean.nutrition != null) {
                     // Every fragment call below uses !!, so initFragment must already have run;
                     // showFragment(index) in initData does this. Nutrition editing is tied to
