@@ -145,6 +145,15 @@ public class ScanQRCodeActivity extends CaptureActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化声音
      *
