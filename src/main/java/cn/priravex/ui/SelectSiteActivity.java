@@ -92,6 +92,9 @@ public class SelectSiteActivity extends MiaoActivity {
                             .placeholder(R.drawable.placeholder_square)
                             .error(R.drawable.placeholder_square)
                             .fit().into(iv);
+                } else {
+                    Picasso.with(SelectSiteActivity.this).cancelRequest(iv);
+                    iv.setImageResource(R.drawable.placeholder_square);
                 }
                 tv_site_name.setText(data.getTitle());
                 tv_site_address.setText(data.getAddress());
