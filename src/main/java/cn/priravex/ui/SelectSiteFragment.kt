@@ -66,8 +66,7 @@ class SelectSiteFragment : MiaoFragment() {
                     val tv_area: TextView = holder.getView(R.id.tv_area)
                     val ll_switch_site: LinearLayout = holder.getView(R.id.ll_switch_site)
                     ll_switch_site.visibility = View.GONE
-                    // With no logo no load starts, so the view keeps whatever drawable it held
-                    // before.
+                    // With no logo no load starts, so the view shows the placeholder instead.
                     if (!TextUtils.isEmpty(data.site_logo)) {
                         Picasso.with(context)
                             .load(data.site_logo)
@@ -75,6 +74,9 @@ class SelectSiteFragment : MiaoFragment() {
                             .error(R.drawable.placeholder_square)
                             .fit()
                             .into(iv)
+                    } else {
+                        Picasso.with(context).cancelRequest(iv)
+                        iv.setImageResource(R.drawable.placeholder_square)
                     }
                     tv_site_name.setText(data.title)
                     tv_site_address.setText(data.address)
