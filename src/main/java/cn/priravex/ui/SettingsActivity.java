@@ -145,6 +145,7 @@ public class SettingsActivity extends MiaoActivity {
                                 if (code == 10004) {
                                     // 该错误码按已登出处理
                                     MToast.showToast("登出成功");
+                                    UserManager.getInstance(SettingsActivity.this).Logout();
                                     Intent intent = new Intent(SettingsActivity.this, UserLoginActivity.class);
                                     startActivity(intent);
                                     finish();
