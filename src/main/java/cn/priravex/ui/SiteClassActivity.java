@@ -167,6 +167,9 @@ public class SiteClassActivity extends MiaoActivity {
                             .error(R.drawable.placholder_rectangle)
                             .transform(new YuanJiaoTransform(SiteClassActivity.this, 5))
                             .fit().into(iv_class);
+                } else {
+                    Picasso.with(SiteClassActivity.this).cancelRequest(iv_class);
+                    iv_class.setImageResource(R.drawable.placholder_rectangle);
                 }
                 tv_time.setText(CommonTimeUtil.fomateTime(data.getStart_time(),"HH:mm") + "-" +
                         CommonTimeUtil.fomateTime(data.getEnd_time(),"HH:mm"));
