@@ -161,6 +161,9 @@ public class StoreDataFragment extends MiaoFragment {
                 tv_trainning_name.setText(trainData.getTrainingName());
                 // Only the first three data entries are shown, one per text view. Any later
                 // entries are ignored.
+                tv_data1.setText("");
+                tv_data2.setText("");
+                tv_data3.setText("");
                 if (trainData.getDatas() != null && trainData.getDatas().size() > 0) {
                     TrainningDataBean.TrainDataListBean.DatasBean data;
                     for (int i = 0; i < trainData.getDatas().size(); i++) {
@@ -576,12 +579,11 @@ public class StoreDataFragment extends MiaoFragment {
                     for (int j = 0; j < listData.size(); j++) {
                         HeartRateOriginalBean originaldata = listData.get(j);
                         int colorId = 0;
-                        // Each course takes the head of colorIdList and removes it, so no two
-                        // courses share a color from the list. Once the list is empty, colorId
+                        // Each course takes the color at its index in colorIdList, cycling when
+                        // there are more courses than colors. Once the list is empty, colorId
                         // stays 0.
                         if (colorIdList != null && colorIdList.size() > 0) {
-                            colorId = colorIdList.get(0);
-                            colorIdList.remove(0);
+                            colorId = colorIdList.get(j % colorIdList.size());
                         }
 
                         // Each hrData segment becomes its own line in listChart. All segments of
