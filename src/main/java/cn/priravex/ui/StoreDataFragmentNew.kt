@@ -98,7 +98,7 @@ class StoreDataFragmentNew : MiaoFragment() {
      */
     var listChart = ArrayList<List<Entry>>()
     /**
-     * Seven line colors, consumed in order, one per course in the heart-rate response.
+     * Seven line colors, taken in order, one per course in the heart-rate response.
      */
     var colorIdList = ArrayList<Int>()
     private var date = ""
@@ -205,12 +205,10 @@ class StoreDataFragmentNew : MiaoFragment() {
         xAxis.setLabelCount(6, true)
         xAxis.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
-                // X values are minutes since local midnight, but mFormat reads them as epoch
-                // millis in the device time zone, which adds that zone's offset. Subtracting 8
-                // hours cancels it only when the offset is +8. Example: x = 570 (09:30) becomes 90
-                // minutes after epoch, which prints "09:30" at +8.
-                val millis = TimeUnit.MINUTES.toMillis((value - 8 * 60).toLong())
-                return mFormat.format(millis)
+                // X values are minutes since local midnight, so they are printed directly as
+                // HH:mm. Example: x = 570 prints "09:30".
+                val minutes = (value.toInt() % 1440 + 1440) % 1440
+                return String.format("%02d:%02d", minutes / 60, minutes % 60)
             }
 
         }
@@ -440,12 +438,10 @@ class StoreDataFragmentNew : MiaoFragment() {
                     for (i in 0 until size) {
                         val originalBeans = heartRateOriginalBeans[i]
                         var colorId: Int = 0
-                        // Colors are taken from the front and removed, and nothing here refills
-                        // them. After the seven are used, later courses get 0, which is fully
-                        // transparent. That includes courses from a later reload.
+                        // Colors are taken in order by course index and repeat after the seven
+                        // are used, so a reload starts again from the first color.
                         if (colorIdList.isNotEmpty()) {
-                            colorId = colorIdList.get(0)
-                            colorIdList.removeAt(0)
+                            colorId = colorIdList.get(i % colorIdList.size)
                         }
                         if (null != originalBeans.hrData && originalBeans.hrData.isNotEmpty()) {
                             val hrData = originalBeans.hrData
