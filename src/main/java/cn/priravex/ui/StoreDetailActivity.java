@@ -434,6 +434,15 @@ public class StoreDetailActivity extends MiaoActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissDialog();
+        if (sheetDialog != null && sheetDialog.isShowing()) {
+            sheetDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Here bean is the tapped coach; it shadows the store field of the same name.
      */
