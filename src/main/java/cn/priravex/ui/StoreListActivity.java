@@ -125,6 +125,9 @@ public class StoreListActivity extends MiaoActivity {
                             .placeholder(R.drawable.placeholder_square)
                             .fit()
                             .into(iv_store_icon);
+                } else {
+                    Picasso.with(StoreListActivity.this).cancelRequest(iv_store_icon);
+                    iv_store_icon.setImageResource(R.drawable.placeholder_square);
                 }
 
                 tv_store_name.setText(bean.getTitle());
