@@ -110,7 +110,8 @@ public class SuRenSleepMainActivity extends MiaoActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     showCountDown();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     hideCountDown();
                 }
                 return false;
@@ -207,6 +208,15 @@ public class SuRenSleepMainActivity extends MiaoActivity {
 
     private void disableBack() {
         titleBarView.removeAllActions();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.stop();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
