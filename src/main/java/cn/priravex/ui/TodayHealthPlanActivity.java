@@ -13,9 +13,11 @@ public class TodayHealthPlanActivity extends MiaoActivity {
     public void initView() {
         titleBarView.setDividerHeight(0);
         // FragmentTodayHealthPlan supplies all of the content and is placed into R.id.parent.
-        getSupportFragmentManager().beginTransaction().add(R.id.parent,
-                StoreDataFragment.instantiate(this, FragmentTodayHealthPlan.class.getName())).
-                commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.parent) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.parent,
+                    StoreDataFragment.instantiate(this, FragmentTodayHealthPlan.class.getName())).
+                    commit();
+        }
     }
 
     @Override
