@@ -200,9 +200,9 @@ public class MyBoughtCardActivity extends MiaoActivity {
             RelativeLayout rl_back = view.findViewById(R.id.rl_back);
             final FrontAndBackView frontAndBackView = new FrontAndBackView(context, rl_front, rl_back);
             final MyCardBean2.DataBean bean = list.get(position);
-            // onPageSelected does not fire for the first page shown, so the first page sets
-            // card_id here; otherwise the store list would get 0 until the user swipes.
-            if (position == 0) {
+            // onPageSelected does not fire for the page shown on load or refresh, so the current
+            // page sets card_id here; otherwise the store list would get 0 until the user swipes.
+            if (position == vp.getCurrentItem()) {
                 card_id = bean.getCardId();
             }
             ImageView iv_card = view.findViewById(R.id.iv_card);
