@@ -58,7 +58,7 @@ public class HeartRateActivity extends MiaoActivity {
      */
     private List<List<Entry>> listChart = new ArrayList<>();
     /**
-     * Used both for axis labels and for the marker time of each point. It formats in the device's
+     * Used for the marker time of each point. It formats in the device's
      * default time zone.
      */
     private final SimpleDateFormat mFormat = new SimpleDateFormat("HH:mm");
@@ -211,9 +211,9 @@ public class HeartRateActivity extends MiaoActivity {
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                // x 为当天分钟数，减去 480 分钟（8 小时）抵消时区偏移
-                long millis = TimeUnit.MINUTES.toMillis((long) (value - 480f));
-                return mFormat.format(millis);
+                // x 为当天分钟数，直接换算为 时:分
+                long minuteOfDay = (((long) value) % 1440L + 1440L) % 1440L;
+                return String.format("%02d:%02d", minuteOfDay / 60, minuteOfDay % 60);
             }
         });
 
