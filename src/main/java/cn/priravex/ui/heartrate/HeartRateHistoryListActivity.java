@@ -35,7 +35,7 @@ import java.util.List;
 public class HeartRateHistoryListActivity extends MiaoActivity {
 
     /**
-     * Counts pages already requested, and the first request sends 1.
+     * Counts pages already loaded, and the first request sends 1.
      */
     private int page_no = 0;
     private int page_size = 20;
@@ -82,6 +82,9 @@ public class HeartRateHistoryListActivity extends MiaoActivity {
                             .error(R.drawable.placholder_rectangle)
                             .fit()
                             .into(iv_course);
+                } else {
+                    Picasso.with(HeartRateHistoryListActivity.this).cancelRequest(iv_course);
+                    iv_course.setImageResource(R.drawable.placholder_rectangle);
                 }
                 tv_course.setText(data.getCourse_name() + "训练");
                 tv_time.setText(CommonTimeUtil.fomateTime(data.getCreate_time(), "yyyy-MM-dd HH:mm"));
@@ -134,16 +137,15 @@ public class HeartRateHistoryListActivity extends MiaoActivity {
     private void getListData() {
 
         // total is 0 until the first response, so the first load always passes. With total = 45
-        // and page_size = 20, 45 / 20 = 2, so pages 1 to 3 load and then this stops.
-        if (page_no > total / page_size) {
+        // and page_size = 20, pages 1 to 3 load and then this stops.
+        if (total > 0 && page_no * page_size >= total) {
             MToast.showToast("没有更多了");
             return;
         }
 
         HashMap<String, Object> params = new HashMap<String, Object>() {{
-            // Incremented while the request is built, so the counter advances even when the call
-            // returns nothing.
-            put("page_no", ++page_no);
+            // Requests the next page; the counter advances only when that page arrives.
+            put("page_no", page_no + 1);
             put("page_size", page_size);
         }};
 
@@ -155,6 +157,7 @@ public class HeartRateHistoryListActivity extends MiaoActivity {
                 if (heartRateHistoryListBean != null && heartRateHistoryListBean.getData() != null && heartRateHistoryListBean.getData().size() > 0) {
                     // Refreshed from every page, so the stop check uses the latest total.
                     total = heartRateHistoryListBean.getTotal();//总条目
+                    page_no++;
                     // Pages are appended; earlier pages stay in the list.
                     list.addAll(heartRateHistoryListBean.getData());
                     adapter.notifyDataSetChanged();
