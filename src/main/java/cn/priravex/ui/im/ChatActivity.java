@@ -147,14 +147,6 @@ public class ChatActivity extends BaseImActivity {
      */
     private void chat(Intent intent) {
         Bundle bundle = intent.getExtras();
-        // Visibility here follows the ChatInfo held before this intent is parsed.
-        if (mChatInfo.getType() == V2TIMConversation.V2TIM_GROUP) {
-            rv_expert.setVisibility(View.VISIBLE);
-            tv_tip.setVisibility(View.VISIBLE);
-        } else {
-            rv_expert.setVisibility(View.GONE);
-            tv_tip.setVisibility(View.GONE);
-        }
         String title = "";
         CommonLog.i(TAG, "bundle: " + bundle + " intent: " + intent);
         OfflineMessageBean bean = OfflineMessageDispatcher.parseOfflineMessage(intent);
@@ -187,6 +179,17 @@ public class ChatActivity extends BaseImActivity {
                 imAiStatus();
             }
             tv_title.setText(title);
+            if (mChatInfo.getType() != V2TIMConversation.V2TIM_GROUP) {
+                getImManagerInfo(mChatInfo.getId());
+            }
+        }
+        // Visibility follows the ChatInfo parsed from this intent.
+        if (mChatInfo.getType() == V2TIMConversation.V2TIM_GROUP) {
+            rv_expert.setVisibility(View.VISIBLE);
+            tv_tip.setVisibility(View.VISIBLE);
+        } else {
+            rv_expert.setVisibility(View.GONE);
+            tv_tip.setVisibility(View.GONE);
         }
         // The chat fragment is created only after login; otherwise the bundle is handed over
         // unchanged.
