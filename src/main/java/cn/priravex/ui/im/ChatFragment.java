@@ -126,8 +126,7 @@ public class ChatFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Response response = call.execute();
+                try (Response response = call.execute()) {
                     if (response.isSuccessful()) {
                         CommonLog.d("imtag", "success1");
                     }
