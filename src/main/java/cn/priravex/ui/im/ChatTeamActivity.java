@@ -71,6 +71,9 @@ public class ChatTeamActivity extends MiaoActivity {
                     Picasso.with(ChatTeamActivity.this).load(data.getFaceUrl())
                             .placeholder(R.drawable.order_portrait)
                             .error(R.drawable.order_portrait).fit().into(iv_portrait);
+                } else {
+                    Picasso.with(ChatTeamActivity.this).cancelRequest(iv_portrait);
+                    iv_portrait.setImageResource(R.drawable.order_portrait);
                 }
 
 
