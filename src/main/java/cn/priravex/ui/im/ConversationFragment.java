@@ -328,10 +328,11 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
         mConversationPopWindow = PopWindowUtil.popupWindow(itemPop, mBaseView, (int) offsetX, (int) (offsetY));
         // Closes the popup after 10 s (10 * 1000 ms). This also runs if the user already closed
         // the popup through a menu tap.
+        final PopupWindow popWindow = mConversationPopWindow;
         mBaseView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10 * 1000);
     }
@@ -436,6 +437,7 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
                 } else {
                     // With no progress data, each relation gives exactly one record. Its state is
                     // fixed at 2, and its day counts come from the relation itself.
+                    cwiImInfos.clear();
                     for (int i = 0; i < list.size(); i++) {
                         ImConversationListInfo cwi = list.get(i);
                         CwiImInfo info = new CwiImInfo();
