@@ -81,7 +81,12 @@ public class CustomPunchCardController {
                 if ("今日心情".equals(jsonObject.optString("clockItem"))) {
                     if (!TextUtils.isEmpty(clockResult)) {
                         // Mood codes 1 to 4 map to text, and any other number is shown unchanged.
-                        int type = Integer.parseInt(clockResult);
+                        int type;
+                        try {
+                            type = Integer.parseInt(clockResult);
+                        } catch (NumberFormatException e) {
+                            type = 0;
+                        }
                         if (type == 1) {
                             clockResult = "很好";
                         }else if (type == 2) {
