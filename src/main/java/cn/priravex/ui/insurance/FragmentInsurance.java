@@ -663,7 +663,7 @@ public class FragmentInsurance extends MiaoFragment implements AMapLocationListe
 
     /**
      * Reloads user so the URL carries the latest order status. Cookies are synced for the same URL
-     * right after loading starts.
+     * just before loading starts.
      */
     private void loadInsuranceUrl() {
         if (webview == null) {
@@ -673,8 +673,8 @@ public class FragmentInsurance extends MiaoFragment implements AMapLocationListe
         String url = H5Urls.insuranceMain + "?orderStatus=" + user.getOrderStatus() + "&profile_id=" + user.getProfile_id() + "&token=" + user.getToken();
         // the url carries the token, so only the base url is logged
         CommonLog.d("cjycjy", "url = " + H5Urls.insuranceMain);
-        webview.loadUrl(url);
         H5Utils.synCookies(getActivity(), url);
+        webview.loadUrl(url);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -712,7 +712,7 @@ public class FragmentInsurance extends MiaoFragment implements AMapLocationListe
             settings.setLoadsImagesAutomatically(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -1119,7 +1119,9 @@ public class FragmentInsurance extends MiaoFragment implements AMapLocationListe
             // Restores the last selected punch-card tab. planId is copied into a child's bundle
             // only when that child is first created; later planId values do not reach children
             // that already exist.
-            showFragment(index);
+            if (planId != 0) {
+                showFragment(index);
+            }
         } else {//保险页面
             ll_plan.setVisibility(View.GONE);
             rl_web.setVisibility(View.VISIBLE);
@@ -1273,7 +1275,7 @@ public class FragmentInsurance extends MiaoFragment implements AMapLocationListe
                 } catch (Throwable e) {
                 }
 
-                if (resID == -1) {
+                if (resID <= 0) {
                     today_head_weather_tip1.setVisibility(View.GONE);
                 } else {
                     today_head_weather_tip1.setImageResource(resID);
@@ -1452,6 +1454,7 @@ public class FragmentInsurance extends MiaoFragment implements AMapLocationListe
                     challenge_progress.setProgress(userHealthPlanBean.getDay());
                     tv_challenge_progress.setText(userHealthPlanBean.getDay() + "/" + userHealthPlanBean.getPeriod());
                     planId = userHealthPlanBean.getId();
+                    showFragment(index);
 
                     // Habit progress is requested only after a plan arrives. A null plan leaves
                     // the old ring, planId and habit list in place.
