@@ -148,6 +148,7 @@ class PunchCardMedicineFragment : BaseFragment<MedicineClockInViewModel, ViewDat
                     // On days other than today the switch shows the state but cannot be toggled by
                     // tapping.
                     btnSwitch?.isClickable = isToday
+                    btnSwitch?.setOnCheckedChangeListener(null)
                     if (data?.openReminder == 1) {
                         btnSwitch?.isChecked = true
                     } else {
