@@ -275,9 +275,11 @@ class PunchCardMedicineFragmentOld : Fragment() {
 
             var takeInfoGroups = data.takeInfoGroups
             if (!takeInfoGroups.isNullOrEmpty()){
-                // Only called for a non-empty group list; otherwise rv_use keeps whatever
-                // convertSectionData built last time.
+                // Only called for a non-empty group list; otherwise rv_use is cleared.
                 convertSectionData(takeInfoGroups as ArrayList<TakeInfoGroups>)
+            } else {
+                takeInfos.clear()
+                adapterUse.notifyDataSetChanged()
             }
         } else {
             requireView().findViewById<CardView>(R.id.card).visibility = View.GONE
