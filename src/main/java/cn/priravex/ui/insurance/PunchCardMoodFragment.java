@@ -144,9 +144,9 @@ public class PunchCardMoodFragment extends Fragment {
             @Override
             public void onNext(JsonObject jsonRootBean) {
                 super.onNext(jsonRootBean);
-                if (jsonRootBean != null && jsonRootBean.has("usualItem")) {
+                if (jsonRootBean != null && jsonRootBean.has("usualItem") && !jsonRootBean.get("usualItem").isJsonNull()) {
                     JsonObject jo = jsonRootBean.get("usualItem").getAsJsonObject();
-                    if (jo != null && jo.has("心情")) {
+                    if (jo != null && jo.has("心情") && !jo.get("心情").isJsonNull()) {
                         JsonArray jarray = jo.getAsJsonArray("心情");
 
                         Gson gson = new Gson();
