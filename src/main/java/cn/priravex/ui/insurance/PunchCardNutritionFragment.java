@@ -77,13 +77,15 @@ public class PunchCardNutritionFragment extends Fragment {
         ll_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
         rv = (RecyclerView) view.findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rv.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // Every row, including the last one, gets a 12dp gap below it.
-                outRect.bottom = DensityUtil.dip2px(getContext(), 12);
-            }
-        });
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    // Every row, including the last one, gets a 12dp gap below it.
+                    outRect.bottom = DensityUtil.dip2px(getContext(), 12);
+                }
+            });
+        }
         adapter = new CustomARecyclerViewAdapter<NutritionItemItem>(list) {
             @Override
             public int getLayoutId(int viewType) {
@@ -397,7 +399,7 @@ public class PunchCardNutritionFragment extends Fragment {
                 // The whole response object is kept, not just scheme, and only when scheme
                 // contains schemeName. The IM fields read in the reply handler come from this root
                 // object.
-                if (jsonObject != null && jsonObject.has("scheme")) {
+                if (jsonObject != null && jsonObject.has("scheme") && jsonObject.get("scheme").isJsonObject()) {
                     JsonObject scheme = jsonObject.get("scheme").getAsJsonObject();
                     if (scheme.isJsonObject() && scheme.has("schemeName")) {
                         scheme.get("schemeName").getAsString();
