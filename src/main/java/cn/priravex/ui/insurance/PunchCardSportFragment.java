@@ -189,6 +189,8 @@ public class PunchCardSportFragment extends Fragment {
 
     private boolean first = true;
 
+    private ServiceConnection stepConnection;
+
     @Override
     public void onResume() {
         super.onResume();
@@ -208,7 +210,7 @@ public class PunchCardSportFragment extends Fragment {
             // connection is unbound.
             Intent bindIntent = new Intent(getActivity(), TodayStepService.class);
             getActivity().startService(bindIntent);
-            getActivity().bindService(bindIntent, new ServiceConnection() {
+            getActivity().bindService(bindIntent, stepConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     // The interface is usable only from this callback on. Calling updateStepCount
@@ -224,6 +226,15 @@ public class PunchCardSportFragment extends Fragment {
 
                 }
             }, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (stepConnection != null) {
+            getActivity().unbindService(stepConnection);
+            stepConnection = null;
         }
     }
 
@@ -492,9 +503,9 @@ public class PunchCardSportFragment extends Fragment {
                     });
                 }
 
-                // This runs after the fromConfirm branch, so it sets the final clickable state in
-                // both cases. The add button stays active only while the task status is 0.
-                if (isToday) {
+                // This runs after the fromConfirm branch and keeps confirm mode unclickable.
+                // The add button stays active only while the task status is 0.
+                if (isToday && !fromConfirm) {
                     ll_task_punch_card.setClickable(true);
                     iv_add.setClickable(sport.getTaskStatus() == 0);
                 }else{
