@@ -76,7 +76,9 @@ public class PunchCardTimetableFragment extends Fragment {
                 outRect.bottom = 6;
             }
         };
-        rv.addItemDecoration(itemDecoration);
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(itemDecoration);
+        }
         adapter = new CustomARecyclerViewAdapter<PunchCardInfo>(list) {
             @Override
             public int getLayoutId(int viewType) {
@@ -85,8 +87,8 @@ public class PunchCardTimetableFragment extends Fragment {
 
             @Override
             public void convert(CustomARecyclerViewAdapter.VH holder, final PunchCardInfo data, final int position) {
-                // These fields hold the values of the row bound most recently. punchCard sends
-                // whatever they hold when the request is built.
+                // These fields hold the values of the row bound or tapped most recently. punchCard
+                // sends whatever they hold when the request is built.
                 clockType = data.getClockType();
                 clockClass = data.getClockClass();
                 CardView cardUnpunchCard = (CardView) holder.getView(R.id.card_unpunch_card);
@@ -153,6 +155,8 @@ public class PunchCardTimetableFragment extends Fragment {
                     btn_punch_card.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            clockType = data.getClockType();
+                            clockClass = data.getClockClass();
                             // Wake and sleep require picking the actual time first. Every other
                             // item is submitted immediately with a fixed result text.
                             if ("起床".equals(clockItem1) || "睡觉".equals(clockItem1)) {
@@ -263,11 +267,13 @@ public class PunchCardTimetableFragment extends Fragment {
                                 tempArr[3] = tempInfo;
                             }
                         }
-                        // After this step the list always holds exactly four entries, with null in
-                        // any slot the server did not fill.
+                        // After this step the list holds only the slots the server filled, in
+                        // display order.
                         list.clear();
                         for (int i = 0; i < tempArr.length; i++) {
-                            list.add(tempArr[i]);
+                            if (tempArr[i] != null) {
+                                list.add(tempArr[i]);
+                            }
                         }
                     }
                     // The adapter is refreshed whenever "usualItem" is present, even if it has no
