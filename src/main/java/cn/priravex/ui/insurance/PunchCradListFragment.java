@@ -106,10 +106,10 @@ public class PunchCradListFragment extends MiaoFragment {
                 TextView tv_type = (TextView) holder.getView(R.id.tv_type);
                 tv_type.setText(data.getClockItem() + " | ");
                 TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+                tv_time.setText("");
                 if (!TextUtils.isEmpty(data.getClockTime())) {
                     // A value shaped like "<date> <time>" shows only the part after the first
-                    // space. With no space, tv_time keeps its earlier text, which on a recycled
-                    // row belongs to another record.
+                    // space. With no space, tv_time stays empty.
                     String[] split = data.getClockTime().split(" ");
                     if (split != null && split.length > 1) {
                         tv_time.setText(split[1]);
@@ -195,10 +195,13 @@ public class PunchCradListFragment extends MiaoFragment {
                     TextView tv_name = (TextView) holder.getView(R.id.tv_name);
                     TextView tv_comment_time = (TextView) holder.getView(R.id.tv_comment_time);
                     TextView tv_comment = (TextView) holder.getView(R.id.tv_comment);
-                    // Without a head image nothing is loaded, so the portrait keeps what the view
-                    // already holds.
+                    // Without a head image any pending load is cancelled and the portrait is
+                    // cleared.
                     if (!TextUtils.isEmpty(commentListBean.getCreatorHeadImg())) {
                         Picasso.with(getActivity()).load(commentListBean.getCreatorHeadImg()).fit().into(iv_portrait);
+                    } else {
+                        Picasso.with(getActivity()).cancelRequest(iv_portrait);
+                        iv_portrait.setImageDrawable(null);
                     }
                     tv_name.setText(commentListBean.getCreator());
                     tv_comment_time.setText(commentListBean.getCreateTime());
