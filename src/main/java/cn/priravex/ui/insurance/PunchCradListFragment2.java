@@ -160,9 +160,10 @@ public class PunchCradListFragment2 extends MiaoFragment {
                 TextView tv_date = holder.getView(R.id.tv_date);
                 TextView tv_content = holder.getView(R.id.tv_content);
                 tv_type.setText(data.getItemName()+" | ");
+                tv_time.setText("");
                 if (!TextUtils.isEmpty(data.getClockTime())) {
                     // clockTime is expected as "date time", and only the part after the first
-                    // space is shown. Without a space, tv_time keeps its previous text.
+                    // space is shown. Without a space, tv_time is left empty.
                     String[] clockTimes = data.getClockTime().split(" ");
                     if (clockTimes != null && clockTimes.length > 1) {
                         tv_time.setText(clockTimes[1]);
@@ -235,9 +236,8 @@ public class PunchCradListFragment2 extends MiaoFragment {
             bundle1.putString("url", url);
             web1.setArguments(bundle1);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            // Each call adds a new H5Fragment into fr_web. Earlier ones are not removed, so the
-            // newest is drawn on top.
-            transaction.add(R.id.fr_web, web1).show(web1);
+            // Each call puts a new H5Fragment into fr_web, replacing the earlier one.
+            transaction.replace(R.id.fr_web, web1).show(web1);
             transaction.commit();
 
     }
