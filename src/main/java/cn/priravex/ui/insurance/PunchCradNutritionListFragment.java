@@ -154,6 +154,7 @@ public class PunchCradNutritionListFragment extends MiaoFragment {
                 if (recipesItems.size() > 0) {
                     rv.setVisibility(View.VISIBLE);
                     rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                    if (rv.getItemDecorationCount() == 0) {
                     rv.addItemDecoration(new RecyclerView.ItemDecoration() {
                         @Override
                         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -163,6 +164,7 @@ public class PunchCradNutritionListFragment extends MiaoFragment {
                             }
                         }
                     });
+                    }
                     CustomARecyclerViewAdapter<Recipes> adapter_img = new CustomARecyclerViewAdapter<Recipes>(recipesItems) {
                         @Override
                         public int getLayoutId(int viewType) {
