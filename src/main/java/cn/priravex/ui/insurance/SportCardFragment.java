@@ -60,10 +60,9 @@ public class SportCardFragment extends MiaoFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) >= llm.getItemCount()) {
-                    // query() reads pageNo while building its params, so this request sends the
-                    // value from before the increment.
-                    query();
+                    // pageNo is advanced first, so query() requests the next page.
                     pageNo++;
+                    query();
                 }
             }
 
@@ -161,6 +160,7 @@ public class SportCardFragment extends MiaoFragment {
     }
 
     private void query() {
+        final int requestPageNo = pageNo;
         HashMap<String, Object> params = new HashMap<>();
         params.put("page_no", pageNo);
         params.put("page_size", pageSize);
@@ -176,12 +176,19 @@ public class SportCardFragment extends MiaoFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // onError passes a server error on to onErro, so only the first of them steps back.
+                if (pageNo == requestPageNo && pageNo > 0) {
+                    pageNo--;
+                }
                 onRequestSportListSuccess(null, null);
             }
 
             @Override
             protected void onErro(int code, String msg) {
                 super.onErro(code, msg);
+                if (pageNo == requestPageNo && pageNo > 0) {
+                    pageNo--;
+                }
                 onRequestSportListSuccess(null, msg);
             }
         });
