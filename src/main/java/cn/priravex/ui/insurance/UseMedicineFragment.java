@@ -84,6 +84,7 @@ public class UseMedicineFragment extends MiaoFragment {
         if (tvNoDataView.getVisibility() == View.VISIBLE) {
             pageNo = 0;
         }
+        final int requestPageNo = pageNo;
         HashMap<String, Object> params = new HashMap<>();
         params.put("page_no", pageNo); //从0开始
         params.put("page_size", pageSize);
@@ -97,17 +98,19 @@ public class UseMedicineFragment extends MiaoFragment {
             @Override
             protected void onErro(int code, String msg) {
                 super.onErro(code, msg);
+                pageNo = requestPageNo;
                 onRequestSuccess(null, msg);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                pageNo = requestPageNo;
                 onRequestSuccess(null, null);
             }
         });
-        // Increments as soon as the call is issued, before any callback runs, and also when the
-        // call fails. The first request sends page_no 0, and onRequestSuccess then sees pageNo 1.
+        // Increments as soon as the call is issued, before any callback runs; a failed call sets it
+        // back to the requested page. The first request sends page_no 0, and onRequestSuccess then sees pageNo 1.
         pageNo++;
     }
 
