@@ -306,8 +306,8 @@ public class FragmentRegistInfo3 extends MiaoFragment {
                     final String tx = opt1tx + " " + opt2tx + " " + opt3tx;
 
                     //根据选中位置获取ID
-                    province_id = options1Items.get(options1).getAreaNumber();
-                    if (options2Items.get(options1).size() > 0 ){
+                    province_id = options1Items.size() > 0 ? options1Items.get(options1).getAreaNumber() : 0;
+                    if (options2Items.size() > 0 && options2Items.get(options1).size() > 0 ){
                         city_id = options2Items.get(options1).get(options2).getAreaNumber();
                         if (options3Items.get(options1).get(options2).size()>0){
                             area_id = options3Items.get(options1).get(options2).get(options3).getAreaNumber();
