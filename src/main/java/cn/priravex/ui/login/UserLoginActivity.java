@@ -139,6 +139,7 @@ public class UserLoginActivity extends CustomStatusBarActivity implements TextWa
 
         btn_login = (Button) findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
+        setButtonState();
 
         tv_terms_of_service = (TextView) findViewById(R.id.tv_terms_of_service);
         tv_terms_of_service.setText(getClickableSpan());
@@ -213,6 +214,11 @@ public class UserLoginActivity extends CustomStatusBarActivity implements TextWa
         // resends the code request.
         if (permissionCode == MiaoPermissionBean.READ_PHONE_STATE().getPermissionCode()) {
             CommonLog.d("cjycjycjy", "permissionGranted READ_PHONE_STATE");
+            String phoneStr = et_phone.getText().toString().trim();
+            if ("".equals(phoneStr) || !phoneStr.startsWith("1")) {
+                MToast.showToast(getString(R.string.mycenter_phone_number_can_not_null));
+                return;
+            }
             getVerificationCode();
         }
     }
