@@ -431,7 +431,7 @@ public class FragmentRemindMessage extends MiaoFragment {
             }
 
             if (clockImgs != null && clockImgs.size() > 0) {
-                for (int i = 0; i < clockImgs.size(); i++) {
+                for (int i = 0; i < clockImgs.size() && i < imageViews.size(); i++) {
                     // Each URL is loaded into the image view at the same index.
                     inputCornerImg(clockImgs.get(i), imageViews.get(i));
                 }
