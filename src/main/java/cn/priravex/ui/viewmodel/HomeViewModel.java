@@ -107,7 +107,7 @@ public class HomeViewModel extends AndroidViewModel {
                 // On load-more, the items already held go in front of the new page, so the posted
                 // list grows with every page loaded. The old list object is reused and appended
                 // to.
-                if (!isReferesh && value != null && t.getList() != null) {
+                if (!isReferesh && value != null && t != null && t.getList() != null) {
                     List<HealthClassListVo> dataArr = t.getList();
                     t.setList(value.getList());
                     t.getList().addAll(dataArr);
