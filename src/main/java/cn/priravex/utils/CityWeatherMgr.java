@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -44,10 +45,11 @@ public class CityWeatherMgr {
 	}
 
 	private void initWeatherImgs() {
+		BufferedReader mBufferedReader = null;
 		try {
 			StringBuilder tempStringBuilder = new StringBuilder();
 			AssetManager mAssetManager = mContext.getAssets();
-			BufferedReader mBufferedReader = new BufferedReader(new InputStreamReader(mAssetManager.open("weatherimages.json")));
+			mBufferedReader = new BufferedReader(new InputStreamReader(mAssetManager.open("weatherimages.json")));
 			String line = null;
 			while ((line = mBufferedReader.readLine()) != null) {
 				tempStringBuilder.append(line);
@@ -71,6 +73,13 @@ public class CityWeatherMgr {
 			// Any read or parse failure leaves an empty map. getWeatherImg then retries the load
 			// on its next call.
 			mWeatherImgs = new HashMap<String, TodayWeatherImgBean>();
+		} finally {
+			if (null != mBufferedReader) {
+				try {
+					mBufferedReader.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
