@@ -400,11 +400,12 @@ public class CommonTimeUtil {
 		if (times == null || times.length < 2) {
 			return 0L;
 		}
-		// The date, the milliseconds and, when no seconds part is given, the seconds are kept from
-		// the current time. For "08:30" read at 14:12:47.350 the result is today at 08:30:47.350.
-		Date date = new Date(System.currentTimeMillis());
+		// Only the date is kept from the current time. Seconds default to 0 when no seconds part
+		// is given, and milliseconds are 0. For "08:30" read at 14:12:47.350 the result is today at 08:30:00.000.
+		Date date = new Date(System.currentTimeMillis() / 1000 * 1000);
 		date.setHours(Integer.parseInt(times[0]));
 		date.setMinutes(Integer.parseInt(times[1]));
+		date.setSeconds(0);
 		if (times.length > 2) {
 			date.setSeconds(Integer.parseInt(times[2]));
 		}
@@ -621,7 +622,7 @@ public class CommonTimeUtil {
 		if (isGetYear) {
 			return ft.format("%1$tY-%1$tm-%1$td", cal).toString();
 		} else {
-			return ft.format("%1$tm-%1$td-", cal).toString();
+			return ft.format("%1$tm-%1$td", cal).toString();
 		}
 	}
 	/**
