@@ -97,8 +97,8 @@ public class NavigationUtils {
     public void invokeGaodeMap(Context context) {
         Intent intent = new Intent();
         StringBuffer loc = new StringBuffer("androidamap://route?sourceApplication=softname");
-        loc.append("&sname=" + oriPosition);
-        loc.append("&dname=" + destPosition);
+        loc.append("&sname=" + Uri.encode(oriPosition));
+        loc.append("&dname=" + Uri.encode(destPosition));
         // Coordinates are sent only when both are present; otherwise the route uses the
         // destination name alone.
         if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
