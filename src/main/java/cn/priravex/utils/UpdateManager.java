@@ -49,6 +49,11 @@ public class UpdateManager {
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // The splash moves on first, so the download page opened next stays on top
+                        // and the next screen is there on return.
+                        if (!force && context instanceof WelcomeActivity) {
+                            ((WelcomeActivity) context).redirectTo();
+                        }
                         if (!TextUtils.isEmpty(update.getDownloadUrl())) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(update.getDownloadUrl()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
