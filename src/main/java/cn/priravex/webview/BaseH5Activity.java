@@ -106,7 +106,7 @@ public abstract class BaseH5Activity extends MiaoActivity implements H5Interface
         settings.setDatabaseEnabled(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.addJavascriptInterface(new JsToJava(this, this), "JavaScriptInterface");
         webView.setWebChromeClient(new H5WebChromeClient(this, progressBar));
         H5WebViewClient client = new H5WebViewClient(this, webView, this, progressBar);
