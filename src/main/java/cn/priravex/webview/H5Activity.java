@@ -51,6 +51,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -325,7 +326,7 @@ public class H5Activity extends BaseH5Activity {
                                     public void onDataSelected(String itemValue) {
 
                                         CommonLog.d(TAG, "select data = " + itemValue);
-                                        loadUrlForWebView(String.format("javascript:selectContent(\"%s\")", itemValue));
+                                        loadUrlForWebView(String.format("javascript:selectContent(%s)", JSONObject.quote(itemValue)));
                                         CommonLog.d(TAG, "loadUrl = " + String.format("javascript:selectContent(\"%s\")", itemValue));
                                     }
                                 }).create();
@@ -345,19 +346,17 @@ public class H5Activity extends BaseH5Activity {
                           String confirmString, String cancelString, String callback) {
         if (!TextUtils.isEmpty(message)) {
             content = message;
+        } else {
+            content = "您是否确认删除该地址";
         }
-        if (!TextUtils.isEmpty(title)) {
-            mAlertTitle = title;
-        }
+        mAlertTitle = TextUtils.isEmpty(title) ? null : title;
         if (TextUtils.isEmpty(confirmString)) {
             confirmString = "确定";
         }
         if (TextUtils.isEmpty(cancelString)) {
             cancelString = "取消";
         }
-        if (1 == pattern) {
-            drawableId = R.drawable.h5_address_icon;
-        }
+        drawableId = (1 == pattern) ? R.drawable.h5_address_icon : 0;
         final String finalConfirmString = confirmString;
         final String finalCancelString = cancelString;
         runOnUiThread(new Runnable() {
@@ -591,17 +590,28 @@ public class H5Activity extends BaseH5Activity {
         if (path != null) {
             Bitmap photo = BitmapFactory.decodeFile(path);
             file = new File(path);
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                photo.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
-                fos.write(byteArrayOutputStream.toByteArray());
-                fos.close();
+            if (photo != null) {
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(file);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    photo.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+                    fos.write(byteArrayOutputStream.toByteArray());
+                    fos.close();
 
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             }
 
             MToast.showToast("正在上传");
