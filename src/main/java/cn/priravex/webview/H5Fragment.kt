@@ -122,7 +122,7 @@ class H5Fragment : MiaoFragment(), H5Interface {
             webSettings.loadsImagesAutomatically = false
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // >=5.0
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 
