@@ -101,6 +101,9 @@ public class H5WebViewClient extends WebViewClient {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                if (!url.startsWith("http")) {
+                    return true;
+                }
             }
         }
         return super.shouldOverrideUrlLoading(webView, url);
@@ -162,10 +165,9 @@ public class H5WebViewClient extends WebViewClient {
         updateCloseState();
         CommonLog.d("H5WebViewClient","onPageFinished url = "+url);
         String title = view.getTitle();
-        if(!TextUtils.isEmpty(title) && (title.startsWith("http") || title.contains("web"))){
-            return;
+        if(TextUtils.isEmpty(title) || !(title.startsWith("http") || title.contains("web"))){
+            mH5Interface.onTitleCallback(title);
         }
-        mH5Interface.onTitleCallback(title);
 
         if (url.contains("healthPlan/insuranceMainPage.html")) {
             view.loadUrl("javascript:refreshData()");
