@@ -79,6 +79,9 @@ public class JsToJava {
         if (type == 1) {
             context.finish();
         } else if(type ==0) {
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage("退出后内容将被清空，确认要退出吗？");
             builder.setNeutralButton("是", new DialogInterface.OnClickListener() {
@@ -95,6 +98,8 @@ public class JsToJava {
             });
 
             builder.create().show();
+                }
+            });
         }
     }
 
