@@ -73,6 +73,9 @@ public class CheckTasteLayout2 extends LinearLayout {
     public String getCheckText() {
         // Reads the group's checked button directly instead of checkId, so the result follows what
         // the group shows.
+        if (rg.getCheckedRadioButtonId() == -1) {
+            return "";
+        }
         String text = ((RadioButton)CheckTasteLayout2.this.findViewById(rg.getCheckedRadioButtonId())).getText().toString();
 
         return text;
