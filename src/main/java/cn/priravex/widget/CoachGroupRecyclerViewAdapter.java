@@ -79,8 +79,7 @@ public class CoachGroupRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             holder1.tv_coach_name.setText(bean.getCoach_name());
             holder1.tv_coach_title.setText(bean.getStaff_title());
 
-            // With an empty head_pic no load starts, so a recycled holder keeps the portrait it
-            // showed before.
+            // With an empty head_pic no load starts, so the default portrait is shown instead.
             if (!TextUtils.isEmpty(bean.getHead_pic())) {
                 Picasso.with(context)
                         .load(bean.getHead_pic())
@@ -89,6 +88,9 @@ public class CoachGroupRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         .transform(new YuanJiaoTransform(context, 5f))
                         .fit()
                         .into(holder1.iv_portrait);
+            } else {
+                Picasso.with(context).cancelRequest(holder1.iv_portrait);
+                holder1.iv_portrait.setImageResource(R.drawable.order_portrait);
             }
 
             // The listener is replaced on every bind so it captures this position's bean.
@@ -124,6 +126,9 @@ public class CoachGroupRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         .error(R.drawable.order_portrait) //加载错误图片，也会将此图片作为占位图
                         .transform(new YuanXingTransform())
                         .into(holder2.iv_master);
+            } else {
+                Picasso.with(context).cancelRequest(holder2.iv_master);
+                holder2.iv_master.setImageResource(R.drawable.order_portrait);
             }
 
             holder2.ll_phone.setOnClickListener(new View.OnClickListener() {
