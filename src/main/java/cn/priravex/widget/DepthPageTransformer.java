@@ -26,8 +26,8 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
         }
         // 0
         else if (position == 0) {
-            view.setScaleY(MIN_SCALE);
-            view.setAlpha(MIN_ALPHA);
+            view.setScaleY(1f);
+            view.setAlpha(1f);
         }
         // [-1,0)，(0,1]
         else if (position <= 1) {
