@@ -44,6 +44,7 @@ public class SuRenResultProgress extends View {
         circleColor = ta.getColor(4, 0);
         ringColor = ta.getColor(5, 0xffffffff);
         ringBgColor = ta.getColor(3, 0x7f424264);
+        ta.recycle();
 
     }
 
