@@ -68,6 +68,7 @@ public class TodayPlanCircleProgress extends View {
                 getResources().getColor(R.color.color_00c4bf));
         mRingBgColor = ta.getColor(2,
                 getResources().getColor(R.color.color_e0faf8));
+        ta.recycle();
         // The ring's centre line sits half a stroke outside mRadius, so the stroke's inner edge
         // lies on mRadius. For example, 67dp + 16dp/2 = 75dp.
         mRingRadius = mRadius + mStrokeWidth / 2;
