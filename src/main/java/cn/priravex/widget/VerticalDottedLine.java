@@ -82,6 +82,7 @@ public class VerticalDottedLine extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        mPath.reset();
         mPath.moveTo(0, 0);
         // The larger dimension picks the orientation. When width equals height the line is drawn
         // vertically.
