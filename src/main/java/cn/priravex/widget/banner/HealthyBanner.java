@@ -24,7 +24,7 @@ import cn.priravex.custom.utils.DensityUtil;
 import java.util.List;
 
 /**
- * Auto-scrolling image banner. A fixed 600-item adapter wraps around the image list, and a row of
+ * Auto-scrolling image banner. A very large fixed-count adapter wraps around the image list, and a row of
  * dots marks the current image.
  */
 public class HealthyBanner extends FrameLayout {
@@ -121,6 +121,7 @@ public class HealthyBanner extends FrameLayout {
 
     private void initData() {
         mPointLayout.removeAllViews();
+        lastPosition = 0;
         int size = mHomeBannerBeans.size();
 
         for (int i = 0; i < size; i++) {
@@ -153,12 +154,7 @@ public class HealthyBanner extends FrameLayout {
 
             PagerSnapHelper snapHelper = new PagerSnapHelper();
             snapHelper.attachToRecyclerView(mRecyclerView);
-        }
-
-        // Starts at size * 10 so there is room to swipe backwards. Example: 3 images start at
-        // position 30, and 30 % 3 = 0 matches the first dot.
-        mRecyclerView.scrollToPosition(mHomeBannerBeans.size() * 10);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // State 0 is SCROLL_STATE_IDLE, so the dots are updated only after a scroll or
@@ -179,7 +175,12 @@ public class HealthyBanner extends FrameLayout {
                     lastPosition = position;
                 }
             }
-        });
+            });
+        }
+
+        // Starts at size * 10 so there is room to swipe backwards. Example: 3 images start at
+        // position 30, and 30 % 3 = 0 matches the first dot.
+        mRecyclerView.scrollToPosition(mHomeBannerBeans.size() * 10);
         mPointLayout.getChildAt(0).setEnabled(true);
         // A single image shows no dot row.
         if (size <= 1) {
@@ -250,7 +251,7 @@ public class HealthyBanner extends FrameLayout {
         public int getItemCount() {
             // A fixed count that lets the banner scroll like an endless loop. Bound positions are
             // reduced modulo the image count.
-            return 600;
+            return Integer.MAX_VALUE;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
