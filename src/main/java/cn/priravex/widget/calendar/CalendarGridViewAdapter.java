@@ -93,12 +93,16 @@ public class CalendarGridViewAdapter extends BaseAdapter {
             //有数据展示
             vh.title1.setVisibility(View.VISIBLE);
             vh.title1.setText(calendarDate.getTitle1());
+        } else {
+            vh.title1.setVisibility(View.GONE);
         }
         //title2
         if (!TextUtils.isEmpty(calendarDate.getTitle2())) {
             //有数据展示
             vh.title2.setVisibility(View.VISIBLE);
             vh.title2.setText(calendarDate.getTitle2());
+        } else {
+            vh.title2.setVisibility(View.GONE);
         }
         //title3
         if (!TextUtils.isEmpty(calendarDate.getTitle3())) {
@@ -106,6 +110,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
             vh.title3.setVisibility(View.VISIBLE);
             // The third slot always shows the fixed label "更多" instead of title3's own text.
             vh.title3.setText("更多");
+        } else {
+            vh.title3.setVisibility(View.GONE);
         }
         // Days outside the shown month are drawn grey.
         if (mListData.get(i).isInThisMonth()) {
