@@ -112,12 +112,16 @@ public class CalendarTaskFragment extends Fragment {
 
                     if (!TextUtils.isEmpty(taskListBean.getHomeImage())) {
                         Picasso.with(getActivity()).load(taskListBean.getHomeImage()).into(iv);
+                    } else {
+                        Picasso.with(getActivity()).cancelRequest(iv);
+                        iv.setImageDrawable(null);
                     }
                     TextView tv_time = (TextView) holder.getView(R.id.tv_time);
                     TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+                    tv_time.setText("");
                     // A time range is shown only for taskType 1 with both times set. "yyyy-MM-dd
                     // HH:mm" is cut to "HH:mm", e.g. "... 09:30" becomes "09:30". A ParseException
-                    // is only logged and leaves tv_time as it was.
+                    // is only logged and leaves tv_time empty.
                     if (!TextUtils.isEmpty(taskListBean.getCourseStartTime()) && !TextUtils.isEmpty(taskListBean.getCourseEndTime())&&
                             taskListBean.getTaskType()==1) {
                         String hour_minute_start = null;
