@@ -64,6 +64,8 @@ public class CalendarViewFragment extends Fragment {
                 }
                 if (!single && bean == selected) {
                     selected = null;
+                    adapter.setSelectDate(new OfflineStateBean());
+                    adapter.notifyDataSetChanged();
                     if (getActivity() instanceof OnDateCancelListener) {
                         ((OnDateCancelListener) getActivity()).onDateCancel(bean);
                     }
