@@ -183,49 +183,49 @@ public class PaceCmdQueue {
     public Future<History> readStepHistory(int startTime, int endTime, int reserve,
                                            IProgress progress) {
         Promise<History> p = new Promise<>();
-        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_STEP_HIS, null, p);
+        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_STEP_HIS, progress, p);
         return p.getFuture();
     }
 
     public Future<History> readSleepHistory(int startTime, int endTime, int reserve,
                                             IProgress progress) {
         Promise<History> p = new Promise<>();
-        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_SLEEP_HIS, null, p);
+        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_SLEEP_HIS, progress, p);
         return p.getFuture();
     }
 
     public Future<History> readHrmHistory(int startTime, int endTime, int reserve,
                                           IProgress progress){
         Promise<History> p = new Promise<>();
-        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_HRM_HIS, null, p);
+        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_HRM_HIS, progress, p);
         return p.getFuture();
     }
 
     public Future<History> readSedentaryHistory(int startTime, int endTime, int reserve,
                                                 IProgress progress){
         Promise<History> p = new Promise<>();
-        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_SEDENTARY_HIS, null, p);
+        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_SEDENTARY_HIS, progress, p);
         return p.getFuture();
     }
 
     public Future<History> readRTHrmHistory(int startTime, int endTime, int reserve,
                                             IProgress progress){
         Promise<History> p = new Promise<>();
-        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_RTHRM, null, p);
+        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_RTHRM, progress, p);
         return p.getFuture();
     }
 
     public Future<History> readRTSpeedHistory(int startTime, int endTime, int reserve,
                                               IProgress progress) {
         Promise<History> p = new Promise<>();
-        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_SPEED, null, p);
+        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_SPEED, progress, p);
         return p.getFuture();
     }
 
     public Future<History> readSteprateHistory(int startTime, int endTime, int reserve,
                                                IProgress progress){
         Promise<History> p = new Promise<>();
-        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_STEPRATE, null, p);
+        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_STEPRATE, progress, p);
         return p.getFuture();
     }
 
@@ -235,7 +235,7 @@ public class PaceCmdQueue {
     public Future<PaceGpsResult> readGPSHistory(int startTime, int endTime, int reserve,
                                                 IProgress progress) {
         Promise<PaceGpsResult> p = new Promise<>();
-        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_GPS, null, p);
+        queueCmd(startTime, endTime, CmdType.CMD_TYPE_READ_GPS, progress, p);
         return p.getFuture();
     }
 
