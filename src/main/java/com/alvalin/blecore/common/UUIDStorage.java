@@ -66,7 +66,7 @@ public class UUIDStorage {
     
     private static UUID[] notiUUIDs = {
 	UUID.fromString(LANJING_UUID_NOTIFY),
-        UUID.fromString(LANJING_UUID_NOTIFY),
+        UUID.fromString(GOER_TX_CHAR_UUID),
 	UUID.fromString(BOHAI_UUID_NOTIFY),
 	UUID.fromString(ATT_UUID_AMOTA_NOTIFY),
     };
