@@ -44,6 +44,7 @@ public class GattConnection {
     private final Queue<GattCommand> mCommandList = new ArrayDeque<>();
     private BluetoothGatt mGatt;
     private boolean isForceDisconnect = false;
+    private int mPendingDisconnectReason = BluetoothProfile.STATE_DISCONNECTED;
     private boolean mIsDebugEnabled = true;
     private GattConnectionAttemptListener mGattConnectionAttemptListener;
     private GattConnectionAttempt mCurrentConnectionPhase;
@@ -109,11 +110,12 @@ public class GattConnection {
             if(characteristic != null) {
                 Logger.i(TAG, "onCharacteristicChanged:mProperties " + characteristic.getProperties() + ",value = " + ByteUtils.bytesToHex(characteristic.getValue() ));
             }
+            final byte[] value = cloneCharacteristicValue(characteristic);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     GattConnection.this.onCharacteristicChanged(characteristic.getService().getUuid(),
-                            characteristic.getUuid(), cloneCharacteristicValue(characteristic));
+                            characteristic.getUuid(), value);
                 }
             });
         }
@@ -239,12 +241,16 @@ public class GattConnection {
     }
 
     /**
-     * Only extra == STATE_DISCONNECTED sets isForceDisconnect; while it is set runCommand rejects
-     * new commands, and the running command's success triggers the close in onSuccessfulCommand.
+     * Every call sets isForceDisconnect until close() clears it; while it is set runCommand rejects
+     * new commands, and the running command's success triggers the close, with the first pending
+     * reason, in onSuccessfulCommand.
      */
     public void disconnect(int extra) {
         Logger.i(TAG, "beging disconnect:mExecutingCommand = "+ mExecutingCommand + ", reason = "+extra);
-        isForceDisconnect = extra == BluetoothProfile.STATE_DISCONNECTED;
+        if (!isForceDisconnect) {
+            mPendingDisconnectReason = extra;
+        }
+        isForceDisconnect = true;
 
         if (mExecutingCommand == null) {
             doDisconnect(extra);
@@ -269,12 +275,14 @@ public class GattConnection {
      */
     private void close(int reason) {
         Logger.i(TAG, "gatt Closing..., reason = " + reason);
+        isForceDisconnect = false;
         if (reason == BluetoothProfile.STATE_DISCONNECTED || reason == 4) {
             mListener.onDisconnecting();
         }
 
         if (mGatt != null) {
             stopTimeout();
+            stopConnectGattTimeout();
 
             // 清除命令列表
             for (GattCommand queuedCommand : new ArrayList<>(mCommandList)) {
@@ -555,7 +563,7 @@ public class GattConnection {
             isForceDisconnect = false;
 
             mExecutingCommand = null;
-            doDisconnect(BluetoothProfile.STATE_DISCONNECTED);
+            doDisconnect(mPendingDisconnectReason);
         } else {
             // The queue hands commands on in FIFO order; an empty queue leaves mExecutingCommand
             // null, so the next runCommand starts at once.
@@ -669,8 +677,8 @@ public class GattConnection {
     }
 
     private void discoverServices() {
-        // onError is empty, so a failed discovery is reported only through the timeout, which
-        // closes with reason 2.
+        // onError is empty; a failed discovery is reported through the timeout, and a rejected one
+        // closes at once, both with reason 2.
         GattCommand command = new GattDiscoverServicesCommand(new Callback<Void>() {
             @Override
             public void onError(Throwable error) {
@@ -690,6 +698,9 @@ public class GattConnection {
             }
         });
         runCommand(command);
+        if (mExecutingCommand != command && !mCommandList.contains(command)) {
+            close(2);
+        }
     }
 
     private void onServicesDiscovered(int status) {
