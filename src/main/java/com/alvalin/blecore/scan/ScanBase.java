@@ -45,6 +45,7 @@ public abstract class ScanBase implements IScan,
 			return;
 		}
 		bluetoothLeDeviceStore.clear();
+		handler.removeCallbacksAndMessages(null);
 
 		// stop scanning and report the result once the timeout elapses
 		if (0 < BleConfig.getInstance().getScanTimeout()) {
