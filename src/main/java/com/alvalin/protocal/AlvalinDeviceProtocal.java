@@ -1574,7 +1574,7 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                         if (datas != null && datas.size() > 0) {
                             for (int j = 0; j < datas.size(); j++) {
                                 if (datas.get(j).isArrayValue()) {
-                                    resultList.add(datas);
+                                    resultList.add(ValueFactory.newArray(datas.get(j)));
                                 }
                             }
                         }
