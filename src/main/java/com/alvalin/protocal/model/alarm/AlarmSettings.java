@@ -132,7 +132,7 @@ public class AlarmSettings {
 		list.add(ValueFactory.newInteger(type));
 		list.add(ValueFactory.newInteger(day_repeat_flag));
 		// Changing the position of any entry changes the encoded layout.
-		list.add(ValueFactory.newString(descriptions));
+		list.add(ValueFactory.newString(descriptions == null ? "" : descriptions));
 		list.add(ValueFactory.newInteger(open ? 1 : 0));	
 	}
 }
