@@ -3,6 +3,7 @@ package com.brarania.jetpack.net
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.priravex.baseview.MToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,6 +24,8 @@ open class BaseViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 block()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 MToast.showToast(ExceptionHandle.handleException(e).errMsg)
             }
@@ -50,6 +53,8 @@ open class BaseViewModel : ViewModel() {
                 } else {
                     throw ResponseThrowable(response)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 error(ExceptionHandle.handleException(e))
             } finally {
