@@ -51,7 +51,7 @@ class CommonCookieUtil private constructor(private val mContext: Context) {
             }
             val sb = StringBuilder()
             sb.append("gid").append("=").append(mCommonDeviceUtils?.getGID()).append(";")
-            sb.append("appid").append("=").append("YOUR_APP_ID").append(";")
+            sb.append("appid").append("=").append(cookieUtil?.appid).append(";")
             sb.append("plat").append("=").append(cookieUtil?.plat).append(";")
             sb.append("sver").append("=").append(mCommonDeviceUtils?.getAppVersion()).append(";")
             sb.append("sys").append("=").append(mCommonDeviceUtils?.getOSname()).append(";")
