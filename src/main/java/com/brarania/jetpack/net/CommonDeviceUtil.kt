@@ -59,7 +59,7 @@ class CommonDeviceUtil(private val mContext: Context?) {
     }
 
     fun getShengChanChangShang(): String {
-        return if (TextUtils.isEmpty(Build.MODEL)) "unknown" else URLEncoder.encode(Build.MANUFACTURER)
+        return if (TextUtils.isEmpty(Build.MANUFACTURER)) "unknown" else URLEncoder.encode(Build.MANUFACTURER)
     }
 
     fun getMobileModelName(): String {
@@ -78,10 +78,10 @@ class CommonDeviceUtil(private val mContext: Context?) {
         }
         val hex = StringBuilder(digest.size * 2)
         for (b in digest) {
-            if (b and 0xFF.toByte() < 0x10) {
+            if ((b.toInt() and 0xFF) < 0x10) {
                 hex.append("0")
             }
-            hex.append(Integer.toHexString((b and 0xFF.toByte()).toInt()))
+            hex.append(Integer.toHexString(b.toInt() and 0xFF))
         }
         return hex.toString()
     }
