@@ -36,7 +36,7 @@ object ExceptionHandle {
         } else if (e is SocketTimeoutException) {//连接超时
             ex = ResponseThrowable(ERROR.TIMEOUT_ERROR, e)
         } else if (e is UnknownHostException) {//主机地址未找到
-            ex = ResponseThrowable(ERROR.TIMEOUT_ERROR, e)
+            ex = ResponseThrowable(ERROR.NETWORD_ERROR, e)
         } else if (!e.message.isNullOrEmpty()) {  //未知错误
             ex = ResponseThrowable(1000, e.message!!, e)
         } else {  //未知错误
