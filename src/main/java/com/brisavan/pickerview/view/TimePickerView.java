@@ -38,7 +38,15 @@ public class TimePickerView extends BasePickerView {
                 wheels[i].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                     @Override
                     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                        current.set(field, field == Calendar.MONTH ? newVal - 1 : newVal);
+                        if (field == Calendar.YEAR || field == Calendar.MONTH) {
+                            int day = current.get(Calendar.DAY_OF_MONTH);
+                            current.set(Calendar.DAY_OF_MONTH, 1);
+                            current.set(field, field == Calendar.MONTH ? newVal - 1 : newVal);
+                            current.set(Calendar.DAY_OF_MONTH,
+                                    Math.min(day, current.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                        } else {
+                            current.set(field, newVal);
+                        }
                         refresh();
                     }
                 });
