@@ -116,7 +116,7 @@ public class MiaoStoreActivity extends BaseActivity {
                 if (from == 1) {
                     MiaoUtil.setCookies(MiaoStoreActivity.this, url);
                 }
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     String substring = url.substring("tel:".length(), url.length());
                     phoneNumber = substring;
                     sp.edit().putString("phoneNumber", substring).commit();
@@ -151,6 +151,7 @@ public class MiaoStoreActivity extends BaseActivity {
                                 Map<String, String> extraHeaders = new HashMap<>();
                                 extraHeaders.put("Referer", "https://www.healthshop.example");
                                 view.loadUrl(url, extraHeaders);//传递Referer
+                                return true;
                             }
                             return false;
                         }
