@@ -36,8 +36,9 @@ public class ConnectDeviceUtil {
     }
 
     public void getDeviceList() {
-        // Clearing first drops devices from an earlier fetch, because each response only appends.
-        mList.clear();
+        // A fresh list drops devices from an earlier fetch; responses to that fetch fill only its own list.
+        final ArrayList<BindDeviceBean> target = new ArrayList<>();
+        mList = target;
         // Results arrive through the listeners after this method returns, so mList fills only as
         // each response comes in, and connectDevice sees only the devices added by then.
         MiaoApplication.getMiaoHealthManager().fetchUserDeviceList(DataTypeEnum.DATA_SLEEP, 1, new MiaoUserDeviceListListener() {
@@ -52,7 +53,7 @@ public class ConnectDeviceUtil {
                         if (link_type == 1) {
                             // A device returned for more than one data type is added once per
                             // list, so it is connected once per entry.
-                            mList.add(list.get(i));
+                            target.add(list.get(i));
                         }
                     }
                 }
@@ -74,7 +75,7 @@ public class ConnectDeviceUtil {
                     for (int i = 0; i < list.size(); i++) {
                         int link_type = list.get(i).getLink_type();
                         if (link_type == 1) {
-                            mList.add(list.get(i));
+                            target.add(list.get(i));
                         }
                     }
                 }
@@ -93,7 +94,7 @@ public class ConnectDeviceUtil {
                 if (bindDeviceList != null) {
                     ArrayList<BindDeviceBean> list = bindDeviceList.getData();
                     // Sleep pro entries are added whatever their link_type.
-                    mList.addAll(list);
+                    target.addAll(list);
 
 
                 }
