@@ -476,7 +476,7 @@ public class Standardization {
         // ignored and mContext is left as it was.
         if (MiaoCoreApplication.getMiaoContext() == null) {
             MiaoCoreApplication.setMiaoContext(context);
-            mContext = (Application) context;
+            mContext = context;
         }
         getCurrentData(dataTypeEnum, miaoCurrentDataListener);
     }
