@@ -216,7 +216,7 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
             TaskCameraUtil.getInstance().setCameraDisplayOrientation(this, cameraType, camera);
             camera.startPreview();
         } catch (Throwable e) {
-
+            TaskToast.showToast("相机预览启动失败，请稍后再试！");
         }
     }
 
@@ -240,7 +240,7 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
         try {
             handleGalleryResult(requestCode, resultCode, data);
         } catch (Exception e) {
-
+            TaskToast.showToast("图片读取失败，请重新选择！");
         }
     }
 
@@ -314,12 +314,19 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
             String[] proj = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
-            // 移动到第一行
-            cursor.moveToFirst();
-            // The path comes from the MediaStore DATA column of the first row. A null cursor or an
-            // empty result throws here, and onActivityResult swallows the exception, so the
-            // activity stays open.
-            String img_path = cursor.getString(cursor.getColumnIndex(proj[0]));
+            String img_path;
+            try {
+                // 移动到第一行
+                cursor.moveToFirst();
+                // The path comes from the MediaStore DATA column of the first row. A null cursor or an
+                // empty result throws here, and onActivityResult catches the exception and shows a
+                // toast, so the activity stays open.
+                img_path = cursor.getString(cursor.getColumnIndex(proj[0]));
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
             savedPath = img_path;
 
             //直接返回
