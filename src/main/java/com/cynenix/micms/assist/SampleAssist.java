@@ -82,7 +82,7 @@ public class SampleAssist {
 		.filter(new Predicate<short[]>() {
 			@Override
 			public boolean test(short[] shorts) throws Exception {
-				return shorts != null;
+				return shorts != null && shorts.length > 0;
 			}
 		})
 		.subscribeOn(Schedulers.computation())
