@@ -327,6 +327,9 @@ public class BLEConnection implements IBLEConnection, IBLEWatcher {
     @Override
     public void readDeviceInfo() {
         if (mBluetoothLeService != null) {
+            if (mDeviceInfoCharacters.isEmpty()) {
+                displayGattServices(mBluetoothLeService.getSupportedGattServices());
+            }
             mBluetoothLeService.readCharacteristic(mDeviceInfoCharacters.peek());
         }
     }
@@ -397,10 +400,7 @@ public class BLEConnection implements IBLEConnection, IBLEWatcher {
 
     @Override
     public void unBindService() {
-        // Nothing is unbound, unregistered or reset unless addWatcher was called.
-        if (mIBLEWatcher == null)
-            return;
-
+        // The service is unbound and the receiver unregistered only while bound.
         if (isBound) {
             mContext.unbindService(mServiceConnection);
             mBluetoothLeService.removeWatcher(this);
@@ -586,8 +586,8 @@ public class BLEConnection implements IBLEConnection, IBLEWatcher {
     private void writeCommands(byte[] command) {
         // This needs mWritableCharacter from displayGattServices. Callers set mCommands first,
         // because responses are parsed against it and a failure resends it.
-        mWritableCharacter.setValue(command);
-        if (mBluetoothLeService != null) {
+        if (mBluetoothLeService != null && mWritableCharacter != null) {
+            mWritableCharacter.setValue(command);
             // Writes are serialised on the class lock, the same lock getInstance uses.
             synchronized (BLEConnection.class) {
                 mBluetoothLeService.writeCharacteristic(mWritableCharacter);
@@ -707,11 +707,17 @@ public class BLEConnection implements IBLEConnection, IBLEWatcher {
     }
     //******************************算法******************************//
 
+    private Thread mDrawThread;
+
     private void startDrawThread() {
         // The queue is cleared so points from before this start are not drawn.
         mToDrawData.clear();
 
-        new Thread(new Runnable() {
+        if (mDrawThread != null && mDrawThread.isAlive()) {
+            return;
+        }
+
+        mDrawThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The thread waits in 500 ms steps until data flows and the service is bound. It
@@ -727,7 +733,8 @@ public class BLEConnection implements IBLEConnection, IBLEWatcher {
                     }
                 }
             }
-        }).start();
+        });
+        mDrawThread.start();
     }
 
     private static final int MSG_SET_NOTIFYCATION_SUCCESS = 0x01;
