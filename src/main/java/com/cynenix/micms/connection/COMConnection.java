@@ -151,6 +151,8 @@ public class COMConnection implements ICOMConnection, ICOMWatched {
 
     @Override
     public void startUpgrade(File fmFile) {
+        closeFile();
+        mProgress = 0;
         try {
             mFileInputStream = new BufferedInputStream(new FileInputStream(fmFile));
         } catch (FileNotFoundException e) {
@@ -168,6 +170,11 @@ public class COMConnection implements ICOMConnection, ICOMWatched {
         // Steps progress back by the size of the last frame sent, which is smaller than 1024 only
         // for the final frame.
         mProgress -= oneFrameSize;
+        try {
+            mFileInputStream.reset();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         upgrading();
     }
 
@@ -180,12 +187,14 @@ public class COMConnection implements ICOMConnection, ICOMWatched {
                 e.printStackTrace();
             }
         }
+        if (mFileInputStream == null) {
+            return;
+        }
         try {
             oneFrameSize = 1024;
             byte[] buffer = new byte[oneFrameSize];
 
-            mFileInputStream.mark(mProgress);
-            mFileInputStream.reset();
+            mFileInputStream.mark(oneFrameSize);
             int readCount = mFileInputStream.read(buffer);
             if (readCount > 0) {
 
@@ -221,6 +230,7 @@ public class COMConnection implements ICOMConnection, ICOMWatched {
             } else if (-1 == readCount) {
                 // At end of file the handler gets 5002 with the end-of-upgrade command as obj. It
                 // is not written to the port here.
+                mFileInputStream.close();
                 mResponseType = 5002;
                 Message msg = mHandler.obtainMessage();
                 msg.what = mResponseType;
@@ -311,8 +321,9 @@ public class COMConnection implements ICOMConnection, ICOMWatched {
      * @return 是否建立成功
      */
     private boolean connectFunction() {
-        if (mFt_Device == null) {
-            // Opens the first listed device and keeps it. Later calls reuse the same object.
+        if (mFt_Device == null || !mFt_Device.isOpen()) {
+            // Opens the first listed device and keeps it. Later calls reuse the same object while
+            // it stays open.
             mFt_Device = mD2xxManager.openByIndex(mContext, 0);
         }
 
@@ -346,14 +357,17 @@ public class COMConnection implements ICOMConnection, ICOMWatched {
             if (readCount > 0) {
                 byte[] temp = new byte[readCount];
                 if (mFt_Device != null && mFt_Device.isOpen()) {
-                    // The 300 ms gap timer is stopped while reading and restarted after parsing. A
+                    // The 300 ms gap timer is stopped while reading and restarted after parsing
+                    // while a frame is still partial. A
                     // partial frame is therefore dropped only when no more bytes arrive for 300
                     // ms.
                     closeMiniTimer();
                     mFt_Device.read(temp, readCount);
                     if (isWrote) {
                         dataProgress(temp);
-                        startMiniTimer();
+                        if (findHead) {
+                            startMiniTimer();
+                        }
                     }
                 }
             }
