@@ -65,14 +65,14 @@ public class Commands {
         //因为生成的是从0开始的，所以要加1
         int month = calendar.get(Calendar.MONTH) + 1;
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        // Calendar.HOUR is the hour within the half day, 0 to 11.
-        int hours = calendar.get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the hour within the day, 0 to 23.
+        int hours = calendar.get(Calendar.HOUR_OF_DAY);
         int minutes = calendar.get(Calendar.MINUTE);
         int seconds = calendar.get(Calendar.SECOND);
         int temp_time = 0;
         // Fields are packed from the top down: year from bit 26, month from 22, day from 17, hour
         // from 12, minute from 6, and seconds in the low six bits.
-        temp_time |= (byte) (year - 100) << 26;
+        temp_time |= (byte) (year - 1900 - 100) << 26;
         temp_time |= (byte) (month & 0xFF) << 22;
         temp_time |= (byte) (dayOfMonth & 0xFF) << 17;
         temp_time |= (byte) (hours & 0xFF) << 12;
