@@ -135,8 +135,8 @@ public class DrawRealTimeWave {
                     mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     if (mBitmapGrid != null) {
                         mCanvas.drawBitmap(mBitmapGrid, new Matrix(), null);
-                        mSurWaveHolder.unlockCanvasAndPost(mCanvas);
                     }
+                    mSurWaveHolder.unlockCanvasAndPost(mCanvas);
                 }
             }
         }
@@ -171,7 +171,7 @@ public class DrawRealTimeWave {
             boolean isOnce = true;
             int posCan;
 
-            for (posCan = mStartX; posCan <= nDrawMaxWidth && posIndex < ecgDataNums; posCan += mScaleX, posIndex++) {
+            for (posCan = mStartX; posCan <= nDrawMaxWidth && posIndex < ecgDataNums && posIndex - lastPosIndex < nDrawWidth; posCan = mStartX + (int) ((posIndex + 1 - lastPosIndex) * mScaleX), posIndex++) {
                 Point pt = mDrawMode.calculatePos(posCan, -1 * displayDatas[posIndex] * mScaleY);
                 if (isOnce && mStartX == 0) {
                     drawPoints[0] = pt.x;
@@ -289,7 +289,9 @@ public class DrawRealTimeWave {
             if (mBitmapGrid == null) {
                 mBitmapGrid = drawGrid();
             }
-            mCanvas.drawBitmap(mBitmapGrid, new Matrix(), null);
+            if (mBitmapGrid != null) {
+                mCanvas.drawBitmap(mBitmapGrid, new Matrix(), null);
+            }
             if (mSurWaveHolder != null) {
                 mSurWaveHolder.unlockCanvasAndPost(mCanvas);
             }
