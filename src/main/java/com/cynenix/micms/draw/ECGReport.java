@@ -237,6 +237,7 @@ public class ECGReport implements IWaveUpdateListener {
         // This flag must be set before either reader subscribes, or its onSubscribe disposes the
         // stream at once.
         isLoading = true;
+        isBgDraw = false;
         if (subsection) {
             readFileSubsection();
         } else {
@@ -311,14 +312,16 @@ public class ECGReport implements IWaveUpdateListener {
             }
             break;
         }
-        // The remainder is sent, and onComplete is emitted, only when points are left over and the
-        // load was not stopped.
+        // The remainder is sent only when points are left over and the load was not stopped.
+        // onComplete is emitted whenever the load was not stopped.
         if (totalData.size() > 0 && isLoading) {
             short[] data = MathUtil.convList2Arr(totalData);
             RTECG.filter(data, data.length);
             subscriber.onNext(data);
-            subscriber.onComplete();
             totalData.clear();
+        }
+        if (isLoading) {
+            subscriber.onComplete();
         }
         mFileInputStream.close();
     }
@@ -344,12 +347,11 @@ public class ECGReport implements IWaveUpdateListener {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<List<Short>>() {
             @Override
             public boolean test(List<Short> shorts) {
-                // A null or empty result ends the load as failed. Only null is dropped here; an
-                // empty list still passes on.
+                // A null or empty result ends the load as failed and is dropped here.
                 if (shorts == null || shorts.size() == 0) {
                     finishLoad(false);
                 }
-                return shorts != null;
+                return shorts != null && shorts.size() > 0;
             }
         }).observeOn(Schedulers.computation()).map(new Function<List<Short>, short[]>() {
             @Override
