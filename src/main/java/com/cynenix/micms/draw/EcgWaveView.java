@@ -21,7 +21,7 @@ public class EcgWaveView extends View {
     /**
      * 一个大格的尺寸,需要根据控件的宽度来计算
      */
-    private static float mBigGridSize;
+    private float mBigGridSize;
     /**
      * 底部所画网格线数目
      */
@@ -36,6 +36,7 @@ public class EcgWaveView extends View {
     private Point startPoint;
     private Point movePoint;
     private float mStartTime = 0;
+    private float mDragStartTime = 0;
     private int mWaveLen;
     float[] gainArray = new float[]{5, 10, 20};
     /**
@@ -86,6 +87,7 @@ public class EcgWaveView extends View {
 
     public EcgWaveView(Context context, Rect mBgRect) {
         super(context);
+        this.bgRect = mBgRect;
     }
 
     public EcgWaveView(Context context, AttributeSet attrs) {
@@ -216,6 +218,7 @@ public class EcgWaveView extends View {
 
     public void setStartPoint(Point startPoint) {
         this.startPoint = startPoint;
+        mDragStartTime = mStartTime;
     }
 
     @Override
@@ -241,11 +244,11 @@ public class EcgWaveView extends View {
      * 设置WaveBody对像的那个参数
      */
     private void setWaveBody() {
-        // This field is static, so every instance shares the last value set. Example: 1000 px / 20
+        // Each instance keeps its own value. Example: 1000 px / 20
         // grids = 50 px per big grid.
         mBigGridSize = (float) bgRect.width() / mBigGridNums;
         mWaveBody.setmBigGridSize(mBigGridSize);
-        waveRect = new Rect(bgRect.left, bgRect.top, bgRect.width(),
+        waveRect = new Rect(bgRect.left, bgRect.top, bgRect.right,
                 bgRect.bottom);
         mWaveBody.setWaveRect(waveRect);
         mWaveBody.setSampleRate(mSampleRate);
@@ -333,7 +336,7 @@ public class EcgWaveView extends View {
         sy = this.movePoint.y - startPoint.y; //s点记录拖动的偏移量
         int temp_x = (int) (Math.abs(sx) / mPicture.mScaleX);
         float temp_time = (float) temp_x / mSampleRate;
-        float temp_start = mStartTime;
+        float temp_start = mDragStartTime;
         if (sx < 0) {
             temp_start = temp_start + temp_time;
         } else {
@@ -349,9 +352,9 @@ public class EcgWaveView extends View {
             mStartTime = 0;
         }
 
-        float endTime = mStartTime + mPointsOfEachScreen / 128;
-        if (endTime > mWaveLen / 128) {
-            endTime = mWaveLen / 128;
+        float endTime = mStartTime + (float) mPointsOfEachScreen / mSampleRate;
+        if (endTime > (float) mWaveLen / mSampleRate) {
+            endTime = (float) mWaveLen / mSampleRate;
         }
         timeTextView.setPosAndTime((int) leadXPos, mStartTime, maxWidth, endTime);
     }
