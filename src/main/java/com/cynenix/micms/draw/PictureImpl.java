@@ -95,7 +95,7 @@ public class PictureImpl extends IPicture {
 
         // 每两个点组成一条线段
         float[] pos = new float[20];
-        pos[dx] = 0;
+        pos[dx] = pStartPoint.x;
         pos[dy] = pStartPoint.y;
 
         dx += 2;
