@@ -279,7 +279,9 @@ public class WarnListFragment extends DialogFragment {
                         mWarnListCount.setText(s.toString());
                         // Together with mSize being reset to 0 in updateList, this rebuilds the
                         // list from index 0 with the first page.
+                        int shownCount = mShowList.size();
                         mShowList.clear();
+                        mWarnListAdapter.notifyItemRangeRemoved(0, shownCount);
                         setSize(size);
 
                         if (mLoadProgress.getVisibility() == View.VISIBLE) {
