@@ -249,6 +249,7 @@ public class CustomProgressDialog extends Dialog implements ICOMWatcher {
                                             mSerialPortConnection.write(command);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            customSendMessage(MSG_SEND_WRITE_ERROR, 0, null);
                                         }
                                     }
                                 });
