@@ -866,6 +866,14 @@ public class BandService implements IBandService {
                                 clearNotifyData(false);
                             }
                         } catch (Exception ex) {
+                            if (hzfile != null) {
+                                try {
+                                    hzfile.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                hzfile = null;
+                            }
                             clearNotifyData(false);
                             hanZhengTotalLen = 0;
                             hanZhengCrtLen = 0;
@@ -881,7 +889,7 @@ public class BandService implements IBandService {
                         try {
                             byte[] ret = data;
                             int len = ByteUtil.byte2Short(ByteUtil.cutByte(ret, 0, 2));
-                            byte[] dataByte = ByteUtil.cutByte(ret, 2, len + 1);
+                            byte[] dataByte = ByteUtil.cutByte(ret, 2, len + 2);
 
                             int index = 0;
                             BodyInfoBean bib;
@@ -1060,7 +1068,7 @@ public class BandService implements IBandService {
                                             mSportBean.setCalorie(d);
                                         } catch (Exception ex) {
                                             try {
-                                                tmpData1 = ByteUtil.cutByte(data, 0, tmpData.length - 2);
+                                                tmpData1 = ByteUtil.cutByte(tmpData, 0, tmpData.length - 2);
                                                 mSportBean.setCalorie(Double.valueOf(new String(tmpData1)));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1397,7 +1405,7 @@ public class BandService implements IBandService {
                     characteristicUUID);
             if (mBluetoothGattCharacteristic != null) {
                 final int charaProp = mBluetoothGattCharacteristic.getProperties();
-                if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                     mBluetoothLeService.setCharacteristicNotification(mBluetoothGattCharacteristic, enable);
                 }
             }
@@ -2030,6 +2038,7 @@ public class BandService implements IBandService {
         collectDatas = new ArrayList<BodyInfoBean>();
         this.mICTBandMeasureListener = mICTBandMeasureListener;
         this.measureParameter = measureParameter;
+        isCheckupDataOk = 0;
 
         if (measureType == 0) {
             isSingleCollect = false;
@@ -2054,6 +2063,8 @@ public class BandService implements IBandService {
     @Override
     public void stopMeasuring() throws Exception {
         checkPwdConState();
+        mHandler.removeCallbacks(mDelayRunnable);
+        mHandler.removeMessages(0);
         if (collectDatas != null) {
             collectDatas = null;
         }
