@@ -179,8 +179,7 @@ public class AppConfig {
     public static boolean clearDownloadFile() {
         try {
             File path = Environment.getExternalStorageDirectory();
-            File fileDirectory = new File(path.getAbsolutePath()
-                    + downloadRootDir);
+            File fileDirectory = new File(downloadRootDir);
             File[] files = fileDirectory.listFiles();
             if (files == null)
                 return true;
@@ -196,7 +195,7 @@ public class AppConfig {
 
     /**
      * Reads the whole asset and joins its lines with no separator, so line breaks are lost. The
-     * reader uses the platform default charset. Returns null on any failure, including a missing
+     * reader decodes with the given charset. Returns null on any failure, including a missing
      * asset.
      */
     public static String readAssetsByName(Context context,
@@ -206,14 +205,14 @@ public class AppConfig {
         BufferedReader bufReader = null;
         try {
             inputReader = new InputStreamReader(context
-                    .getAssets().open(filename));
+                    .getAssets().open(filename), charset);
             bufReader = new BufferedReader(inputReader);
             String line = "";
             StringBuffer buffer = new StringBuffer();
             while ((line = bufReader.readLine()) != null) {
                 buffer.append(line);
             }
-            path = new String(buffer.toString().getBytes(), charset);
+            path = buffer.toString();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,14 +243,14 @@ public class AppConfig {
         InputStreamReader inputReader = null;
         BufferedReader bufReader = null;
         try {
-            inputReader = new InputStreamReader(context.getResources().openRawResource(rawId));
+            inputReader = new InputStreamReader(context.getResources().openRawResource(rawId), charset);
             bufReader = new BufferedReader(inputReader);
             String line = "";
             StringBuffer buffer = new StringBuffer();
             while ((line = bufReader.readLine()) != null) {
                 buffer.append(line);
             }
-            path = new String(buffer.toString().getBytes(), charset);
+            path = buffer.toString();
 
         } catch (Exception e) {
             e.printStackTrace();
