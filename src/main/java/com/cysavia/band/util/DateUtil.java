@@ -267,9 +267,9 @@ public class DateUtil {
 	public static String getMyTimeNew(byte[] YmdTime, byte[] HmsTime) {
 		StringBuffer sb = new StringBuffer();
 		// Indexes 0 and 1 are the century and the year within the century, as written by
-		// getMyByteCrtTime. Each is printed without padding, so 20 and 9 give "209".
+		// getMyByteCrtTime. The year within the century is padded to two digits, so 20 and 9 give "2009".
 		sb.append(YmdTime[0]);
-		sb.append(YmdTime[1]);
+		sb.append(DF.format(YmdTime[1]));
 		sb.append("-");
 		sb.append(YmdTime[2]);
 		sb.append("-");
@@ -408,7 +408,7 @@ public class DateUtil {
 		// Expects the seven-byte layout from getMyByteCrtTime: century, year in century, month,
 		// day, hour, minute, second.
 		sb.append(bTime[0]);
-		sb.append(bTime[1]);
+		sb.append(DF.format(bTime[1]));
 		sb.append("-");
 		sb.append(bTime[2]);
 		sb.append("-");
