@@ -12,15 +12,19 @@ public class DeviceComparator implements Comparator<ICTDeviceScanBean> {
 	@Override
 	public int compare(ICTDeviceScanBean lhs, ICTDeviceScanBean rhs) {
 		int re = 0;
-		// Higher RSSI sorts first. If either side is null, the pair compares as equal.
+		// Higher RSSI sorts first. Null entries sort after all non-null entries.
 		if (lhs != null && rhs != null) {
 			int sn1 = lhs.getDeviceRSSI();
 			int sn2 = rhs.getDeviceRSSI();
 			if (sn1 > sn2) {
 				re = -1;
-			} else {
+			} else if (sn1 < sn2) {
 				re = 1;
 			}
+		} else if (lhs != null) {
+			re = -1;
+		} else if (rhs != null) {
+			re = 1;
 		}
 		return re;
 	}
