@@ -226,13 +226,14 @@ public class OutputBufferMaker {
         // 2880 / 2048 = 1, so (1 + 1) * 2048 = 4096 samples.
         short[] bufferTmp = new short[(buffer.length * 9 * sampleRate / minBufSize + 1) * minBufSize];
         int count = 0; // 连续1的个数
-        int bit = 8; // 每个字节8位，补0后增加，不按字节重置
+        int bit = 8; // 每个字节8位，补0后增加，每个字节开始时重置
         int allbitcount = 0; // 当前总buffer下标
         char lastbitChar = '0';
 
         CmdInfo tmpCmdInfo = AudioUtils.getCmdInfo(buffer);
 
         for (int i = 0; i < buffer.length; i++) {
+            bit = 8;
             char[] sendByte = {
                     '0',
                     '0',
