@@ -94,9 +94,10 @@ public class PostCMDThread implements CommunicateInterface {
             int bufFrameCount = sendCmdHex.length * 9 * 32 / audioTrackMinBufferSize + 1;
             // bufFrameCount repeats the allocation formula of setOutputBuf with 32 samples per
             // bit, so the loop writes the whole buffer in equal chunks. A null buffer throws
-            // inside the try, and then no completion message is sent.
+            // inside the try, and then a failure message is sent.
             short[] bufferTmp = mOutputBufferMaker.getOutputBuf(mCommunicateType);
             short[] bufferToPlay = new short[audioTrackMinBufferSize];
+            synchronized (PostCMDThread.this) {
             try {
                 if (mTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                     mTrack.play();
@@ -122,6 +123,9 @@ public class PostCMDThread implements CommunicateInterface {
                 sendCmdOverAndNotify();
             } catch (Exception e) {
                 e.printStackTrace();
+                isPlaying = false;
+                AudioUtils.sendMessage(TAG, mHandler, 71, 0, 0, "发送指令失败");
+            }
             }
         }
     };
@@ -192,9 +196,14 @@ public class PostCMDThread implements CommunicateInterface {
         mNativeHandlerThread.post(mRunnable);
     }
 
-    public void play(int cmdtype) {
-        mCommunicateType = cmdtype;
-        mNativeHandlerThread.post(mRunnable);
+    public void play(final int cmdtype) {
+        mNativeHandlerThread.post(new Runnable() {
+            @Override
+            public void run() {
+                mCommunicateType = cmdtype;
+                mRunnable.run();
+            }
+        });
     }
 
     public void cancel() {
@@ -207,6 +216,7 @@ public class PostCMDThread implements CommunicateInterface {
      * After stop the handler thread is null, so start or play on this instance would throw.
      */
     public void stop() {
+        isPlaying = false;
         cancel();
         release();
         if (mNativeHandlerThread != null) {
@@ -215,7 +225,7 @@ public class PostCMDThread implements CommunicateInterface {
         }
     }
 
-    public void release() {
+    public synchronized void release() {
         if (mTrack != null) {
             mTrack.release();
             mTrack = null;
