@@ -81,6 +81,7 @@ public class LocalDatabase {
             mListMeasureData.add(measuredata);
             mcursor.moveToNext();
         } 
+        mcursor.close();
         
         return mListMeasureData;	
 	}
@@ -102,6 +103,7 @@ public class LocalDatabase {
 	            mListMeasureData.add(measuredata);
 	            mcursor.moveToNext();
 	        } 
+	        mcursor.close();
 	        
 	        return mListMeasureData;	
 		}
