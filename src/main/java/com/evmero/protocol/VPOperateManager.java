@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Entry point of the band protocol: scans, connects to one band, sends the operations' command
@@ -57,6 +58,9 @@ public class VPOperateManager {
     private final SleepOperate sleepOperate = new SleepOperate();
     private ISleepDataListener sleepDataListener;
     private String mMac;
+    private final CopyOnWriteArrayList<IABluetoothStateListener> stateListeners = new CopyOnWriteArrayList<>();
+    private BluetoothClient.BluetoothStateListener stateWrapper;
+    private final Map<String, CopyOnWriteArrayList<IABleConnectStatusListener>> connectListeners = new HashMap<>();
 
     private VPOperateManager(Context context) {
         mContext = context.getApplicationContext();
@@ -94,21 +98,47 @@ public class VPOperateManager {
     }
 
     public void registerBluetoothStateListener(final IABluetoothStateListener listener) {
-        mClient.registerBluetoothStateListener(new BluetoothClient.BluetoothStateListener() {
-            @Override
-            public void onBluetoothStateChanged(boolean openOrClosed) {
-                listener.onBluetoothStateChanged(openOrClosed);
-            }
-        });
+        if (stateWrapper == null) {
+            stateWrapper = new BluetoothClient.BluetoothStateListener() {
+                @Override
+                public void onBluetoothStateChanged(boolean openOrClosed) {
+                    for (IABluetoothStateListener l : stateListeners) {
+                        l.onBluetoothStateChanged(openOrClosed);
+                    }
+                }
+            };
+            mClient.registerBluetoothStateListener(stateWrapper);
+        }
+        stateListeners.addIfAbsent(listener);
+    }
+
+    public void unregisterBluetoothStateListener(IABluetoothStateListener listener) {
+        stateListeners.remove(listener);
     }
 
     public void registerConnectStatusListener(String mac, final IABleConnectStatusListener listener) {
-        mClient.registerConnectStatusListener(mac, new BluetoothClient.ConnectStatusListener() {
-            @Override
-            public void onConnectStatusChanged(String mac, int status) {
-                listener.onConnectStatusChanged(mac, status);
-            }
-        });
+        CopyOnWriteArrayList<IABleConnectStatusListener> list = connectListeners.get(mac);
+        if (list == null) {
+            final CopyOnWriteArrayList<IABleConnectStatusListener> created = new CopyOnWriteArrayList<>();
+            list = created;
+            connectListeners.put(mac, created);
+            mClient.registerConnectStatusListener(mac, new BluetoothClient.ConnectStatusListener() {
+                @Override
+                public void onConnectStatusChanged(String mac, int status) {
+                    for (IABleConnectStatusListener l : created) {
+                        l.onConnectStatusChanged(mac, status);
+                    }
+                }
+            });
+        }
+        list.addIfAbsent(listener);
+    }
+
+    public void unregisterConnectStatusListener(String mac, IABleConnectStatusListener listener) {
+        CopyOnWriteArrayList<IABleConnectStatusListener> list = connectListeners.get(mac);
+        if (list != null) {
+            list.remove(listener);
+        }
     }
 
     /** Connects, then turns on the band's answers; both results go to the caller. */
