@@ -30,7 +30,7 @@ public class DeviceFunctionOperater extends VPOperateAbstarct {
     public void handler(byte[] value) {
         // A packet with byte 19 equal to 1 starts a fresh object. A 0x02 packet updates whatever
         // the previous packet left, or a new empty object if there is none.
-        if (value[19] == 1) {
+        if (value.length >= 20 && value[19] == 1) {
             functionSupports = null;
         }
         if (functionSupports == null) {
