@@ -34,6 +34,8 @@ public class HRVOriginOperate extends VPOperateAbstarct {
     private boolean isOnlyReadOneDay = false;
     private final byte ORIGINAL_NULL = 0x00;
     private float progress = 0;
+    // 当前正在读取的天，-1表示没有
+    private volatile int readingDay = -1;
 
     // 一天数据读取的超时时间(ms)
     final int MAX_ONE_DAY_READING_TIME = 30000+5000;
@@ -49,6 +51,7 @@ public class HRVOriginOperate extends VPOperateAbstarct {
         progress = 0;
         this.bleWriteResponse = bleWriteResponse;
         int day = setting.getDay();
+        readingDay = day;
         isOnlyReadOneDay = setting.isReadOneDay();
         ORIGIN_DATA_DAY = setting.getWatchday();
         VPLogger.i("HRV数据读取处理，ORIGIN_DATA_DAY:" + ORIGIN_DATA_DAY);
@@ -168,7 +171,11 @@ public class HRVOriginOperate extends VPOperateAbstarct {
         }
     }
 
-    private void currentDayReadOver(int originDay) {// 一天的原始数据读取完成
+    private synchronized void currentDayReadOver(int originDay) {// 一天的原始数据读取完成
+        if (originDay != readingDay) {
+            return;
+        }
+        readingDay = -1;
         cancleTimer(originDay);
         VPLogger.i("5分钟原始[HRV]数据," + originDay + "天，读取结束");
         // Days count from 0 upward, as offsets back from today.
