@@ -93,8 +93,11 @@ public class OriginOperate extends VPOperateAbstarct {
 
     Timer mTimer;
 
+    StopReadTask mStopReadTask;
+
     class StopReadTask extends TimerTask {
         int day;
+        boolean stopped = false;
 
         public StopReadTask(int day) {
             this.day = day;
@@ -102,8 +105,13 @@ public class OriginOperate extends VPOperateAbstarct {
 
         @Override
         public void run() {
-            VPLogger.e("5分钟原始[心率]数据,执行超时判断");
-            currentDayReadOver(day);
+            synchronized (OriginOperate.this) {
+                if (stopped) {
+                    return;
+                }
+                VPLogger.e("5分钟原始[心率]数据,执行超时判断");
+                currentDayReadOver(day);
+            }
         }
     }
 
@@ -116,7 +124,8 @@ public class OriginOperate extends VPOperateAbstarct {
         mTimer = new Timer();
         // If the closing packet never arrives, this task ends the day after 35 s on the Timer's
         // own thread and the read moves on.
-        mTimer.schedule(new StopReadTask(readDay), 35 * 1000);
+        mStopReadTask = new StopReadTask(readDay);
+        mTimer.schedule(mStopReadTask, 35 * 1000);
         VPLogger.i("数据读取处理，添加" + readDay + "天的超时判断");
 
     }
@@ -129,7 +138,7 @@ public class OriginOperate extends VPOperateAbstarct {
     }
 
     @Override
-    public void handler(byte[] value) {
+    public synchronized void handler(byte[] value) {
         super.handler(value);
         // Packets under 20 bytes are dropped, so the parsers below can always index bytes up to
         // 19.
@@ -209,6 +218,9 @@ public class OriginOperate extends VPOperateAbstarct {
 
     private void cancleTimer(int readDay) {
         VPLogger.i("数据读取处理，取消" + readDay + "天的超时判断");
+        if (mStopReadTask != null) {
+            mStopReadTask.stopped = true;
+        }
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -235,6 +247,10 @@ public class OriginOperate extends VPOperateAbstarct {
      * buffered day, then starts the next day or finishes.
      */
     private void currentDayReadOver(int originDay) {
+        // A day already finished by the other thread, or a late packet of an earlier day, is ignored.
+        if (mStopReadTask == null || mStopReadTask.stopped || mStopReadTask.day != originDay) {
+            return;
+        }
         cancleTimer(originDay);
         //处理数据，保存
         handlerHalfHourData(originalOneDay, originDay);
