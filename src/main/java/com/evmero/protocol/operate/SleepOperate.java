@@ -344,6 +344,7 @@ public class SleepOperate extends VPOperateAbstarct {
         if (wakeCount > 6) {
             String err = "苏醒时间大于6次";
             VPLogger.e(err);
+            return new SleepData();
         }
         for (int i = 44; i <= 54; i++) {
             sleepWakeStart = sleepWakeStart + content[i];
