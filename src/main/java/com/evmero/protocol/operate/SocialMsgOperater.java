@@ -188,6 +188,7 @@ public class SocialMsgOperater extends VPOperateAbstarct {
         cmd[13] = getcmd(functionSocailMsgData.getInstagram());         //instagram
         cmd[14] = getcmd(functionSocailMsgData.getSnapchat());          //snapchat
         cmd[15] = getcmd(functionSocailMsgData.getSkype());             //skype
+        cmd[16] = getcmd(functionSocailMsgData.getGmail());             //gmail
 
         cmd[19] = getcmd(functionSocailMsgData.getOther());             //其他应用
         return cmd;
