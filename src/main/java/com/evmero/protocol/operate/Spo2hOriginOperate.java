@@ -30,6 +30,7 @@ public class Spo2hOriginOperate extends VPOperateAbstarct {
     BleWriteResponse bleWriteResponse;
     ISpo2hOriginDataListener spo2hOriginDataListener;
     private boolean isOnlyReadOneDay = false;
+    private volatile int readingDay = -1;
 
     private final byte ORIGINAL_NULL = 0x00;
     private float progress = 0;
@@ -51,6 +52,7 @@ public class Spo2hOriginOperate extends VPOperateAbstarct {
         this.progress = 0;
         this.bleWriteResponse =bleWriteResponse;
         int day = readOriginSetting.getDay();
+        readingDay = day;
         isOnlyReadOneDay = readOriginSetting.isReadOneDay();
         ORIGIN_DATA_DAY = readOriginSetting.getWatchday();
         VPLogger.i("血氧数据读取处理，ORIGIN_DATA_DAY:" + ORIGIN_DATA_DAY);
@@ -176,7 +178,11 @@ public class Spo2hOriginOperate extends VPOperateAbstarct {
         }
     }
 
-    private void currentDayReadOver(int originDay) {
+    private synchronized void currentDayReadOver(int originDay) {
+        if (originDay != readingDay) {
+            return;
+        }
+        readingDay = -1;
         cancleTimer(originDay);
         VPLogger.i("5分钟原始[血氧]数据," + originDay + "天，读取结束");
         nextStep(originDay + 1);
