@@ -32,16 +32,17 @@ public class HalfHourDataUtil {
         int[] sportValue = new int[48];//运动量
         TimeData timeData = null;
         // Samples are binned by hour and minute only; their dates are never compared. Feed one
-        // day's data, or different days fold into the same slots. timeData is assigned before the
-        // validity check, so after the loop it holds the last sample's time even if that sample
-        // was skipped. That time supplies the year, month and day of every output entry.
+        // day's data, or different days fold into the same slots. timeData is assigned after the
+        // validity check, so after the loop it holds the last valid sample's time. That time
+        // supplies the year, month and day of every output entry.
         for (OriginData originaflag : originalist) {
             // Unlike getHalfHourBp, this loop does not skip a null time, so every sample must
             // carry one.
-            timeData = originaflag.getmTime();
-            if (!DateUtil.isDateVailt(timeData.getDateAndClockForDb())) {
+            TimeData sampleTime = originaflag.getmTime();
+            if (!DateUtil.isDateVailt(sampleTime.getDateAndClockForDb())) {
                 continue;
             }
+            timeData = sampleTime;
 
             int time = timeData.getHour() * 60 + timeData.getMinute();
 
@@ -119,10 +120,11 @@ public class HalfHourDataUtil {
 
         TimeData timeData = null;
         for (OriginData originaflag : originalist) {
-            timeData = originaflag.getmTime();
-            if (!DateUtil.isDateVailt(timeData.getDateAndClockForDb())) {
+            TimeData sampleTime = originaflag.getmTime();
+            if (!DateUtil.isDateVailt(sampleTime.getDateAndClockForDb())) {
                 continue;
             }
+            timeData = sampleTime;
 
 
             int time = timeData.getHour() * 60 + timeData.getMinute();//当天的分钟数
