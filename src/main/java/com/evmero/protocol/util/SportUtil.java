@@ -29,6 +29,6 @@ public class SportUtil {
 
     /** The value rounded half up to the given decimals. */
     public static double getPositionDouble(double value, int position) {
-        return new BigDecimal(value).setScale(position, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(position, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
