@@ -167,7 +167,7 @@ public class VpContentUtil {
 
 
         List<byte[]> bytelist = new ArrayList<>(allPackage);
-        for (int i = 1; i <= allPackage; i++) {
+        for (int i = 1; i <= readsendAllPackage; i++) {
             byte[] cmd = new byte[ONE_PACKAGE_CONNECT_LENGHT + 6];
             cmd[0] = MSGHEAD;
             cmd[1] = typecmd;
