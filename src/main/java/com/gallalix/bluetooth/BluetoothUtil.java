@@ -56,6 +56,7 @@ public class BluetoothUtil {
 
 	private static BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
 	private IntentFilter discoveryFilter = null;
+	private Context receiverContext = null;
 	private BlueConverConnectedCB blueConverConnCB;
 
 	private String connDevAddress = null;
@@ -69,8 +70,8 @@ public class BluetoothUtil {
 	}
 
 	/**
-	 * Every call replaces the shared static context. The receiver is registered and unregistered
-	 * on the context from the latest call.
+	 * Every call replaces the shared static context. The receiver is registered on the context
+	 * from the latest call and unregistered from the context it was registered on.
 	 */
 	public static BluetoothUtil instance(Context context) {
 		BluetoothUtil.context = context;
@@ -387,22 +388,23 @@ public class BluetoothUtil {
 	 * 注册蓝牙广播
 	 */
 	private void regReceiver() {
+		unregister();
 		discoveryFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		// Both the found and finished actions go to the same mReceiver, which tells them apart by
 		// action.
-		context.registerReceiver(mReceiver, discoveryFilter); // 注册广播接收器，接收并处理搜索结果
-
 		// 注册蓝牙搜索结束时的广播接收器
-		discoveryFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-		context.registerReceiver(mReceiver, discoveryFilter);
+		discoveryFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		context.registerReceiver(mReceiver, discoveryFilter); // 注册广播接收器，接收并处理搜索结果
+		receiverContext = context;
 	}
 
 	/**
 	 * 反注册广播
 	 */
 	public void unregister() {
-		if (context != null) {
-			context.unregisterReceiver(mReceiver);
+		if (receiverContext != null) {
+			receiverContext.unregisterReceiver(mReceiver);
+			receiverContext = null;
 		}
 	}
 
@@ -538,7 +540,7 @@ public class BluetoothUtil {
 	private void sendMessage(byte[] message) {
 
 		// Check that we're actually connected before trying anything
-		if (mBluetoothThread.getState() != 3) {
+		if (mBluetoothThread == null || mBluetoothThread.getState() != 3) {
 			Log.e("", "\u672a\u8fde\u63a5\u8bbe\u5907");
 			return;
 		}
@@ -591,6 +593,10 @@ public class BluetoothUtil {
 
 		// Payload: connection handle, enable flag, then the fixed bytes 0x00 and 0x10.
 		byte[] paramByte = connhandler.get(connDevAddress);
+		if (connDevAddress == null || paramByte == null) {
+			Log.e("", "\u6ca1\u6709\u8fde\u63a5\u8bbe\u5907");
+			return;
+		}
 		arrayBuffer.write(paramByte, 0, paramByte.length);
 
 		if (isRSSIEnable) {
