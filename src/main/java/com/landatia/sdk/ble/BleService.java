@@ -46,6 +46,8 @@ public class BleService extends Service implements IBle {
     /** GATT requests wait here: the platform runs one at a time. */
     private final java.util.ArrayDeque<java.util.concurrent.Callable<Boolean>> mRequests = new java.util.ArrayDeque<>();
     private boolean mRequestRunning;
+    /** Connection of the request most recently started. */
+    private volatile BluetoothGatt mRunningGatt;
 
     private void enqueue(java.util.concurrent.Callable<Boolean> request) {
         synchronized (mRequests) {
@@ -173,14 +175,13 @@ public class BleService extends Service implements IBle {
 
     @Override
     public void disconnect(String address) {
-        synchronized (mRequests) {
-            mRequests.clear();
-            mRequestRunning = false;
-        }
         BluetoothGatt gatt = mGatts.remove(address);
         if (gatt != null) {
             gatt.disconnect();
             gatt.close();
+            if (gatt == mRunningGatt) {
+                next(true);
+            }
         }
     }
 
@@ -203,7 +204,10 @@ public class BleService extends Service implements IBle {
         if (gatt == null) {
             return false;
         }
-        enqueue(() -> gatt.readCharacteristic(c.getGattCharacteristic()));
+        enqueue(() -> {
+            mRunningGatt = gatt;
+            return gatt.readCharacteristic(c.getGattCharacteristic());
+        });
         return true;
     }
 
@@ -221,7 +225,10 @@ public class BleService extends Service implements IBle {
                     && (ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0;
             d.setValue(indicate ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
                     : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            enqueue(() -> gatt.writeDescriptor(d));
+            enqueue(() -> {
+                mRunningGatt = gatt;
+                return gatt.writeDescriptor(d);
+            });
         }
         return ok;
     }
@@ -232,7 +239,12 @@ public class BleService extends Service implements IBle {
         if (gatt == null) {
             return false;
         }
-        enqueue(() -> gatt.writeCharacteristic(c.getGattCharacteristic()));
+        final byte[] value = c.getGattCharacteristic().getValue();
+        enqueue(() -> {
+            mRunningGatt = gatt;
+            c.getGattCharacteristic().setValue(value);
+            return gatt.writeCharacteristic(c.getGattCharacteristic());
+        });
         return true;
     }
 
