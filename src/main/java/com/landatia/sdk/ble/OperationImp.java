@@ -997,9 +997,9 @@ public class OperationImp implements Operation {
 	 */
 	public int judgeWeight(int sex, double bfp) {
 		if (sex == 1) {
-			return judgeMaleWeight(getBMI());
+			return judgeMaleWeight(bfp);
 		} else {
-			return judgeFemaleWeight(getBMI());
+			return judgeFemaleWeight(bfp);
 		}
 	}
 
@@ -1062,11 +1062,11 @@ public class OperationImp implements Operation {
 	// 判定类型,1隐型肥胖,2脂肪过多性肥胖,3肥胖,4肌肉型不足,5健康,6肌肉发达,7消瘦,8低脂肪,9运动型
 	public int judgeBody() {
 		if(mSex == MALE){
-			// The female bounds passed here are 0.20–0.30, not the 0.18–0.28 from
+			// The female bounds passed here are 0.18–0.28, the same as
 			// getMinFatPercentage and getMaxFatPercentage.
 			return judgeMaleBody(getMalePbf(), getBMI(), 0.10, 0.20);
 		}else {
-			return judgeFemaleBody(getFemalePbf(), getBMI(), 0.20, 0.30);
+			return judgeFemaleBody(getFemalePbf(), getBMI(), 0.18, 0.28);
 		}
 
 	}
@@ -1095,7 +1095,7 @@ public class OperationImp implements Operation {
 
 		if (getBMI() < 18.5) {
 			return 1;
-		} else if (getBMI() > 18.5 && getBMI() <= 24.99){
+		} else if (getBMI() >= 18.5 && getBMI() < 25){
 			return 2;
 		}else if (getBMI() > 25 && getBMI() <= 28){
 			return 4;
@@ -1261,7 +1261,7 @@ public class OperationImp implements Operation {
 				}
 				// Both sides rise from 73 toward the middle of the band. Example: Pfm 12 gives 2 /
 				// 5 × 30 + 73 = 85, and Pfm 18 gives the same 85.
-				m_fGradeFM = m_fGradeFM / 5 * M_FM_GRADE2 + M_FM_GRADE1;
+				m_fGradeFM = Math.min(m_fGradeFM / 5 * M_FM_GRADE2 + M_FM_GRADE1, M_FM_GRADE0);
 			}
 		} else if (Pfm > 20 && Pfm <= 35) { // 20%~35%区段上，对应标准分在80~40分之间为直线，当体脂肪为35%时对应标准分为40分
 			m_fGradeFM = 35 - Pfm;
