@@ -77,8 +77,10 @@ public class AudioRecordManager implements SensorEventListener {
         @Override
         public void run() {
             try {
-                valueE.add(count);
-                count = 0;
+                synchronized (AudioRecordManager.this) {
+                    valueE.add(count);
+                    count = 0;
+                }
                 // Many delayed posts pile up (one per audio read); dropping them all here makes
                 // the next run come about 10 s after the next read, not once per post.
                 handler.removeCallbacks(this);
@@ -218,7 +220,7 @@ public class AudioRecordManager implements SensorEventListener {
         sleepDataCallBack.shallowData(shallow, shallowScale);
         grade = calculateQuality(sleepDuration, deep, shallow, wake);
         sleepDataCallBack.gradeData(grade);
-        sleepDataCallBack.moveData(snore);
+        sleepDataCallBack.moveData(move);
         sleepDataCallBack.complete();
         clearData();
     }
@@ -347,7 +349,9 @@ public class AudioRecordManager implements SensorEventListener {
                     step = db - last;
                     //涨幅大于等于3时进行计数
                     if (step >= 3) {
-                        count++;
+                        synchronized (AudioRecordManager.this) {
+                            count++;
+                        }
                     }
                     last = db;
                     //每次进行累加操作10秒进行判断,数据写入list,计算均值
