@@ -73,6 +73,7 @@ public class SleepService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopSleep();
         unregisterReceiver(sleepReceiver);
     }
 
@@ -129,6 +130,12 @@ public class SleepService extends Service {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                file.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         mMediaPlayer.setLooping(true);
