@@ -41,7 +41,7 @@ public class DecideUtil {
             decide = hour >= 8 && hour <= 10;
         } else if (age <= 65) {
             // 中年(21~65岁)
-            decide = hour > 7 && hour < 9;
+            decide = hour >= 7 && hour <= 9;
         } else {
             // 老年(66岁~)
             decide = hour >= 5 && hour <= 6;
