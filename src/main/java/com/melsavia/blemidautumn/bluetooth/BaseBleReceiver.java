@@ -136,6 +136,10 @@ public class BaseBleReceiver extends BroadcastReceiver {
                 if (connected) {
                     onCharacteristicWriteData();
                 }
+                String characterUuid = intent.getStringExtra("CHARACTER_UUID");
+                if (characterUuid != null) {
+                    onDiscoverCharacter(characterUuid);
+                }
             } else if ("com.melsavia.sdk.ble.device_found".equals(action)) {
                 Bundle extras = intent.getExtras();
                 BluetoothDevice device = extras.getParcelable("DEVICE");
