@@ -26,6 +26,14 @@ public class GattBle extends AbsBle {
     private final UUID writeUuid;
     private final UUID notifyUuid;
     private boolean needReconnect;
+    private final Runnable reconnectTask = new Runnable() {
+        @Override
+        public void run() {
+            if (needReconnect) {
+                connect();
+            }
+        }
+    };
 
     public GattBle(BleService service, UUID serviceUuid, UUID writeUuid, UUID notifyUuid) {
         super(service);
@@ -84,6 +92,7 @@ public class GattBle extends AbsBle {
     @Override
     public void disconnect(String address, boolean needCloseGatt) {
         needReconnect = false;
+        mHandler.removeCallbacks(reconnectTask);
         BluetoothGatt gatt = address == null ? null : mBluetoothGatts.get(address);
         if (gatt != null) {
             gatt.disconnect();
@@ -139,12 +148,8 @@ public class GattBle extends AbsBle {
                 }
                 service.broadcast(BleService.ACTION_GATT_DISCONNECTED, null);
                 if (wasConnected && needReconnect) {
-                    mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            connect();
-                        }
-                    }, CONNECT_DELAY_MILLIS);
+                    mHandler.removeCallbacks(reconnectTask);
+                    mHandler.postDelayed(reconnectTask, CONNECT_DELAY_MILLIS);
                 }
             }
         }
@@ -175,6 +180,10 @@ public class GattBle extends AbsBle {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                service.broadcast(BleService.ACTION_NO_CALLBACK, null);
+                return;
+            }
             onNotifyReady(descriptor.getCharacteristic());
         }
 
