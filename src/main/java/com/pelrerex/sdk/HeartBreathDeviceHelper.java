@@ -20,6 +20,7 @@ import com.pelrerex.sdk.manager.DeviceType;
 import com.pelrerex.sdk.manager.ble.DataPacket;
 import com.pelrerex.sdk.util.LogUtil;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -61,7 +62,7 @@ public class HeartBreathDeviceHelper {
 		return deviceMgr.isConnected();
 	}
 	
-	public void login(String deviceName, String address, String deviceCode, int userId, int timeout, IResultCallback cb) {
+	public synchronized void login(String deviceName, String address, String deviceCode, int userId, int timeout, IResultCallback cb) {
 		// Each command code allows one pending request; a repeat call while one is pending is
 		// dropped and its callback is never invoked.
 		if (!callbacks.containsKey((short)1000)) {
@@ -79,63 +80,63 @@ public class HeartBreathDeviceHelper {
 		}
 	}
 	
-	public void getBattery(int timeout, IResultCallback<BatteryBean> cb) {
+	public synchronized void getBattery(int timeout, IResultCallback<BatteryBean> cb) {
 		if (!callbacks.containsKey((short)2008)) {
 			callbacks.put((short)2008, cb);
 			deviceMgr.electrGet(timeout);
 		}
 	}
 	
-	public void getDeviceVersion(int timeout, IResultCallback<String> cb){
+	public synchronized void getDeviceVersion(int timeout, IResultCallback<String> cb){
 		if (!callbacks.containsKey((short)1001)) {
 			callbacks.put((short)1001, cb);
 			deviceMgr.getDeviceVersion(timeout);
 		}
 	}
 	
-	public void setAutoCollection(boolean enable, int hour, int minute, int repeat, int timeout, IResultCallback<Void> cb){
+	public synchronized void setAutoCollection(boolean enable, int hour, int minute, int repeat, int timeout, IResultCallback<Void> cb){
 		if (!callbacks.containsKey((short)2000)) {
 			callbacks.put((short)2000, cb);
 			deviceMgr.setAutoStart(enable, hour, minute, repeat, timeout);
 		}
 	}
 	
-	public void startCollection(int timeout, IResultCallback<Void> cb){
+	public synchronized void startCollection(int timeout, IResultCallback<Void> cb){
 		if (!callbacks.containsKey((short)2003)) {
 			callbacks.put((short)2003, cb);
 			deviceMgr.collectStart(timeout);
 		}
 	}
 	
-	public void stopCollection(int timeout, IResultCallback<Void> cb){
+	public synchronized void stopCollection(int timeout, IResultCallback<Void> cb){
 		if (!callbacks.containsKey((short)2004)) {
 			callbacks.put((short)2004, cb);
 			deviceMgr.collectStop(timeout);
 		}
 	}
 	
-	public void getCollectionStatus(int timeout, IResultCallback<Byte> cb){
+	public synchronized void getCollectionStatus(int timeout, IResultCallback<Byte> cb){
 		if (!callbacks.containsKey((short)2002)) {
 			callbacks.put((short)2002, cb);
 			deviceMgr.collectStatusGet(timeout);
 		}
 	}
 	
-	public void startRealTimeData(int timeout, IResultCallback<RealTimeData> cb){
+	public synchronized void startRealTimeData(int timeout, IResultCallback<RealTimeData> cb){
 			// Unlike the one-shot requests, this replaces any earlier listener and stays
 			// registered until the stop result (2006) arrives.
 			callbacks.put((short)2005, cb);
 			deviceMgr.realDataView(timeout);
 	}
 	
-	public void stopRealTimeData(int timeout, IResultCallback<Void> cb) {
+	public synchronized void stopRealTimeData(int timeout, IResultCallback<Void> cb) {
 		if (!callbacks.containsKey((short)2006)) {
 			callbacks.put((short)2006, cb);
 			deviceMgr.realDataStopView(timeout);
 		}
 	}
 	
-	public void startOriginalData(int timeout, IResultCallback<OriginalData> cb){
+	public synchronized void startOriginalData(int timeout, IResultCallback<OriginalData> cb){
 			callbacks.put((short)2009, cb);
 		// The flag lives on the shared manager, so the filter is set up once per start/stop cycle.
 		if (!deviceMgr.isAlgorithmInit()) {
@@ -145,14 +146,14 @@ public class HeartBreathDeviceHelper {
 		deviceMgr.startSeeRawData(timeout);
 	}
 	
-	public void stopOriginalData(int timeout, IResultCallback<Void> cb) {
+	public synchronized void stopOriginalData(int timeout, IResultCallback<Void> cb) {
 		if (!callbacks.containsKey((short)2010)) {
 			callbacks.put((short)2010, cb);
 			deviceMgr.stopSeeRawData(timeout);
 		}
 	}
 	
-	public void upgradeDevice(long crcDes, long crcBin, File file, IResultCallback<Integer> cb){
+	public synchronized void upgradeDevice(long crcDes, long crcBin, File file, IResultCallback<Integer> cb){
 		if (callbacks.containsKey((short)1003)) {
 			return;
 		}
@@ -174,7 +175,7 @@ public class HeartBreathDeviceHelper {
 	}
 	
 	
-	public void upgradeDevice(long crcDes, long crcBin, final InputStream is, IResultCallback cb){
+	public synchronized void upgradeDevice(long crcDes, long crcBin, final InputStream is, IResultCallback cb){
 		if (callbacks.containsKey((short)1003)) {
 			return;
 		}
@@ -186,6 +187,7 @@ public class HeartBreathDeviceHelper {
 		}
 		
 		if(!deviceMgr.checkBluetoothState((short)1003)){
+			closeQuietly(is);
 			return;
 		}
 		
@@ -200,6 +202,7 @@ public class HeartBreathDeviceHelper {
 		LogUtil.log(TAG + " upgradeDevice len:" + len);
 		if (len <= 0) {
 			resultCallback((short)1003, 1, null);
+			closeQuietly(is);
 			return;
 		}
 	
@@ -229,7 +232,7 @@ public class HeartBreathDeviceHelper {
 								readLen = remain;
 							}
 							byte[] buff = new byte[readLen];
-							is.read(buff);
+							new DataInputStream(is).readFully(buff);
 							DataPacket.UpdateDetail detail = new DataPacket.UpdateDetail(startIndex, (short)( buff.length & 0xFFFF), buff);
 							// the last chunk gets a longer timeout
 							if (remain <= readLen) {
@@ -250,7 +253,10 @@ public class HeartBreathDeviceHelper {
 							// rises.
 							if (progress > tempProgress) {
 								tempProgress = progress;
-								IResultCallback cb = callbacks.get((short)1003);
+								IResultCallback cb;
+								synchronized (HeartBreathDeviceHelper.this) {
+									cb = callbacks.get((short)1003);
+								}
 								if (cb != null) {
 									CallbackData data = new CallbackData();
 									data.setStatus(0);
@@ -262,10 +268,11 @@ public class HeartBreathDeviceHelper {
 							// At 100 the upgrade callback is dropped, which ends the upgrade
 							// request.
 							if (tempProgress == 100) {
-								callbacks.remove((short)1003);
+								synchronized (HeartBreathDeviceHelper.this) {
+									callbacks.remove((short)1003);
+								}
 							}
 					}
-						is.close();
 						LogUtil.log(TAG + " upgradeDevice remain:" + remain);
 						// A rejected chunk leaves bytes unsent and ends the upgrade with status 1.
 						if (remain > 0) {
@@ -274,7 +281,10 @@ public class HeartBreathDeviceHelper {
 					} catch (Exception e) {
 						e.printStackTrace();
 						LogUtil.log(TAG + " upgradeDevice exception:" + e.getMessage());
-					} 
+						resultCallback((short)1003, 1, null);
+					} finally {
+						closeQuietly(is);
+					}
 				}else {
 					resultCallback((short)1003, 1, null);
 				}
@@ -282,14 +292,14 @@ public class HeartBreathDeviceHelper {
 		}.start();
 	}
 	
-	public void historyDownload(int startTime, int endTime, int sex, IResultCallback<List<HistoryData>> cb){
+	public synchronized void historyDownload(int startTime, int endTime, int sex, IResultCallback<List<HistoryData>> cb){
 		if (!callbacks.containsKey((short)2013)) {
 			callbacks.put((short)2013, cb);
 			deviceMgr.downHistory(startTime, endTime, sex);
 		}
 	}
 	
-	public void getEnvironmentalData(int timeout, IResultCallback<EnvironmentData> cb) {
+	public synchronized void getEnvironmentalData(int timeout, IResultCallback<EnvironmentData> cb) {
 		if (!callbacks.containsKey((short)2016)) {
 			callbacks.put((short)2016, cb);
 			deviceMgr.getEnvironmentData(timeout);
@@ -298,6 +308,14 @@ public class HeartBreathDeviceHelper {
 
 	public void disconnect() {
 		deviceMgr.disconnect();
+	}
+
+	private void closeQuietly(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private IBaseCallback callback = new IBaseCallback() {
