@@ -212,7 +212,7 @@ public class HeartBreathDeviceManager extends BleManager implements IMonitorMana
 									len = rawData.values.length;
 								}
 								OriginalData orData=new OriginalData();
-								orData.setRawData(rawData.values);
+								orData.setRawData(rawData != null ? rawData.values : null);
 								if (len > 0) {
 									// The filter is initialised once per instance, on the first
 									// non-empty raw packet. setAlgorithmInit(false) forces a
