@@ -120,7 +120,7 @@ public class AnalysisUtil {
                 heartRateStatusAry[i] = detail.getStatusValue()[i];
             } else if ((analysis.getSleepCurveStatusArray()[i] & 0x04) == 0x04 && detail.getStatusValue()[i] > 0) {
                 leftBedStatusAry[i] = detail.getStatusValue()[i];
-            } else if ((analysis.getSleepCurveStatusArray()[i] & 0x06) == 0x06) {
+            } else if ((analysis.getSleepCurveStatusArray()[i] & 0x02) == 0x02) {
                 turnOverStatusAry[i] = detail.getStatusValue()[i];
             }
         }
