@@ -435,7 +435,7 @@ public class SleepDotManager extends BleManager implements IMonitorManager{
 		int[] eTemp = new int[count];
 		CallbackData data=null;
 		
-		for(int j=0;j<=circle;j++){
+		for(int j=0;j<circle+(leave!=0?1:0);j++){
 			int startPos=j*reqCount;
 			int canReadnum=reqCount;
 			if(j==circle&&leave!=0){
