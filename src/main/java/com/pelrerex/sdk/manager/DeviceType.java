@@ -220,13 +220,16 @@ public enum DeviceType {
 	}
 	/**
 	 * The first constant in declaration order with this code wins, and its material is overwritten
-	 * before return. Returns null when no code matches or the material check fails.
+	 * before return when a nonzero material is given. Returns null when no code matches or the
+	 * material check fails.
 	 */
 	public static DeviceType getDeviceType(short deviceType, int material) {
 		DeviceType[] types = DeviceType.values();
 		for (DeviceType type : types) {
 			if (type.getType() == deviceType && DeviceMaterial.checkDeviceMaterial(deviceType,material)) {
-				type.setMaterial(material);
+				if (material != 0) {
+					type.setMaterial(material);
+				}
 				return type;
 			}
 		}
