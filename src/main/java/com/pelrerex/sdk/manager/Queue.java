@@ -61,8 +61,8 @@ public class Queue {
 	
 	public boolean tryMatchEnd(){
 		if(full()){
-			for(int i = 0; i < size; i++){
-				if(get(i) != endValues[i]){
+			for(int i = 0; i < endValues.length; i++){
+				if(i >= size() - 1 || get(i) != endValues[i]){
 					read();
 					return false;
 				}
