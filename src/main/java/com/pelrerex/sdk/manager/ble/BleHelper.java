@@ -225,7 +225,7 @@ public class BleHelper {
      * Only listeners whose getMaster() is the current master (same reference) receive the event.
      */
     private void onStateChanged(CONNECTION_STATE state) {
-        for (IDeviceCallback listener : mListeners) {
+        for (IDeviceCallback listener : new ArrayList<IDeviceCallback>(mListeners)) {
             if (listener.getMaster() == getMaster()) {
                 listener.onStateChanged(getMaster(), state);
             }
@@ -233,7 +233,7 @@ public class BleHelper {
     }
 
     private void handleData(byte[] data) {
-        for (IDeviceCallback listener : mListeners) {
+        for (IDeviceCallback listener : new ArrayList<IDeviceCallback>(mListeners)) {
             if (listener.getMaster() == getMaster()) {
                 listener.handleData(data);
             }
@@ -286,13 +286,17 @@ public class BleHelper {
                 String content = " onConnectionStateChange status:" + status + ",newState:"
                         + newState;
                 SdkLog.log(TAG + content);
-                // When an MTU is set, discovery waits for onMtuChanged. Otherwise it starts 200 ms
-                // after connecting.
+                // When an MTU is set and the request is accepted, discovery waits for onMtuChanged.
+                // Otherwise it starts 200 ms after connecting.
                 if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
 
                     if (mtu > 0 && Build.VERSION.SDK_INT >= 21) {
                         boolean res = mBluetoothGatt.requestMtu(mtu + 3);
                         SdkLog.log(TAG + " setMtu mtu:" + mtu + ",res:" + res);
+                        if (!res) {
+                            mHandler.removeCallbacks(discoverTask);
+                            mHandler.postDelayed(discoverTask, 200);
+                        }
                     } else {
                         mHandler.removeCallbacks(discoverTask);
                         mHandler.postDelayed(discoverTask, 200);
@@ -511,6 +515,7 @@ public class BleHelper {
             if (timeout > 0) {
                 this.timeout = timeout;
             }
+            mHandler.removeCallbacks(connectTimeoutTask);
             mHandler.postDelayed(connectTimeoutTask, this.timeout);
             // autoConnect is false, so this is a direct connection attempt bounded by
             // connectTimeoutTask.
