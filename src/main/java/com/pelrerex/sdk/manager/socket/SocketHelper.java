@@ -24,8 +24,14 @@ public class SocketHelper {
     /** Writes the bytes, connecting first when not connected. */
     public synchronized void writeBytes(byte[] data) throws IOException {
         if (socket == null || socket.isClosed()) {
-            socket = new Socket();
-            socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
+            Socket s = new Socket();
+            try {
+                s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
+            } catch (IOException e) {
+                s.close();
+                throw e;
+            }
+            socket = s;
         }
         OutputStream out = socket.getOutputStream();
         out.write(data);
