@@ -61,8 +61,7 @@ public class SleepDotHelper {
 	/** Connects to address and logs in with userId; an unknown deviceCode fails with status 5. */
 	public void login(String deviceName, String address, String deviceCode, int userId, int timeout,
 			IResultCallback<LoginBean> cb) {
-		if (!callbacks.containsKey(IDeviceManager.METHOD_LOGIN)) {
-			callbacks.put(IDeviceManager.METHOD_LOGIN, cb);
+		if (put(IDeviceManager.METHOD_LOGIN, cb)) {
 			this.deviceName = deviceName;
 			this.userId = userId;
 			DeviceType deviceType = DeviceType.getDeviceType(deviceCode);
