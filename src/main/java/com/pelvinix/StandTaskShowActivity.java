@@ -194,7 +194,7 @@ public class StandTaskShowActivity extends Activity implements SDKInterface.Task
                 for (int index = firstDay; index <= endDay; index++) {
                     String eventContent = "";
                     try {
-                        eventContent = dailyRemindJSONArray.getString(index - firstDay + 1);
+                        eventContent = dailyRemindJSONArray.getString(index - startDay);
                         object.put(index + "", eventContent);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -256,7 +256,7 @@ public class StandTaskShowActivity extends Activity implements SDKInterface.Task
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAppCacheEnabled(true);
         webSettings.setAppCachePath(this.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
@@ -447,6 +447,15 @@ public class StandTaskShowActivity extends Activity implements SDKInterface.Task
                             }
                         });
 
+                    }
+                }
+            });
+        } else if (webView != null) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView != null) {
+                        webView.loadUrl("javascript:scopeListHandler(" + "'" + permission + "'" + "," + "'1'" + ")");
                     }
                 }
             });
@@ -644,7 +653,9 @@ public class StandTaskShowActivity extends Activity implements SDKInterface.Task
                             @Override
                             public void run() {
                                 robotContainer.setVisibility(View.GONE);
-                                webView.loadUrl("javascript:robotOver()");
+                                if (webView != null) {
+                                    webView.loadUrl("javascript:robotOver()");
+                                }
                             }
                         }, 3000);
 
