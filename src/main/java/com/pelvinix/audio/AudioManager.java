@@ -53,6 +53,8 @@ public class AudioManager {
             }
         } catch (Exception e) {
             release();
+            new File(filePath).delete();
+            filePath = null;
         }
     }
 
