@@ -1,6 +1,7 @@
 package com.pelvinix.audio;
 
 import android.media.MediaRecorder;
+import android.util.Log;
 
 import java.io.File;
 
@@ -34,7 +35,9 @@ public class AudioRecordManager {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
+            Log.e("AudioRecordManager", "recording could not start", e);
             release();
+            filePath = null;
         }
     }
 
