@@ -48,6 +48,9 @@ public class MediaPlayerManager {
             player.start();
         } catch (Exception e) {
             stop();
+            if (completionTask != null) {
+                completionTask.completeAudio();
+            }
         }
     }
 

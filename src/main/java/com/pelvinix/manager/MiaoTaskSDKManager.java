@@ -396,8 +396,8 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     public void playMedia(String path) {
         String mediaPath = CacheManager.getInstance(context, "STAND_SDK").read(path, "");
         MediaPlayerManager.getInstance().setDataSource(mediaPath);
-        MediaPlayerManager.getInstance().play();
         MediaPlayerManager.getInstance().setCompletionTask(taskInterface);
+        MediaPlayerManager.getInstance().play();
     }
 
     public String getSportRecoveryUrl() {
