@@ -191,8 +191,11 @@ public class TaskCameraUtil {
         }
 
         FileOutputStream fos = new FileOutputStream(imageFile);
-        if (photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-            fos.flush();
+        try {
+            if (photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                fos.flush();
+            }
+        } finally {
             fos.close();
         }
 
@@ -251,8 +254,11 @@ public class TaskCameraUtil {
             FileOutputStream fileOutStr = new FileOutputStream(photoFile);
 
             // 生成图片文件
-            if (toSave.compress(Bitmap.CompressFormat.JPEG, quality, fileOutStr)) {
-                fileOutStr.flush();
+            try {
+                if (toSave.compress(Bitmap.CompressFormat.JPEG, quality, fileOutStr)) {
+                    fileOutStr.flush();
+                }
+            } finally {
                 fileOutStr.close();
             }
 
