@@ -76,7 +76,6 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
         if (!stepSensor.registerStep()) {
             Log.d(tag, "计步传感器不可用");
             stepSensor = new StepSensorAcceleration(context, stepCallBack);
-        } else {
             boolean registered = stepSensor.registerStep();
             if (!registered) {
                 Log.d(tag, "计步功能不可用");
@@ -202,12 +201,12 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
                                 String schemeRecordId = dataJson.optString("schemeRecordId");
                                 if (!TextUtils.isEmpty(schemeRecordId)) {
                                     fetchSchemeRecord(schemeRecordId, callback);
+                                    return;
                                 }
                             }
-                        } else {
-                            callback.onSuccess(response);
                         }
                     }
+                    callback.onSuccess(response);
                 }
             });
         }
@@ -351,7 +350,7 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     }
 
     public void stopAudioRecord() {
-        audioManager.prepareRecording();
+        audioManager.stopRecording();
     }
 
     //停止播放
@@ -526,6 +525,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
                     return;
                 }
                 JSONObject moduleUrl = data_json.optJSONObject("moduleUrl");
+                if (moduleUrl == null) {
+                    moduleUrl = new JSONObject();
+                }
                 String dietUrl = moduleUrl.optString("dietUrl");
                 String sportUrl = moduleUrl.optString("sportUrl");
                 String sportRecoveryUrl = moduleUrl.optString("sportRecoveryUrl");
