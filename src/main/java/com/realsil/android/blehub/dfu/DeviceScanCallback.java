@@ -17,7 +17,7 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         if (!this.service.mScanning) {
             Log.e(DfuService.TAG, "is already stop the le scan, do not do anything");
-        } else if (scanRecord.length >= 30) {
+        } else if (scanRecord.length >= 31) {
             Log.d(DfuService.TAG, "onLeScan() - scanRecord data is : " + Arrays.toString(scanRecord));
             byte[] manufacturerByte = new byte[6];
             // Takes six bytes starting at offset 25 of the scan record as the device address.
