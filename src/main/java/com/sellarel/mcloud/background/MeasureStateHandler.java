@@ -2,6 +2,7 @@ package com.sellarel.mcloud.background;
 
 import android.os.Handler;
 import android.os.Message;
+import android.os.RemoteException;
 import android.util.Log;
 
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -81,8 +82,15 @@ class MeasureStateHandler extends Handler {
 			// This query is answered only when both arg1 and arg2 are 0xff.
 			if (message.arg1 == 0xff && message.arg2 == 0xff) {
 				// reply with the current connection state
-				this.sendEmptyMessage(state == MMeasureService.MeasureState.OPENED ? 1014
-						: 1013);
+				if (message.replyTo != null) {
+					try {
+						message.replyTo.send(Message.obtain(null,
+								state == MMeasureService.MeasureState.OPENED ? 1014
+										: 1013));
+					} catch (RemoteException e) {
+						Log.e("MClientService", "state reply failed", e);
+					}
+				}
 			}
 			break;
 		}
