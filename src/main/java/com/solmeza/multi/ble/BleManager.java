@@ -104,6 +104,7 @@ public class BleManager {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            synchronized (BleManager.this) {
             if (mOperationInProgress) {
                 ProtocolUtils.getInstance().showMessage("命令发送超时了 , 当前队列长度 = " + mTaskQueue.size(), MessageType.TYPE_BLUETHOOTH_CONNECT);
                 if (mTaskQueue.size() > MAX_CMD_QUEUE_SIZE) {
@@ -114,6 +115,7 @@ public class BleManager {
                 }
                 mOperationInProgress = false;
                 nextRequest();
+            }
             }
             super.handleMessage(msg);
         }
@@ -358,13 +360,13 @@ public class BleManager {
                 if (mConnTime >= MAX_CONN_TIME) {
                     ProtocolUtils.getInstance().showMessage("连接计时器 ====> 连接超时", MessageType.TYPE_BLUETHOOTH_CONNECT);
                     cancelConnTimer();
+                    callOnBLEDisConnected();
                     if (isBind()) {
                         disconnectBluethoothConnection();
                     } else {
                         disconnectBluethoothConnection();
                         callOnBleConnectOutTime();
                     }
-                    callOnBLEDisConnected();
                     close();
                     if (isBind() && unConnect) {
                         reConnect();
@@ -515,10 +517,12 @@ public class BleManager {
             // Removes the pending write timeout for the write that just finished.
             mHandler.removeMessages(0);
 
-            handleTaskQueue();
+            synchronized (BleManager.this) {
+                handleTaskQueue();
 
-            mOperationInProgress = false;
-            nextRequest();
+                mOperationInProgress = false;
+                nextRequest();
+            }
 
             LogUtil.writeInfo("send:" + msg);
         }
@@ -860,7 +864,7 @@ public class BleManager {
 
     }
 
-    public void clearTaskQueue() {
+    public synchronized void clearTaskQueue() {
         mTaskQueue.clear();
         mOperationInProgress = false;
     }
@@ -941,7 +945,7 @@ public class BleManager {
      * A null request is rejected. Otherwise the request is queued and sending is attempted at
      * once.
      */
-    public boolean enqueue(final Request request) {
+    public synchronized boolean enqueue(final Request request) {
 
         if (request != null) {
             mTaskQueue.add(request);
@@ -959,7 +963,7 @@ public class BleManager {
      * and the next one is tried straight away, so a run of failures empties the queue in one call
      * chain.
      */
-    private void nextRequest() {
+    private synchronized void nextRequest() {
         ProtocolUtils.getInstance().showMessage("...mOperationInProgress:" + mOperationInProgress, MessageType.TYPE_BLETHOOTH_RECEIVE_SEND_LOG);
         if (mOperationInProgress) {
             return;
