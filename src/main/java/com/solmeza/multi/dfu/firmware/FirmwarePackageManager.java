@@ -53,7 +53,9 @@ public class FirmwarePackageManager {
             long cur = 0;
             Call call = mHttpClient.newCall(request);
             Response response = call.execute();
+            try {
             if (!response.isSuccessful()) {
+                iDownloadListener.onFailed();
                 return;
             }
             ResponseBody body = response.body();
@@ -63,11 +65,19 @@ public class FirmwarePackageManager {
             while ((len = is.read(buf)) != -1) {
                 os.write(buf, 0, len);
                 cur += len;
-                int progress = Math.round(100 * cur / (sum * 1.0f));
-                iDownloadListener.onProgress(progress);
+                if (sum > 0) {
+                    int progress = Math.round(100 * cur / (sum * 1.0f));
+                    iDownloadListener.onProgress(progress);
+                }
             }
             os.close();
             iDownloadListener.onSuccess();
+            } finally {
+                response.close();
+                if (os != null) {
+                    os.close();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
             iDownloadListener.onFailed();
