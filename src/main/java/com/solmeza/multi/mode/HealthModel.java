@@ -101,6 +101,8 @@ public class HealthModel {
         
         deleteTodayData(localDb, TABLE_HEALTH_HEART_RATE, TABLE_HEALTH_HEART_RATE_ITEM, year, month, day);
         
+        localDb.close();
+        
         
         BleSharedPreferences.getInstance().remove("LANGUAGE_KEY");
         
