@@ -141,9 +141,9 @@ public class PariModel {
     }
     
     /**
-     * Unbonds every bonded device that currently reports itself connected. It returns true even
-     * when an unbond fails, because the inner catch swallows the error. An exception from one
-     * device also skips the devices after it.
+     * Unbonds every bonded device that currently reports itself connected. It returns false when
+     * an unbond fails for any device. An exception from one device does not skip the devices
+     * after it.
      */
     public boolean removeBond() {
         DebugLog.d("removeBond");
@@ -152,6 +152,7 @@ public class PariModel {
             return false;
         }
         
+        boolean allRemoved = true;
         try {
             BluetoothAdapter adapter = manager.getAdapter();
             Set<BluetoothDevice> bluetoothDeviceSet = adapter.getBondedDevices();
@@ -160,8 +161,8 @@ public class PariModel {
             }
             DebugLog.d("bluetoothDeviceSet:" + bluetoothDeviceSet.size());
             
-            try {
-                for (BluetoothDevice device : bluetoothDeviceSet) {
+            for (BluetoothDevice device : bluetoothDeviceSet) {
+                try {
                     
                     // isConnected and removeBond are looked up by reflection on each device.
                     Method is_connected = device.getClass().getMethod("isConnected");
@@ -172,9 +173,10 @@ public class PariModel {
                         Method method = device.getClass().getMethod("removeBond");
                         method.invoke(device);
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    allRemoved = false;
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
             
         } catch (Exception e) {
@@ -182,7 +184,7 @@ public class PariModel {
             return false;
         }
         
-        return true;
+        return allRemoved;
     }
     
     private void printlDeviceState(int deviceState) {
