@@ -183,6 +183,7 @@ public class Protocol extends BaseRunnable {
             return;
         }
         try {
+            timerList.get(id).cancel();
             timerList.set(id, new TimerStatus(false));
             TimerStatus ts = timerList.get(id);
             final TimerStatus tss = ts;
@@ -407,7 +408,7 @@ public class Protocol extends BaseRunnable {
         int status = value[8];
         // little-endian 16-bit values, bytes read unsigned
         int sportData = (value[9] & 0xFF) | (value[10] & 0xFF) << 8;
-        int heartRate = value[11];
+        int heartRate = value[11] & 0xFF;
         int carloy = ((value[12] & 0xFF) | (value[13] & 0xFF) << 8);
         final FitnessData data = new FitnessData();
         data.setMacAddress(macAddress.toString());
