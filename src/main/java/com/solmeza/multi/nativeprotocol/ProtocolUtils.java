@@ -1738,7 +1738,7 @@ public class ProtocolUtils {
         int year = TimeUtils.getYear();
         int month = TimeUtils.getMonth();
         int day = TimeUtils.getDay();
-        Date date = new Date(year, month, day);
+        Date date = new Date(year - 1900, month - 1, day);
         deleteHealthSport(date);
         deleteHealthSportItem(date);
         deleteHealthSleep(date);
