@@ -178,7 +178,9 @@ public class ActivityDataPresenter extends SwitchDataBasePresenter {
             return;
         }
         final GetActivityCount replyData = GsonUtil.analysisJsonToObject(json, GetActivityCount.class);
-        ProtocolUtils.activityCount = replyData.getCount();
+        if (replyData != null) {
+            ProtocolUtils.activityCount = replyData.getCount();
+        }
 
         mHandler.post(new Runnable() {
             @Override
