@@ -79,8 +79,8 @@ public class HeartRateActivity extends MiaoActivity {
         netModel = NetModel.getModel();
         c = Calendar.getInstance();
         date = getIntent().getStringExtra("date");
-        // Seven line colours. They are handed out in order, one per record, and removed as they
-        // are used.
+        // Seven line colours. They are handed out in order, one per record, repeating after the
+        // seventh.
         colorResIds = new int[]{Color.parseColor("#00CCCC"), Color.parseColor("#B6A3DD"),
                 Color.parseColor("#0396FF"), Color.parseColor("#00D78D"), Color.parseColor("#F7C26E"), Color.parseColor("#FF9361"), Color.parseColor("#EA5B35")};
         for (int colorResId : colorResIds) {
@@ -291,12 +291,11 @@ public class HeartRateActivity extends MiaoActivity {
                     for (int i = 0; i < heartRateOriginalBeans.size(); i++) {
 
                         HeartRateOriginalBean heartRateOriginalBean = heartRateOriginalBeans.get(i);
-                        // Stays 0 once all seven colours have been taken, so an eighth record and
-                        // later ones get colour value 0.
+                        // Each record takes the colour at its index, repeating after the seven,
+                        // so a reload starts again from the first colour.
                         int colorId = 0;
                         if (colorIdList != null && colorIdList.size() > 0) {
-                            colorId = colorIdList.get(0);
-                            colorIdList.remove(0);
+                            colorId = colorIdList.get(i % colorIdList.size());
                         }
                         if (heartRateOriginalBean.getHrData() != null && heartRateOriginalBean.getHrData().size() > 0) {
                             for (int k = 0; k < heartRateOriginalBean.getHrData().size(); k++) {
