@@ -112,6 +112,9 @@ public class HeartRateActivity extends MiaoActivity {
                             .error(R.drawable.placholder_rectangle)
                             .fit()
                             .into(iv_course);
+                } else {
+                    Picasso.with(HeartRateActivity.this).cancelRequest(iv_course);
+                    iv_course.setImageResource(R.drawable.placholder_rectangle);
                 }
                 tv_course.setText(data.getCourse_name() + "训练");
                 // The period name is prefixed to the clock time, e.g. "下午14:30".
