@@ -192,6 +192,9 @@ public class StoreDetailActivity extends MiaoActivity {
                 TextView tv_coach_skill = holder.getView(R.id.tv_coach_skill);
                 if (!TextUtils.isEmpty(s.getHead_pic())){
                     Picasso.with(StoreDetailActivity.this).load(s.getHead_pic()).error(R.drawable.order_portrait).placeholder(R.drawable.order_portrait).transform(new YuanXingTransform()).into(iv_portrait);
+                } else {
+                    Picasso.with(StoreDetailActivity.this).cancelRequest(iv_portrait);
+                    iv_portrait.setImageResource(R.drawable.order_portrait);
                 }
                 tv_coach_name.setText(s.getAdmin_name());
                 StringBuilder specialities = new StringBuilder();
