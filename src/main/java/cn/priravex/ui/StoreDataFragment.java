@@ -156,6 +156,9 @@ public class StoreDataFragment extends MiaoFragment {
                             .placeholder(R.drawable.placeholder_square)
                             .error(R.drawable.placeholder_square)
                             .into(iv_icon);
+                } else {
+                    Picasso.with(getActivity()).cancelRequest(iv_icon);
+                    iv_icon.setImageResource(R.drawable.placeholder_square);
                 }
                 tv_machine_name.setText(trainData.getInstrumentName());
                 tv_trainning_name.setText(trainData.getTrainingName());
