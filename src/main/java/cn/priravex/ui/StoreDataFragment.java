@@ -87,7 +87,7 @@ public class StoreDataFragment extends MiaoFragment {
     private TextView tv_heart_detail;
     private RelativeLayout rl_history_heart_rate;
     /**
-     * This formatter is shared by the axis labels and the point time labels.
+     * This formatter is used for the point time labels.
      */
     private final java.text.SimpleDateFormat mFormat = new java.text.SimpleDateFormat("HH:mm");
     private Calendar c;
@@ -527,9 +527,9 @@ public class StoreDataFragment extends MiaoFragment {
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                //x 值为当天的分钟数，减去 8 小时后按 HH:mm 格式化
-                long timeMilliseconds = TimeUnit.MINUTES.toMillis((long) (value - 8 * 60));
-                return mFormat.format(timeMilliseconds);
+                //x 值为当天的分钟数，直接换算为 时:分
+                long minuteOfDay = (((long) value) % 1440L + 1440L) % 1440L;
+                return String.format("%02d:%02d", minuteOfDay / 60, minuteOfDay % 60);
             }
         });
 
