@@ -9,7 +9,9 @@ public class MyDataActivity extends MiaoActivity {
         titleBarView.setDividerHeight(0);
         // instantiate is the static Fragment factory, so this creates DataFragment by its class
         // name, not a StoreDataFragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.parent, StoreDataFragment.instantiate(this, DataFragment.class.getName())).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.parent) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.parent, StoreDataFragment.instantiate(this, DataFragment.class.getName())).commit();
+        }
     }
 
     @Override
