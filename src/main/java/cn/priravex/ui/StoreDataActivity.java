@@ -30,8 +30,10 @@ public class StoreDataActivity extends MiaoActivity {
         if (!TextUtils.isEmpty(date)) {
             b.putString("date", date);
         }
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.parent, StoreDataFragment.instantiate(this, StoreDataFragment.class.getName(), b)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.parent) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.parent, StoreDataFragment.instantiate(this, StoreDataFragment.class.getName(), b)).commit();
+        }
     }
 
     @Override
