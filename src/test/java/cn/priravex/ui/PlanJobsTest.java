@@ -321,4 +321,18 @@ public class PlanJobsTest {
         host.settle(Duration.ofMillis(500));
         assertEquals("600", ((TextView) fragmentView(day, cn.priravex.ui.insurance.PunchCardSportFragment.class).findViewById(R.id.tv_today_step)).getText().toString());
     }
+
+    @Test
+    public void todaysPlanIsShownOnceAfterTheScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<TodayHealthPlanActivity> plan =
+                org.robolectric.Robolectric.buildActivity(TodayHealthPlanActivity.class).setup();
+        host.settle(Duration.ofSeconds(1));
+        plan.recreate();
+        host.settle(Duration.ofSeconds(1));
+        int shown = 0;
+        for (androidx.fragment.app.Fragment f : plan.get().getSupportFragmentManager().getFragments()) {
+            shown += f instanceof FragmentTodayHealthPlan ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
 }

@@ -73,6 +73,35 @@ public class TrainingJobsTest {
     }
 
     @Test
+    public void heartRateChartsLabelTheClassAtItsLocalTime() {
+        // the class starts at 19:00 local time (data/venue_training.json); the machine's zone is not UTC+8
+        Activity day = host.start(new Intent(host.app(), StoreDataActivity.class));
+        host.settle(Duration.ofSeconds(2));
+        LineChart chart = day.findViewById(R.id.chart);
+        float start = chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getX();
+        assertEquals("19:00", chart.getXAxis().getValueFormatter().getFormattedValue(start));
+        day.findViewById(R.id.tv_heart_detail).performClick();
+        Activity heart = host.start(shadowOf(host.app()).getNextStartedActivity());
+        host.settle(Duration.ofSeconds(1));
+        LineChart chart1 = heart.findViewById(R.id.chart1);
+        assertEquals("19:00", chart1.getXAxis().getValueFormatter().getFormattedValue(start));
+    }
+
+    @Test
+    public void heartRateLineKeepsItsColourWhenTheDayIsLoadedAgain() {
+        androidx.fragment.app.FragmentActivity day = (androidx.fragment.app.FragmentActivity) host.start(new Intent(host.app(), StoreDataActivity.class));
+        host.settle(Duration.ofSeconds(2));
+        StoreDataFragment data = (StoreDataFragment) day.getSupportFragmentManager().findFragmentById(R.id.parent);
+        // as the data screen's venue tab does on each visit (DataFragment)
+        for (int i = 0; i < 7; i++) {
+            data.getOriginalHeartRateDataList();
+            host.settle(Duration.ofSeconds(1));
+        }
+        LineChart chart = day.findViewById(R.id.chart);
+        assertTrue(chart.getData().getDataSetByIndex(0).getColor() != 0);
+    }
+
+    @Test
     public void suRenSleepRecordEndsWithItsReport() {
         Activity sleep = host.start(new Intent(host.app(), SuRenSleepMainActivity.class));
         host.shoot();

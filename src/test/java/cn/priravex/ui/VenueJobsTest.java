@@ -207,6 +207,26 @@ public class VenueJobsTest {
     }
 
     @Test
+    public void c3BackOnMyCardsTheStoreListIsForTheCardShown() {
+        Activity cards = host.start(new Intent(host.app(), cn.priravex.ui.card.MyBoughtCardActivity.class));
+        host.settle(Duration.ofSeconds(1));
+        androidx.viewpager.widget.ViewPager pager = cards.findViewById(R.id.vp);
+        pager.getChildAt(0).findViewById(R.id.rv_store).performClick();
+        long first = host.awaitStarted(Duration.ofSeconds(1)).getLongExtra("card_id", 0);
+        pager.setCurrentItem(1, false);
+        host.settle(Duration.ofMillis(300));
+        assertEquals("2/2", text(cards, R.id.tv_index));
+        pager.getChildAt(0).findViewById(R.id.rv_store).performClick();
+        long second = host.awaitStarted(Duration.ofSeconds(1)).getLongExtra("card_id", 0);
+        assertTrue(first != second);
+
+        host.resumeTop();
+        host.settle(Duration.ofSeconds(1));
+        pager.getChildAt(0).findViewById(R.id.rv_store).performClick();
+        assertEquals(second, host.awaitStarted(Duration.ofSeconds(1)).getLongExtra("card_id", 0));
+    }
+
+    @Test
     public void c4PhoneDoctorPrivilegeOpensTheDialer() {
         Activity chest = host.start(new Intent(host.app(), TreasureChestActivity.class));
         host.shoot();
