@@ -94,6 +94,9 @@ public class ChatActivity extends BaseImActivity {
                     ImageView iv_portrait = (ImageView) holder.getView(R.id.iv_portrait);
                     if (!TextUtils.isEmpty(data.getFaceUrl())) {
                         Picasso.with(ChatActivity.this).load(data.getFaceUrl()).placeholder(R.drawable.order_portrait).error(R.drawable.order_portrait).transform(new YuanXingTransform()).into(iv_portrait);
+                    } else {
+                        Picasso.with(ChatActivity.this).cancelRequest(iv_portrait);
+                        iv_portrait.setImageResource(R.drawable.order_portrait);
                     }
                     String titleStr = StringUtils.getWorkerJob(data.getHealthManagerType());
                     TextView tv_title = (TextView) holder.getView(R.id.tv_title);
