@@ -237,9 +237,9 @@ public class PunchCardTimetableFragment extends Fragment {
             @Override
             public void onNext(JsonObject json) {
                 super.onNext(json);
-                if (json != null && json.has("usualItem")) {
+                if (json != null && json.has("usualItem") && !json.get("usualItem").isJsonNull()) {
                     JsonObject jo = json.get("usualItem").getAsJsonObject();
-                    if (jo != null && jo.has("作息")) {
+                    if (jo != null && jo.has("作息") && !jo.get("作息").isJsonNull()) {
                         JsonArray jarray = jo.getAsJsonArray("作息");
                         Gson gson = new Gson();
                         // The list is replaced only when the server sends a real array. Otherwise
