@@ -103,8 +103,9 @@ public class PunchCradNutritionListFragment extends MiaoFragment {
                 tv_type.setText(data.getItemName() + " | ");
 
                 TextView tv_time = holder.getView(R.id.tv_time);
+                tv_time.setText("");
                 // Only the part after the first space is shown, e.g. "date time" shows "time".
-                // With no space, the view is left unchanged.
+                // With no space, the view is left empty.
                 if (!TextUtils.isEmpty(data.getClockTime())) {
                     String[] clockTimes = data.getClockTime().split(" ");
                     if (clockTimes != null && clockTimes.length > 1) {
@@ -223,6 +224,9 @@ public class PunchCradNutritionListFragment extends MiaoFragment {
                     TextView tv_comment = holder.getView(R.id.tv_comment);
                     if (!TextUtils.isEmpty(comment.getCreatorHeadImg())) {
                         Picasso.with(getActivity()).load(comment.getCreatorHeadImg()).fit().into(iv_portrait);
+                    } else {
+                        Picasso.with(getActivity()).cancelRequest(iv_portrait);
+                        iv_portrait.setImageDrawable(null);
                     }
                     tv_name.setText(comment.getCreator());
                     // createTime must be a numeric epoch string, otherwise Long.parseLong throws.
