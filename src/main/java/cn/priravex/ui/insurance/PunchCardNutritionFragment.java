@@ -254,14 +254,16 @@ public class PunchCardNutritionFragment extends Fragment {
                         rv_img.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                         // The offset is 12 raw pixels, not dp. It is added to every item except
                         // the first, which keeps the first image flush with the edge.
-                        rv_img.addItemDecoration(new RecyclerView.ItemDecoration() {
-                            @Override
-                            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                                if (parent.getChildLayoutPosition(view) != 0) {
-                                    outRect.left = 12;
+                        if (rv_img.getItemDecorationCount() == 0) {
+                            rv_img.addItemDecoration(new RecyclerView.ItemDecoration() {
+                                @Override
+                                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                                    if (parent.getChildLayoutPosition(view) != 0) {
+                                        outRect.left = 12;
+                                    }
                                 }
-                            }
-                        });
+                            });
+                        }
                         rv_img.setAdapter(adapter_img);
                     }
                     CardView card_comment = (CardView) holder.getView(R.id.card_comment);
@@ -271,6 +273,9 @@ public class PunchCardNutritionFragment extends Fragment {
                         ImageView iv_portrait = (ImageView) holder.getView(R.id.iv_portrait);
                         if (!TextUtils.isEmpty(common.getCreatorHeadImg())) {
                             Picasso.with(getActivity()).load(common.getCreatorHeadImg()).into(iv_portrait);
+                        } else {
+                            Picasso.with(getActivity()).cancelRequest(iv_portrait);
+                            iv_portrait.setImageDrawable(null);
                         }
                         TextView tv_name = (TextView) holder.getView(R.id.tv_name);
                         tv_name.setText(common.getCreator());
