@@ -262,10 +262,11 @@ public class PunchCradNutritionListFragment extends MiaoFragment {
             put("profileId", UserManager.getInstance(getActivity()).getProfile_id());
             put("clockType", "营养");
             put("clockClass", "日常健康打卡");
-            // The counter advances when the request is built, not when it succeeds.
+            // The counter advances when the request is built; a failed request sets it back.
             put("page_no", ++page_no);
             put("page_size", page_size);
         }};
+        final int requestPageNo = page_no;
         NetModel.getModel().punchCardRecordList(params, new ProgressSuscriber<PunchCardRecordListBean>() {
             @Override
             public void onNext(PunchCardRecordListBean bean) {
@@ -281,6 +282,13 @@ public class PunchCradNutritionListFragment extends MiaoFragment {
                     rv.setVisibility(View.GONE);
                     tv_nodata.setVisibility(View.VISIBLE);
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                // A failed page is asked for again on the next scroll.
+                page_no = requestPageNo - 1;
             }
         });
     }
