@@ -101,6 +101,22 @@ public class ImJobsTest {
         assertNotNull(Host.findText(member, "@139****0710 今晚吃什么"));
     }
 
+    /** A private chat brought to the open group chat (a new intent) shows its manager's title, without the group's staff strip. */
+    @Test
+    public void privateChatOnTheOpenGroupChatShowsItsManager() throws Exception {
+        Host host = new Host();
+        Activity home = messageTab(host, "13900000711");
+        tap(Host.findText(home.getWindow().getDecorView(), "王健"));
+        Intent privateChat = host.awaitStarted(Duration.ofSeconds(2));
+        ChatActivity chat = (ChatActivity) openChat(host, home, "21天健康训练营");
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rv_expert).getVisibility());
+
+        chat.onNewIntent(privateChat);
+        host.settle(Duration.ofSeconds(2));
+        assertNotNull(Host.findText(chat.getWindow().getDecorView(), "健康顾问-王健"));
+        assertEquals(View.GONE, chat.findViewById(R.id.rv_expert).getVisibility());
+    }
+
     /** Signs a new user in and shows the message tab of the home page. */
     static Activity messageTab(Host host, String phone) throws Exception {
         ModuleJumpUtil_New.toJump(signIn(host, phone), "cwi://homePage");
