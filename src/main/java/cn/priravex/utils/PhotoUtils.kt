@@ -172,7 +172,7 @@ class PhotoUtils {
 
     /**
      * The content is copied into the pictures directory under the uri's last path segment, so a
-     * same-named file is overwritten. Returns null when the uri is null or its path has no '/'.
+     * same-named file is overwritten. Returns null when the uri is null, its path has no '/' or the copy fails.
      */
     fun getFilePathFromURI(context: Context, contentUri: Uri?): String? {
         //copy file and send new file path
@@ -181,7 +181,7 @@ class PhotoUtils {
         if (!TextUtils.isEmpty(fileName)) {
             val copyFile = File(rootDataDir?.getAbsolutePath() + File.separator + fileName)
             copyFiles(context, contentUri, copyFile)
-            return copyFile.absolutePath
+            return if (copyFile.exists()) copyFile.absolutePath else null
         }
         return null
     }
@@ -194,10 +194,10 @@ class PhotoUtils {
             // With no cursor, the raw uri path is used.
             result = contentURI.path
         } else {
-            cursor.moveToFirst()
+            val hasRow = cursor.moveToFirst()
             val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            // If the DATA column is absent, the initial empty result is kept.
-            if (idx != -1)
+            // If there is no row or the DATA column is absent, the initial empty result is kept.
+            if (hasRow && idx != -1)
                 result = cursor.getString(idx)
 
             cursor.close()
@@ -231,6 +231,7 @@ class PhotoUtils {
             outputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            dstFile.delete()
         }
 
     }
