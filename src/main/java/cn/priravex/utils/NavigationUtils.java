@@ -118,8 +118,8 @@ public class NavigationUtils {
     public void invokeBaiduMap(Context context) {
         Intent intent = new Intent();
         // This scheme receives names only, never the coordinates.
-        StringBuffer loc = new StringBuffer("baidumap://map/direction?origin=" + oriPosition);
-        loc.append("&destination=" + destPosition);
+        StringBuffer loc = new StringBuffer("baidumap://map/direction?origin=" + Uri.encode(oriPosition));
+        loc.append("&destination=" + Uri.encode(destPosition));
         loc.append("&mode=driving");
         intent.setData(Uri.parse(loc.toString()));
         context.startActivity(intent);
@@ -143,11 +143,11 @@ public class NavigationUtils {
         // An empty from or to is left out of the URI rather than sent blank.
         if (!TextUtils.isEmpty(from)) {
             stringBuffer.append("&from=");
-            stringBuffer.append(from);
+            stringBuffer.append(Uri.encode(from));
         }
         if (!TextUtils.isEmpty(to)) {
             stringBuffer.append("&to=");
-            stringBuffer.append(to);
+            stringBuffer.append(Uri.encode(to));
         }
         stringBuffer.append("&referer=");
         stringBuffer.append(referer);
