@@ -173,7 +173,7 @@ public class SDKTimeUtil {
         if (isShowYear) {
             return fm.format("%1$tY-%1$tm-%1$td", cal).toString();
         } else
-            return fm.format("%1$tm-%1$td-", cal).toString();
+            return fm.format("%1$tm-%1$td", cal).toString();
     }
 
     /**
