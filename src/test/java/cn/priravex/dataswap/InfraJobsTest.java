@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,5 +140,24 @@ public class InfraJobsTest {
             assertTrue(kept.getString(0).contains("https://h5.priravex.cn/activity/splash"));
             assertFalse(kept.moveToNext());
         }
+    }
+
+    /** An important (not forced) update offered on the splash: "立即更新" opens the download and the splash moves on. */
+    @Test
+    public void anImportantUpdateOnTheSplashOpensTheDownloadAndTheSplashMovesOn() {
+        Activity welcome = host.launch();
+        cn.priravex.utils.Update update = new cn.priravex.utils.Update();
+        update.setVersionCode(Integer.MAX_VALUE);
+        update.setDownloadUrl("https://h5.priravex.cn/app/download");
+        update.setGrade(cn.priravex.dataswap.request.Action.IMPORT_UPDATE);
+        cn.priravex.utils.UpdateManager.getUpdateManager().checkAppUpdate(welcome, false, update);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(welcome.isFinishing());
+        boolean download = false;
+        for (Intent next; (next = shadowOf(host.app()).getNextStartedActivity()) != null; ) {
+            download |= "https://h5.priravex.cn/app/download".equals(next.getDataString());
+        }
+        assertTrue(download);
     }
 }

@@ -2,10 +2,13 @@ package cn.priravex.webview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -181,5 +185,38 @@ public class WebJobsTest {
         String log = new String(Files.readAllBytes(new File(System.getProperty("standin.dir", "target/standin"), "server.log").toPath()));
         assertEquals(2, log.split("key=" + event + ", value=").length);
         assertTrue(log.contains("key=" + event + ", value=3"));
+    }
+
+    /** I3: each alert of a page shows only its own icon and title: a plain alert after an address alert shows neither. */
+    @Test
+    public void eachPageAlertShowsOnlyItsOwnIconAndTitle() throws Exception {
+        Host host = new Host();
+        ModuleJumpUtil_New.toJump(ImJobsTest.signIn(host, "13900000731"), "https://h5test.priravex.cn/healthRecord/evaluate.html");
+        Activity h5 = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        JsToJava bridge = (JsToJava) shadowOf((WebView) h5.findViewById(R.id.webView)).getJavascriptInterface("JavaScriptInterface");
+        bridge.showAlert("{\"title\":\"删除地址\",\"message\":\"确认删除？\",\"pattern\":1}");
+        ShadowDialog.getLatestDialog().dismiss();
+        bridge.showAlert("{\"message\":\"已保存\"}");
+        Dialog alert = ShadowDialog.getLatestDialog();
+        host.shoot();
+        assertEquals(View.GONE, alert.findViewById(R.id.iv_dialog_icon).getVisibility());
+        assertEquals(View.GONE, alert.findViewById(R.id.tv_msg_dialog_title).getVisibility());
+    }
+
+    /** I3: a page's leave question comes from the bridge's own thread and is shown on the screen. */
+    @Test
+    public void theLeaveQuestionFromTheBridgeThreadIsShown() throws Exception {
+        Host host = new Host();
+        ModuleJumpUtil_New.toJump(ImJobsTest.signIn(host, "13900000732"), "https://h5test.priravex.cn/healthRecord/evaluate.html");
+        Activity h5 = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        JsToJava bridge = (JsToJava) shadowOf((WebView) h5.findViewById(R.id.webView)).getJavascriptInterface("JavaScriptInterface");
+        Throwable[] failed = new Throwable[1];
+        Thread js = new Thread(() -> bridge.canDismiss(0), "JavaBridge");
+        js.setUncaughtExceptionHandler((thread, e) -> failed[0] = e);
+        js.start();
+        js.join();
+        host.settle(Duration.ofMillis(300));
+        assertNull(failed[0]);
+        assertNotNull(Host.findText(host.showingDialog().getWindow().getDecorView(), "退出后内容将被清空，确认要退出吗？"));
     }
 }
