@@ -59,7 +59,7 @@ public class CommonDeviceUtil {
 	}
 
 	public String getShengChanChangShang() {
-		if (TextUtils.isEmpty(Build.MODEL)) {
+		if (TextUtils.isEmpty(Build.MANUFACTURER)) {
 			return "unknown";
 		}
 		// URLEncoder turns spaces into '+' and escapes other non-safe characters.
