@@ -251,7 +251,7 @@ public class BrisaVanStandardizationActivity extends BaseActivity {
                     MiaoUtil.setCookies(BrisaVanStandardizationActivity.this, url);
                 }
 
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     String phoneNum = url.substring("tel:".length(), url.length());
                     phoneNumber = phoneNum;
                     sp.edit().putString("phoneNumber", phoneNumber).commit();
