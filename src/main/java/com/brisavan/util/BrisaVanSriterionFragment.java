@@ -562,7 +562,7 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
                                 Map<String, String> extraHeaders = new HashMap<>();
                                 extraHeaders.put("Referer", "https://www.portal-host.example");
                                 view.loadUrl(url, extraHeaders);
-                                return false;
+                                return true;
                         } else {
                             return super.shouldOverrideUrlLoading(view, url); //其他字段归WebView处理
                         }
