@@ -67,4 +67,38 @@ public class AlvalinDeviceProtocalTest {
         String upload = band.uploaded(host, "sport");
         assertTrue(upload, upload.contains("steps=6000") && upload.contains("calories=150"));
     }
+
+    /** A walk of today as the band sends it: type 1, start, end (20 min later), metres, kcal, steps. */
+    private static Value walk(long start, long metres, long kcal, long steps) {
+        return ValueFactory.newArray(n(1), n(0), n(start), n(start + 1200), n(metres), n(1200), n(kcal), n(9), n(steps), n(96),
+                ValueFactory.newArray(), ValueFactory.newArray(), n(0));
+    }
+
+    @Test
+    public void twoWalksOnOnePageAreEachCountedOnce() throws Exception {
+        StandInDevice.signIn(host, "13900022011");
+        AlvalinDeviceProtocal codec = new AlvalinDeviceProtocal();
+        StandInDevice band = new StandInDevice("Alvalin-B1", "AA:BB:CC:DD:EE:31")
+                .service("e0262760-08c2-11e1-9073-0e8ac72e1980", RX_TX, "e0262760-08c2-11e1-9073-0e8ac72e1982");
+        long now = System.currentTimeMillis() / 1000;
+        band.onWrite((c, request) -> {
+            try {
+                Value asked = codec.unpackReceivedValue(request);
+                List<Value> a = asked.isArrayValue() ? asked.asArrayValue().list() : null;
+                // sports history: page 1 holds two walks of today, 3000 m and 1000 m
+                Value answer = a == null ? null : a.get(0).asIntegerValue().asLong() != 51 ? answer(a)
+                        : a.get(1).asIntegerValue().asLong() == 0 ? ValueFactory.newArray(n(0), n(2))
+                        : ValueFactory.newArray(n(1), walk(now - 3600, 3000, 150, 4200), walk(now - 1800, 1000, 50, 1400));
+                if (answer != null) {
+                    band.characteristic(RX_TX).setValue(AlvalinDeviceProtocal.encodeMsgPackValue(
+                            ValueFactory.newMap(asked.asArrayValue().get(0), answer)));
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        band.measure(host, band.bind(host, "真石手环"), Duration.ofSeconds(8));
+
+        assertEquals(List.of(4000.0), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_SPORT, "dist"));
+    }
 }
