@@ -73,4 +73,15 @@ public class DataProgressTest {
         garbled[4] = 1;
         assertEquals(DataProgress.COMMAND_RESPONSE_FAIL, progressCommands(garbled, recordOn));
     }
+
+    @Test
+    public void theRecordCommandCarriesTheStartTime() {
+        Calendar at = Calendar.getInstance();
+        at.set(2024, Calendar.MARCH, 5, 15, 4, 5);
+        byte[] cmd = Commands.recordOnCommand(at);
+        int t = (cmd[6] & 0xFF) << 24 | (cmd[7] & 0xFF) << 16 | (cmd[8] & 0xFF) << 8 | cmd[9] & 0xFF;
+        // years since 2000 from bit 26, month from 22, day from 17, hour of day from 12, minute from 6, then seconds
+        assertEquals(Arrays.asList(24, 3, 5, 15, 4, 5),
+                Arrays.asList(t >>> 26, t >> 22 & 0xF, t >> 17 & 0x1F, t >> 12 & 0x1F, t >> 6 & 0x3F, t & 0x3F));
+    }
 }
