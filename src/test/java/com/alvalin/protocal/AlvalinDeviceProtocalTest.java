@@ -68,9 +68,9 @@ public class AlvalinDeviceProtocalTest {
         assertTrue(upload, upload.contains("steps=6000") && upload.contains("calories=150"));
     }
 
-    /** A walk of today as the band sends it: type 1, start, end (20 min later), metres, kcal, steps. */
-    private static Value walk(long start, long metres, long kcal, long steps) {
-        return ValueFactory.newArray(n(1), n(0), n(start), n(start + 1200), n(metres), n(1200), n(kcal), n(9), n(steps), n(96),
+    /** A walk as the band sends it: type 1, start, end, metres, kcal, steps; the app counts it when its end is today. */
+    private static Value walk(long start, long end, long metres, long kcal, long steps) {
+        return ValueFactory.newArray(n(1), n(0), n(start), n(end), n(metres), n(1200), n(kcal), n(9), n(steps), n(96),
                 ValueFactory.newArray(), ValueFactory.newArray(), n(0));
     }
 
@@ -88,7 +88,7 @@ public class AlvalinDeviceProtocalTest {
                 // sports history: page 1 holds two walks of today, 3000 m and 1000 m
                 Value answer = a == null ? null : a.get(0).asIntegerValue().asLong() != 51 ? answer(a)
                         : a.get(1).asIntegerValue().asLong() == 0 ? ValueFactory.newArray(n(0), n(2))
-                        : ValueFactory.newArray(n(1), walk(now - 3600, 3000, 150, 4200), walk(now - 1800, 1000, 50, 1400));
+                        : ValueFactory.newArray(n(1), walk(now - 2400, now, 3000, 150, 4200), walk(now - 600, now, 1000, 50, 1400));
                 if (answer != null) {
                     band.characteristic(RX_TX).setValue(AlvalinDeviceProtocal.encodeMsgPackValue(
                             ValueFactory.newMap(asked.asArrayValue().get(0), answer)));
