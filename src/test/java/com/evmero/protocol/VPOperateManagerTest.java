@@ -2,8 +2,10 @@ package com.evmero.protocol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.datas.PwdData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.enums.EPwdStatus;
@@ -65,5 +67,15 @@ public class VPOperateManagerTest {
         assertEquals(EFunctionStatus.UNSUPPORT, pwd[0].getOpenNightTurnWriste());
         manager.dispatch(Arrays.copyOf(answer, 12));
         assertEquals(EPwdStatus.UNKNOW, pwd[0].getmStatus());
+    }
+
+    @Test
+    public void aShortFunctionListFromTheWatchStillReachesItsListener() {
+        VPOperateManager manager = VPOperateManager.getMangerInstance(host.app());
+        FunctionDeviceSupportData[] functions = new FunctionDeviceSupportData[1];
+        manager.confirmDevicePwd(code -> { }, d -> { }, d -> functions[0] = d, null, null, "1234", true);
+        // the watch's function list cut short: it ends before byte 19
+        manager.dispatch(new byte[]{(byte) 0xA7, 1, 3, 0, 1, 1});
+        assertNotNull(functions[0]);
     }
 }
