@@ -351,7 +351,7 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
             try {
                 photoPath = TaskCameraUtil.getInstance().savePhotoToGallery(this, photoBitmap);
             } catch (Exception e) {
-                TaskToast.showToast(this, "照片保存失败,请重新拍摄！");
+                photoPath = null;
             }
             if (TextUtils.isEmpty(photoPath)) {
                 TaskToast.showToast(this, "照片保存失败,请重新拍摄！");
