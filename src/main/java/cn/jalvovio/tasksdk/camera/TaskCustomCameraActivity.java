@@ -282,7 +282,7 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
             try {
                 savedPhotoPath = CameraUtil2.getInstance().saveJpeg(TaskCustomCameraActivity.this, photoBitmap);
             } catch (Exception e) {
-                ToastUtil2.showToast(TaskCustomCameraActivity.this, "照片保存失败,请重新拍摄！");
+                savedPhotoPath = null;
             }
             // A null or empty path counts as failure; the activity stays open so the user can
             // retake.
