@@ -130,6 +130,53 @@ public class TaskJobsTest {
         assertTrue(url, url.endsWith(".sdkcloud.example/h5/stand/task.html?profileId=" + profileId + "&knowledgeId=501&finished=1"));
     }
 
+    /** I1: reminders the standard task page adds from today keep each day's own text. */
+    @Test
+    public void standardTaskRemindersKeepEachDaysText() throws Exception {
+        Host host = new Host();
+        Activity plan = ImJobsTest.signIn(host, "13900000721");
+        shadowOf(host.app()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        XtClientManager.getInstance().jumpToTaskDetail(plan, "501", true);
+        StandTaskShowActivity task = org.robolectric.Robolectric.buildActivity(StandTaskShowActivity.class,
+                host.awaitStarted(Duration.ofSeconds(1))).create().get();
+        WebView page = org.robolectric.util.ReflectionHelpers.getField(task, "webView");
+        ((com.pelvinix.interfaces.JsToJava) shadowOf(page).getJavascriptInterface("JavaScriptInterface"))
+                .addCalendarEvent(1, 3, System.currentTimeMillis(), "[\"早餐\",\"午餐\",\"晚餐\"]");
+        host.settle(Duration.ofSeconds(1));
+        org.json.JSONObject saved = new org.json.JSONObject(com.pelvinix.utils.CacheManager.getInstance(task, "STAND_SDK").read("cache_calendar", ""));
+        assertEquals("早餐", saved.optString("1"));
+        assertEquals("晚餐", saved.optString("3"));
+    }
+
+    /** I1: a standard SDK sign-in answer without module addresses still keeps the user's profile. */
+    @Test
+    public void standardSdkSignInWithoutModuleUrls() throws Exception {
+        Host host = new Host();
+        ImJobsTest.signIn(host, "13900000722");
+        com.pelvinix.manager.MiaoTaskSDKManager sdk = com.pelvinix.manager.MiaoTaskSDKManager.getInstance();
+        org.robolectric.util.ReflectionHelpers.setField(sdk, "loginState", "login");
+        sdk.handleResponse("{\"code\":200,\"data\":{\"profileId\":\"p722\",\"loginType\":1}}");
+        assertEquals("p722", com.pelvinix.utils.CacheManager.getInstance(host.app(), "STAND_SDK").read("cache_profile_id", ""));
+    }
+
+    /** I1: a recording the standard task page asks to play but that cannot be played still ends for the page. */
+    @Test
+    public void standardTaskUnplayableAudioEnds() throws Exception {
+        Host host = new Host();
+        Activity plan = ImJobsTest.signIn(host, "13900000723");
+        XtClientManager.getInstance().jumpToTaskDetail(plan, "501", true);
+        StandTaskShowActivity task = org.robolectric.Robolectric.buildActivity(StandTaskShowActivity.class,
+                host.awaitStarted(Duration.ofSeconds(1))).setup().get();
+        WebView page = org.robolectric.util.ReflectionHelpers.getField(task, "webView");
+        String gone = new File(task.getCacheDir(), "gone.amr").getPath();
+        // the host's media player plays any file; a missing one fails as on a phone
+        org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(gone), new java.io.IOException("not found"));
+        com.pelvinix.utils.CacheManager.getInstance(task, "STAND_SDK").save("tape_1", gone);
+        ((com.pelvinix.interfaces.JsToJava) shadowOf(page).getJavascriptInterface("JavaScriptInterface")).playMedia("tape_1");
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("javascript:xAudioEnded()", shadowOf(page).getLastLoadedUrl());
+    }
+
     /** The completion screen the task opened: the task's name, the M value it earned and the next step. */
     private static void completed(Host host, String task, String mValue, String next) {
         Activity done = host.start(host.awaitStarted(Duration.ofSeconds(1)));
