@@ -122,7 +122,7 @@ class PhotoUtils {
     /**
      * size is a byte threshold. Bounds are decoded first, so the full bitmap is decoded only once,
      * already subsampled. Example: 4000x3000 gives be = 20. The decoder rounds down to 16,
-     * producing about 250x187. Square images keep be = 1.
+     * producing about 250x187. A square image uses its width.
      */
     private fun compressFile(file: File, size: Int): File {
         if (file.length() < size) //小于size字节不做压缩
@@ -136,7 +136,7 @@ class PhotoUtils {
         val hh = 200f
         val ww = 200f
         var be = 1
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = (newOpts.outWidth / ww).toInt()
         } else if (w < h && h > hh) {
             be = (newOpts.outHeight / hh).toInt()
@@ -147,7 +147,7 @@ class PhotoUtils {
         newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888
         newOpts.inPurgeable = true
         newOpts.inInputShareable = true
-        val bitmap = BitmapFactory.decodeFile(file.absolutePath, newOpts)
+        val bitmap = BitmapFactory.decodeFile(file.absolutePath, newOpts) ?: return file
         // A timestamp name gives each compression its own file instead of overwriting the source.
         val strPath = getMediaStorageDir(Utils.getApp())!!.path + File.separator + System.currentTimeMillis() + ".JPEG"
         val newfile = File(strPath)
