@@ -676,9 +676,9 @@ public class PersonDetailInfoFragment extends MiaoFragment {
 
 					// The province id is always set; city and area ids are set only when that
 					// level has entries.
-					province_id = options1Items.get(options1).getAreaNumber();
+					province_id = options1Items.size() > 0 ? options1Items.get(options1).getAreaNumber() : 0;
 
-					if (options2Items.get(options1).size() > 0) {//有市
+					if (options2Items.size() > 0 && options2Items.get(options1).size() > 0) {//有市
 						city_id = options2Items.get(options1).get(options2).getAreaNumber();
 						if (options3Items.get(options1).get(options2).size() > 0) {//有区县
 							area_id = options3Items.get(options1).get(options2).get(options3).getAreaNumber();
