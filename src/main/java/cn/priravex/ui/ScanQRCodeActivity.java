@@ -378,8 +378,8 @@ public class ScanQRCodeActivity extends CaptureActivity {
             String tx = opt1tx + " " + opt2tx + " " + opt3tx;
             Toast.makeText(ScanQRCodeActivity.this, tx, Toast.LENGTH_SHORT).show();
 
-            province_id = options1Items.get(options1).getAreaNumber();
-            if (options2Items.get(options1).size() > 0) {
+            province_id = options1Items.size() > 0 ? options1Items.get(options1).getAreaNumber() : 0;
+            if (options2Items.size() > 0 && options2Items.get(options1).size() > 0) {
                 city_id = options2Items.get(options1).get(options2).getAreaNumber();
                 if (options3Items.get(options1).get(options2).size() > 0) {
                     area_id = options3Items.get(options1).get(options2).get(options3).getAreaNumber();
