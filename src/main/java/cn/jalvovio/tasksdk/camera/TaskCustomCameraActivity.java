@@ -418,13 +418,14 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
 
     private void startPreview() {
         try {
-            // Parameters are set before the display and preview start. Any failure is swallowed,
-            // leaving no live preview.
+            // Parameters are set before the display and preview start. A failure is told to the
+            // user, leaving no live preview.
             configurePreview(camera);
             camera.setPreviewDisplay(surfaceHolder);
             CameraUtil2.getInstance().setCameraDisplayOrientation(this, cameraType, camera);
             camera.startPreview();
         } catch (Throwable t) {
+            ToastUtil2.showToast(this, "相机预览启动失败，请稍后再试！");
         }
     }
     
