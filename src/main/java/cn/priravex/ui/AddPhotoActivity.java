@@ -304,11 +304,14 @@ public class AddPhotoActivity extends MiaoActivity {
     }
 
     private void gotoCrop(Uri imageUri) {
-        // A resolved path wins. If nothing resolves, the path set in getOutputMediaFileUri is
-        // used.
+        // A resolved path wins. If nothing resolves for a camera result, the path set in
+        // getOutputMediaFileUri is used.
         String tempPath = photoUtils.getRealPathFromURI(Utils.getApp(), imageUri);
         if (!TextUtils.isEmpty(tempPath)) {
             tempCameraImageFilePath = tempPath;
+        } else if (imageUri != tempCameraImageUri) {
+            MToast.showToast("图片获取失败");
+            return;
         }
 
         File imgFile = new File(tempCameraImageFilePath);
@@ -388,8 +391,8 @@ public class AddPhotoActivity extends MiaoActivity {
         float ww = 800f;
         int be = 1;
         // Only the longer side above 800 sets the rate. For example, 3000x2000 gives be =
-        // (int)(3000/800) = 3. A square image skips both branches and keeps be = 1.
-        if (w > h && w > ww) {
+        // (int)(3000/800) = 3. A square image uses its width.
+        if (w >= h && w > ww) {
             be = (int) (w / ww);
         } else if (w < h && h > hh) {
             be = (int) (h / hh);
@@ -408,6 +411,9 @@ public class AddPhotoActivity extends MiaoActivity {
         // source.
         File newfile = new File(Utils.getApp().getFilesDir(), System.currentTimeMillis() + ".jpg");
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), newOpts);
+        if (bitmap == null) {
+            return file;
+        }
         try {
             newfile.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(newfile);
