@@ -176,6 +176,7 @@ public class CustomCameraActivity extends MiaoActivity implements SurfaceHolder.
     protected void onPause() {
         super.onPause();
         registerReceiver();
+        releaseCamera();
     }
 
     /**
@@ -211,7 +212,7 @@ public class CustomCameraActivity extends MiaoActivity implements SurfaceHolder.
     }
 
     /**
-     * Any failure here is swallowed, leaving a blank preview with no message.
+     * Any failure here shows a camera-unavailable message.
      */
     private void startPreview() {
         try {
@@ -220,6 +221,7 @@ public class CustomCameraActivity extends MiaoActivity implements SurfaceHolder.
             CameraUtil.getInstance().setCameraDisplayOrientation(this, mCameraId, mCamera);
             mCamera.startPreview();
         } catch (Throwable e) {
+            MToast.showToast("相机获取失败，请稍后再试！");
         }
     }
 
