@@ -199,6 +199,7 @@ public class CustomCameraActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        releaseCamera();
     }
 
     /**
@@ -244,13 +245,13 @@ public class CustomCameraActivity extends BaseActivity implements
 
     private void startPreview() {
         try {
-            // Any failure while configuring or starting is swallowed. The screen then shows no
-            // live preview.
+            // Any failure while configuring or starting shows a camera-unavailable message.
             setupCamera(mCamera);
             mCamera.setPreviewDisplay(mHolder);
             CameraUtil.getInstance().setCameraDisplayOrientation(this, mCameraId, mCamera);
             mCamera.startPreview();
         } catch (Throwable e) {
+            MToast.showToast(getApplicationContext(),"相机获取失败，请稍后再试！");
         }
     }
 
