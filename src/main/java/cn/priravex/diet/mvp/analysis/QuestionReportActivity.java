@@ -170,8 +170,8 @@ public class QuestionReportActivity extends MiaoActivity {
         float ww = 200f;
         int be = 1;
         // Sample rate is the longer side divided by 200, truncated. For example, 4000x3000 gives
-        // 4000/200 = 20. Square images keep 1.
-        if (w > h && w > ww) {
+        // 4000/200 = 20. A square image uses its width.
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
@@ -185,6 +185,9 @@ public class QuestionReportActivity extends MiaoActivity {
         newOpts.inInputShareable = true;//当系统内存不够时候图片自动被回收
 
         bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), newOpts);
+        if (bitmap == null) {
+            return file;
+        }
 
         // Each call writes a new timestamped file at the external storage root; the source file is
         // left as is.
