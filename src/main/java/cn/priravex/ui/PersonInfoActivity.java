@@ -348,9 +348,11 @@ public class PersonInfoActivity extends MiaoActivity {
         String profession_name = personDetailInfoFragment.tv_job.getText().toString().trim();
         String medical_insurance_name = personDetailInfoFragment.tv_insurance.getText().toString().trim();
         int marital_status = getkey(marital_status_name, MARITAL_STATUS);
-        // Education is shifted one higher: "高中" gives 2 + 1 = 3, and an unmatched label gives -1 +
-        // 1 = 0.
-        int education_levels = getkey(education_levels_name, EDUCATION_LEVELS) + 1;
+        // Education is shifted one higher: "高中" gives 2 + 1 = 3, and an unmatched label stays -1.
+        int education_levels = getkey(education_levels_name, EDUCATION_LEVELS);
+        if (-1 != education_levels) {
+            education_levels += 1;
+        }
         int profession = getkey(profession_name, PROFESSION);
         int medical_insurance = getkey(medical_insurance_name, MEDICAL_INSURANCE);
 
@@ -389,6 +391,9 @@ public class PersonInfoActivity extends MiaoActivity {
         if (!TextUtils.isEmpty(headpic)) {
             userTmp.setHead_pic(headpic);
         }
+        // Not edited here: kept as loaded, so the save and the cached login info keep them.
+        userTmp.setReduce_weight_type(UserManager.getInstance(this).geMLoginInfo().getReduce_weight_type());
+        userTmp.setEnterprise_name(UserManager.getInstance(this).geMLoginInfo().getEnterprise_name());
         changeProfileRequest(userTmp);
     }
 
