@@ -290,6 +290,26 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void savingTheNameLeavesSexBirthAndEducationUnsetAndKeepsTheNameInItsField() throws Exception {
+        HomePage home = home("13800000046");
+        click(home, R.id.tab_my);
+        click(home, R.id.iv_person_info);
+        Activity info = next();
+        assertEquals(info.getString(R.string.no_set), text(info, R.id.tv_sex));
+        ((EditText) info.findViewById(R.id.et_nick)).setText("林未选");
+        click(info, R.id.tv_save);
+        String update = Host.serverLog("real_name=林未选");
+        assertTrue(update.contains("/v1/user/update"));
+        assertFalse(update.contains("sex="));
+        assertFalse(update.contains("birth="));
+        assertFalse(update.contains("education_levels="));
+        // opened again, the name is back in the name field (et_nick, beside 姓名)
+        info.finish();
+        click(home, R.id.iv_person_info);
+        assertEquals("林未选", text(next(), R.id.et_nick));
+    }
+
+    @Test
     public void portraitIsCroppedUploadedToOssAndSaved() throws Exception {
         HomePage home = home("13800000010");
         click(home, R.id.tab_my);
