@@ -107,6 +107,7 @@ public class GpsPresenter extends BasePresenter implements IGps {
     public HealthGpsItem queryHealthGpsItemByDate(long date) {
         QueryBuilder<HealthGpsItem> qb = getHealthGpsItemDao().queryBuilder();
         qb.where(HealthGpsItemDao.Properties.Date.eq(date));
+        qb.limit(1);
         return qb.unique();
     }
 
