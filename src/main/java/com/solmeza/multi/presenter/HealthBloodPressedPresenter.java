@@ -108,9 +108,9 @@ public class HealthBloodPressedPresenter extends BasePresenter implements IHealt
                 }
                 QueryBuilder<HealthBloodPressedItemAvg> queryBuilder = bpItemAvgDao.queryBuilder();
                 // Drops the existing average for the day before the replacement is written. These
-                // bounds are strict (gt/lt), unlike the inclusive ge/le used for readings.
+                // bounds are inclusive (ge/le), like those used for readings.
                 DeleteQuery<HealthBloodPressedItemAvg> dq = queryBuilder.where(queryBuilder.and(HealthBloodPressedItemAvgDao.Properties
-                        .Date.gt(startDate), HealthBloodPressedItemAvgDao.Properties.Date.lt(endDate))).buildDelete();
+                        .Date.ge(startDate), HealthBloodPressedItemAvgDao.Properties.Date.le(endDate))).buildDelete();
                 dq.executeDeleteWithoutDetachingEntities();
                 // The new average row takes the triggering reading's timestamp and the current
                 // bind id.
@@ -284,8 +284,8 @@ public class HealthBloodPressedPresenter extends BasePresenter implements IHealt
     @Override
     public int getHealthBloodPressedItemAvgTotalPage() {
         int size = getHealthBloodPressedItemAvgTotalSize();
-        // size / 7 + 1, so 6 rows give 1 page, 7 give 2, and 14 give 3. An empty table gives 0.
-        return size == 0 ? 0 : size / defNumber + 1;
+        // size / 7 rounded up, so 6 rows give 1 page, 7 give 1, and 14 give 2. An empty table gives 0.
+        return size == 0 ? 0 : (size + defNumber - 1) / defNumber;
     }
 
     @Override
