@@ -98,11 +98,12 @@ public class HealthDataPresenter extends DataBasePresenter {
     }
 
     /**
-     * Sets hours and minutes on the given Date itself and returns that same object, not a copy. In
+     * Sets hours and minutes on a copy of the given Date and returns that copy. In
      * the other time format the date comes back untouched.
      */
     private Date getAfterHandleTime(Date date, int totalMinutes) {
         if (ProtocolUtils.getInstance().isIsShowNormalTimeFormat()) {
+            date = new Date(date.getTime());
             date.setHours(totalMinutes / 60);
             date.setMinutes(totalMinutes % 60);
         }
@@ -162,7 +163,7 @@ public class HealthDataPresenter extends DataBasePresenter {
         if (nowDate == replyDataDate && isSupportFastSync()) {
             //更新偏移量
             int offset = BleSharedPreferences.getInstance().getSportOffsetIndex() +
-                    (replyData.getItems() == null ? 0 : replyData.getItems().size() - 1);
+                    (replyData.getItems() == null || replyData.getItems().isEmpty() ? 0 : replyData.getItems().size() - 1);
             // The offset moves by one less than the received item count, so the next sync starts
             // again at the last slot of this one.
             BleSharedPreferences.getInstance().setSportOffsetIndex(offset);
@@ -173,7 +174,8 @@ public class HealthDataPresenter extends DataBasePresenter {
             // Because of that offset rule, this reply's first item repeats the last stored slot.
             // The last stored item is therefore dropped and the rest are placed ahead of the new
             // items.
-            if (healthSportItems != null && healthSportItems.size() > 0) {
+            if (healthSportItems != null && healthSportItems.size() > 0
+                    && replyData.getItems() != null && replyData.getItems().size() > 0) {
                 healthSportItems.remove(healthSportItems.size() - 1);
             }
         }
@@ -182,11 +184,12 @@ public class HealthDataPresenter extends DataBasePresenter {
         // items are re-timed from index 0.
         ProtocolUtils.getInstance().deleteHealthSportItemByDate(replyData.getYear(), replyData.getMonth(), replyData.getDay());
 
-        // The combined object always has a non-null item list, which is empty when the reply has
-        // no items.
+        // The combined object always has a non-null item list, which is empty when there are no
+        // items to keep.
         HealthSportAndItems sportDataItem = new HealthSportAndItems(data);
         sportDataItem.items = new ArrayList<>();
-        if (replyData.getItems() != null && replyData.getItems().size() > 0) {
+        if ((replyData.getItems() != null && replyData.getItems().size() > 0)
+                || (healthSportItems != null && healthSportItems.size() > 0)) {
             List<HealthSportItem> dataItems = new ArrayList<>();
             if(healthSportItems != null && healthSportItems.size() > 0){
                 dataItems.addAll(healthSportItems);
@@ -379,7 +382,7 @@ public class HealthDataPresenter extends DataBasePresenter {
             List<com.solmeza.multi.nativedatabase.HealthHeartRateItem> healthHeartRateItems = ProtocolUtils.getInstance().getHeartRateItems(date);
             if(healthHeartRateItems != null && healthHeartRateItems.size() > 0){
                 for(com.solmeza.multi.nativedatabase.HealthHeartRateItem item : healthHeartRateItems){
-                    totalMinutes += item.getHeartRaveValue();
+                    totalMinutes += item.getOffsetMinute();
                 }
 
             }
@@ -609,13 +612,17 @@ public class HealthDataPresenter extends DataBasePresenter {
                 mHealthGpsItems = new ArrayList<>();
                 for (String item : replyData.getItems()) {
                     if (item.contains(separators)) {
-                        String[] gpsItems = item.split(separators);
-                        double longitude = getCoordinate(gpsItems[0], LONGITUDE_SYMBOL);
-                        double latitude = getCoordinate(gpsItems[1], LATITUDE_SYMBOL);
-                        // Every point of one reply carries the header timestamp, not a time of its
-                        // own.
-                        HealthGpsItem mHealthGpsItem = getHealthGpsItem(longitude, latitude, date);
-                        mHealthGpsItems.add(mHealthGpsItem);
+                        try {
+                            String[] gpsItems = item.split(separators);
+                            double longitude = getCoordinate(gpsItems[0], LONGITUDE_SYMBOL);
+                            double latitude = getCoordinate(gpsItems[1], LATITUDE_SYMBOL);
+                            // Every point of one reply carries the header timestamp, not a time of its
+                            // own.
+                            HealthGpsItem mHealthGpsItem = getHealthGpsItem(longitude, latitude, date);
+                            mHealthGpsItems.add(mHealthGpsItem);
+                        } catch (Exception e) {
+                            ProtocolUtils.getInstance().showMessage("find error data, data is:" + item, MessageType.TYPE_SWITCH_DATA);
+                        }
                     } else {
                         ProtocolUtils.getInstance().showMessage("find error data, data is:" + item, MessageType.TYPE_SWITCH_DATA);
                     }
