@@ -425,6 +425,14 @@ public class SwitchDataPresenter extends SwitchDataBasePresenter {
 
         //this means the current activity is existing, don't need to rebuild a new activity
         if (null != isExistData) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (getCallBacks() != null)
+                        for (ProtocalCallBack cb : getCallBacks())
+                            cb.onSwitchDataBleStart(start, err);
+                }
+            });
             return;
         }
         /*
