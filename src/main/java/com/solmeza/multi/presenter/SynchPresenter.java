@@ -122,6 +122,7 @@ public class SynchPresenter {
             Protocol.getInstance().isSyncHealth = false;
             return;
         }
+        syncHealthCount++;
         //是否连接
         if (!ProtocolUtils.getInstance().isConnectSuccess()) {
             return;
