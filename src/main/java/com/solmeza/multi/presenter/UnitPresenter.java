@@ -30,7 +30,7 @@ public class UnitPresenter extends BasePresenter{
     public void setDefaultUnit() {
         //先读取sp中存的单位，如果没有，就用默认的
         Units units = getUnits();
-        if (units == null) {
+        if (units == null || TextUtils.isEmpty(getUnitSpUtils())) {
             units = new Units();
             // A "zh" language selects 1 for mode, language and dist and Celsius. Anything else
             // selects 2 and Fahrenheit. Stride is 75 either way.
