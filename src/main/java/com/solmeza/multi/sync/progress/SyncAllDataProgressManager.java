@@ -261,6 +261,7 @@ public class SyncAllDataProgressManager {
     private void release() {
         TimeOutTaskManager.stopTask(mAllTaskTimeoutId);
         TimeOutTaskManager.stopTask(mGetActivityCountTimeoutTaskId);
+        ProtocolUtils.getInstance().removeIActivityCallBack(mGetActivityCountCallBack);
 
         mSyncTaskLinkedList.clear();
 
