@@ -158,7 +158,10 @@ public class LogUtil {
                 BufferedWriter bufferedWriter = null;
                 try {
                     bufferedWriter = new BufferedWriter(new FileWriter(file, true));
-                    String logTime = "[" + format2.format(new Date()) + "]";
+                    String logTime;
+                    synchronized (format2) {
+                        logTime = "[" + format2.format(new Date()) + "]";
+                    }
                     String info = logTime + log;
                     bufferedWriter.write(info + "");
                     bufferedWriter.newLine();
@@ -228,7 +231,10 @@ public class LogUtil {
                 if (!path.exists()) {
                     path.mkdirs();
                 }
-                String logfileName = format3.format(new Date());
+                String logfileName;
+                synchronized (format3) {
+                    logfileName = format3.format(new Date());
+                }
                 File file = new File(path, logfileName + "_" + fileName);
                 BufferedWriter bufferedWriter = null;
                 boolean success = false;
@@ -236,7 +242,10 @@ public class LogUtil {
                     if (!success) {
                         bufferedWriter = new BufferedWriter(new FileWriter(file, true));
                     }
-                    String logTime = "[" + format2.format(new Date()) + "]";
+                    String logTime;
+                    synchronized (format2) {
+                        logTime = "[" + format2.format(new Date()) + "]";
+                    }
 
                     String info = logTime + log;
                     bufferedWriter.write(info + "");
@@ -263,7 +272,10 @@ public class LogUtil {
      * Deletes the receiver log file; the content is not written
      */
     public static void writeInfo(String info) {
-        deleteFile(MYLOG_PATH_RECEIVER_DIR);
+        File file = new File(MYLOG_PATH_RECEIVER_DIR);
+        if (file.exists()) {
+            file.delete();
+        }
     }
 
 
