@@ -74,7 +74,7 @@ public class TempConnectorManager {
             @Override
             public void onServicesDiscovered(BluetoothGatt gatt, int status) {
                 statusListener.onConnectSuccess();
-                enableMeasurement();
+                enableMeasurement(statusListener);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class TempConnectorManager {
         });
     }
 
-    private void enableMeasurement() {
+    private void enableMeasurement(final ConnectStatusListener statusListener) {
         bluetooth.newBleConnector().withUUID(SERVICE, MEASUREMENT, null).enableCharacteristicIndicate(new BleCharactCallback() {
             @Override
             public void onSuccess(BluetoothGattCharacteristic characteristic) {
@@ -104,6 +104,8 @@ public class TempConnectorManager {
 
             @Override
             public void onFailure(BleException exception) {
+                disConnect();
+                statusListener.onDisconnect();
             }
         }, null);
     }
