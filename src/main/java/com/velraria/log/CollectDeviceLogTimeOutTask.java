@@ -40,9 +40,9 @@ class CollectDeviceLogTimeOutTask {
     }
 
     // Fires the time-out once no state change was seen for more than 10 seconds.
-    private void checkTimeOut() {
+    private synchronized void checkTimeOut() {
         LogTool.e("DEVICE_REBOOT_LOG", "[check no response state]------------check-----------");
-        if (System.currentTimeMillis() - this.mLastChangeTimeMs > 10000) {
+        if (this.mLastChangeTimeMs != 0L && System.currentTimeMillis() - this.mLastChangeTimeMs > 10000) {
             LogTool.e("DEVICE_REBOOT_LOG", "[check no response state]--------------time--out-----------");
             // Stops the timer before notifying, so the listener is called at most once per start.
             finished();
@@ -77,7 +77,7 @@ class CollectDeviceLogTimeOutTask {
         }
     }
 
-    private void finished() {
+    private synchronized void finished() {
         this.mLastChangeTimeMs = 0L;
         endTimeOutCheckTask();
     }
