@@ -38,7 +38,9 @@ class WriteFileUtils {
                             // Each line reads "[yyyy-MM-dd HH:mm:ss]" then the message, with no
                             // space between.
                             sb.append("[");
-                            sb.append(WriteFileUtils.timeFormat.format(new Date()));
+                            synchronized (WriteFileUtils.timeFormat) {
+                                sb.append(WriteFileUtils.timeFormat.format(new Date()));
+                            }
                             sb.append("]");
                             sb.append(msg);
                             bufferedWriter.write(sb.toString() + "");
