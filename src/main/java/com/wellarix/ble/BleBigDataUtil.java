@@ -308,7 +308,7 @@ public class BleBigDataUtil {
 	private static TStartFrame parseStartFrame(byte[] data) {
 		System.out.println("parseStartFrame, data=" + ByteUtil.bytes2HexString(data));
 		TStartFrame mTmp = new TStartFrame();
-		// Any length byte other than 0x0b yields null, which the caller stores as the start frame.
+		// Any length byte other than 0x0b yields null.
 		if(data[1]==0x0b) {
 			// Multi-byte fields arrive low byte first and are reversed: bytes 2–5 time in seconds,
 			// 6–7 interval (unsigned, 0..65535), 8–11 sample count.
@@ -539,9 +539,10 @@ public class BleBigDataUtil {
 			// Start frames need a valid CRC and bit 7 clear. A zero count reports the end at once,
 			// without a buffer.
 			if (BleCommUtil.validData(data)) {
-				mT1Data.mStartFrame = parseStartFrame(data);
+				TStartFrame t1Frame = parseStartFrame(data);
+				if (null != t1Frame) mT1Data.mStartFrame = t1Frame;
 				
-				if (null != mT1Data.mStartFrame) {
+				if (null != t1Frame) {
 					if (0 != mT1Data.mStartFrame.getDataNumber()) {
 						result = "start_t1_frame";
 						mT1Data.mTime = mT1Data.mStartFrame.getStartTime();
@@ -558,9 +559,10 @@ public class BleBigDataUtil {
 			}
 		} else if (START_R_SLEEP == data[0]) {
 			if (BleCommUtil.validData(data)) {
-				mSleepData.mStartFrame = parseStartFrame(data);
+				TStartFrame sleepFrame = parseStartFrame(data);
+				if (null != sleepFrame) mSleepData.mStartFrame = sleepFrame;
 				
-				if (null != mSleepData.mStartFrame) {
+				if (null != sleepFrame) {
 					if (0 != mSleepData.mStartFrame.getDataNumber()) {
 						result = "start_sleep_frame";
 						mSleepData.mTime = mSleepData.mStartFrame.getStartTime();
@@ -573,7 +575,7 @@ public class BleBigDataUtil {
 					result = "error_sleep_frame";
 				}
 			} else {
-				result = "error_t1_frame";
+				result = "error_sleep_frame";
 			}
 		} else {
 			// Any other first byte is a continuation frame for the type chosen by the last start
