@@ -69,8 +69,14 @@ public class BleCommUtil {
 		if ((null == data) || (0 == data.length)) return false;
 		
 		String dataString = ByteUtil.bytes2HexString(data);
-		// CRC8 covers everything through the 5AA5 marker and must equal the following byte.
-		int length = dataString.indexOf("5AA5")/2 + 2;
+		// CRC8 covers everything through the 5AA5 marker (on a 2-byte sample boundary, as the
+		// parsers read it) and must equal the following byte.
+		int index = dataString.indexOf("5AA5");
+		while (index >= 0 && index % 4 != 0) {
+			index = dataString.indexOf("5AA5", index + 1);
+		}
+		if (index < 0) return false;
+		int length = index/2 + 2;
 		if (length >= data.length) return false;
 		byte[] tmpVar = new byte[length];
 		for(int i=0;i<tmpVar.length;i++) {
