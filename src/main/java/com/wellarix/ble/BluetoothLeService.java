@@ -278,12 +278,13 @@ public class BluetoothLeService extends Service {
         final BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
 
         // The device's name must also match the remembered name, not only its address.
-        if (device == null || !(device.getName().equals(mBluetoothDeviceName))) {
+        if (device == null || !(mBluetoothDeviceName.equals(device.getName()))) {
             Log.w(TAG, "Device not found.  Unable to connect.");
             return false;
         }
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
+        closeBtble();
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
         // From here on, a disconnect counts as not requested by the app until killService sets the
         // flag.
@@ -800,7 +801,7 @@ public class BluetoothLeService extends Service {
         // holds the realtime command, which is what doWithWriteData resends on failure.
         if (requestReadRtd) {
             write2Device(rtdDataCmd);
-            broadcastUpdate("com.wellarix.smartpregnant.ACTION_DIS_RTD_SEND", recordLastCmd);
+            broadcastUpdate("com.wellarix.smartpregnant.ACTION_DIS_RTD_SEND", rtdDataCmd);
             clearRtdRequest();
             historyDataCmd = recordLastCmd;
             recordLastCmd = rtdDataCmd;
