@@ -33,10 +33,11 @@ public class DateUtil {
 	public static long Date2Second(String date) {
 		long distance = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 		try {
 			Date d = sdf.parse(date);
 			Date beginTime = sdf.parse("19700101000000");
-			// Both strings use the default zone, so its offset cancels; 0 on bad input.
+			// Both strings are parsed in GMT, so no zone offset applies; 0 on bad input.
 			distance = (d.getTime() - beginTime.getTime()) / 1000;
 
 		} catch (java.text.ParseException e) {
