@@ -56,8 +56,8 @@ public class Bussiness {
     private static final int requestCode = 1;
 
     /**
-     * The first Activity passed in is kept. Later calls return the same instance and ignore their
-     * argument.
+     * The first Activity passed in is kept until onDestroy. Later calls return the same instance
+     * and ignore their argument.
      */
     public static Bussiness getInstance(Activity activity) {
         if (mBusiness == null) {
@@ -77,6 +77,7 @@ public class Bussiness {
 
     private int index;
     private String userId;
+    private volatile boolean mReceiverRegistered;
 
     public void setUserId(String userId) {
         this.userId = userId;
@@ -89,9 +90,13 @@ public class Bussiness {
     public void onDestroy() {
         EquipmentMessageEvent equipmentMessageEvent = new EquipmentMessageEvent(userId, 33, true);
         BussinessMap.getInstance().pushEvent(equipmentMessageEvent);
-        if (receiver != null) {
+        stopScanBlueTooth();
+        EventBus.getDefault().unregister(this);
+        if (receiver != null && mReceiverRegistered) {
             activity.unregisterReceiver(receiver);
+            mReceiverRegistered = false;
         }
+        mBusiness = null;
     }
 
     /**
@@ -379,9 +384,9 @@ public class Bussiness {
         // contain 'M' or '='.
         if (!TextUtils.isEmpty(mt) && mt.contains("=")) {
             String[] siginalData = mt.split("=");
-            if (siginalData != null && siginalData.length > 0) {
+            if (siginalData != null && siginalData.length > 1) {
                 String[] mtData = siginalData[1].split("M");
-                if (siginalData != null && siginalData.length > 0) {
+                if (mtData != null && mtData.length >= 4) {
                     String appID = mtData[0];
                     String gymAddress = mtData[1];
                     String deviceID = mtData[2];
@@ -429,6 +434,7 @@ public class Bussiness {
         // follows the user's consent starts the scan. Each call registers it again.
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         activity.registerReceiver(receiver, filter);
+        mReceiverRegistered = true;
         if (mBluetoothManager == null) {
             mBluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
         }
@@ -589,9 +595,18 @@ public class Bussiness {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 Reader reader = response.body().charStream();
                 Gson gson = new Gson();
-                GymEquipmentData equipmentData = gson.fromJson(reader, GymEquipmentData.class);
+                GymEquipmentData equipmentData;
+                try {
+                    equipmentData = gson.fromJson(reader, GymEquipmentData.class);
+                } finally {
+                    response.close();
+                }
                 if (equipmentData != null) {
                     int code = equipmentData.getCode();
                     if (code == 200) {//有新增数据
