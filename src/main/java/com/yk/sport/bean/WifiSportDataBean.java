@@ -384,7 +384,7 @@ public class WifiSportDataBean {
 
             mMotionStatus = (deData[offset + 11] >> 7) & 0x01;
 
-            mLowpower = (deData[offset + 11] >> 6) & 0x02;
+            mLowpower = (deData[offset + 11] >> 6) & 0x01;
 
             mErrorCode = (deData[offset + 11] >> 3) & 0x07;
 
