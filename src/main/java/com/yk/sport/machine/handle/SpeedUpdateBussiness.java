@@ -30,7 +30,7 @@ public class SpeedUpdateBussiness implements EventProcess {
             if(lastEvent != null){
                 WifiSportDataBean lastWifiSport = lastEvent.getmBean();
                 //判断齿轮差数是否大于2 如果大于则超时 中间停止单片机没有发消息上来
-                if( lastWifiSport.getmTurnsCount() > wifiSportDataBean.getmTurnsCount()+2){
+                if( lastBaseDataEvent != null && lastWifiSport.getmTurnsCount() > wifiSportDataBean.getmTurnsCount()+2){
                     // For example, a last count of 50 and a new count of 10 gives 50 > 10 + 2. The
                     // turns counted since the type 13 base are then saved in a new type 23 event.
                     EquipmentMessageEvent errorDataEvent = new EquipmentMessageEvent(smSession.getSessionID(),23,true);
@@ -44,6 +44,7 @@ public class SpeedUpdateBussiness implements EventProcess {
                         msg.setLastErrorTotalData(lastWifiSport.getmTurnsCount()-lastBaseDataEvent.getmBean().getmTurnsCount());
                     }
                     smSession.addEventMsg(errorDataEvent);
+                    singleDataErrorEvent = errorDataEvent;
                     //如果差距超过2 则代表是中间有停止上一次数据由最新数据代入
                     if(lastBaseDataEvent != null){
                         lastBaseDataEvent.setmBean(msg.getmBean());
@@ -75,10 +76,11 @@ public class SpeedUpdateBussiness implements EventProcess {
             if(singleDataErrorEvent != null){
                 msg.setLastErrorTotalData(singleDataErrorEvent.getLastErrorTotalData());
             }
-            if(lastBaseDataEvent != null)
+            if(lastBaseDataEvent != null) {
             msg.setBaseTime(lastBaseDataEvent.getBaseTime());
 
             msg.setGroupCount(lastBaseDataEvent.getGroupCount());
+            }
             // Posted only after every field is filled, so subscribers see the totals and action
             // details.
             EventBus.getDefault().post(msg);
