@@ -26,7 +26,7 @@ public class TimeOutBaseSpeedValue implements EventProcess {
             EquipmentMessageEvent lastBaseDataSpeed = new  EquipmentMessageEvent(smSession.getSessionID(),13,true);
             lastBaseDataSpeed.setmSportTime(time);
 
-            lastBaseDataSpeed.setGroupCount(lastBaseDataSpeed.getGroupCount()+1);
+            lastBaseDataSpeed.setGroupCount(msg.getGroupCount()+1);
             // The triggering sample becomes the base, so later turn differences are measured from
             // it.
             lastBaseDataSpeed.setmBean(msg.getmBean());
