@@ -95,7 +95,7 @@ public class BleConnectionHelper {
 				mRetryTimes++;
 				boolean retryTimesRunsOut = mRetryTimes < MAX_RETRY_TIMES;
 				boolean connectTimeOut = (System.currentTimeMillis() - mStartTime) >= MAX_TIME_OUT;
-				if (retryTimesRunsOut || connectTimeOut) {
+				if (retryTimesRunsOut && !connectTimeOut) {
 					mResultListener.onReconnecting();
 					startCommandRequest();
 				} else {		
