@@ -39,7 +39,7 @@ public class AdParser {
                 break;
 
             // The declared length runs past the record, so parsing stops instead of reading on.
-            if (bpos + blen > dlen)
+            if (bpos + blen >= dlen)
                 break;
 
             int btype = scanRecord[bpos + 1] & 0xff;
