@@ -55,7 +55,7 @@ public class NetErrorParser {
                 int appCode = parseApplicationErrorCode(error);
                 if (appCode != 0) {
                     int errorMsgRes = ErrorCodeParser.getI18NMessageResourceWithErrorCode(appCode);
-                    return TextUtil.trans(errorMsgRes);
+                    return TextUtil.trans(errorMsgRes != 0 ? errorMsgRes : R.string.net_error_message_without_code);
                 } else {
                     return TextUtil.trans(R.string.net_error_message_without_code);
                 }
