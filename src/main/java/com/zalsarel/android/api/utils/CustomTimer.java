@@ -20,14 +20,14 @@ public class CustomTimer{
 	public CustomTimer(int timeout, CustomTimerCallback cb, String tag){
 		mTimeout = timeout;
 
+		mCb = cb;
+		this.tag = tag;
 		mTimer = new Timer(); 
 		ProgressTask task = new ProgressTask(); 
 		mTimer.schedule(task, 0, 1000); 
-		mCb = cb;
-		this.tag = tag;
 	}
 
-	public void stop(){
+	public synchronized void stop(){
 		if (mTimer != null){
 			mTimer.cancel(); 
 			mTimer = null;
@@ -39,8 +39,12 @@ public class CustomTimer{
 		public void run(){ 
 			i++;
 			if(i >= mTimeout){
-				mTimer.cancel(); 
-				mTimer = null;
+				synchronized (CustomTimer.this){
+					if (mTimer != null){
+						mTimer.cancel(); 
+						mTimer = null;
+					}
+				}
 
 				if (mCb != null){
 					// Called on the Timer's background thread.
