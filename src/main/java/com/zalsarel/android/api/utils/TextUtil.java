@@ -60,7 +60,7 @@ public class TextUtil {
     private static String formatDouble1(double d,int scale,boolean isStripZero) {
         // Adds half a unit of the last kept digit, away from zero, then truncates toward zero, so
         // halves round away from zero. At scale 1, 2.35 gives 2.4 and -2.35 gives -2.4.
-        float digit = (float) (Math.pow(10, -scale) * 0.5);
+        double digit = Math.pow(10, -scale) * 0.5;
         if (d < 0) {
             digit *= -1;
         }
