@@ -80,9 +80,8 @@ public abstract class BaseAppResponseV2 {
 		header[0] = (byte) 0xfe;
 		header[1] = 0x01;
 		header[2] = 0x00;
-		// Byte.parseByte throws NumberFormatException once the total length exceeds 127 (hex "80"
-		// is out of range). Bytes 6 and 7 stay 0.
-		header[3] = Byte.parseByte(hexLength, 16);
+		// The total length is stored as a single unsigned byte. Bytes 6 and 7 stay 0.
+		header[3] = (byte) Integer.parseInt(hexLength, 16);
 		header[4] = 0x75;
 		header[5] = 0x31;
 		return header;
