@@ -54,8 +54,7 @@ public class MODeviceScanner {
         if (!isBleAdapterAvailable()) {
             return;
         }
-        isScanning = true;
-        mBtAdapter.startLeScan(mLeScanCallback);
+        isScanning = mBtAdapter.startLeScan(mLeScanCallback);
     }
 
     /**
@@ -103,22 +102,26 @@ public class MODeviceScanner {
 
         String deviceName = device.getName();
         String macAddress = device.getAddress();
+        final DeviceScanListener listener = deviceScanListener;
+        if (listener == null) {
+            return;
+        }
         // The advertised name picks the data layout, and M2 and M5 share one. Any other name, null
         // included, is still reported, but with null data.
         if ("MO".equalsIgnoreCase(deviceName)) {
             DTOScaleManafactureV1 data =
                     ScanUtils.parserMOManufacturerFromAdvertisement(manufactureData);
-            deviceScanListener.onDeviceScanned(macAddress, deviceName, data);
+            listener.onDeviceScanned(macAddress, deviceName, data);
         } else if ("M1".equalsIgnoreCase(deviceName)) {
             DTOScaleManafactureV2 data =
                     ScanUtils.parserManufacturerFromAdvertisement(manufactureData);
-            deviceScanListener.onDeviceScanned(macAddress, deviceName, data);
+            listener.onDeviceScanned(macAddress, deviceName, data);
         } else if ("M2".equalsIgnoreCase(deviceName) || "M5".equalsIgnoreCase(deviceName)) {
             DTOScaleManafactureV3 data =
                     ScanUtils.parserM2ManufacturerFromAdvertisement(manufactureData);
-            deviceScanListener.onDeviceScanned(macAddress, deviceName, data);
+            listener.onDeviceScanned(macAddress, deviceName, data);
         } else {
-            deviceScanListener.onDeviceScanned(macAddress, deviceName, null);
+            listener.onDeviceScanned(macAddress, deviceName, null);
         }
     }
 
