@@ -14,22 +14,22 @@ public class FlagTranslator {
      * Display: Wi-Fi
      */
     public static String transWifiFlag(Context context, int displayWifiFlag) {
-        // The codes are hex digit patterns: 16 is 0x10, 256 is 0x100, 257 is 0x101 and 273 is
-        // 0x111. Any other code returns null.
+        // The codes are the bits read as a binary number: 2 is 010, 4 is 100, 5 is 101 and 7 is
+        // 111. Any other code returns null.
         switch (displayWifiFlag) {
             case 0:
                 return context.getString(R.string._wifi_no_notification);
             case 1:
                 return context.getString(R.string._wifi_notifying_screen);
-            case 16:
+            case 2:
                 return context.getString(R.string._wifi_configuring);
-            case 17:
+            case 3:
                 return context.getString(R.string._wifi_wrong_password);
-            case 257:
+            case 5:
                 return context.getString(R.string._wifi_cannot_find_signal);
-            case 256:
+            case 4:
                 return context.getString(R.string._wifi_config_timeout);
-            case 273:
+            case 7:
                 return context.getString(R.string._wifi_config_success);
         }
         return null;
@@ -39,15 +39,15 @@ public class FlagTranslator {
      * Display: Upgrade
      */
     public static String transUpgradeFlag(Context context, int displayUpgradeFlag) {
-        // Only 0, 1, 16 (0x10) and 17 (0x11) are known; any other code returns null.
+        // Only 0, 1, 2 (10) and 3 (11) are known; any other code returns null.
         switch (displayUpgradeFlag) {
             case 0:
                 return context.getString(R.string._dfu_no_upgration_or_done);
             case 1:
                 return context.getString(R.string._dfu_notifying_screen_foa_mode);
-            case 16:
+            case 2:
                 return context.getString(R.string._dfu_app_sending_firmware);
-            case 17:
+            case 3:
                 return context.getString(R.string._dfu_no_need_upgration);
         }
         return null;
@@ -57,17 +57,17 @@ public class FlagTranslator {
      * Display: Fresh
      */
     public static String transFreshFlag(Context context, int displayFreshFlag) {
-        // The same codes as the Wi-Fi flag without 256 and 257; other codes return null.
+        // The same codes as the Wi-Fi flag without 4 and 5; other codes return null.
         switch (displayFreshFlag) {
             case 0:
                 return context.getString(R.string._config_no_notification);
             case 1:
                 return context.getString(R.string._config_notifying_screen);
-            case 16:
+            case 2:
                 return context.getString(R.string._config_screen_configuring);
-            case 17:
+            case 3:
                 return context.getString(R.string._config_timeout);
-            case 273:
+            case 7:
                 return context.getString(R.string._config_update_success);
         }
         return null;
@@ -127,10 +127,10 @@ public class FlagTranslator {
      * Scale: Mode
      */
     public static String transScaleModeFlag(int scaleModeFlag) {
-        // Pregnancy mode is 16 (0x10), not 1; a value of 1 returns null.
+        // Pregnancy mode is 2 (bits 10), not 1; a value of 1 returns null.
         if (scaleModeFlag == 0) {
             return "正常模式(阻抗 + 体重)";
-        } else if (scaleModeFlag == 16) {
+        } else if (scaleModeFlag == 2) {
             return "孕妇模式(体重)";
         }
         return null;
@@ -210,16 +210,16 @@ public class FlagTranslator {
      * Scale: WIFI Upgrade Flag
      */
     public static String transWifiUpgradeFlag(Context context, int scaleWifiUpgradeFlag) {
-        // Known codes are 0, 1, 16 (0x10) and 17 (0x11); others get the undefined label with the
+        // Known codes are 0, 1, 2 (10) and 3 (11); others get the undefined label with the
         // raw value.
         switch (scaleWifiUpgradeFlag) {
             case 0:
                 return "无升级";
             case 1:
                 return "正在升级";
-            case 16:
+            case 2:
                 return "升级失败";
-            case 17:
+            case 3:
                 return "升级成功";
         }
 
@@ -230,22 +230,22 @@ public class FlagTranslator {
      * Scale: BLE Upgrade Flag
      */
     public static String transBLEUpgradeFlag(Context context, int scaleBleUpgradeFlag) {
-        // One code can mean different things across methods: 17 is success for Wi-Fi but the start
-        // of the upgrade here. 256 (0x100), 272 (0x110) and 273 (0x111) occur only in this method.
+        // One code can mean different things across methods: 3 is success for Wi-Fi but the start
+        // of the upgrade here. 6 (110) occurs only in this method.
         switch (scaleBleUpgradeFlag) {
             case 0:
                 return "无升级";
             case 1:
                 return "正在检查更新";
-            case 16:
+            case 2:
                 return "正在下载固件";
-            case 272:
+            case 6:
                 return "不需要升级";
-            case 17:
+            case 3:
                 return "下载完成后，开始升级";
-            case 273:
+            case 7:
                 return "升级成功";
-            case 256:
+            case 4:
                 return "下载失败";
         }
 

@@ -85,8 +85,8 @@ public class ScanUtils {
         int displayFlagInt = readUnSignedValueFromByteArray(displayFlag);
         String displayFlagBinary = Integer.toBinaryString((displayFlagInt & 0xFF) + 0x100).substring(1);
 
-        // Two- and three-bit groups go through the hex reading in getSubFlagValueAtIndex, so bits
-        // "1","1" become 17, not 3.
+        // Two- and three-bit groups are read in binary by getSubFlagValueAtIndex, so bits
+        // "1","1" become 3.
         info.setDisplayUpgradeFlag(getSubFlagValueAtIndex(displayFlagBinary, 0, 1));
         info.setDisplayFreshFlag(getSubFlagValueAtIndex(displayFlagBinary, 2, 3, 4));
         info.setDisplayWifiFlag(getSubFlagValueAtIndex(displayFlagBinary, 5, 6, 7));
@@ -262,7 +262,7 @@ public class ScanUtils {
     /**
      * Joins the characters at the given positions of src and parses them. Each index must lie
      * inside src or charAt throws, and an empty index list parses "" and throws
-     * NumberFormatException. One bit yields 0 or 1, and two bits yield 0, 1, 16 or 17.
+     * NumberFormatException. One bit yields 0 or 1, and two bits yield 0, 1, 2 or 3.
      */
     public static Integer getSubFlagValueAtIndex(String src, int ... indexes) {
         StringBuilder sb = new StringBuilder();
@@ -273,8 +273,8 @@ public class ScanUtils {
             sb.append(Character.toString(src.charAt(index)));
         }
         
-        // the picked bit characters are read as hex digits
-        Integer result = Integer.valueOf(sb.toString(), 16);
+        // the picked bit characters are read as binary digits
+        Integer result = Integer.valueOf(sb.toString(), 2);
         
         return result;
     }

@@ -7,8 +7,8 @@ import com.zalsarel.lib.core.scan.parser.FlagTranslator;
 
 /**
  * Parsed V2 advertisement. Weight and impedance hold the raw unsigned readings, and getRealWeight
- * and getRealImp scale them. Multi-bit flags keep the hex-read value from ScanUtils, so mode bits
- * "1","0" are stored as 16.
+ * and getRealImp scale them. Multi-bit flags keep the binary-read value from ScanUtils, so mode
+ * bits "1","0" are stored as 2.
  */
 public class DTOScaleManafactureV2 extends DTOManafactureBase {
     private static final long serialVersionUID = 1L;
