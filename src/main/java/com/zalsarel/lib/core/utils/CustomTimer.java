@@ -11,7 +11,8 @@ public class CustomTimer {
 	
 
 	public CustomTimer(int timeout, CustomTimerCallback cb, String tag) {
-		mCb = null;
+		mCb = cb;
+		this.tag = tag;
 		this.mTimeout = timeout;
 		mTimer = new Timer();
 		ProgressTask t = new ProgressTask();
@@ -38,8 +39,9 @@ public class CustomTimer {
 	};
 	
 	public void stop() {
-		if (mTimer != null) {
-			mTimer.cancel();
+		Timer timer = mTimer;
+		if (timer != null) {
+			timer.cancel();
 			mTimer = null;
 		}
 	}
