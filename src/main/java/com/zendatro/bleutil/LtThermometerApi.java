@@ -21,6 +21,8 @@ import com.zendatro.bleutil.intf.ReadRemoteRssiCallback;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -50,7 +52,7 @@ public class LtThermometerApi {
      */
     private long SCAN_PERIOD = 2000;//扫描一次是2秒
 
-    private DecimalFormat doubleformat = new DecimalFormat("#.#");
+    private DecimalFormat doubleformat = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
     private double LT = 36.9;//补偿后的体温上限
     private double addnum = 0;
     private final double ADDTEMP = 0.6;
@@ -81,7 +83,7 @@ public class LtThermometerApi {
                 return null;
             }
             Intent mIntent = new Intent(context, BLeService.class);
-            context.bindService(mIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            context.getApplicationContext().bindService(mIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
             return util;
         }
     }
@@ -149,7 +151,10 @@ public class LtThermometerApi {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mScanLeDevCB.onScanResult(fullname, devAddr);
+                        OnScanLeDeviceCallback cb = mScanLeDevCB;
+                        if (cb != null) {
+                            cb.onScanResult(fullname, devAddr);
+                        }
                     }
                 });
             }
@@ -190,7 +195,10 @@ public class LtThermometerApi {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mScanTempCB.onScanTemperatureResult(devAddr, t, battery);
+                        OnScanTemperatureCallback cb = mScanTempCB;
+                        if (cb != null) {
+                            cb.onScanTemperatureResult(devAddr, t, battery);
+                        }
                     }
                 });
             }
@@ -302,6 +310,7 @@ public class LtThermometerApi {
      */
     public void stopScanTemperature() {
         mHandler.removeCallbacks(scanTempRunnable);
+        mHandler.removeCallbacks(noTempRunnable);
         mScanning = false;
         mBleAdapter.stopLeScan(mLeScanCallback);
         mScanTempCB = null;
