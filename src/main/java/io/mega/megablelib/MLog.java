@@ -47,6 +47,6 @@ class MLog {
         if (level > INFO) {
             return;
         }
-        Log.w(TAG + "_mlog__", msg);
+        Log.i(TAG + "_mlog__", msg);
     }
 }
