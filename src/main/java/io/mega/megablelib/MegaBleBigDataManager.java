@@ -40,6 +40,7 @@ class MegaBleBigDataManager {
      * ints, so each is expected to be 0-255.
      */
     void handleTransmitPermited(int[] bytePackage) {
+        totalBytes = new byte[0];
         bleParseVer = UtilsData.intToByte4(bytePackage[3]);
         stopReason = UtilsMega.getMonitorStopReason(bytePackage[4]);
     }
