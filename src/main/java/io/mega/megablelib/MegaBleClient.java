@@ -25,7 +25,7 @@ public class MegaBleClient {
     private static final String TAG = "MegaBleClient";
 
     private Context mContext;
-    private BluetoothGatt mGatt;
+    private volatile BluetoothGatt mGatt;
     private MegaBleDevice mDevice;
     private static final String DFU_NAME ="DfuTarg";
 
@@ -57,10 +57,15 @@ public class MegaBleClient {
     private BluetoothGattCharacteristic characteristicWriteN;
 
     private void initCharacteristic() {
-        // With three or fewer services this returns before any characteristic field is assigned.
-        // The fields keep whatever they held before, and no pipe is opened, so neither onStart nor
-        // onError fires.
+        // With three or fewer services the characteristic fields are cleared, no pipe is opened,
+        // and onError(0) is reported.
         if (mGatt.getServices().size() <= 3) {
+            characteristicIndicate = null;
+            characteristicNotify = null;
+            characteristicRead = null;
+            characteristicWrite = null;
+            characteristicWriteN = null;
+            megaBleCallback.onError(0);
             return;
         }
         BluetoothGattService service_main = mGatt.getService(MegaBleConfig.ROOT);
@@ -85,9 +90,11 @@ public class MegaBleClient {
 
         // The TimerTask runs on the Timer's own thread, so onStart and onError are delivered off
         // the GATT callback thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 boolean notifyEnabled = toggleNotify(true);
                 MLog.d(TAG, "enableBothNotifyPipes: " + indicateEnabled + " " + notifyEnabled);
                 if (indicateEnabled&&notifyEnabled) {
@@ -324,30 +331,36 @@ public class MegaBleClient {
      * needs a connected mGatt exposing the DFU service.
      */
     public void startDfu(final String mac) {
-        if (mDevice == null) {
+        final BluetoothGatt gatt = mGatt;
+        if (mDevice == null || gatt == null) {
             return;
         }
         if (mDevice.getName().toLowerCase().contains("targ")) {
             megaBleCallback.onReadyToDfu();
             return;
         }
-        BluetoothGattService service_dfu = mGatt.getService(MegaBleConfig.DFU_SERVICE_UUID);
+        BluetoothGattService service_dfu = gatt.getService(MegaBleConfig.DFU_SERVICE_UUID);
         final BluetoothGattCharacteristic dfuCtrl = service_dfu.getCharacteristic(MegaBleConfig.DFU_CTRL_UUID);
-        MegaCmdApiManager.openUpdatePipe(mGatt, dfuCtrl);
-        new Timer().schedule(new TimerTask() {
+        MegaCmdApiManager.openUpdatePipe(gatt, dfuCtrl);
+        final Timer dfuTimer = new Timer();
+        dfuTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (mGatt != gatt) {
+                    return;
+                }
                 dfuCtrl.setValue(new byte[]{1, 4});
                 // WRITE_TYPE_DEFAULT requests a write with response, so onCharacteristicWrite
                 // reports the outcome.
                 dfuCtrl.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-                mGatt.writeCharacteristic(dfuCtrl);
+                gatt.writeCharacteristic(dfuCtrl);
             }
         }, 500);
 
-        new Timer().schedule(new TimerTask() {
+        dfuTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                dfuTimer.cancel();
                 String targetMac = UtilsMega.getDfuMac(mac);
                 // dfuConnect closes the current connection before connecting to the derived
                 // address.
