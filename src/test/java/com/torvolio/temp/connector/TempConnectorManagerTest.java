@@ -23,10 +23,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import cn.jalvovio.core.lib.bluetooth.MMBleGattCallback;
 import cn.jalvovio.core.lib.bluetooth.ParsedReadings;
+import cn.jalvovio.core.lib.bluetooth.exception.BleException;
 import cn.jalvovio.core.lib.bluetooth.device.ZhiZiKeJiThermometerSdkInfo;
 
 /** The thermometer's Temperature Measurement (flags, IEEE-11073 FLOAT) indicated to the driver ZhiZiKeJiThermometerSdkInfo. */
@@ -68,5 +71,36 @@ public class TempConnectorManagerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals(List.of("{\"deviceType\":5,\"temperature\":\"36.6\"}", "{\"deviceType\":5,\"temperature\":\"37.0\"}"), readings);
+    }
+
+    @Test
+    public void aThermometerWithoutTheMeasurementIsReportedLost() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        ZhiZiKeJiThermometerSdkInfo driver = new ZhiZiKeJiThermometerSdkInfo(app);
+        driver.setDeviceMac("AA:BB:CC:DD:EE:07");
+        final List<String> link = new ArrayList<>();
+        driver.connectDevice(new MMBleGattCallback() {
+            public void onConnectSuccess(BluetoothGatt gatt, int status) {
+                link.add("connected");
+            }
+
+            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            }
+
+            public void onConnectFailure(BleException exception) {
+                link.add("lost");
+            }
+        }, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // stand-in thermometer: Health Thermometer service without its measurement
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice("AA:BB:CC:DD:EE:07")).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(new BluetoothGattService(UUID.fromString("00001809-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("connected", "lost"), link);
     }
 }
