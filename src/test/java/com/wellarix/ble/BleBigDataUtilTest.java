@@ -46,4 +46,13 @@ public class BleBigDataUtilTest {
         some[12]++;
         assertEquals("error_t1_frame", BleBigDataUtil.doWithRcvData(some));
     }
+
+    @Test
+    public void aStartFrameOfAnotherLengthIsRefusedAndTheBuffersStillClear() {
+        // a correct CRC but a length byte other than 0x0b (9 payload bytes)
+        byte[] shortFrame = BleCommUtil.compriseWriteCmd(BleBigDataUtil.rStartReadT1Cmd()[0], new byte[]{0x20, (byte) 0xAA, 0x3F, 0x69, 60, 0, 3, 0, 0});
+        assertEquals("error_t1_frame", BleBigDataUtil.doWithRcvData(shortFrame));
+        BleBigDataUtil.clearVar();
+        assertEquals(0, BleBigDataUtil.mT1Data.mStartFrame.getDataNumber());
+    }
 }
