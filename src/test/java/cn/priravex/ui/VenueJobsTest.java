@@ -404,6 +404,25 @@ public class VenueJobsTest {
         assertTrue(report.getLongExtra("id", 0) > 0);
     }
 
+    @Test
+    public void c5AfterAnUnknownGymCodeTheRightOneCounts() throws Exception {
+        Activity wrong = host.start(scan("https://cmsapi.example/w?p=cwiMG99MD01Mk1"));
+        host.settle(Duration.ofSeconds(1));
+        wrong.findViewById(R.id.iv_back).performClick();
+        host.settle(Duration.ofMillis(300));
+        assertEquals("未生成数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(wrong.isDestroyed());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Activity gym = host.start(scan(GYM_CODE));
+        host.settleUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty(), Duration.ofSeconds(5));
+        BluetoothDevice stick = adapter.getRemoteDevice("AA:BB:CC:DD:EE:0A");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(stick, -60, stickFrame(30));
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(stick, -60, stickFrame(41));
+        host.settle(Duration.ofMillis(300));
+        assertEquals("12", text(gym, R.id.tv_total_group));
+    }
+
     /** Stand-in magic stick 101 (a counter) of the gym's equipment: its advertisement, uncoded (password 0). */
     private static byte[] stickFrame(int count) {
         return new byte[]{19, (byte) 0xFF, 0x12, 4, 0, 0, 0, 0, 0, 0, 0, 101, 1, 0,
