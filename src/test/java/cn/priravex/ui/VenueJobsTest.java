@@ -423,10 +423,31 @@ public class VenueJobsTest {
         assertEquals("12", text(gym, R.id.tv_total_group));
     }
 
+    @Test
+    public void c5GymSpeedFramesKeepTheDistanceAcrossSensorRestarts() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Activity gym = host.start(scan(GYM_CODE));
+        host.settleUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty(), Duration.ofSeconds(5));
+        BluetoothDevice stick = adapter.getRemoteDevice("AA:BB:CC:DD:EE:0A");
+        // 2000 turns from the first base, the sensor restarts, 1000 more, it restarts again, 200 more: 3200 turns of 1 m
+        for (int turns : new int[]{1000, 3000, 500, 1500, 200}) {
+            shadowOf(adapter).getSingleLeScanCallback().onLeScan(stick, -60, speedFrame(turns));
+        }
+        host.settle(Duration.ofMillis(300));
+        assertEquals("3.20", text(gym, R.id.tv_total_group));
+    }
+
     /** Stand-in magic stick 101 (a counter) of the gym's equipment: its advertisement, uncoded (password 0). */
     private static byte[] stickFrame(int count) {
         return new byte[]{19, (byte) 0xFF, 0x12, 4, 0, 0, 0, 0, 0, 0, 0, 101, 1, 0,
                 (byte) (count >> 24), (byte) (count >> 16), (byte) (count >> 8), (byte) count, 90, -59};
+    }
+
+    /** The same stick as a rhythm timer (module 3): 1000 ms a turn and its turn count. */
+    private static byte[] speedFrame(int turns) {
+        return new byte[]{19, (byte) 0xFF, 0x12, 4, 0, 0, 0, 0, 0, 0, 0, 101, 3, 0,
+                0x03, (byte) 0xE8, (byte) (turns >> 8), (byte) turns, 90, -59};
     }
 
     /** The fragment of a type that a screen shows, at any depth. */
