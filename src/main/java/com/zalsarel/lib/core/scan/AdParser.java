@@ -33,7 +33,7 @@ class AdParser {
         // Each structure needs at least its length and type bytes.
         while ((bpos + 1) < dlen) {
             blen = 0xff & data[bpos];
-            if ((blen == 0) || ((bpos + blen) > dlen)) {
+            if ((blen == 0) || ((bpos + blen) >= dlen)) {
                 break;
             }
 
