@@ -91,4 +91,40 @@ public class BleScannerJBTest {
         scanner.terminate();
         assertEquals(List.of("down", "scaling 65.23", "locked 65.23 500.0 true", "idle NORMAL"), states);
     }
+
+    @Test
+    @Config(application = Application.class)
+    public void theMoScalesTwoBitStatusReachesScalingAndLocked() {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        List<String> states = new ArrayList<>();
+        BleScannerJB scanner = BleScannerJB.get(app);
+        scanner.startScan(null, new BleScannerJB.ScaleStatusListener() {
+            public void onIdle(String mac, BleScannerJB.ScaleMode mode) {
+                states.add("idle " + mode);
+            }
+
+            public void onScaling(String mac, double weight) {
+                states.add("scaling " + weight);
+            }
+
+            public void onLockedWeight(String mac, double weight, float imp, BleScannerJB.ScaleMode mode, Boolean readingImp) {
+                states.add("locked " + weight + " " + imp);
+            }
+
+            public void onScaleDown(String mac, BleScannerJB.ScaleMode mode) {
+                states.add("down");
+            }
+        });
+        BluetoothDevice scale = adapter.getRemoteDevice("AA:BB:CC:DD:EE:06");
+        shadowOf(scale).setName("MO");
+        BluetoothAdapter.LeScanCallback scan = shadowOf(adapter).getSingleLeScanCallback();
+        // the MO scale's status is the scale flags' bits 3 and 2: 10 weighing, 11 locked
+        scan.onLeScan(scale, -50, advertisement(0x08, 6523, 0));
+        scan.onLeScan(scale, -50, advertisement(0x0C, 6523, 5000));
+        scan.onLeScan(scale, -50, advertisement(0x00, 0, 0));
+        scanner.terminate();
+        assertEquals(List.of("scaling 65.23", "locked 65.23 500.0", "idle NORMAL"), states);
+    }
 }
