@@ -125,8 +125,10 @@ class MegaBleBigDataManager {
                     mBigDataCallback.onMonitorDataComplete(finalBytes);
                     // After monitor data completes, another sync is requested 1 s later on a new
                     // Timer.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         public void run() {
+                            timer.cancel();
                             mBigDataCallback.syncMonitorData();
                         }
                     }, 1000);
