@@ -2,13 +2,21 @@ package com.zendatro.bleutil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+
+import com.zendatro.bleutil.intf.OnScanTemperatureCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.dataswap.service.business.BleManager;
@@ -42,5 +50,32 @@ public class LtThermometerApiTest {
         // 36.6 °C, raised by the API's compensation in 0.1 steps up to 36.9
         assertEquals(List.of(36.7, 36.8, 36.9), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_TEMPERATURE, "temperature"));
         assertTrue(thermometer.uploaded(host, "temperature").contains("temperature=36.7"));
+    }
+
+    @Test
+    public void aPhoneWithADecimalCommaGetsTheReading() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        shadowOf(host.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LtThermometerApi.getInstance(host.app()); // binds the service and takes the phone's adapter
+        LtThermometerApi api = new LtThermometerApi(); // made on the phone's locale
+        List<Double> readings = new ArrayList<>();
+        try {
+            api.scanTemperature("AA:BB:CC:DD:EE:41", new OnScanTemperatureCallback() {
+                public void onScanTemperatureResult(String deviceAddress, double temperature, int battery) {
+                    readings.add(temperature);
+                }
+
+                public void OnNoTemperature() {
+                }
+            });
+            // 37.2 °C is above the compensated range, so it arrives as read
+            thermometer("LinkTC-41", "AA:BB:CC:DD:EE:41", 3720).run(Duration.ofSeconds(2));
+        } finally {
+            api.stopScanTemperature();
+            Locale.setDefault(locale);
+        }
+        assertTrue(readings.toString(), readings.contains(37.2));
     }
 }
