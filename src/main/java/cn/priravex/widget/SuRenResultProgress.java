@@ -33,17 +33,16 @@ public class SuRenResultProgress extends View {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.StyleAssessResultProgress, 0, 0);
-        // Attributes are read by position in StyleAssessResultProgress, so these indexes must
-        // follow that styleable's order. Radius defaults to 96dp.
-        mRadius = ta.getDimension(2,
+        // Radius defaults to 96dp.
+        mRadius = ta.getDimension(R.styleable.StyleAssessResultProgress_sarp_c_radius,
                 DensityUtil.dip2px(context, 96));
         // The progress ring sits 15dp inside the outer circle. For example, a 96dp radius gives
         // 81dp.
         mInnerRadius = mRadius - DensityUtil.dip2px(context, 15);
-        mStrokeWidth = ta.getDimension(6, 10);
-        circleColor = ta.getColor(4, 0);
-        ringColor = ta.getColor(5, 0xffffffff);
-        ringBgColor = ta.getColor(3, 0x7f424264);
+        mStrokeWidth = ta.getDimension(R.styleable.StyleAssessResultProgress_sarp_g_strokeWidth, 10);
+        circleColor = ta.getColor(R.styleable.StyleAssessResultProgress_sarp_e_circleColor, 0);
+        ringColor = ta.getColor(R.styleable.StyleAssessResultProgress_sarp_f_ringColor, 0xffffffff);
+        ringBgColor = ta.getColor(R.styleable.StyleAssessResultProgress_sarp_d_ringBgColor, 0x7f424264);
         ta.recycle();
 
     }

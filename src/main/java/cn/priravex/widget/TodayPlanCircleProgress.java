@@ -60,13 +60,13 @@ public class TodayPlanCircleProgress extends View {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.TodayPlanCircleProgress, 0, 0);
-        mRadius = ta.getDimension(1,
+        mRadius = ta.getDimension(R.styleable.TodayPlanCircleProgress_tpcp_b_radius,
                 DensityUtil.dip2px(context, 67));
-        mStrokeWidth = ta.getDimension(4,
+        mStrokeWidth = ta.getDimension(R.styleable.TodayPlanCircleProgress_tpcp_e_strokeWidth,
                 DensityUtil.dip2px(context, 16));
-        mRingColor = ta.getColor(3,
+        mRingColor = ta.getColor(R.styleable.TodayPlanCircleProgress_tpcp_d_ringColor,
                 getResources().getColor(R.color.color_00c4bf));
-        mRingBgColor = ta.getColor(2,
+        mRingBgColor = ta.getColor(R.styleable.TodayPlanCircleProgress_tpcp_c_ringBgColor,
                 getResources().getColor(R.color.color_e0faf8));
         ta.recycle();
         // The ring's centre line sits half a stroke outside mRadius, so the stroke's inner edge
