@@ -182,10 +182,10 @@ public class CommonMsgDialog2 extends Dialog {
             // instantiate the dialog with the custom Theme
             final CommonMsgDialog2 dialog = new CommonMsgDialog2(context, R.style.CustomMyDialogStyle);
             View layout = inflater.inflate(R.layout.custom_dialog_msg_layout2, null);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are needed because
-            // the layout was inflated with a null parent, which drops the root's XML layout
-            // params.
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+            // MATCH_PARENT width and WRAP_CONTENT height are needed because the layout was
+            // inflated with a null parent, which drops the root's XML layout params.
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             MyShap myShap = new MyShap(context, getColor(colorId), getColor(colorId), 15, 0);
             layout.findViewById(R.id.ll_msg_dialog_bg).setBackgroundDrawable(myShap.getDrawable());
 

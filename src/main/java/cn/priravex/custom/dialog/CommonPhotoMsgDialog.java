@@ -124,9 +124,10 @@ public class CommonPhotoMsgDialog extends Dialog {
             // CommonMsgDialog2.
             final CommonPhotoMsgDialog dialog = new CommonPhotoMsgDialog(context);
             View layout = inflater.inflate(R.layout.custom_dialog_photoshow_msg_layout, null);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, needed because the inflate
-            // used a null parent.
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+            // MATCH_PARENT width and WRAP_CONTENT height are needed because the inflate used a
+            // null parent.
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             MyShap myShap = new MyShap(context, getColor(colorId), getColor(colorId), 15, 0);
             layout.findViewById(R.id.ll_msg_dialog_bg).setBackgroundDrawable(myShap.getDrawable());
 
