@@ -27,6 +27,7 @@ import cn.priravex.appconfig.AppConfig;
 import cn.priravex.baseview.MToast;
 import cn.priravex.basevp.NetModel;
 import cn.priravex.custom.activity.MiaoActivity;
+import cn.priravex.dataswap.common.Constant;
 import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.dataswap.weburl.H5Urls;
 import cn.priravex.oss.UploadRequest;
@@ -43,7 +44,7 @@ import com.squareup.picasso.Picasso;
 /**
  * Profile screen with three tabs: the editable basic-info fragment and two H5 pages. Each fragment
  * is created on first visit and after that only hidden or shown, so it keeps its state across tab
- * switches. The portrait upload result comes back on the handler as message 131080.
+ * switches. The portrait upload result comes back on the handler as message MSG_CHANGE_ICON.
  */
 public class PersonInfoActivity extends MiaoActivity {
     private int index = 0;
@@ -109,7 +110,7 @@ public class PersonInfoActivity extends MiaoActivity {
     public void handleMessages(Message msg) {
         super.handleMessages(msg);
         // 头像上传结果
-        if (msg.what == 131080) {
+        if (msg.what == Constant.MSG_CHANGE_ICON) {
             // Empty text or "unsuccessful" counts as a failed upload. The URL is kept in headpic,
             // and the profile itself changes only when save() runs.
             String url = (String) msg.obj;
@@ -510,7 +511,7 @@ public class PersonInfoActivity extends MiaoActivity {
                 String url = uploadRequest.putObjectFromLocalFile(photoUtils.getTempCameraImageFilePath());
                 Message message = Message.obtain();
                 message.obj = url;
-                message.what = 131080;
+                message.what = Constant.MSG_CHANGE_ICON;
                 handler.sendMessage(message);
             }).start();
         }
