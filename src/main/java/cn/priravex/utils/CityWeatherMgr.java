@@ -29,16 +29,16 @@ public class CityWeatherMgr {
 	private HashMap<String, TodayWeatherImgBean> mWeatherImgs = new HashMap<String, TodayWeatherImgBean>();
 	private static CityWeatherMgr mCityWeather = null;
 
-	private CityWeatherMgr(Context paramContext) {
+	private CityWeatherMgr(Context context) {
 		// Keeps only the application context, so the singleton does not hold an Activity.
-		mContext = paramContext.getApplicationContext();
+		mContext = context.getApplicationContext();
 		initWeatherImgs();
 	}
 
-	public static CityWeatherMgr getInstance(Context paramContext) {
+	public static CityWeatherMgr getInstance(Context context) {
 		synchronized (CityWeatherMgr.class) {
 			if (null == mCityWeather) {
-				mCityWeather = new CityWeatherMgr(paramContext);
+				mCityWeather = new CityWeatherMgr(context);
 			}
 		}
 		return mCityWeather;

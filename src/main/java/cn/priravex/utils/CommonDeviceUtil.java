@@ -18,8 +18,8 @@ public class CommonDeviceUtil {
 
 	private Context mContext = null;
 
-	public CommonDeviceUtil(Context paramContext) {
-		mContext = paramContext;
+	public CommonDeviceUtil(Context context) {
+		mContext = context;
 	}
 
 	/**

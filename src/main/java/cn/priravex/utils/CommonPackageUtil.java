@@ -59,8 +59,8 @@ public class CommonPackageUtil {
 	/**
 	 * 判断当前系统是否安装了某个可处理特定intent的activity
 	 */
-	public static boolean checkActivityExist(Context paramContext, Intent paramIntent) {
-		return paramContext.getPackageManager().resolveActivity(paramIntent, 0) != null;
+	public static boolean checkActivityExist(Context context, Intent intent) {
+		return context.getPackageManager().resolveActivity(intent, 0) != null;
 	}
 
 	public static boolean getMetaData(String key, boolean def) {

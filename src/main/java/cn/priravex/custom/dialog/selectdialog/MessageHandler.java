@@ -19,16 +19,16 @@ final class MessageHandler extends Handler {
      * The timer tasks run on a Timer thread and post here, so view work happens on the thread that
      * created this handler.
      */
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         //重新绘制UI
-        if(paramMessage.what == 1000){
+        if(msg.what == 1000){
             loopView.invalidate();
         }
-        if(paramMessage.what == 2000){
+        if(msg.what == 2000){
             LoopView.onScrollStopped(loopView);
-        }else if(paramMessage.what == 3000){
+        }else if(msg.what == 3000){
             loopView.onSettled();
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }
