@@ -271,9 +271,9 @@ public class ChatActivity extends BaseImActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 3 with result 4 carries a selected member for a mention. Only the account
-        // and namecard are filled in, and mChatFragment must already exist.
-        if (requestCode == 3 && resultCode == 4) {
+        // This request and result code pair carries a selected member for a mention. Only the
+        // account and namecard are filled in, and mChatFragment must already exist.
+        if (requestCode == GroupMemberEntity.REMIND_DATA_REQUEST_CODE && resultCode == GroupMemberEntity.REMIND_DATA_RESULT_CODE) {
             String namecard = data.getStringExtra("user_namecard_select");
             String account = data.getStringExtra("user_id_select");
             CommonLog.d("cjycjycjy", "namecard = " + namecard);

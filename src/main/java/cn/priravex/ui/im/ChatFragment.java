@@ -375,14 +375,15 @@ public class ChatFragment extends BaseFragment {
              */
             @Override
             public void onStartGroupMemberSelectActivity() {
-                // Request code 3 is the one onActivityResult accepts, together with result code 4.
+                // This request code is the one onActivityResult accepts, together with
+                // REMIND_DATA_RESULT_CODE.
                 Intent intent = new Intent(getActivity(), ImAtActivity.class);
                 intent.putExtra("groupId", mChatInfo.getId());
                 GroupInfo group_info = new GroupInfo();
                 group_info.setId(mChatInfo.getId());
                 group_info.setChatName(mChatInfo.getChatName());
                 intent.putExtra("groupInfo", group_info);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, GroupMemberEntity.REMIND_DATA_REQUEST_CODE);
             }
 
             @Override
@@ -508,8 +509,8 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 3 with result 4 is handled, so data is expected non-null here.
-        if (requestCode == 3 && resultCode == 4) {
+        // Only this request and result code pair is handled, so data is expected non-null here.
+        if (requestCode == GroupMemberEntity.REMIND_DATA_REQUEST_CODE && resultCode == GroupMemberEntity.REMIND_DATA_RESULT_CODE) {
             String namecard = data.getStringExtra("user_namecard_select");
             String account = data.getStringExtra("user_id_select");
             CommonLog.d("imtag", "namecard = " + namecard);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.priravex.R;
 import cn.priravex.baseview.recycler.CustomARecyclerViewAdapter;
 import cn.priravex.basevp.NetModel;
+import cn.priravex.bean.GroupMemberEntity;
 import cn.priravex.bean.ImManagerInfo;
 import cn.priravex.custom.activity.MiaoActivity;
 import cn.priravex.net.subscribers.ProgressSuscriber;
@@ -78,10 +79,10 @@ public class ImAtActivity extends MiaoActivity {
                         Intent i = new Intent();
                         i.putExtra("user_namecard_select", data.getNameCard());
                         i.putExtra("user_id_select", data.getAccount());
-                        // The caller reads result code 4 with the extras "user_namecard_select"
+                        // The caller reads this result code with the extras "user_namecard_select"
                         // and "user_id_select". Changing any of them breaks the selection
                         // hand-off.
-                        setResult(4,i);
+                        setResult(GroupMemberEntity.REMIND_DATA_RESULT_CODE,i);
                         finish();
                     }
                 });

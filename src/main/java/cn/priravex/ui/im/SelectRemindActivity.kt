@@ -43,12 +43,12 @@ class SelectRemindActivity : BaseImActivity() {
             ) {
                 val ivLogo = holder?.getView<ImageView>(R.id.ivLogo)
                 val tvNickName = holder?.getView<TextView>(R.id.tvNickName)
-                // A tapped row returns its member as the "reimind" extra with result code 4 and
-                // closes this screen.
+                // A tapped row returns its member as the "reimind" extra with REMIND_DATA_RESULT_CODE
+                // and closes this screen.
                 holder?.itemView?.setOnClickListener {
                     val intent = Intent()
                     intent.putExtra("reimind", data)
-                    setResult(4, intent)
+                    setResult(GroupMemberEntity.REMIND_DATA_RESULT_CODE, intent)
                     finish()
                 }
             }
