@@ -517,7 +517,7 @@ public class ChatFragment extends BaseFragment {
             CommonLog.d("imtag", "account = " + account);
             // Only account and namecard carry values; the other fields are zeros and empty
             // strings. onRemindSelectFinish reads just the nickname and IM account.
-            GroupMemberEntity value = new GroupMemberEntity(0, "", "", 0, (long) 0, 0, account, namecard, (long) 0, (long) 0);
+            GroupMemberEntity value = new GroupMemberEntity(0, "", "", 0, 0L, 0, account, namecard, 0L, 0L);
             onRemindSelectFinish(value);
 
         }
