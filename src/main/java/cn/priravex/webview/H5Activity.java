@@ -630,7 +630,7 @@ public class H5Activity extends BaseH5Activity {
 
                     Message msg = Message.obtain();
                     msg.obj = result;
-                    msg.what = 131080;
+                    msg.what = MSG_UPLOAD_IMAGE;
                     mHandler.sendMessage(msg);
                 }
             }).start();
