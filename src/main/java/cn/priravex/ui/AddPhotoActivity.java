@@ -30,6 +30,7 @@ import cn.priravex.baseview.MToast;
 import cn.priravex.basevp.NetModel;
 import cn.priravex.bean.PostStatusBean;
 import cn.priravex.custom.activity.MiaoActivity;
+import cn.priravex.dataswap.common.Constant;
 import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.net.subscribers.ProgressSuscriber;
 import cn.priravex.oss.UploadRequest;
@@ -187,7 +188,7 @@ public class AddPhotoActivity extends MiaoActivity {
             //拍照 获取相机权限
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            // The URI is kept in a field because case 1 of onActivityResult reads it back.
+            // The URI is kept in a field because onActivityResult's REQ_CAMERA case reads it back.
             tempCameraImageUri = getOutputMediaFileUri();
             if (tempCameraImageUri == null) {
                 return;
@@ -199,14 +200,14 @@ public class AddPhotoActivity extends MiaoActivity {
             //允许访问的程序可以写入数据
             openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             openCameraIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            // Request code 1 must match the camera case in onActivityResult.
-            startActivityForResult(openCameraIntent, 1);
+            // The request code must match the camera case in onActivityResult.
+            startActivityForResult(openCameraIntent, Constant.REQ_CAMERA);
         } else if (permissionCode == MiaoPermissionBean.READ_EXTERNAL_STORAGE().getPermissionCode()) {
             // 已获得存储权限，打开图库
             try {
                 final Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                // Request code 0 must match the gallery case in onActivityResult.
-                startActivityForResult(intent, 0);
+                // The request code must match the gallery case in onActivityResult.
+                startActivityForResult(intent, Constant.REQ_IMAGE);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -226,12 +227,12 @@ public class AddPhotoActivity extends MiaoActivity {
             return;
         }
         switch (requestCode) {
-            case 0:
+            case Constant.REQ_IMAGE:
                 //本地图库
                 Uri imageUri = data.getData();
                 gotoCrop(imageUri);
                 break;
-            case 1:
+            case Constant.REQ_CAMERA:
                 //拍照获得图
                 gotoCrop(tempCameraImageUri);
                 break;

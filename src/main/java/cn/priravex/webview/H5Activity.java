@@ -31,6 +31,7 @@ import cn.priravex.baseview.utils.AutoUtils;
 import cn.priravex.custom.dialog.CommonExhibitionDialog;
 import cn.priravex.custom.dialog.CommonMsgDialog;
 import cn.priravex.custom.dialog.selectdialog.StringPickerDialog;
+import cn.priravex.dataswap.common.Constant;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import com.brarania.jetpack.net.CommonCookieUtil;
 import cn.priravex.dataswap.weburl.H5Urls;
@@ -523,7 +524,7 @@ public class H5Activity extends BaseH5Activity {
                                 // 选择媒体库
                                 try {
                                     Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                    startActivityForResult(i, 0);
+                                    startActivityForResult(i, Constant.REQ_IMAGE);
                                 } catch (Throwable e) {
                                     e.printStackTrace();
                                 }
@@ -533,7 +534,7 @@ public class H5Activity extends BaseH5Activity {
                                 try {
                                     Intent cameraIntent = new Intent(H5Activity.this, CustomCameraActivity.class);
                                     if (CommonPackageUtil.checkActivityExist(H5Activity.this, cameraIntent)) {
-                                        startActivityForResult(cameraIntent, 1);
+                                        startActivityForResult(cameraIntent, Constant.REQ_CAMERA);
                                     }
                                 } catch (Throwable e) {
                                     e.printStackTrace();
@@ -571,7 +572,7 @@ public class H5Activity extends BaseH5Activity {
             }
             intent.putExtra("output", webviewCropUri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, Constant.REQ_CROP);
 
 
         } catch (Throwable e) {
@@ -643,7 +644,7 @@ public class H5Activity extends BaseH5Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
-                case 0:
+                case Constant.REQ_IMAGE:
                     if (null != data) {
                         Uri originalUri = data.getData();
                         if (uploadImageNeedCrop == 1 && CommonFileUtil.hasSdcard()) {
@@ -656,7 +657,7 @@ public class H5Activity extends BaseH5Activity {
                         }
                     }
                     break;
-                case 1:
+                case Constant.REQ_CAMERA:
                     // 打开相机
                     String pathSavePhoto = data.getStringExtra("pathSavePhoto");
                     if (uploadImageNeedCrop == 1 && CommonFileUtil.hasSdcard()) {
@@ -669,7 +670,7 @@ public class H5Activity extends BaseH5Activity {
                         }
                     }
                     break;
-                case 2: {
+                case Constant.REQ_CROP: {
                     if (null != webviewCropUri) {
                         final String thePath = getImageAbsolutePath(this, webviewCropUri);
                         getImageToView(thePath);
