@@ -270,8 +270,8 @@ public class ShareActivity extends MiaoActivity implements View.OnClickListener,
         Bitmap bitmap = BlurUtils.doBlur(overlay, (int) radius, true);
         Message msg = new Message();
         msg.obj = bitmap;
-        // This must equal MESSAGE_WHAT_1010, or handler ignores the blurred bitmap.
-        msg.what = 1;
+        // handler acts only on MESSAGE_WHAT_1010, where it sets the blurred bitmap.
+        msg.what = MESSAGE_WHAT_1010;
         handler.sendMessage(msg);
 
     }
