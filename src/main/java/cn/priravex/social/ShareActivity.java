@@ -49,7 +49,7 @@ public class ShareActivity extends MiaoActivity implements View.OnClickListener,
 
     private String description = "";//分享描述
 
-    static final int MESSAGE_WHAT_1010 = 1;
+    static final int MSG_BLURRED_BACKGROUND = 1;
 
     private int showType = 1;// 1 分享链接，2分享图片
 
@@ -270,8 +270,8 @@ public class ShareActivity extends MiaoActivity implements View.OnClickListener,
         Bitmap bitmap = BlurUtils.doBlur(overlay, (int) radius, true);
         Message msg = new Message();
         msg.obj = bitmap;
-        // handler acts only on MESSAGE_WHAT_1010, where it sets the blurred bitmap.
-        msg.what = MESSAGE_WHAT_1010;
+        // handler acts only on MSG_BLURRED_BACKGROUND, where it sets the blurred bitmap.
+        msg.what = MSG_BLURRED_BACKGROUND;
         handler.sendMessage(msg);
 
     }
@@ -290,7 +290,7 @@ public class ShareActivity extends MiaoActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == MESSAGE_WHAT_1010) {
+            if (msg.what == MSG_BLURRED_BACKGROUND) {
                 Bitmap bitmap = (Bitmap) msg.obj;
                 if (root != null) {
                     // setBackground exists only from API 16 (JELLY_BEAN), so older versions use
