@@ -69,7 +69,7 @@ public class AppContext extends BaseApplication {
 
         // The flag defaults to true, so on a first launch with nothing stored, every SDK below is
         // skipped until "show_privacy" is saved as false.
-        boolean isFirstShow = (boolean) SharedPreferencesUtil
+        boolean isFirstShow = SharedPreferencesUtil
                 .getSharedPreferencesUtil(this, "privacy")
                 .read("show_privacy", true);
 

@@ -794,7 +794,7 @@ public class DrawSleepCalendar extends View implements View.OnTouchListener {
             monthPaint = new Paint();
             monthPaint.setColor(textColor);
             monthPaint.setAntiAlias(true);
-            float txtSize = (float) (cellHeight < cellWidth ? 0.4f * cellHeight : 0.4f * cellWidth);
+            float txtSize = cellHeight < cellWidth ? 0.4f * cellHeight : 0.4f * cellWidth;
             monthPaint.setTextSize(txtSize);
             monthPaint.setTypeface(Typeface.DEFAULT_BOLD);
 

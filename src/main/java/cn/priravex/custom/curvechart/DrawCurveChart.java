@@ -142,12 +142,12 @@ public class DrawCurveChart extends View {
 			float value = points.get(i).getValue();
 
 			// 这是设置X轴坐标间距
-			float space0 = ((float) canvasWidth - x0) / 5;
+			float space0 = (canvasWidth - x0) / 5;
 			if (points.size() < 5) {
-				space = ((float) canvasWidth - x0) / points.size(); // 点之间X轴的间距
+				space = (canvasWidth - x0) / points.size(); // 点之间X轴的间距
 				space0 = space;
 			} else {
-				space = ((float) canvasWidth - x0 - space0) / points.size(); // 点之间X轴的间距
+				space = (canvasWidth - x0 - space0) / points.size(); // 点之间X轴的间距
 			}
 			CPoint point = points.get(i);
 			// 这是设置X轴坐标

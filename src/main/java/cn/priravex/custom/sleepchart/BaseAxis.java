@@ -48,7 +48,7 @@ public class BaseAxis {
      */
     public BaseAxis(Context context) {
         this.mContext = context;
-        mAxisPaint = (Paint) initPaint(new Paint());
+        mAxisPaint = initPaint(new Paint());
         mAxisPaint.setColor(Color.RED);
         mAxisTextPaint = (TextPaint) initPaint(new TextPaint());// 设置字体大小
         mAxisTextPaint.setTextSize(dip2px(10));

@@ -40,9 +40,9 @@ public class BaseParms {
         yAxis = new YAxis(context);
         // Each getter below changes and returns the same paint object, so all callers share its
         // state.
-        linePaint = (Paint) initPaint(new Paint());
-        smaCirPaint = (Paint) initPaint(new Paint());
-        bigCirPaint = (Paint) initPaint(new Paint());
+        linePaint = initPaint(new Paint());
+        smaCirPaint = initPaint(new Paint());
+        bigCirPaint = initPaint(new Paint());
         popPaint = (TextPaint) initPaint(new TextPaint());
         // Shadow layers are set only on API 20 and above. 0x33987de6 is the first line colour at
         // alpha 0x33, about 20%.

@@ -34,8 +34,8 @@ public class XAxis extends BaseAxis {
             mValue.clear();
             mXValue.clear();
             List tempData = mData;
-            String start = (String) mData.get(0);
-            String end = (String) mData.get(mData.size() - 1);
+            String start = mData.get(0);
+            String end = mData.get(mData.size() - 1);
             String format = "MM-dd";
             if (mDetailData != null) {
                 if (!isDetailsData) {
@@ -65,7 +65,7 @@ public class XAxis extends BaseAxis {
             }
             for (int i = 0; i < tempData.size(); i++) {
                 long timeLong = Long.parseLong(StringToLong((String) tempData.get(i), format));//当前时间点的时间戳
-                float rate = maxEndTime == minStartTime ? 0f : ((float) ((timeLong - minStartTime) / (maxEndTime - minStartTime)));//当前时间点在总比例（以时间戳为参照）
+                float rate = maxEndTime == minStartTime ? 0f : ((timeLong - minStartTime) / (maxEndTime - minStartTime));//当前时间点在总比例（以时间戳为参照）
                 // A rate of 0 lands on the right edge and a rate of 1 lands at right -
                 // ySpace*(n-1).
                 float x = linesArea.right - ySpace * rate * (tempData.size() - 1);//x轴的px坐标

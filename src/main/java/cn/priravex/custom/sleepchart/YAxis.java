@@ -55,7 +55,7 @@ public class YAxis extends BaseAxis {
         // The top mPopHeight is kept for the popup, and bars scale over the remaining height.
         operationHeight = linesArea.height() - mPopHeight;
         // Divides by unitNum - 1, so at least two labels are needed.
-        xSpace = operationHeight / (float) (unitNum - 1);
+        xSpace = operationHeight / (unitNum - 1);
         for (int i = 0; i < unitNum; i++) {
             float y = 0;
             // For example, unitNum 7 with an operation height of 300 puts i = 3 at bottom - 150.

@@ -82,7 +82,7 @@ public class SparkView extends SurfaceView implements SurfaceHolder.Callback, Ru
                             for (int i = 0; i < test.length; i++) {
                                 sparkManager.drawSpark(mCanvas, (int) X, (int) Y, test[i]);
                                 if (mSparkType == 1) {
-                                    sparkManager.drawSpark(mCanvas, (int) ((WIDTH * i) / test.length), 0, test[i], true);
+                                    sparkManager.drawSpark(mCanvas, (WIDTH * i) / test.length, 0, test[i], true);
                                 }
                             }
                         }
@@ -90,7 +90,7 @@ public class SparkView extends SurfaceView implements SurfaceHolder.Callback, Ru
                     }
                 }
                 // sleep for the rest of the 30 ms frame
-                Thread.sleep((long) Math.max(0, 30 - (System.currentTimeMillis() - start)));
+                Thread.sleep(Math.max(0, 30 - (System.currentTimeMillis() - start)));
             } catch (Exception e) {
             }
         }
