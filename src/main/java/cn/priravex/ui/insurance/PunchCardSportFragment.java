@@ -310,7 +310,7 @@ public class PunchCardSportFragment extends Fragment {
             // The adapter is set to single choice, so at most one sport is checked.
             choiceRecycleAdapter.addData(list);
             // 单选模式
-            choiceRecycleAdapter.setChoiceMode(1);
+            choiceRecycleAdapter.setChoiceMode(ChoiceRecycleAdapter.CHOICE_MODE_SINGLE);
             rv.setAdapter(choiceRecycleAdapter);
 
             final TextView tv_start_time = (TextView) view.findViewById(R.id.tv_start_time);
