@@ -678,7 +678,7 @@ public class H5Activity extends BaseH5Activity {
 
                 }
                 break;
-                case 201:
+                case H5Utils.SHOW_HE_LOCATION_REQUEST_CODE:
                     if (resultCode == 1) {
                         String tempJs = String.format("javascript:%s(\"%s\")", tempCallBack, data.getStringExtra("locationCity"));
                         CommonLog.d(TAG, tempJs);
