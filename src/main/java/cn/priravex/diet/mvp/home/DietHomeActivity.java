@@ -1,9 +1,11 @@
 package cn.priravex.diet.mvp.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -204,10 +206,9 @@ public class DietHomeActivity extends MiaoActivity implements IHomeContract.IHom
         // is turned off until food data arrives.
         if (!todayStr.equals(yyyyMMdd)) {
             this.isToday = false;
-            // Colours are packed ARGB ints; -1 is opaque white.
-            this.tvEnergySum.setTextColor(-1);
-            this.tvIntaked.setTextColor(-1);
-            this.tvExpended.setTextColor(-1);
+            this.tvEnergySum.setTextColor(Color.WHITE);
+            this.tvIntaked.setTextColor(Color.WHITE);
+            this.tvExpended.setTextColor(Color.WHITE);
             this.tvEnergySum.setText("0");
             this.tvIntaked.setText("0");
             this.tvExpended.setText("0");
@@ -265,13 +266,13 @@ public class DietHomeActivity extends MiaoActivity implements IHomeContract.IHom
         // previous render.
         if (mainPanelBean.getDiet_status() == 0) {
             this.tvYTips.setText("还可以吃");
-            this.tvEnergySum.setTextColor(-1);
+            this.tvEnergySum.setTextColor(Color.WHITE);
         } else if (mainPanelBean.getDiet_status() == 1) {
             this.tvYTips.setText("多吃了");
             this.tvEnergySum.setTextColor(-36352);
         } else if (mainPanelBean.getDiet_status() == 2) {
             this.tvYTips.setText("还可以吃");
-            this.tvEnergySum.setTextColor(-1);
+            this.tvEnergySum.setTextColor(Color.WHITE);
         }
 
         // This reads tvYTips after it was set above, so the combined label follows the current
@@ -762,7 +763,7 @@ public class DietHomeActivity extends MiaoActivity implements IHomeContract.IHom
         this.linesnacks = this.findViewById(R.id.line_snacks);
         this.viewAction();
         this.headerLoadview = new PullHeaderLoadLayout(this);
-        RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(-201, -1);
+        RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(-201, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.rlHead.addView(this.headerLoadview, headParams);
         this.headerLoadview.setPadding(0, DensityUtil.dip2px(this, 2.0F), 0, 0);
         AnimationDrawable drawable = (AnimationDrawable) this.getResources().getDrawable(R.drawable.pull_loading_w);
@@ -812,9 +813,8 @@ public class DietHomeActivity extends MiaoActivity implements IHomeContract.IHom
         });
         this.pullView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. When the finger lifts short of
-                // release or refreshing, the indicator is reset.
-                if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+                // When the finger lifts short of release or refreshing, the indicator is reset.
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     if (DietHomeActivity.this.pullView.getmPullDownState() == State.RELEASE_TO_REFRESH || DietHomeActivity.this.pullView.getmPullDownState() == State.REFRESHING) {
                         if (DietHomeActivity.this.pullView.getmPullDownState() == State.REFRESHING) {
                             DietHomeActivity.this.headerLoadview.setState(State.REFRESHING);
@@ -851,7 +851,7 @@ public class DietHomeActivity extends MiaoActivity implements IHomeContract.IHom
                 float scale = ((float) verticalOffset + 0.0F) / (float) appBarLayout.getTotalScrollRange();
                 float part = Math.abs(scale);
                 // At full collapse the energy text is about 80% of its original size.
-                DietHomeActivity.this.tvEnergySum.setTextSize(0, DietHomeActivity.this.tvEnerguSumTextSize * (1.0F - part * 0.19999999F));
+                DietHomeActivity.this.tvEnergySum.setTextSize(TypedValue.COMPLEX_UNIT_PX, DietHomeActivity.this.tvEnerguSumTextSize * (1.0F - part * 0.19999999F));
                 DietHomeActivity.this.llExpended.setAlpha(1.0F - part);
                 DietHomeActivity.this.llIntaked.setAlpha(1.0F - part);
                 // These fade faster than the panel: the analysis button is gone by half collapse
