@@ -806,7 +806,7 @@ public class DietHomeActivity extends MiaoActivity implements IHomeContract.IHom
                 // This is float division, so a zero mHeaderHeight before the first focus change
                 // gives Infinity or NaN, not an exception. Pulling 50px with a 100px base gives
                 // 0.5.
-                float per = (float) Math.abs(delta) / (float) DietHomeActivity.this.mHeaderHeight;
+                float per = Math.abs(delta) / (float) DietHomeActivity.this.mHeaderHeight;
                 DietHomeActivity.this.headerLoadview.onPull(per);
                 DietHomeActivity.this.headerLoadview.setVisibility(delta > 0.0F ? View.VISIBLE : View.GONE);
             }
