@@ -238,7 +238,7 @@ public void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
         // All three animators share one duration but have different period lengths. That gives
         // speeds of about 190, 119 and 226 px per second.
         animator1.setDuration(4200);
-        animator1.setRepeatCount(-1);
+        animator1.setRepeatCount(ValueAnimator.INFINITE);
         animator1.setInterpolator(new LinearInterpolator());
         animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -253,7 +253,7 @@ public void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
 
         animator2=ValueAnimator.ofInt(0, periodLength2);
         animator2.setDuration(4200);
-        animator2.setRepeatCount(-1);
+        animator2.setRepeatCount(ValueAnimator.INFINITE);
         animator2.setInterpolator(new LinearInterpolator());
         animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -266,7 +266,7 @@ public void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
 
         animator3=ValueAnimator.ofInt(0, periodLength3);
         animator3.setDuration(4200);
-        animator3.setRepeatCount(-1);
+        animator3.setRepeatCount(ValueAnimator.INFINITE);
         animator3.setInterpolator(new LinearInterpolator());
         animator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

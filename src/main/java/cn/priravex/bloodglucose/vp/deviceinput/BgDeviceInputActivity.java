@@ -160,11 +160,11 @@ public class BgDeviceInputActivity extends MiaoActivity implements View.OnClickL
             iv_state.setImageResource(R.drawable.bg_connect_ok);
             rl_api.setVisibility(View.VISIBLE);
             rl_bluetooth.setVisibility(View.GONE);
-            // Moves the drop icon 15dp down over 1s; a repeat count of -1 repeats it until
+            // Moves the drop icon 15dp down over 1s; an INFINITE repeat count repeats it until
             // cancelled in hasNewValue.
             transAnim = new TranslateAnimation(0, 0, 0, DensityUtil.dip2px(this, 15));
             transAnim.setDuration(1000);
-            transAnim.setRepeatCount(-1);
+            transAnim.setRepeatCount(Animation.INFINITE);
             blood_iv.startAnimation(transAnim);
             presenter.getLastValue(glucose_value, measure_time);
         } else if (connect_type == TYPE_AUTH) {
@@ -186,14 +186,14 @@ public class BgDeviceInputActivity extends MiaoActivity implements View.OnClickL
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotateAnim.setDuration(1000);
         rotateAnim.setInterpolator(new LinearInterpolator());
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(Animation.INFINITE);
         bluetooth_iv.startAnimation(rotateAnim);
         bluetooth_tv.setText("连接中");
         rotateAnim2 = new RotateAnimation(0f, 360f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotateAnim2.setDuration(1000);
         rotateAnim2.setInterpolator(new LinearInterpolator());
-        rotateAnim2.setRepeatCount(-1);
+        rotateAnim2.setRepeatCount(Animation.INFINITE);
         iv_state.startAnimation(rotateAnim2);
     }
 

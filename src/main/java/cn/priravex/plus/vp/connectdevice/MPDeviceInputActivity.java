@@ -215,7 +215,7 @@ public class MPDeviceInputActivity extends MiaoActivity implements IDeviceContra
                     transAnim = new TranslateAnimation(0, 0, 0, DensityUtil.dip2px(this, 15));
                     transAnim.setDuration(1000);
 
-                    transAnim.setRepeatCount(-1);
+                    transAnim.setRepeatCount(Animation.INFINITE);
                     bloodIv.setPadding(DensityUtil.dip2px(context, 15), 0, DensityUtil.dip2px(context, 15), 0);
                     bloodIv.startAnimation(transAnim);
                 }
@@ -423,13 +423,13 @@ public class MPDeviceInputActivity extends MiaoActivity implements IDeviceContra
         rotateAnim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnim.setDuration(1000);
         rotateAnim.setInterpolator(new LinearInterpolator());
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(Animation.INFINITE);
         bluetoothIv.startAnimation(rotateAnim);
         bluetoothTv.setText("连接中");
         rotateAnim2 = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnim2.setDuration(1000);
         rotateAnim2.setInterpolator(new LinearInterpolator());
-        rotateAnim2.setRepeatCount(-1);
+        rotateAnim2.setRepeatCount(Animation.INFINITE);
         ivState.startAnimation(rotateAnim2);
     }
 
