@@ -6,6 +6,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import cn.priravex.R;
 import cn.priravex.account.UserManager;
 import cn.priravex.baseview.MToast;
@@ -55,8 +57,8 @@ public class MPAllDeviceActivity extends MiaoActivity implements SearchHeaderVie
         vpAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments, this);
         vpAllDevice.setAdapter(vpAdapter);
         xtl_all_device_tab.setupWithViewPager(vpAllDevice);
-        xtl_all_device_tab.setTabGravity(1);
-        xtl_all_device_tab.setTabMode(0);
+        xtl_all_device_tab.setTabGravity(TabLayout.GRAVITY_CENTER);
+        xtl_all_device_tab.setTabMode(TabLayout.MODE_SCROLLABLE);
         // A limit equal to the tab count keeps every fragment alive, so switching tabs never
         // recreates one.
         vpAllDevice.setOffscreenPageLimit(fragments.size());
