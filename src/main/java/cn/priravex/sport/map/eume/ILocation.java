@@ -4,7 +4,7 @@ package cn.priravex.sport.map.eume;
  * Screen lifecycle: init with a flag, set up the polyline, release on destroy.
  */
 public interface ILocation<T> {
-    void init(boolean p0);
+    void init(boolean isNeedRecord);
 
     void initPolyline();
 
