@@ -32,14 +32,14 @@ final class SmoothScrollTimerTask implements Runnable {
                 realOffset = 1;
             }
         }
-        // Once nothing is left, stop the future and send 3000; otherwise move by one step and send
-        // 1000.
+        // Once nothing is left, stop the future and send MSG_SELECTED; otherwise move by one step
+        // and send MSG_INVALIDATE.
         if (Math.abs(realTotalOffset) <= 0) {
             loopView.cancelFuture();
-            loopView.handler.sendEmptyMessage(3000);
+            loopView.handler.sendEmptyMessage(LoopView.MSG_SELECTED);
         } else {
             loopView.totalScrollY = loopView.totalScrollY + realOffset;
-            loopView.handler.sendEmptyMessage(1000);
+            loopView.handler.sendEmptyMessage(LoopView.MSG_INVALIDATE);
             this.realTotalOffset -= realOffset;
 
         }
