@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -136,7 +137,7 @@ public class SportChangeWayAct extends
 
     @Override
     public void initView() {
-        setStatusBarBackgroundColor(-1);
+        setStatusBarBackgroundColor(Color.WHITE);
         setHeaderTitleName("运动记录");
         map = (MapView) getViewById(R.id.map);
         iv_go = (ImageView) getViewById(R.id.iv_go);
