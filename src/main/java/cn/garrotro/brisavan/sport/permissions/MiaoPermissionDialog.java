@@ -129,8 +129,7 @@ public class MiaoPermissionDialog extends Dialog {
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final MiaoPermissionDialog dialog = new MiaoPermissionDialog(context, R.style.mps_permission_dialog);
             View layout = inflater.inflate(R.layout.mps_permission_dialog_msg_layout, null);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             //对话框背景：圆角和背景色
             GradientDrawable gd = new GradientDrawable();

@@ -391,21 +391,21 @@ public class SportNoRecordAct extends BaseMvpActivity<SportNoRecordPresent, Spor
                 finishDialog();
                 this.isSave = false;
                 this.tv_hint.setText("运动时长小于1分钟将不会保存数据");
-                this.tv_hint.setVisibility(0);
+                this.tv_hint.setVisibility(View.VISIBLE);
                 this.sportState = LocationEnum.END;
                 this.btn_finish.setText("确认");
             } else if (NetUtil.chackNetStatus(this.mContext)) {
                 finishDialog();
                 this.isSave = true;
                 this.sportState = LocationEnum.END;
-                this.tv_hint.setVisibility(8);
+                this.tv_hint.setVisibility(View.GONE);
                 this.btn_finish.setText("确认");
             } else {
                 finishDialog();
                 this.sportState = LocationEnum.END;
                 this.isSave = false;
                 this.tv_hint.setText("当前网络不给力，数据无法保存，确认结束吗？");
-                this.tv_hint.setVisibility(0);
+                this.tv_hint.setVisibility(View.VISIBLE);
                 this.btn_finish.setText("确认");
             }
         } else if (id == R.id.btn_pause) {
