@@ -303,8 +303,8 @@ public class SportNoRecordAct extends BaseMvpActivity<SportNoRecordPresent, Spor
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of 0 is RESULT_CANCELED, so a cancelled camera does nothing.
-        if (resultCode != 0 && requestCode == this.mRequestPhotoCode && data != null) {
+        // A cancelled camera does nothing.
+        if (resultCode != RESULT_CANCELED && requestCode == this.mRequestPhotoCode && data != null) {
             final String pathSavePhoto = data.getStringExtra("pathSavePhoto");
             this.photoFile = pathSavePhoto;
             if (TextUtils.isEmpty(pathSavePhoto)) {

@@ -359,8 +359,8 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RESULT_CANCELED is 0, so any other result code from the camera page is accepted.
-        if (resultCode != 0 && requestCode == mRequestPhotoCode) {// 摄像，取消时不显示内容
+        // Any result code other than RESULT_CANCELED from the camera page is accepted.
+        if (resultCode != RESULT_CANCELED && requestCode == mRequestPhotoCode) {// 摄像，取消时不显示内容
             // Inside this method data is the result Intent, which hides the SportData field of the
             // same name.
             if (data != null) {
