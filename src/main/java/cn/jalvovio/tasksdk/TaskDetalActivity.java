@@ -277,7 +277,7 @@ public class TaskDetalActivity extends Activity implements TaskCallback {
             MiaoTaskWebview webView = webViewRef.get();
             if (!destroyed && webView != null) {
                 String uploadUrl = webView.uploadMedia(tag,url);
-                if (!TextUtils.isEmpty(uploadUrl)) TaskManager.getInstance().finishTask((String) null);
+                if (!TextUtils.isEmpty(uploadUrl)) TaskManager.getInstance().finishTask(null);
             }
         }
     }

@@ -383,7 +383,7 @@ public class MViewNew extends View {
                     newX = p.getX() + p.getDrift();
                 }
                 p.setX(newX);
-                p.setY((float) p.getY() - p.getSpeed());
+                p.setY(p.getY() - p.getSpeed());
 
                 activeParticles.set(index, p);
                 canvas.drawCircle(p.getX(), p.getY(), p.getRadius(), particlePaint);
