@@ -380,8 +380,8 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                 // resulting exception is caught below and reported as -2.
                 String stepArrray = iSportStepInterface.getTodaySportStepArray();
                 JSONArray array = new JSONArray(stepArrray);
-                for (int i1 = 0; i1 < array.length(); i1++) {
-                    JSONObject object = array.getJSONObject(i1);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.getJSONObject(i);
                     String dateTime = object.optString("date_str");
                     String currentDate = DateUtils.getTodayDate();
                     BleLog.i("TAG","getCurrentSteps dateTime==="+dateTime);
@@ -1989,8 +1989,8 @@ public class MiaoHealthImpl implements MiaoHealth , OnHttpResponseListener {
                 // already handled stay sent or deleted.
                 String stepArrray = iSportStepInterface.getTodaySportStepArray();
                 JSONArray array = new JSONArray(stepArrray);
-                for (int i1 = 0; i1 < array.length(); i1++) {
-                    JSONObject object = array.getJSONObject(i1);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.getJSONObject(i);
                     long dateTime = object.optLong("sportDate");
                     BleLog.i("data dateTime==="+dateTime);
                     long  currentDate = System.currentTimeMillis()/1000;

@@ -714,8 +714,8 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                     // Calories are rounded half-up to two decimals and sent as a string, e.g.
                     // 123.456 becomes "123.46".
                     BigDecimal b = new BigDecimal(calories);
-                    float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                    put("calories", f1 + "");
+                    float roundedCalories = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                    put("calories", roundedCalories + "");
                 }
 
                 put("type", "1");

@@ -81,7 +81,7 @@ public class HiBabyThermometerInfo extends DeviceInfo {
     }
 
     @Override
-    public void connectDevice(MMBleGattCallback mIGattCallback, IScanCallback mIScanCallback, Activity mContext, final View view2) {
+    public void connectDevice(MMBleGattCallback mIGattCallback, IScanCallback mIScanCallback, Activity mContext, final View view) {
         // No GATT connection is made; the callback is kept only for the simulated connect events.
         mCallback = mIGattCallback;
         Log.i(TAG, "deviceMac=" + deviceMac);

@@ -281,8 +281,8 @@ public class MIOSdkInfo extends DeviceInfo {
         }
 
         @Override
-        public void onGetRecordOfDailyADL(MioUserSetting.ADLDailyData adlDailyData, short i, short i1, byte b) {
-            BleLog.e(TAG, "onGetRecordOfDailyADL  numberOfRecord "+i +"  recordIndex "+i1+ " respCode " +b);
+        public void onGetRecordOfDailyADL(MioUserSetting.ADLDailyData adlDailyData, short numberOfRecord, short recordIndex, byte respCode) {
+            BleLog.e(TAG, "onGetRecordOfDailyADL  numberOfRecord "+numberOfRecord +"  recordIndex "+recordIndex+ " respCode " +respCode);
             if(adlDailyData != null) {
                 BleLog.e(TAG, "onGetRecordOfDailyADL " + adlDailyData.toString());
                 BleLog.e(TAG, "onGetRecordOfDailyADL " + adlDailyData.year);
@@ -307,11 +307,11 @@ public class MIOSdkInfo extends DeviceInfo {
         // arrives at the start of each sync. So only the first qualifying summary per sync publishes "hr".
         private int WorkoutRecordNumber = 0 ;
         @Override
-        public void onGetWorkoutRecord(MioUserSetting.WorkoutRecord workoutRecord, short i, short i1, byte b) {
-            BleLog.e(TAG, "onGetWorkoutRecord  " + i + "  " + i1+" "+b);
-            // A record counts only when the first short is non-zero and not larger than the
-            // second.
-            if(i != 0 && i <= i1) {
+        public void onGetWorkoutRecord(MioUserSetting.WorkoutRecord workoutRecord, short numberOfRecord, short recordIndex, byte respCode) {
+            BleLog.e(TAG, "onGetWorkoutRecord  " + numberOfRecord + "  " + recordIndex+" "+respCode);
+            // A record counts only when numberOfRecord is non-zero and not larger than
+            // recordIndex.
+            if(numberOfRecord != 0 && numberOfRecord <= recordIndex) {
                 if(null != workoutRecord && workoutRecord.workoutRecordSummary != null) {
                     WorkoutRecordNumber++;
                     if (WorkoutRecordNumber == 1) {

@@ -258,15 +258,15 @@ public class RuiKangECGSdkInfo extends DeviceInfo implements IBLEWatcher {
     }
 
     /**
-     * Receives one sample per call. v is the trace sample and a non-zero i2 is folded into
+     * Receives one sample per call. v is the trace sample and a non-zero heartRate is folded into
      * avg_heart. activity must be set by connectDevice first.
      */
     @Override
-    public void update(short v, short i1, boolean b, int i2) {
-        BleLog.i(TAG, "update===i==" + v + "  i1==" + i1 + "  b==" + b + "  i2==" + i2 + " isStop==" + isStop);
+    public void update(short v, short i1, boolean b, int heartRate) {
+        BleLog.i(TAG, "update===i==" + v + "  i1==" + i1 + "  b==" + b + "  i2==" + heartRate + " isStop==" + isStop);
         // The average of the non-zero readings: 80 and then 90 give 85. Zero readings are skipped.
-        if (i2 != 0) {
-            heartSum += i2;
+        if (heartRate != 0) {
+            heartSum += heartRate;
             heartCount++;
             avg_heart = (int) (heartSum / heartCount);
         }
