@@ -1,5 +1,6 @@
 package cn.galvilio.icdevicemanager.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Process-wide key/value cache stored in the "ICDMCACHE" preferences file, opened with mode 0.
+ * Process-wide key/value cache stored in the "ICDMCACHE" preferences file, opened with MODE_PRIVATE.
  * Every setter commits synchronously before it returns.
  */
 public class ICCacheManager {
@@ -38,7 +39,7 @@ public class ICCacheManager {
 
     private void init() {
 
-        sharedPreferences = ICConfigManager.shared().getContext().getSharedPreferences("ICDMCACHE", 0);
+        sharedPreferences = ICConfigManager.shared().getContext().getSharedPreferences("ICDMCACHE", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             editor = sharedPreferences.edit();
         }

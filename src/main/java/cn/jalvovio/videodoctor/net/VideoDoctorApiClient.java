@@ -74,7 +74,7 @@ public class VideoDoctorApiClient implements OnHttpResponseListener {
      */
     public static VideoDoctorApiClient getInstance(Context context) {
         deviceInfo = new DeviceInfo2(context);
-        sp = context.getSharedPreferences("MIAO_MORE_SP", 0);
+        sp = context.getSharedPreferences("MIAO_MORE_SP", Context.MODE_PRIVATE);
         if (null == sInstance) {
             sInstance = new VideoDoctorApiClient();
         }

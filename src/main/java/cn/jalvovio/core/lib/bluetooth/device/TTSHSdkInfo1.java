@@ -131,7 +131,7 @@ public class TTSHSdkInfo1 extends DeviceInfo implements DeviceScanInterfacer, IC
         isConnect = false;
         // Mode 0 is Context.MODE_PRIVATE. The editor created here is the one JudgeNewDayWhenResume
         // writes through.
-        sp = mContext.getSharedPreferences(GlobalVariable.SettingSP, 0);
+        sp = mContext.getSharedPreferences(GlobalVariable.SettingSP, Context.MODE_PRIVATE);
         editor = sp.edit();
         mBLEServiceOperate = BLEServiceOperate.getInstance(mContext);
 
@@ -258,7 +258,7 @@ public class TTSHSdkInfo1 extends DeviceInfo implements DeviceScanInterfacer, IC
                     if (mDialogServerRunnable != null) {
                         mainHandler.removeCallbacks(mDialogServerRunnable);
                     }
-                    sp = mContext.getSharedPreferences(GlobalVariable.SettingSP, 0);
+                    sp = mContext.getSharedPreferences(GlobalVariable.SettingSP, Context.MODE_PRIVATE);
                     String localVersion = sp.getString("img_local_version_name", "0");
                     int status = mUpdates.getBLEVersionStatus(localVersion);
                     Log.d(TAG, "固件升级 VersionStatus =" + status);
@@ -557,7 +557,7 @@ public class TTSHSdkInfo1 extends DeviceInfo implements DeviceScanInterfacer, IC
     //判断是否需要处理计步存储问题
     private void JudgeNewDayWhenResume() {
 
-        SharedPreferences sp = mContext.getSharedPreferences(GlobalVariable.SettingSP, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(GlobalVariable.SettingSP, Context.MODE_PRIVATE);
         boolean isFirstOpenAPK = sp.getBoolean("first_open_apk", true);
         // The first-run flag is cleared here, before the day check, so the first-run branch below
         // runs only once.
