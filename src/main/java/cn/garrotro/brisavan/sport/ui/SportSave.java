@@ -213,7 +213,7 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
         iv_select_photo.setOnClickListener(this);
         iv_select_photo.setVisibility(View.GONE);
         ll_select_photo.setOnClickListener(this);
-        map_layout=(View) findViewById(R.id.map_layout);
+        map_layout=findViewById(R.id.map_layout);
         delete=(ImageView) findViewById(R.id.delete);
         delete.setOnClickListener(this);
         if(data.isNeedGps()){
@@ -497,7 +497,7 @@ public class SportSave extends BaseMvpActivity<SportSavePresent,ModelImpl> imple
                     if(um==null||data==null){
                         calories=210;
                     }else{
-                        calories = (float) SportUtils.getKcal(mei, um.getWeight(), data.getSportTime() / 60);
+                        calories = SportUtils.getKcal(mei, um.getWeight(), data.getSportTime() / 60);
                     }
                 }else{
                     calories=data.getKcal();

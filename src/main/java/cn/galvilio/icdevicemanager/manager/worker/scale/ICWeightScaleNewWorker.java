@@ -844,7 +844,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                             _weightData.bmi = ICAlgorithmManager.getBMI(weight, height, userInfo.bfaType.ordinal(), userInfo.peopleType.ordinal());
                             _weightData.isStabilized = true;
                             _weightData.temperature = _temperature;
-                            _weightData.time = (long) (System.currentTimeMillis()/1000);
+                            _weightData.time = System.currentTimeMillis()/1000;
                             // A positive impedance adds the body composition values. Zero or a
                             // negative value posts the weight with BMI only. Either way the timer
                             // is cancelled, the result counts as posted, _weightData is cleared

@@ -402,7 +402,7 @@ public class ICWeightScaleWoker extends ICBaseWorker
                                 ICWeightData tempData = _weightData.clone();
                                 tempData.isStabilized = true;
                                 tempData.temperature = _temperature;
-                                Integer height = (Integer)this.userInfo.height;
+                                Integer height = this.userInfo.height;
                                 tempData.bmi = ICAlgorithmManager.getBMI(_weightData.weight_kg, height, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
                                 // The stabilized weight is posted immediately. A copy with BMI is
                                 // delivered as the final result after 4 s, unless an impedance
@@ -586,7 +586,7 @@ public class ICWeightScaleWoker extends ICBaseWorker
                         ICWeightData tempData = _weightData.clone();
                         tempData.isStabilized = true;
                         tempData.temperature = _temperature;
-                        Integer height = (Integer) this.userInfo.height;
+                        Integer height = this.userInfo.height;
                         tempData.bmi = ICAlgorithmManager.getBMI(_weightData.weight_kg, height, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
                         // wait longer when the scale calculates the body data itself
                         int delayCBTime = 4 * 1000;
@@ -824,7 +824,7 @@ public class ICWeightScaleWoker extends ICBaseWorker
                             ICWeightData tempData = _weightData.clone();
                             tempData.isStabilized = true;
                             tempData.temperature = this._temperature;
-                            Integer height = (Integer) this.userInfo.height;
+                            Integer height = this.userInfo.height;
                             tempData.bmi = ICAlgorithmManager.getBMI(_weightData.weight_kg, height, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
                             // The final result is time-stamped when it is scheduled, not when the
                             // callback delivers it.
@@ -861,8 +861,8 @@ public class ICWeightScaleWoker extends ICBaseWorker
                         if (state == 1) {
                             Integer adc = (Integer)data.get("adc");
                             Integer sex = (Integer)this.userInfo.sex.ordinal();
-                            Integer height = (Integer)this.userInfo.height;
-                            Integer age = (Integer)this.userInfo.age;
+                            Integer height = this.userInfo.height;
+                            Integer age = this.userInfo.age;
                             double weight_kg = _weightData.weight_kg;
                             if (_is_app_calc) {
                                 _weightData.bmi = ICAlgorithmManager.getBMI(weight_kg, height, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
@@ -904,7 +904,7 @@ public class ICWeightScaleWoker extends ICBaseWorker
                                 this._delayTimer.stop();
                                 this._delayTimer = null;
                             }
-                            Integer height = (Integer)this.userInfo.height;
+                            Integer height = this.userInfo.height;
 
                             double weight_kg = _weightData.weight_kg;
                             _weightData.isStabilized = true;
@@ -929,8 +929,8 @@ public class ICWeightScaleWoker extends ICBaseWorker
                         if (_is_app_calc == true && _weightData != null) {
                             Integer adc = 520;
                             Integer sex = (Integer) this.userInfo.sex.ordinal();
-                            Integer height = (Integer) this.userInfo.height;
-                            Integer age = (Integer) this.userInfo.age;
+                            Integer height = this.userInfo.height;
+                            Integer age = this.userInfo.age;
                             double weight_kg = _weightData.weight_kg;
                             _weightData.bmi = ICAlgorithmManager.getBMI(weight_kg, height, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
                             if (_delayTimer != null) {

@@ -213,9 +213,9 @@ public class BioLandBPInfo extends DeviceInfo {
         time = new Time();
         time.setToNow();
         final byte[] cmdData = new byte[cmdLength];
-        cmdData[0] = (byte) cmdStart;
-        cmdData[1] = (byte) cmdLength;
-        cmdData[2] = (byte) cmdSort;
+        cmdData[0] = cmdStart;
+        cmdData[1] = cmdLength;
+        cmdData[2] = cmdSort;
         cmdData[3] = (byte) (time.year - 2000);
         // Time.month is 0-11, so 1 is added.
         cmdData[4] = (byte) ((byte) time.month + 1);
@@ -228,7 +228,7 @@ public class BioLandBPInfo extends DeviceInfo {
         for (int i = 0; i < cmdData.length; i++) {
             checkByte += cmdData[i];
         }
-        cmdData[8] = (byte) checkByte;
+        cmdData[8] = checkByte;
         cmdData[9] = (byte) 0;
         return cmdData;
     }

@@ -419,17 +419,17 @@ public class GalvilioInfo extends DeviceInfo {
                                 // Muscle arrives as a percentage in tenths and becomes a mass
                                 // using the stored weight: 500 -> 50.0 % of 70.0 -> 35.0. If no
                                 // weight frame came first, optDouble gives 0 and muscle is 0.
-                                jsonObject.put("muscle", "" + (((float) ((Integer.parseInt(strs[4] + strs[5], 16)) / 10f)) / 100 * jsonObject.optDouble("weight", 0)));
+                                jsonObject.put("muscle", "" + (((Integer.parseInt(strs[4] + strs[5], 16)) / 10f) / 100 * jsonObject.optDouble("weight", 0)));
                             } else if ("06".equals(strs[3])) {
                                 BleLog.e(TAG, "operationType  06     :  " + data);
                                 // BMR is sent as the raw integer, with no scaling.
                                 jsonObject.put("bmr", "" + ((Integer.parseInt(strs[4] + strs[5], 16))));
                             } else if ("07".equals(strs[3])) {
                                 BleLog.e(TAG, "operationType  07     :  " + data);
-                                jsonObject.put("bone", "" + (((float) ((Integer.parseInt(strs[4] + strs[5], 16)) / 10f))));
+                                jsonObject.put("bone", "" + (((Integer.parseInt(strs[4] + strs[5], 16)) / 10f)));
                             } else if ("08".equals(strs[3])) {
                                 BleLog.e(TAG, "operationType  08     :  " + data);
-                                jsonObject.put("water", "" + (((float) ((Integer.parseInt(strs[4] + strs[5], 16)) / 10f))));
+                                jsonObject.put("water", "" + (((Integer.parseInt(strs[4] + strs[5], 16)) / 10f)));
                             }else if ("02".equals(strs[3])) {
                                 BleLog.e(TAG, "operationType  08     :  " + data);
                                 float infat = ((Float.parseFloat((Integer.parseInt(strs[4] + strs[5], 16)) + "") / 10f));

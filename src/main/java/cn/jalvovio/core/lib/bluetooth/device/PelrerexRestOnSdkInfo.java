@@ -303,9 +303,9 @@ public class PelrerexRestOnSdkInfo extends DeviceInfo {
                                     //监测总时长（秒）
                                     jsonObject.put("duration", duration);
                                     //发起睡眠时间时间戳，毫秒单位
-                                    jsonObject.put("start_at", (long) (analysis.getFallsleepTimeStamp() * 1000L));
+                                    jsonObject.put("start_at", analysis.getFallsleepTimeStamp() * 1000L);
                                     //结束睡眠时间时间戳，毫秒单位
-                                    jsonObject.put("end_at", (long) (analysis.getWakeupTimeStamp() * 1000L));
+                                    jsonObject.put("end_at", analysis.getWakeupTimeStamp() * 1000L);
                                     //清醒百分比
                                     jsonObject.put("awake_percent", awake_percent);
                                     //清醒时长（秒）

@@ -463,7 +463,7 @@ public class TTSHSdkInfo1 extends DeviceInfo implements DeviceScanInterfacer, IC
 
             int SleepTotalTime = sleepTimeInfo1.getSleepTotalTime();
 
-            double total_hour_double1 = (float) (SleepTotalTime / 60f);
+            double total_hour_double1 = SleepTotalTime / 60f;
 
             DecimalFormat df1 = new DecimalFormat("0.0");
             String total_hour_str1 = df1.format(total_hour_double1);
