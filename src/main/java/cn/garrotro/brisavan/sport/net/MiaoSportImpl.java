@@ -399,7 +399,7 @@ public class MiaoSportImpl implements MiaoSport, OnHttpResponseListener {
 											// Periods stay unset when the array is missing or
 											// empty. Null entries inside it are skipped.
 											if (arraySleep != null && arraySleep.length() > 0) {
-												ArrayList<SleepTimeInfo> list1 = new ArrayList<>();
+												ArrayList<SleepTimeInfo> periods = new ArrayList<>();
 												SleepTimeInfo sleepTimeInfo;
 												for (int j = 0; j < arraySleep.length(); j++) {
 													JSONObject sleepObject = arraySleep.optJSONObject(j);
@@ -407,10 +407,10 @@ public class MiaoSportImpl implements MiaoSport, OnHttpResponseListener {
 														sleepTimeInfo = new SleepTimeInfo();
 														sleepTimeInfo.setStart(sleepObject.optLong("start"));
 														sleepTimeInfo.setEnd(sleepObject.optLong("end"));
-														list1.add(sleepTimeInfo);
+														periods.add(sleepTimeInfo);
 													}
 												}
-												sleepInfo.setPeriods(list1);
+												sleepInfo.setPeriods(periods);
 											}
 											homeAllDataInfo.setHomeSleepInfo(sleepInfo);
 										} else if (functionType == 3) {//血压
@@ -453,7 +453,7 @@ public class MiaoSportImpl implements MiaoSport, OnHttpResponseListener {
 											homeWeightInfo.setTimestamp(objectInfo.optLong("timestamp"));
 											JSONArray arrayPoints = objectInfo.optJSONArray("points");
 											if (arrayPoints != null && arrayPoints.length() > 0) {
-												ArrayList<HomePointInfo> list1 = new ArrayList<>();
+												ArrayList<HomePointInfo> points = new ArrayList<>();
 												HomePointInfo homePointInfo;
 												for (int j = 0; j < arrayPoints.length(); j++) {
 													// getJSONObject throws on a non-object entry. That
@@ -464,10 +464,10 @@ public class MiaoSportImpl implements MiaoSport, OnHttpResponseListener {
 														homePointInfo = new HomePointInfo();
 														homePointInfo.setDate(arrayPointsJSONObject.optString("key"));
 														homePointInfo.setWeight(arrayPointsJSONObject.optDouble("value"));
-														list1.add(homePointInfo);
+														points.add(homePointInfo);
 													}
 												}
-												homeWeightInfo.setPoints(list1);
+												homeWeightInfo.setPoints(points);
 											}
 											homeAllDataInfo.setHomeWeightInfo(homeWeightInfo);
 										} else if (functionType == 8) {//心率
