@@ -151,7 +151,7 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                     if (arr[0] != null) {
                         cmd = arr[0].toString();
                         if (!(cmd == null || cmd.equals(""))) {
-                            data = (Value) resultMap.get(cmd);
+                            data = resultMap.get(cmd);
                             Logger.d(TAG, "notification: cmd " + cmd + ", data:" + data);
                             // Every recognized packet is reported in full first; the typed
                             // callbacks below are extra.
@@ -170,14 +170,14 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                                         }
                                     } else {
                                         List<Value> list = data.asArrayValue().list();
-                                        result = ((Value) list.get(0)).asIntegerValue().asInt();
+                                        result = list.get(0).asIntegerValue().asInt();
                                         // Success needs result 0 and at least 3 elements: the
                                         // result, the IP bytes, and an integer passed on as the
                                         // second onWifiConnection argument.
                                         if (result != 0 || data.asArrayValue().size() < 3) {
                                             this.mNotificationListener.onWifiConnectionError(result);
                                         } else {
-                                            byte[] ip = ((Value) list.get(1)).asBinaryValue().asByteArray();
+                                            byte[] ip = list.get(1).asBinaryValue().asByteArray();
                                             if (ip == null || ip.length < 4) {
                                                 this.mNotificationListener.onWifiConnectionError(-1);
                                             } else {
@@ -191,7 +191,7 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                                                         builder.append(".");
                                                     }
                                                 }
-                                                this.mNotificationListener.onWifiConnection(builder.toString(), ((Value) list.get(2)).asIntegerValue().asInt());
+                                                this.mNotificationListener.onWifiConnection(builder.toString(), list.get(2).asIntegerValue().asInt());
                                             }
                                         }
                                     }
@@ -252,13 +252,13 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                                         if (data_arr.size() < 1) {
                                             return;
                                         }
-                                        this.mNotificationListener.onRequestWechatRelevancy(((Value) data_arr.get(0)).asIntegerValue().asInt());
+                                        this.mNotificationListener.onRequestWechatRelevancy(data_arr.get(0).asIntegerValue().asInt());
                                         return;
                                     case "noti_wechat_auth":
                                         if (data_arr.size() < 1) {
                                             return;
                                         }
-                                        this.mNotificationListener.onRequestWechatAuth(((Value) data_arr.get(0)).asIntegerValue().asInt());
+                                        this.mNotificationListener.onRequestWechatAuth(data_arr.get(0).asIntegerValue().asInt());
                                         return;
                                     case "noti_sync_resp":
                                         // Layout is [errorCode, syncType]. Only the GPS sync type
@@ -630,7 +630,7 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
     public Map<String, Value> translate(Value value) {
         Map<String, Value> map = new HashMap();
         for (Map.Entry<Value, Value> entry : value.asMapValue().entrySet()) {
-            Value key = ((Value) entry.getKey()).asIntegerValue();
+            Value key = entry.getKey().asIntegerValue();
             String cmd = String.valueOf(this.mCmdMap.get(key));
             map.put(cmd, entry.getValue());
         }
@@ -659,9 +659,9 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                     return result;
                 }
                 Map<String, Value> resultMap = AlvalinDeviceProtocal.this.translate(result);
-                String resultCommand = (String) AlvalinDeviceProtocal.getOnlyKey(resultMap);
+                String resultCommand = AlvalinDeviceProtocal.getOnlyKey(resultMap);
                 if (command.equals(resultCommand)) {
-                    return (Value) resultMap.get(resultCommand);
+                    return resultMap.get(resultCommand);
                 }
                 Logger.e(AlvalinDeviceProtocal.TAG, "Got unexpected reply " + resultCommand + " when reading " + command);
                 throw new RuntimeException("Got unexpected reply " + resultCommand + " when reading " + command);
@@ -1271,7 +1271,7 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
         pages.add(ValueFactory.newInteger((long) type));
         for (int i = 0; i < alarms.size(); i++) {
             List<Value> child = new ArrayList();
-            ((AlarmSettings) alarms.get(i)).fillList(child, i);
+            alarms.get(i).fillList(child, i);
             pages.add(ValueFactory.newArray(child));
         }
         return writeRichPage("write_alarmbatch", ValueFactory.newArray(pages), reserve, progress, 512);
@@ -1386,7 +1386,7 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                 if (history.item_count > 0) {
                     history.dataArray = new int[history.item_count];
                     for (int j = 0; j < history.item_count; j++) {
-                        history.dataArray[j] = ((Integer) resultList.get(j)).intValue();
+                        history.dataArray[j] = resultList.get(j).intValue();
                     }
                 }
                 return history;
@@ -1418,13 +1418,13 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                     if (i > 0 && (i + 1) % groupCount == 0) {
                         GpsInfo gps = new GpsInfo();
                         if (groupCount == 2) {
-                            gps.setLatitude(((Double) result.valueList.get(i - 1)).doubleValue());
-                            gps.setLongitude(((Double) result.valueList.get(i)).doubleValue());
+                            gps.setLatitude(result.valueList.get(i - 1).doubleValue());
+                            gps.setLongitude(result.valueList.get(i).doubleValue());
                             gps.setAltitude(0.0d);
                         } else {
-                            gps.setLatitude(((Double) result.valueList.get(i - 2)).doubleValue());
-                            gps.setLongitude(((Double) result.valueList.get(i - 1)).doubleValue());
-                            gps.setAltitude(((Double) result.valueList.get(i)).doubleValue());
+                            gps.setLatitude(result.valueList.get(i - 2).doubleValue());
+                            gps.setLongitude(result.valueList.get(i - 1).doubleValue());
+                            gps.setAltitude(result.valueList.get(i).doubleValue());
                         }
                         infos.add(gps);
                     }
@@ -1524,7 +1524,7 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                 if (history.item_count > 0) {
                     history.dataArray = new int[history.item_count];
                     for (int j = 0; j < history.item_count; j++) {
-                        history.dataArray[j] = ((Integer) resultList.get(j)).intValue();
+                        history.dataArray[j] = resultList.get(j).intValue();
                     }
                 }
                 return history;
@@ -1919,11 +1919,11 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                 if (result.isArrayValue()) {
                     List<Value> watchIdList = result.asArrayValue().list();
                     if (watchIdList.size() > 0) {
-                        list.setCurrentWatchfaceId(((Value) watchIdList.get(0)).asIntegerValue().asInt());
+                        list.setCurrentWatchfaceId(watchIdList.get(0).asIntegerValue().asInt());
                     }
                     List<Integer> allIdList = new ArrayList();
                     for (int i = 1; i < watchIdList.size(); i++) {
-                        allIdList.add(Integer.valueOf(((Value) watchIdList.get(i)).asIntegerValue().asInt()));
+                        allIdList.add(Integer.valueOf(watchIdList.get(i).asIntegerValue().asInt()));
                     }
                     list.setAllWatchfaceId(allIdList);
                 }
@@ -2001,12 +2001,12 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                         List<Value> musiDetail = v.asArrayValue().list();
                         if (musiDetail.size() >= 4) {
                             PaceMusic music = new PaceMusic();
-                            StringValue str = ((Value) musiDetail.get(0)).asStringValue();
+                            StringValue str = musiDetail.get(0).asStringValue();
                             music.setMusicName(AlvalinDeviceProtocal.this.getMusicStr(str));
-                            str = ((Value) musiDetail.get(1)).asStringValue();
+                            str = musiDetail.get(1).asStringValue();
                             music.setArtistName(AlvalinDeviceProtocal.this.getMusicStr(str));
-                            music.setFileSize((int) ((Value) musiDetail.get(2)).asIntegerValue().asLong());
-                            music.setId(((Value) musiDetail.get(3)).asIntegerValue().asInt());
+                            music.setFileSize((int) musiDetail.get(2).asIntegerValue().asLong());
+                            music.setId(musiDetail.get(3).asIntegerValue().asInt());
                             resultList.add(music);
                         }
                     }
@@ -2026,13 +2026,13 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                 if (result.isArrayValue()) {
                     List<Value> devInfoList = result.asArrayValue().list();
                     if (devInfoList.size() > 0) {
-                        infos.setMachineType(((Value) devInfoList.get(0)).asStringValue().asString());
+                        infos.setMachineType(devInfoList.get(0).asStringValue().asString());
                     }
                     if (devInfoList.size() > 1) {
-                        infos.setSn(((Value) devInfoList.get(1)).asStringValue().asString());
+                        infos.setSn(devInfoList.get(1).asStringValue().asString());
                     }
                     if (devInfoList.size() > 2) {
-                        infos.setBrandName(((Value) devInfoList.get(2)).asStringValue().asString());
+                        infos.setBrandName(devInfoList.get(2).asStringValue().asString());
                     }
                 }
                 return infos;
