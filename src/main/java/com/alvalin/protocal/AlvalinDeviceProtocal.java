@@ -867,7 +867,7 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
         final List<Value> pages = new ArrayList();
         Semaphore tmpSemaphore = new Semaphore(1);
         final Promise<Value> promise = new Promise();
-        Future<Value> future1 = readWithSmallParam(command, 0, params).success(new SuccessCallback<Value>() {
+        Future<Value> firstPageRead = readWithSmallParam(command, 0, params).success(new SuccessCallback<Value>() {
             public void onSuccess(Value result) {
                 Throwable error = null;
                 int page_count = 0;
@@ -1006,7 +1006,7 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
         });
         // A failure of the page-0 read rejects the combined result directly. In that case no
         // background task is started.
-        future1.fail(new FailCallback() {
+        firstPageRead.fail(new FailCallback() {
             public void onFail(Throwable error) {
                 promise.reject(error);
             }
@@ -1368,10 +1368,10 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                     } else {
                         ArrayValue v = pages.get(i).asArrayValue();
                         if (!(v == null || v.size() <= 0)) {
-                            BinaryValue props2 = v.get(0).asBinaryValue();
-                            int len = props2.asByteArray().length / 2;
+                            BinaryValue pageBytes = v.get(0).asBinaryValue();
+                            int len = pageBytes.asByteArray().length / 2;
                             if (len > 0) {
-                                ByteBuffer data = props2.asByteBuffer();
+                                ByteBuffer data = pageBytes.asByteBuffer();
                                 data.order(ByteOrder.LITTLE_ENDIAN);
                                 for (j = 0; j < len; j++) {
                                     // The 65535 mask turns the signed short into an unsigned value
@@ -1472,10 +1472,10 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                     } else {
                         v = pages.get(i).asArrayValue();
                         if (!(v == null || v.size() <= 0)) {
-                            BinaryValue props2 = v.get(0).asBinaryValue();
-                            len = props2.asByteArray().length / 8;
+                            BinaryValue pageBytes = v.get(0).asBinaryValue();
+                            len = pageBytes.asByteArray().length / 8;
                             if (len > 0) {
-                                data = props2.asByteBuffer();
+                                data = pageBytes.asByteBuffer();
                                 data.order(ByteOrder.LITTLE_ENDIAN);
                                 for (j = 0; j < len; j++) {
                                     tag.valueList.add(Double.valueOf(data.getDouble()));
@@ -1510,11 +1510,11 @@ public class AlvalinDeviceProtocal implements IPaceProtocal {
                     } else {
                         ArrayValue v = pages.get(i).asArrayValue();
                         if (!(v == null || v.size() <= 0)) {
-                            BinaryValue props2 = v.get(0).asBinaryValue();
-                            int len = props2.asByteArray().length;
+                            BinaryValue pageBytes = v.get(0).asBinaryValue();
+                            int len = pageBytes.asByteArray().length;
                             if (len > 0) {
                                 for (j = 0; j < len; j++) {
-                                    resultList.add(Integer.valueOf(props2.asByteArray()[j] & 255));
+                                    resultList.add(Integer.valueOf(pageBytes.asByteArray()[j] & 255));
                                 }
                             }
                         }
