@@ -630,7 +630,7 @@ public class BandService implements IBandService {
 
                                                 } else {
                                                     bib = new BodyInfoBean();
-                                                    bib.setBodyParID((int) (1 << ((bCheckId[0] & 0xFF) - 1)));
+                                                    bib.setBodyParID(1 << ((bCheckId[0] & 0xFF) - 1));
                                                     bib.setGatherTime(DateUtil.timeStr2D2(DateUtil.getMyTimeNew(mYmdTime, bTime)));
                                                     bib.setBodyParValues((double) (bCheckValue[0] & 0xFF));
                                                     bib.setGatherType(1);
@@ -748,7 +748,7 @@ public class BandService implements IBandService {
 
                                                 } else {
                                                     bib = new BodyInfoBean();
-                                                    int bodyParId = (int) (1 << ((bCheckId[0] & 0xFF) - 1));
+                                                    int bodyParId = 1 << ((bCheckId[0] & 0xFF) - 1);
                                                     bib.setBodyParID(bodyParId);
 
                                                     String values = ByteUtil.asciiToStr(bCheckValue);
@@ -913,7 +913,7 @@ public class BandService implements IBandService {
                                 }
                             }
                             bCheckValue = ByteUtil.cutByte(dataByte, index, tmpInt);
-                            int bodyParId = (int) (1 << ((bCheckId[0] & 0xFF) - 1));
+                            int bodyParId = 1 << ((bCheckId[0] & 0xFF) - 1);
                             bib.setGatherTime(DateUtil.timeStr2D2(DateUtil.getMyTime(bTime)));
                             bib.setBodyParID(bodyParId);
                             bib.setGatherType(0x10);
@@ -1794,11 +1794,11 @@ public class BandService implements IBandService {
 
             thresholdId = BitUtils.getPosBitValue(threshold.getThresholdId(), 1) + 1;
             if (threshold.getThresholdId() == 0x04) {
-                sb.append(thresholdId + "#" + (int) threshold.getLowLimt() + "#" + (int) threshold.getLess() + "#"
-                        + (int) threshold.getLittle() + "#" + (int) threshold.getHighLimt());
+                sb.append(thresholdId + "#" + threshold.getLowLimt() + "#" + threshold.getLess() + "#"
+                        + threshold.getLittle() + "#" + threshold.getHighLimt());
             } else {
-                sb.append(thresholdId + "#" + (int) threshold.getLowLimt() + "#" + (int) threshold.getLittle() + "#"
-                        + (int) threshold.getBig() + "#" + (int) threshold.getHighLimt());
+                sb.append(thresholdId + "#" + threshold.getLowLimt() + "#" + threshold.getLittle() + "#"
+                        + threshold.getBig() + "#" + threshold.getHighLimt());
             }
 
             tmpBytes = sb.toString().getBytes();
@@ -2054,8 +2054,8 @@ public class BandService implements IBandService {
 
     public void startCollectCheckupData(short x, byte isContinus) {
         byte[] curVal = new byte[3];
-        curVal[0] = ByteUtil.short2Byte((short) x)[0];
-        curVal[1] = ByteUtil.short2Byte((short) x)[1];
+        curVal[0] = ByteUtil.short2Byte(x)[0];
+        curVal[1] = ByteUtil.short2Byte(x)[1];
         curVal[2] = isContinus;
         writeCharacteristic(BleConst.CHECKUP_SERVICE_UUID, BleConst.CHECKUP_PARAM_CHA_UUID, curVal);
     }
@@ -2370,7 +2370,7 @@ public class BandService implements IBandService {
                     byte frag = (byte) ((byte) frameFlagH << 4 | (byte) 0x01);
                     byte[] tmpByte = new byte[6];
                     tmpByte[1] = (byte) 0x04;
-                    tmpByte[2] = (byte) frag;
+                    tmpByte[2] = frag;
                     tmpByte[3] = (byte) 0x04;
                     writeCharacteristic(BleConst.FIRMWARE_SERVICE_UUID, BleConst.FIRMWARE_UPDATE_CHA_UUID, tmpByte);
 
