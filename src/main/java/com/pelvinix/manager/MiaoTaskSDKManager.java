@@ -382,7 +382,7 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
         //体重
         int weight = CacheManager.getInstance(context, "STAND_SDK").read("cache_weight", 50);
         float step = getTodaySteps();
-        float formula = (float) (0.0006f * step / (4f) * (60f) * (14f) * weight / (200f));
+        float formula = 0.0006f * step / (4f) * (60f) * (14f) * weight / (200f);
         int calorie = (int) formula;
         Log.d(tag, "calorie=========" + calorie);
         return "" + calorie;

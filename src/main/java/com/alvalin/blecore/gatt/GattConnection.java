@@ -426,8 +426,7 @@ public class GattConnection {
 
         if (gattCharacteristic != null) {
             GattCommand gattSetNotificationCommand =
-                    new GattSetNotificationCommand(gattCharacteristic, true, (Callback<Void>)
-                            callback);
+                    new GattSetNotificationCommand(gattCharacteristic, true, callback);
             runCommand((gattSetNotificationCommand));
         } else {
             Logger.e(TAG,"Setting notification failed!");

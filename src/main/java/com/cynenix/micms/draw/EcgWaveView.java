@@ -203,9 +203,9 @@ public class EcgWaveView extends View {
         mPicture.drawRoundRect(bgcanvasCache,
                 mPicture.gridColor);
         mPicture.drawOnemVLable(bgcanvasCache, mPicture.waveFormColor, mWaveBody.getmGain());
-        String text = getContext().getString(R.string.surface_view_speed) + ((int) mWaveBody.getmSpeed())
+        String text = getContext().getString(R.string.surface_view_speed) + mWaveBody.getmSpeed()
                 + getContext().getString(R.string.surface_view_speed_unit)
-                + getContext().getString(R.string.surface_view_gain) + ((int) mWaveBody.getmGain())
+                + getContext().getString(R.string.surface_view_gain) + mWaveBody.getmGain()
                 + getContext().getString(R.string.surface_view_gain_unit);
         mPicture.drawGainAndSpeed(bgcanvasCache, text, mWindowsUtil.caculateScale());
     }
@@ -374,7 +374,7 @@ public class EcgWaveView extends View {
                 sx = 0;
             }
         }
-        int harfHeight = (int) mWaveBody.getWaveRect().height() / 2;
+        int harfHeight = mWaveBody.getWaveRect().height() / 2;
         int y = Math.abs(sy + oldsy);
         if (y > harfHeight) {
             sy = 0;

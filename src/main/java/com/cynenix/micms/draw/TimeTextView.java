@@ -52,7 +52,7 @@ public class TimeTextView extends View {
         paint.setAntiAlias(true);
         paint.setColor(getResources().getColor(R.color.white));
         float density = getResources().getDisplayMetrics().density;
-        paint.setTextSize((float) (13 * density));
+        paint.setTextSize(13 * density);
     }
 
     @Override

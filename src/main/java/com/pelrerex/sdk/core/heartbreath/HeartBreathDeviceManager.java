@@ -101,7 +101,7 @@ public class HeartBreathDeviceManager extends BleManager implements IMonitorMana
 				// Copies all but the last of size() queued bytes, so headBuf (8 bytes) must hold
 				// size() - 1 entries.
 				for (int i = 0; i < headQueue.size() - 1; i++) {
-					headBuf[i] = (byte) headQueue.get(i);
+					headBuf[i] = headQueue.get(i);
 				}
 				if (packet.parse(headBuf)) {
 					headQueue.clear();
@@ -140,7 +140,7 @@ public class HeartBreathDeviceManager extends BleManager implements IMonitorMana
 				}
 			} else {
 				if (msgBuffer.position() < msgBuffer.limit()) {
-					msgBuffer.put((byte) buf);
+					msgBuffer.put(buf);
 				}
 				if (msgBuffer.position() == msgBuffer.limit()) {
 					bMatchFlag = false;
