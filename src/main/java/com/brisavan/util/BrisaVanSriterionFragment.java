@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -321,7 +322,7 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
      */
     private void initView(LayoutInflater inflater,ViewGroup container){
         baseView= inflater.inflate(R.layout.miao_webview_layout,container,false);
-        sp=getActivity().getSharedPreferences("phone",0);
+        sp=getActivity().getSharedPreferences("phone",Context.MODE_PRIVATE);
 
         title_layout = (RelativeLayout) baseView.findViewById(R.id.title_layout);
         RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(

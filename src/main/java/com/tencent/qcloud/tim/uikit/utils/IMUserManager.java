@@ -29,11 +29,11 @@ public class IMUserManager {
      * Returns "" until a login has succeeded, because only login's onSuccess writes this key.
      */
     public static String getUserId() {
-        return TUIKit.getAppContext().getSharedPreferences("userInfo",0).getString("im_user_id_eywuiqr","");
+        return TUIKit.getAppContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE).getString("im_user_id_eywuiqr","");
     }
 
     public static String getUserAccount() {
-        return TUIKit.getAppContext().getSharedPreferences("userInfo",0).getString("account","");
+        return TUIKit.getAppContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE).getString("account","");
     }
 
     /**
@@ -57,18 +57,18 @@ public class IMUserManager {
      * is stored.
      */
     public static void setAppUserId(long appUserId,long midAppUserId) {
-        SharedPreferences sharedPreferences = TUIKit.getAppContext().getSharedPreferences("userInfo",0);
+        SharedPreferences sharedPreferences = TUIKit.getAppContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
         sharedPreferences.edit().putLong("app_user_id_fdahjkfhaskhf",appUserId).putLong("app_midd_user_id_dakfdahui",midAppUserId).apply();
     }
 
 
     public static long getAPPUserId() {
-        return TUIKit.getAppContext().getSharedPreferences("userInfo",0).getLong("app_user_id_fdahjkfhaskhf",0);
+        return TUIKit.getAppContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE).getLong("app_user_id_fdahjkfhaskhf",0);
     }
 
 
     public static long getAPPmidUserId() {
-        return TUIKit.getAppContext().getSharedPreferences("userInfo",0).getLong("app_midd_user_id_dakfdahui",0);
+        return TUIKit.getAppContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE).getLong("app_midd_user_id_dakfdahui",0);
     }
 
 
@@ -109,7 +109,7 @@ public class IMUserManager {
      * clears it.
      */
     public static boolean isLogin() {
-        return TUIKit.getAppContext().getSharedPreferences("userInfo",0).getBoolean("auto_login",false);
+        return TUIKit.getAppContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE).getBoolean("auto_login",false);
     }
 
     /**
@@ -136,7 +136,7 @@ public class IMUserManager {
 
             @Override
             public void onSuccess(Object data) {
-                SharedPreferences sharedPreferences = TUIKit.getAppContext().getSharedPreferences("userInfo",0);
+                SharedPreferences sharedPreferences = TUIKit.getAppContext().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("auto_login",true);
                 editor.putString("im_user_id_eywuiqr",userId);
