@@ -12,20 +12,20 @@ import org.msgpack.value.Value;
 
 public interface IPaceNotificationListener {
     void onDFURespnse(int arg0);
-    void onFactoryTestReturn(byte[] arg0);
-    void onMusicDeleteReturn(int arg0);
-    void onMusicRefreshResult(int arg0);
-    void onNotification(Value arg0);
+    void onFactoryTestReturn(byte[] notify);
+    void onMusicDeleteReturn(int result);
+    void onMusicRefreshResult(int result);
+    void onNotification(Value value);
     void onRequestFetchWechatPaymentCodes();
     void onRequestOpenLegalNotice();
     void onRequestPassword();
     void onRequestPushWechatAuthState();
     void onRequestWechatAuth(int arg0);
     void onRequestWechatRelevancy(int arg0);
-    void onSettingsReturn(String arg0, boolean arg1);
-    void onStorageSyncResponse(StoragySyncType arg0, int arg1);
-    void onUserBondReturn(int arg0);
+    void onSettingsReturn(String cmd, boolean success);
+    void onStorageSyncResponse(StoragySyncType type, int errCode);
+    void onUserBondReturn(int result);
     void onWifiConnection(String arg0, int arg1);
-    void onWifiConnectionError(int arg0);
+    void onWifiConnectionError(int errorCode);
     void onStepAutoReport(AutoUpdateData data);
 }

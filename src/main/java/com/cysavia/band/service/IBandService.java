@@ -64,74 +64,74 @@ public interface IBandService {
     void updateFiremare(ICTBandCouldUpdateFirmwareListener mICTBandCouldUpdateFirmwareListener, String sid) throws Exception;
 
     interface ConnectedICTBandStateListener {
-        void connectedState(int arg0);
+        void connectedState(int state);
     }
 
     interface DiscoveryICTBandListener {
-        void discoveryICTBand(ICTDeviceScanBean arg0);
+        void discoveryICTBand(ICTDeviceScanBean scanBean);
     }
 
     interface ICTBandChangeNameListener {
-        void changeBandName(int arg0);
+        void changeBandName(int state);
     }
 
     interface ICTBandCouldUpdateFirmwareCheckListener {
-        void updateCheckState(int arg0);
+        void updateCheckState(int state);
     }
 
     interface ICTBandCouldUpdateFirmwareListener {
-        void updateProgress(int arg0, int arg1, int arg2);
-        void updateResultState(int arg0);
+        void updateProgress(int current, int total, int progress);
+        void updateResultState(int state);
     }
 
     interface ICTBandDelMonitorDataFileListener {
-        void delMonitorDataFiles(int arg0);
+        void delMonitorDataFiles(int state);
     }
 
     interface ICTBandDetailsInfoListener {
-        void receiveICTBandInfo(Object arg0);
-        void receiveICTBandInfo(ICTDeviceDetailsBean arg0);
+        void receiveICTBandInfo(Object info);
+        void receiveICTBandInfo(ICTDeviceDetailsBean info);
     }
 
     interface ICTBandElecStateListener {
-        void receiveElectronic(int arg0);
+        void receiveElectronic(int level);
     }
 
     interface ICTBandGetMonitorDataFileListener {
-        void getMonitorDataFiles(List<String> arg0);
+        void getMonitorDataFiles(List<String> files);
     }
 
     interface ICTBandListener {
-        void validateResult(int arg0);
+        void validateResult(int state);
     }
 
     interface ICTBandMeasureListener {
-        void measureDatas(List<BodyInfoBean> arg0);
+        void measureDatas(List<BodyInfoBean> bodyInfos);
     }
 
     interface ICTBandSportListener {
-        void receiveSportData(SportBean arg0);
+        void receiveSportData(SportBean sportBean);
     }
 
     interface ICTBandSyncDataListener {
-        void syncData(int arg0, Object arg1, int arg2, int arg3, String arg4);
-        void syncData(int arg0, List<BodyInfoBean> arg1, int arg2, int arg3, String arg4);
-        void syncDataFinish(int arg0);
+        void syncData(int type, Object bodyInfos, int current, int total, String message);
+        void syncData(int type, List<BodyInfoBean> bodyInfos, int current, int total, String message);
+        void syncDataFinish(int state);
     }
 
     interface ICTBandsendMonitorStateListener {
-        void sendMonitorState(int arg0);
+        void sendMonitorState(int state);
     }
 
     interface ICTBandsendThresholdStateListener {
-        void sendThresholdState(int arg0);
+        void sendThresholdState(int state);
     }
 
     interface ICTBandsendUserInfoStateListener {
-        void sendUserInfoState(int arg0);
+        void sendUserInfoState(int state);
     }
 
     interface PasswordAuthenticationListener {
-        void passwordAuthenticationState(int arg0);
+        void passwordAuthenticationState(int state);
     }
 }
