@@ -54,7 +54,7 @@ import cn.jalvovio.lib.model.DeviceTypeBean;
 import cn.jalvovio.lib.model.FunctionInfoBean;
 import cn.jalvovio.lib.model.SleepProBean;
 
-/** Job J1: the device SDK facade against the open-platform stand-in (catalogue, bind, my devices, unbind; a meter measured over the platform Bluetooth). */
+/** The device SDK facade against the open-platform stand-in (catalogue, bind, my devices, unbind; a meter measured over the platform Bluetooth). */
 // AppContext (the manifest's Application) is not compiled yet: a plain Application for now.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

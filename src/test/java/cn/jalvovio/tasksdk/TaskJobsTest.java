@@ -33,9 +33,9 @@ import cn.priravex.ui.im.ImJobsTest;
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
 
-    /** I1: the plan's task view lists the user's missions; finishing one reports it and shows it done. */
+    /** The plan's task view lists the user's missions; finishing one reports it and shows it done. */
     @Test
-    public void i1_taskViewListsAndFinishesMissions() throws Exception {
+    public void taskViewListsAndFinishesMissions() throws Exception {
         Host host = new Host();
         Activity home = ImJobsTest.signIn(host, "13900000704");
         PlanOverviewBean plan = new PlanOverviewBean();
@@ -93,7 +93,7 @@ public class TaskJobsTest {
         assertTrue(ImJobsTest.serverCall("PUT ").contains("/img/sdk/"));
     }
 
-    /** I1: a task the server no longer has opens its detail screen empty; a recording call with no data is discarded. */
+    /** A task the server no longer has opens its detail screen empty; a recording call with no data is discarded. */
     @Test
     public void unknownTaskShowsAnEmptyDetail() throws Exception {
         Host host = new Host();
@@ -113,7 +113,7 @@ public class TaskJobsTest {
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.sdk_empty).getVisibility());
     }
 
-    /** I1: the standard task SDK signs in with the app's user and opens a knowledge task's page. */
+    /** The standard task SDK signs in with the app's user and opens a knowledge task's page. */
     @Test
     public void standardTaskSdkOpensTheKnowledgeTask() throws Exception {
         Host host = new Host();
@@ -130,7 +130,7 @@ public class TaskJobsTest {
         assertTrue(url, url.endsWith(".sdkcloud.example/h5/stand/task.html?profileId=" + profileId + "&knowledgeId=501&finished=1"));
     }
 
-    /** I1: reminders the standard task page adds from today keep each day's own text. */
+    /** Reminders the standard task page adds from today keep each day's own text. */
     @Test
     public void standardTaskRemindersKeepEachDaysText() throws Exception {
         Host host = new Host();
@@ -148,7 +148,7 @@ public class TaskJobsTest {
         assertEquals("晚餐", saved.optString("3"));
     }
 
-    /** I1: a standard SDK sign-in answer without module addresses still keeps the user's profile. */
+    /** A standard SDK sign-in answer without module addresses still keeps the user's profile. */
     @Test
     public void standardSdkSignInWithoutModuleUrls() throws Exception {
         Host host = new Host();
@@ -159,7 +159,7 @@ public class TaskJobsTest {
         assertEquals("p722", com.pelvinix.utils.CacheManager.getInstance(host.app(), "STAND_SDK").read("cache_profile_id", ""));
     }
 
-    /** I1: a recording the standard task page asks to play but that cannot be played still ends for the page. */
+    /** A recording the standard task page asks to play but that cannot be played still ends for the page. */
     @Test
     public void standardTaskUnplayableAudioEnds() throws Exception {
         Host host = new Host();

@@ -26,9 +26,9 @@ import com.brisavan.store.MiaoWebViewActivity;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDoctorJobsTest {
 
-    /** I2: the video-doctor privilege registers the user, opens a consultation and shows its list page. */
+    /** The video-doctor privilege registers the user, opens a consultation and shows its list page. */
     @Test
-    public void i2_videoDoctorOpensConsultation() throws Exception {
+    public void videoDoctorOpensConsultation() throws Exception {
         Host host = new Host();
         Activity home = ImJobsTest.signIn(host, "13900000705");
         MyCardBean.InterestsBean videoDoctor = new MyCardBean.InterestsBean();

@@ -53,7 +53,7 @@ import cn.priravex.host.Host;
 import cn.priravex.plus.utils.MPJumpUtils;
 import cn.priravex.plus.widget.HorizontalProgressView;
 
-/** Job F1: blood glucose (home, entry overlay, manual entry, report, history, plans, medication). */
+/** Blood glucose (home, entry overlay, manual entry, report, history, plans, medication). */
 @RunWith(RobolectricTestRunner.class)
 public class GlucoseJobsTest {
     private final Host host = new Host();
@@ -70,7 +70,7 @@ public class GlucoseJobsTest {
     }
 
     @Test
-    public void f1_manualReadingShowsItsReportHomeRingAndHistory() throws Exception {
+    public void manualReadingShowsItsReportHomeRingAndHistory() throws Exception {
         signIn("13900000901");
         Activity home = host.open("mjk://bloodSuger");
         assertTrue(String.valueOf(home), home instanceof BloodGlicoseHomeActivity);
@@ -114,7 +114,7 @@ public class GlucoseJobsTest {
     }
 
     @Test
-    public void f1_medicationRecordAndReminderFromTheDrugCatalogue() throws Exception {
+    public void medicationRecordAndReminderFromTheDrugCatalogue() throws Exception {
         signIn("13900000902");
         host.open("mjk://bloodSuger").findViewById(R.id.ll_pharmacy).performClick();
         host.next().findViewById(R.id.ll_add).performClick();
@@ -146,7 +146,7 @@ public class GlucoseJobsTest {
     }
 
     @Test
-    public void f1_testingPlanAndCountdownReminder() throws Exception {
+    public void testingPlanAndCountdownReminder() throws Exception {
         signIn("13900000903");
         host.open("mjk://bloodSuger").findViewById(R.id.ll_wake_up).performClick();
         Activity remind = host.next();
@@ -208,7 +208,7 @@ public class GlucoseJobsTest {
     }
 
     @Test
-    public void f1_countdownReminderStaysDueWhenTheCountdownRunsOutOnScreen() throws Exception {
+    public void countdownReminderStaysDueWhenTheCountdownRunsOutOnScreen() throws Exception {
         signIn("13900000906");
         Activity remind = host.start(new Intent(host.app(), RemindActivity.class));
         CompoundButton box = remind.findViewById(R.id.rb_remind);
@@ -219,7 +219,7 @@ public class GlucoseJobsTest {
     }
 
     @Test
-    public void f1_hubManualEntryTakesThePeriodFromTheClockRefusesAnotherAndCapsTheDial() throws Exception {
+    public void hubManualEntryTakesThePeriodFromTheClockRefusesAnotherAndCapsTheDial() throws Exception {
         signIn("13900000904");
         MPJumpUtils.jumpMaualInput(host.current(), "bg");
         Activity input = host.next();
@@ -242,7 +242,7 @@ public class GlucoseJobsTest {
     }
 
     @Test
-    public void f1_spokenReadingIsUnderstoodAndKeptAsVoiceEntry() throws Exception {
+    public void spokenReadingIsUnderstoodAndKeptAsVoiceEntry() throws Exception {
         signIn("13900000905");
         host.open("mjk://bloodSuger").findViewById(R.id.btn_record).performClick();
         host.next().findViewById(R.id.ll_voice).performClick();
@@ -270,7 +270,7 @@ public class GlucoseJobsTest {
     }
 
     @Test
-    public void f1_devicesScreenListsTheBoundMeterAndSwitchesItsDataSourceOff() throws Exception {
+    public void devicesScreenListsTheBoundMeterAndSwitchesItsDataSourceOff() throws Exception {
         signIn("13900000907");
         host.bindDevice("YUWELL_BLOODGLUCOSE", "BG907");
         Activity home = host.open("mjk://bloodSuger");
@@ -288,7 +288,7 @@ public class GlucoseJobsTest {
     }
 
     @Test
-    public void f1_manualEntryLeftAsALonePointIsRefusedWithoutClosingTheScreen() throws Exception {
+    public void manualEntryLeftAsALonePointIsRefusedWithoutClosingTheScreen() throws Exception {
         signIn("13900000908");
         MPJumpUtils.jumpMaualInput(host.current(), "bg");
         Activity input = host.next();
@@ -303,7 +303,7 @@ public class GlucoseJobsTest {
     }
 
     @Test
-    public void f1_reportBarPutsALowReadingJustPastTheLowMark() throws Exception {
+    public void reportBarPutsALowReadingJustPastTheLowMark() throws Exception {
         signIn("13900000909");
         MPJumpUtils.jumpMaualInput(host.current(), "bg");
         Activity input = host.next();

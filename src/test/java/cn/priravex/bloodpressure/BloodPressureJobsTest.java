@@ -36,7 +36,7 @@ import cn.priravex.bloodpressure.vp.voiceinput.BpVoiceInputActivity;
 import cn.priravex.diet.widget.dietloopview.LoopView;
 import cn.priravex.host.Host;
 
-/** Job F2: blood pressure (home, entry overlay, manual entry and its rules, report, history). */
+/** Blood pressure (home, entry overlay, manual entry and its rules, report, history). */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureJobsTest {
     private final Host host = new Host();
@@ -53,7 +53,7 @@ public class BloodPressureJobsTest {
     }
 
     @Test
-    public void f2_manualReadingShowsItsReportHomeColourAndHistory() throws Exception {
+    public void manualReadingShowsItsReportHomeColourAndHistory() throws Exception {
         signIn("13900000911");
         Activity home = host.open("mjk://bloodPressure");
         assertTrue(String.valueOf(home), home instanceof BpMainActivity);
@@ -93,7 +93,7 @@ public class BloodPressureJobsTest {
     }
 
     @Test
-    public void f2_systolicBelowDiastolicIsCorrectedAndHeartRateOutOfRangeIsNotSent() throws Exception {
+    public void systolicBelowDiastolicIsCorrectedAndHeartRateOutOfRangeIsNotSent() throws Exception {
         signIn("13900000912");
         Activity input = host.open("mjk://bloodPressureManual");
         EditText high = input.findViewById(R.id.et_h);
@@ -114,7 +114,7 @@ public class BloodPressureJobsTest {
     }
 
     @Test
-    public void f2_systolicIsTypedDigitByDigitOverANormalDiastolic() throws Exception {
+    public void systolicIsTypedDigitByDigitOverANormalDiastolic() throws Exception {
         signIn("13900000915");
         Activity input = host.open("mjk://bloodPressureManual");
         EditText high = input.findViewById(R.id.et_h);
@@ -127,7 +127,7 @@ public class BloodPressureJobsTest {
     }
 
     @Test
-    public void f2_spokenReadingIsUnderstoodAndReported() throws Exception {
+    public void spokenReadingIsUnderstoodAndReported() throws Exception {
         signIn("13900000913");
         host.open("mjk://bloodPressure").findViewById(R.id.btn_record).performClick();
         host.next().findViewById(R.id.ll_voice).performClick();
@@ -148,7 +148,7 @@ public class BloodPressureJobsTest {
     }
 
     @Test
-    public void f2_ownTestingPlanIsKept() throws Exception {
+    public void ownTestingPlanIsKept() throws Exception {
         signIn("13900000914");
         host.open("mjk://bloodPressure").findViewById(R.id.ll_wake_up).performClick();
         Activity remind = host.next();

@@ -35,7 +35,7 @@ import cn.priravex.player.service.QuitTimer;
 
 import com.brarania.jetpack.net.CommonCookieUtil;
 
-/** Issue 3: routing, the network paths, caches, OSS upload and the player, from the app's start. */
+/** Routing, the network paths, caches, OSS upload and the player, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class InfraJobsTest {
     private final Host host = new Host();

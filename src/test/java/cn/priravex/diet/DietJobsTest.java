@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Locale;
 
-/** Job H2: diet home, add food (search, detail, amount), one-key analysis, meal details (delete). */
+/** Diet home, add food (search, detail, amount), one-key analysis, meal details (delete). */
 @RunWith(RobolectricTestRunner.class)
 public class DietJobsTest {
     private final Host host = new Host();

@@ -38,7 +38,7 @@ import cn.priravex.custom.chart.LineChart;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
 
-/** Jobs E1–E7: the health-data hub, its measures, manual and voice entry, reports and devices. */
+/** The health-data hub, its measures, manual and voice entry, reports and devices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class PlusJobsTest {
@@ -97,9 +97,9 @@ public class PlusJobsTest {
         return next();
     }
 
-    /** E1, E6, E7: weight and temperature entered by hand show in their report and on the hub. */
+    /** Weight and temperature entered by hand show in their report and on the hub. */
     @Test
-    public void e1e6e7_manualEntriesShowInReportAndOnHub() throws Exception {
+    public void manualEntriesShowInReportAndOnHub() throws Exception {
         signIn("13900008001");
         Activity hub = open("cwi://health-data");
         assertEquals("--", value(hub, "体重"));
@@ -128,9 +128,9 @@ public class PlusJobsTest {
         assertEquals("--", value(hub, "血糖"));
     }
 
-    /** E2: a weight entered by hand is the day's point of the weight chart, and its detail lists it. */
+    /** A weight entered by hand is the day's point of the weight chart, and its detail lists it. */
     @Test
-    public void e2_measureHistoryChartAndDayDetail() throws Exception {
+    public void measureHistoryChartAndDayDetail() throws Exception {
         signIn("13900008002");
         Activity hub = open("cwi://health-data");
         enterByHand(hub, "体重", "70.2");
@@ -220,9 +220,9 @@ public class PlusJobsTest {
         return bind("血压", "鱼跃血压计", "Yuwell BP-YE680A", mac);
     }
 
-    /** E3, E4: the bound meter is in My devices, which switches its data source off and unbinds it. */
+    /** The bound meter is in My devices, which switches its data source off and unbinds it. */
     @Test
-    public void e3e4_bindMeterThroughScanDialogThenSourceAndUnbind() throws Exception {
+    public void bindMeterThroughScanDialogThenSourceAndUnbind() throws Exception {
         Activity result = bindMeter("13900008003", "AA:BB:CC:DD:EE:03");
         assertNotNull(Host.findText(result.getWindow().getDecorView(), "血压数据"));
 
@@ -276,9 +276,9 @@ public class PlusJobsTest {
         return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", number));
     }
 
-    /** E5: "血压数据" connects the bound meter over BLE; its reading shows, is uploaded, reported and on the hub. */
+    /** "血压数据" connects the bound meter over BLE; its reading shows, is uploaded, reported and on the hub. */
     @Test
-    public void e5_measureWithTheBoundMeter() throws Exception {
+    public void measureWithTheBoundMeter() throws Exception {
         measure(bindMeter("13900008004", "AA:BB:CC:DD:EE:13"), "血压数据", "AA:BB:CC:DD:EE:13", 0x1810, 0x2A35, measurement(128, 82, 71));
         Activity report = next();
         assertEquals("128/82", ((TextView) report.findViewById(R.id.tv_glucose_value)).getText().toString());
@@ -289,9 +289,9 @@ public class PlusJobsTest {
         assertEquals(1, heart.getParams().getxLables().size());
     }
 
-    /** E5: with two meters of a kind bound, the hub's "设备" asks which one measures; the one chosen is connected. */
+    /** With two meters of a kind bound, the hub's "设备" asks which one measures; the one chosen is connected. */
     @Test
-    public void e5_chooseOneOfTwoMeters() throws Exception {
+    public void chooseOneOfTwoMeters() throws Exception {
         bindMeter("13900008010", "AA:BB:CC:DD:EE:20");
         ModuleJumpUtil_New.toJump(host.current(), "mjk://bindDevice", new Intent().putExtra("TypeName", "血压"), false);
         bind(next(), "MUMU血压计", "MUMU-BLE", "AA:BB:CC:DD:EE:21");
@@ -308,9 +308,9 @@ public class PlusJobsTest {
         assertEquals("MUMU血压计", ((TextView) input.findViewById(R.id.device_name)).getText().toString());
     }
 
-    /** J1, J2: a glucose meter and a scale, bound and measured through the device SDK and their drivers, show on the hub. */
+    /** A glucose meter and a scale, bound and measured through the device SDK and their drivers, show on the hub. */
     @Test
-    public void j1j2_glucoseMeterAndScaleReadingsReachTheHub() throws Exception {
+    public void glucoseMeterAndScaleReadingsReachTheHub() throws Exception {
         signInWithBluetooth("13900008007");
         measure(bind("血糖", "鱼跃血糖仪", "Yuwell Glucose", "AA:BB:CC:DD:EE:04"), "血糖数据", "AA:BB:CC:DD:EE:04", 0x1808, 0x2A18,
                 new byte[]{0x0B, 0x01, 0x00, (byte) 0xEA, 0x07, 0x0C, 0x0F, 0x08, 0x1E, 0x00, 0x38, (byte) 0xC0, 0x11});
@@ -321,9 +321,9 @@ public class PlusJobsTest {
         assertEquals("64.5", value(hub, "体重"));
     }
 
-    /** E6: "语音" on the hub's weight row: the words said fill the value, which is uploaded and reported. */
+    /** "语音" on the hub's weight row: the words said fill the value, which is uploaded and reported. */
     @Test
-    public void e6_voiceEntry() throws Exception {
+    public void voiceEntry() throws Exception {
         signIn("13900008005");
         Activity hub = open("cwi://health-data");
         row(hub, "体重").findViewById(R.id.ll_home_add).performClick();
@@ -342,9 +342,9 @@ public class PlusJobsTest {
         assertEquals("语音录入", ((TextView) report.findViewById(R.id.tv_data_source)).getText().toString());
     }
 
-    /** E2: sport and sleep have their own measure pages; a hand-entered temperature is the day's point of its chart. */
+    /** Sport and sleep have their own measure pages; a hand-entered temperature is the day's point of its chart. */
     @Test
-    public void e2_sportSleepAndTemperaturePages() throws Exception {
+    public void sportSleepAndTemperaturePages() throws Exception {
         signIn("13900008006");
         enterByHand(open("cwi://health-data"), "体温", "37.6");
         Activity sport = open("cwi://sport-data");
@@ -361,9 +361,9 @@ public class PlusJobsTest {
         assertEquals("MPTemperatureDetailActivity", next().getClass().getSimpleName());
     }
 
-    /** E2, issue 39: a day's one night, entered by hand, opens its report from the hub's sleep calendar before any player has started. */
+    /** A day's one night, entered by hand, opens its report from the hub's sleep calendar before any player has started. */
     @Test
-    public void e2_sleepCalendarDayOpensItsReport() throws Exception {
+    public void sleepCalendarDayOpensItsReport() throws Exception {
         signIn("13900008013");
         open("mjk://sleepMore").findViewById(R.id.llInput).performClick();
         Activity input = next();
@@ -385,7 +385,7 @@ public class PlusJobsTest {
         month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         Activity report = next();
         assertEquals("良好", ((TextView) report.findViewById(R.id.tvSleepState)).getText().toString()); // 8 h 30 min
-        // a tap on the week-name row above the days opens nothing (issue 44)
+        // a tap on the week-name row above the days opens nothing
         month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, week / 2, 0));
         month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, week / 2, 0));
         assertNull(host.awaitStarted(Duration.ofSeconds(2)));
@@ -397,9 +397,9 @@ public class PlusJobsTest {
         host.settle(Duration.ofSeconds(1));
     }
 
-    /** E3: from the sleep page's "+", the SuRen sleep device is bound by its code (the SN typed on the scan screen). */
+    /** From the sleep page's "+", the SuRen sleep device is bound by its code (the SN typed on the scan screen). */
     @Test
-    public void e3_bindByCode() throws Exception {
+    public void bindByCode() throws Exception {
         signIn("13900008008");
         Activity sleep = open("cwi://sleep-data");
         Host.findText(sleep.getWindow().getDecorView(), "+").performClick();
@@ -437,11 +437,11 @@ public class PlusJobsTest {
     }
 
     /**
-     * E5: a cloud meter (bound by its code) sends its readings itself; the input screen polls the day's
+     * A cloud meter (bound by its code) sends its readings itself; the input screen polls the day's
      * readings and reports the one newer than the latest it first saw.
      */
     @Test
-    public void e5_cloudMeterReadingFoundByPolling() throws Exception {
+    public void cloudMeterReadingFoundByPolling() throws Exception {
         signIn("13900008011");
         ModuleJumpUtil_New.toJump(host.current(), "mjk://bindDevice", new Intent().putExtra("TypeName", "血压"), false);
         tap(item(next(), "云血压计"));
@@ -455,9 +455,9 @@ public class PlusJobsTest {
         assertEquals("135/85", ((TextView) host.start(report).findViewById(R.id.tv_glucose_value)).getText().toString());
     }
 
-    /** E3: a device bound on the maker's web page (link type 3): the page binds the number typed into its form; the app shows the result. */
+    /** A device bound on the maker's web page (link type 3): the page binds the number typed into its form; the app shows the result. */
     @Test
-    public void e3_bindOnTheWebPage() throws Exception {
+    public void bindOnTheWebPage() throws Exception {
         signIn("13900008012");
         ModuleJumpUtil_New.toJump(host.current(), "mjk://bindDevice", new Intent().putExtra("TypeName", "体重"), false);
         tap(item(next(), "云体重秤"));
@@ -484,9 +484,9 @@ public class PlusJobsTest {
         }
     }
 
-    /** E3: the catalogue's search finds a device by name and opens its page. */
+    /** The catalogue's search finds a device by name and opens its page. */
     @Test
-    public void e3_searchTheCatalogue() throws Exception {
+    public void searchTheCatalogue() throws Exception {
         signIn("13900008009");
         Activity catalogue = open("mjk://bindDevice");
         catalogue.findViewById(R.id.ll_search_whole).performClick();
@@ -501,9 +501,9 @@ public class PlusJobsTest {
         assertEquals("DeviceExplainActivity", next().getClass().getSimpleName());
     }
 
-    /** E1, issue 44: submitting the weight screen with its number deleted asks for a weight; the screen stays. */
+    /** Submitting the weight screen with its number deleted asks for a weight; the screen stays. */
     @Test
-    public void e1_emptyWeightAsksForAValue() throws Exception {
+    public void emptyWeightAsksForAValue() throws Exception {
         signIn("13900008441");
         Activity input = manual(open("cwi://health-data"), "体重");
         submit(input, "");
@@ -511,9 +511,9 @@ public class PlusJobsTest {
         assertEquals(false, input.isFinishing());
     }
 
-    /** E5, issue 44: on the measuring screen, tapping the measure's name opens its report. */
+    /** On the measuring screen, tapping the measure's name opens its report. */
     @Test
-    public void e5_measureNameOpensItsReport() throws Exception {
+    public void measureNameOpensItsReport() throws Exception {
         Activity result = bindMeter("13900008442", "AA:BB:CC:DD:EE:42");
         Host.findText(result.getWindow().getDecorView(), "血压数据").performClick();
         Activity input = next();

@@ -45,7 +45,7 @@ import cn.priravex.pressure.vp.pressure_test.PressureTestActivity;
 import cn.priravex.pressure.vp.pressure_test.TestChooseFragment;
 import cn.priravex.pressure.vp.pressure_test.TestResultActivity;
 
-/** Job F3: stress (questionnaire → result → status, breathing, nature sounds with the sleep timer). */
+/** Stress (questionnaire → result → status, breathing, nature sounds with the sleep timer). */
 @RunWith(RobolectricTestRunner.class)
 public class StressJobsTest {
     private final Host host = new Host();
@@ -62,7 +62,7 @@ public class StressJobsTest {
     }
 
     @Test
-    public void f3_questionnaireGivesTheGradeAndItsStatusPage() throws Exception {
+    public void questionnaireGivesTheGradeAndItsStatusPage() throws Exception {
         signIn("13900000921");
         host.open("cwi://pressure-home");
         host.shoot();
@@ -97,7 +97,7 @@ public class StressJobsTest {
     }
 
     @Test
-    public void f3_breathingTrackAndSpringWaterPlay() throws Exception {
+    public void breathingTrackAndSpringWaterPlay() throws Exception {
         signIn("13900000922");
         openFirstBreathingTrack();
         Activity player = host.next();
@@ -120,7 +120,7 @@ public class StressJobsTest {
         assertTrue(MusicPlayer.isPlaying());
         assertEquals("山涧清泉", MusicPlayer.getPlayService().getPlayingMusic().getTitle());
         assertEquals("暂停", text(spring, R.id.tv_playbtn));
-        // Leaving while the track plays stops it after the screen's views are gone (issue 36).
+        // Leaving while the track plays stops it after the screen's views are gone.
         spring.findViewById(R.id.im_back).performClick();
         host.settle(Duration.ofSeconds(1));
         Activity top = host.resumeTop();
@@ -128,7 +128,7 @@ public class StressJobsTest {
     }
 
     @Test
-    public void f3_natureSoundMixerSetsTheVolumeAndStopsWhenTheSleepTimerRunsOut() throws Exception {
+    public void natureSoundMixerSetsTheVolumeAndStopsWhenTheSleepTimerRunsOut() throws Exception {
         signIn("13900000923");
         host.open("cwi://pressure-home").findViewById(R.id.tv_nature_music).performClick();
         Activity nature = host.next();
@@ -163,7 +163,7 @@ public class StressJobsTest {
     }
 
     @Test
-    public void f3_questionnaireAnswersAfterTheScreenTurns() throws Exception {
+    public void questionnaireAnswersAfterTheScreenTurns() throws Exception {
         signIn("13900000924");
         host.open("cwi://pressure-home").findViewById(R.id.test).performClick();
         Intent intent = host.awaitStarted(Duration.ofSeconds(3));
@@ -183,7 +183,7 @@ public class StressJobsTest {
     }
 
     @Test
-    public void f3_breathingScreenLeftAtOnceStaysQuiet() throws Exception {
+    public void breathingScreenLeftAtOnceStaysQuiet() throws Exception {
         signIn("13900000925");
         openFirstBreathingTrack();
         Intent intent = host.awaitStarted(Duration.ofSeconds(3));

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Jobs H1: sleep home (phone or band), manual entry, report, history, bedtime reminder. */
+/** Sleep home (phone or band), manual entry, report, history, bedtime reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepJobsTest {
     private final Host host = new Host();
@@ -223,7 +223,7 @@ public class SleepJobsTest {
         assertEquals("差", text(home, R.id.tvQuality)); // the night just monitored
     }
 
-    /** A night another phone sent with its sleep talk: the report plays it; back while it plays, the home is on top and the recording has stopped (issue 39). */
+    /** A night another phone sent with its sleep talk: the report plays it; back while it plays, the home is on top and the recording has stopped. */
     @Test
     public void reportRecordingLeftWhilePlayingStopsOnTheHome() throws Exception {
         signIn("13800000017");

@@ -60,7 +60,7 @@ import cn.priravex.sport.ui.SportRecordAct;
 import cn.priravex.sport.ui.SportSave;
 import cn.priravex.sport.weight.SportMainProgressBar;
 
-/** Jobs G1–G4: the sport pages of a signed-in user against the backend stand-in. */
+/** The sport pages of a signed-in user against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SportJobsTest {
     private final Host host = new Host();
@@ -85,7 +85,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g1SportHomeLoadsTheDayWithTheTargetAndThePhoneAsDataSource() {
+    public void sportHomeLoadsTheDayWithTheTargetAndThePhoneAsDataSource() {
         Activity main = open("mjk://motion");
         assertEquals("--", text(main, R.id.tv_step));
         assertEquals("--", text(main, R.id.tv_kcal));
@@ -102,7 +102,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g1BandStepsShowOnTheHomeAndAreUploadedOnLeaving() throws Exception {
+    public void bandStepsShowOnTheHomeAndAreUploadedOnLeaving() throws Exception {
         assertEquals("AA:BB:CC:DD:EE:31", host.bindDevice("LAKALA_BAND", "AA:BB:CC:DD:EE:31"));
         Activity main = open("mjk://motion"); // the pull lists the sport devices: the band is the data source, connect it
         String day = new JSONObject().put("deviceType", 1).put("step", 4321).put("calorie", 150.5).put("dist", 3000).toString();
@@ -118,7 +118,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g2GpsRunIsTrackedPausedEndedSavedAndShownInTheDay() throws Exception {
+    public void gpsRunIsTrackedPausedEndedSavedAndShownInTheDay() throws Exception {
         Activity main = open("mjk://motion");
         main.findViewById(R.id.iv_sport).performClick();
         Activity choose = host.start(host.awaitStarted(Duration.ofSeconds(1)));
@@ -183,7 +183,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g2GoChecksTheNetworkThenTheGpsSwitch() {
+    public void goChecksTheNetworkThenTheGpsSwitch() {
         Activity choose = open("cwi://sport-record");
         ConnectivityManager net = (ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = net.getActiveNetworkInfo();
@@ -201,7 +201,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g2TypeWithoutGpsRecordsTimeOnlyAndSavesWithoutATrack() {
+    public void typeWithoutGpsRecordsTimeOnlyAndSavesWithoutATrack() {
         Activity choose = open("mjk://motionRecord=4");
         assertEquals("游泳", text(choose, R.id.tv_sport_way));
         choose.findViewById(R.id.iv_go).performClick();
@@ -228,7 +228,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g2EndingASportWithoutGpsLetsThePhoneSleepAgain() {
+    public void endingASportWithoutGpsLetsThePhoneSleepAgain() {
         Activity choose = open("mjk://motionRecord=4");
         choose.findViewById(R.id.iv_go).performClick();
         host.settle(Duration.ofSeconds(5));
@@ -241,7 +241,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g2PhotoPickedFromAGalleryThatGivesNoPathIsAnswered() {
+    public void photoPickedFromAGalleryThatGivesNoPathIsAnswered() {
         Activity choose = open("mjk://motionRecord=4");
         choose.findViewById(R.id.iv_go).performClick();
         host.settle(Duration.ofSeconds(5));
@@ -257,7 +257,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g3SessionEnteredByHandIsCheckedThenSaved() {
+    public void sessionEnteredByHandIsCheckedThenSaved() {
         Activity input = enterByHand(40, 0, 30);
         assertEquals("252千卡", text(input, R.id.tv_power_consume));
         assertTrue(input.isFinishing());
@@ -268,7 +268,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g3ZeroFutureAndOverlappingSessionsAreRefused() {
+    public void zeroFutureAndOverlappingSessionsAreRefused() {
         Activity zero = enterByHand(40, 0, 0);
         assertTrue(Host.findText(host.showingDialog().getWindow().getDecorView(), "录入的运动时长不能为0\n请重新录入") != null);
         assertFalse(zero.isFinishing());
@@ -281,7 +281,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g3ChangingTheSportAfterTheDurationAsksForTheDurationAgain() {
+    public void changingTheSportAfterTheDurationAsksForTheDurationAgain() {
         Activity input = fillByHand(40, 0, 30);
         assertTrue(input.findViewById(R.id.btn_save).isEnabled());
         input.findViewById(R.id.rl_change_sport).performClick();
@@ -291,7 +291,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g3SportTargetRingIsCappedAtAHundred() {
+    public void sportTargetRingIsCappedAtAHundred() {
         enterByHand(50, 0, 40);
         Activity main = open("mjk://motion");
         assertEquals("336", text(main, R.id.tv_kcal));
@@ -299,7 +299,7 @@ public class SportJobsTest {
     }
 
     @Test
-    public void g4HistoryPowerConsumptionAndDataSource() {
+    public void historyPowerConsumptionAndDataSource() {
         enterByHand(40, 0, 30);
         Activity main = open("mjk://motion");
         main.findViewById(R.id.ll_power).performClick();

@@ -62,7 +62,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs B1–B8: home page and tabs, registration, Today, My page, settings, profile, messages, my data. */
+/** Home page and tabs, registration, Today, My page, settings, profile, messages, my data. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private final Host host = new Host();
@@ -109,7 +109,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b1HomePageTabsAndRoutes() throws Exception {
+    public void homePageTabsAndRoutes() throws Exception {
         signIn("13800000001");
         ModuleJumpUtil_New.toJump(host.app(), "cwi://homePage");
         HomePage home = (HomePage) next();
@@ -194,7 +194,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b2NewUserRegistersAndLandsOnHome() throws Exception {
+    public void newUserRegistersAndLandsOnHome() throws Exception {
         locate(39.9960, 116.4690);
         register("13800000002");
         assertEquals(HomePage.class.getName(), host.awaitStarted(Duration.ofSeconds(2)).getComponent().getClassName());
@@ -215,7 +215,7 @@ public class HomeJobsTest {
 
     @Test
     @Config(shadows = CityGeocoder.class)
-    public void b3TodayShowsWeatherAndUnreadThenThePlanOnceOneIsOpened() throws Exception {
+    public void todayShowsWeatherAndUnreadThenThePlanOnceOneIsOpened() throws Exception {
         CityGeocoder.city = "上海市";
         HomePage home = home("13800000003");
         locate(31.2304, 121.4737);
@@ -236,7 +236,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b4MyPageShowsTheUserAndDialsTheHotline() throws Exception {
+    public void myPageShowsTheUserAndDialsTheHotline() throws Exception {
         HomePage home = home("13800000004");
         click(home, R.id.tab_my);
         assertEquals("13800000004", text(home, R.id.tv_phone));
@@ -251,7 +251,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b5SettingsLogOutReturnsToLogin() throws Exception {
+    public void settingsLogOutReturnsToLogin() throws Exception {
         HomePage home = home("13800000005");
         click(home, R.id.tab_my);
         click(home, R.id.iv_setting);
@@ -275,7 +275,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b6NicknameUpdateShowsOnMyPage() throws Exception {
+    public void nicknameUpdateShowsOnMyPage() throws Exception {
         HomePage home = home("13800000006");
         click(home, R.id.tab_my);
         click(home, R.id.iv_person_info);
@@ -332,7 +332,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b7ReadingMessagesClearsTheUnreadDot() throws Exception {
+    public void readingMessagesClearsTheUnreadDot() throws Exception {
         HomePage home = home("13800000007");
         click(home, R.id.tab_my);
         click(home, R.id.ll_msg);
@@ -355,7 +355,7 @@ public class HomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void b8MyDataReportsCommunityAndGuide() throws Exception {
+    public void myDataReportsCommunityAndGuide() throws Exception {
         register("13800000008");
         HomePage home = (HomePage) next();
         click(home, R.id.tab_my);

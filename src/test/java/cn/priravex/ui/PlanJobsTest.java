@@ -35,7 +35,7 @@ import cn.priravex.R;
 import cn.priravex.diet.mvp.analysis.MyPlanActivity;
 import cn.priravex.host.Host;
 
-/** Job C7: plans and check-ins. */
+/** Plans and check-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
     private final Host host = new Host();

@@ -34,7 +34,7 @@ import cn.priravex.ui.login.RegisterInfoActivity;
 import cn.priravex.ui.login.UserLoginActivity;
 import cn.priravex.widget.dialog.PrivacyDialog;
 
-/** Jobs A1–A3: first launch and privacy, splash, sign-in by SMS code. */
+/** First launch and privacy, splash, sign-in by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest {
     private final Host host = new Host();

@@ -28,7 +28,7 @@ import cn.priravex.R;
 import cn.priravex.custom.CwiRatingBar;
 import cn.priravex.host.Host;
 
-/** Jobs C6 (training data) and C7's SuRen sleep record. */
+/** Training data and the SuRen sleep record of the plans. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobsTest {
     private final Host host = new Host();

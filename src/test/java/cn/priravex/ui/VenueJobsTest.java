@@ -48,7 +48,7 @@ import cn.priravex.custom.dialog.selectdialog.LoopView;
 import cn.priravex.host.Host;
 import cn.priravex.ui.storereport.SingleTrainningActivity;
 
-/** Jobs C1–C5: venues, classes, cards, privileges and QR scan, against the backend stand-in. */
+/** Venues, classes, cards, privileges and QR scan, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueJobsTest {
     private static final String GYM_CODE = "https://cmsapi.example/w?p=cwiMG11MD01Mk1";
@@ -65,7 +65,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c1SwitchPrimaryVenueOpenItsDetailAndBookAVisit() {
+    public void switchPrimaryVenueOpenItsDetailAndBookAVisit() {
         Activity home = host.start(new Intent(host.app(), HomePage.class).putExtra("tab", 1));
         host.shoot();
         home.findViewById(R.id.btn_switch_site).performClick();
@@ -109,7 +109,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c1MerchantAndItsCardsOpenTheirDetails() {
+    public void merchantAndItsCardsOpenTheirDetails() {
         Activity home = host.start(new Intent(host.app(), HomePage.class).putExtra("tab", 1));
         home.findViewById(R.id.ll_merchant_detail).performClick();
         Activity merchant = host.start(host.awaitStarted(Duration.ofSeconds(1)));
@@ -129,7 +129,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c2ReserveAClassSeeItInMyClassesAndCancelIt() {
+    public void reserveAClassSeeItInMyClassesAndCancelIt() {
         Activity select = host.start(shortcut("shortcut_course"));
         row(select, "CWI国贸馆").performClick();
         Activity classes = host.start(host.awaitStarted(Duration.ofSeconds(1)));
@@ -156,7 +156,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c2HealthNewsShowsEachCategorysRecords() {
+    public void healthNewsShowsEachCategorysRecords() {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HealthNewsFragment()).commitNow();
         host.settle(Duration.ofSeconds(2));
@@ -165,7 +165,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c2TodaysIntroCardOpensTheTenHealthyLifeTopics() {
+    public void todaysIntroCardOpensTheTenHealthyLifeTopics() {
         FragmentActivity home = (FragmentActivity) host.start(new Intent(host.app(), HomePage.class));
         host.settle(Duration.ofSeconds(1));
         fragment(home.getSupportFragmentManager(), FragmentTodayAbout.class).requireView().findViewById(R.id.tv_detail).performClick();
@@ -181,7 +181,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c3GiveACardItLeavesMyCardsAndShowsInTheGiftRecord() {
+    public void giveACardItLeavesMyCardsAndShowsInTheGiftRecord() {
         Activity cards = host.start(new Intent(host.app(), cn.priravex.ui.card.MyBoughtCardActivity.class));
         host.settle(Duration.ofSeconds(1));
         assertEquals("1/2", text(cards, R.id.tv_index));
@@ -207,7 +207,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c3BackOnMyCardsTheStoreListIsForTheCardShown() {
+    public void backOnMyCardsTheStoreListIsForTheCardShown() {
         Activity cards = host.start(new Intent(host.app(), cn.priravex.ui.card.MyBoughtCardActivity.class));
         host.settle(Duration.ofSeconds(1));
         androidx.viewpager.widget.ViewPager pager = cards.findViewById(R.id.vp);
@@ -227,7 +227,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c4PhoneDoctorPrivilegeOpensTheDialer() {
+    public void phoneDoctorPrivilegeOpensTheDialer() {
         Activity chest = host.start(new Intent(host.app(), TreasureChestActivity.class));
         host.shoot();
         chest.findViewById(R.id.ll_phone_doctor).performClick();
@@ -241,7 +241,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c1StoreListNeedsAPickAndKeepsClosedVenuesShut() {
+    public void storeListNeedsAPickAndKeepsClosedVenuesShut() {
         Activity list = host.start(new Intent(host.app(), StoreListActivity.class).putExtra("from", 1));
         host.shoot();
         list.findViewById(R.id.btn_next).performClick();
@@ -257,7 +257,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c2MembersOnlyClassOffersToCallTheVenue() {
+    public void membersOnlyClassOffersToCallTheVenue() {
         Activity classes = host.start(new Intent(host.app(), SiteClassActivity.class).putExtra("site_id", 11L));
         tomorrow(classes);
         row(classes, "正念瑜伽").performClick();
@@ -269,7 +269,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c2MembersOnlyClassUsesUpTheCardsClassBenefitAndGetsItBackOnCancel() {
+    public void membersOnlyClassUsesUpTheCardsClassBenefitAndGetsItBackOnCancel() {
         Activity home = host.start(new Intent(host.app(), HomePage.class));
         home.findViewById(R.id.tab_my).performClick();
         host.settle(Duration.ofSeconds(2));
@@ -303,7 +303,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c4GreenPassOpensOnceWithAValidIdCard() {
+    public void greenPassOpensOnceWithAValidIdCard() {
         Activity chest = host.start(new Intent(host.app(), TreasureChestActivity.class));
         chest.findViewById(R.id.ll_green_cross).performClick();
         host.settle(Duration.ofSeconds(1));
@@ -334,7 +334,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c5ScanAVenueSignInCodeSwitchesThePrimaryVenueAndSignsIn() throws Exception {
+    public void scanAVenueSignInCodeSwitchesThePrimaryVenueAndSignsIn() throws Exception {
         assertNull(scan("cwi://signIn?site_id=11"));
         host.clickText(host.showingDialog().getWindow().getDecorView(), "是");
         host.settle(Duration.ofSeconds(1));
@@ -344,7 +344,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c5ScannedCodesOpenTheScreenOfTheirKind() throws Exception {
+    public void scannedCodesOpenTheScreenOfTheirKind() throws Exception {
         assertEquals("R20261215", scan("cwi_device=R20261215").getStringExtra("reportNumber"));
         assertEquals("https://h5.priravex.cn/report", scan("https://h5.priravex.cn/report").getStringExtra("url"));
         assertEquals(MoTieActivity.class.getName(), scan(GYM_CODE).getComponent().getClassName());
@@ -353,7 +353,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c5DeviceReportCodeBindsTheReportWithTheFilledAnswers() throws Exception {
+    public void deviceReportCodeBindsTheReportWithTheFilledAnswers() throws Exception {
         Activity input = host.start(scan("cwi_device=R20261215"));
         host.shoot();
         input.findViewById(R.id.rl_birth).performClick();
@@ -372,7 +372,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c5GymEquipmentCodeListsTheMachinesActions() throws Exception {
+    public void gymEquipmentCodeListsTheMachinesActions() throws Exception {
         Activity gym = host.start(scan(GYM_CODE));
         host.settle(Duration.ofSeconds(1));
         assertEquals("高位下拉", text(gym, R.id.tv_instrument));
@@ -384,7 +384,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c5GymEquipmentFramesMakeATrainingThatIsSaved() throws Exception {
+    public void gymEquipmentFramesMakeATrainingThatIsSaved() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         Activity gym = host.start(scan(GYM_CODE));
@@ -405,7 +405,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c5AfterAnUnknownGymCodeTheRightOneCounts() throws Exception {
+    public void afterAnUnknownGymCodeTheRightOneCounts() throws Exception {
         Activity wrong = host.start(scan("https://cmsapi.example/w?p=cwiMG99MD01Mk1"));
         host.settle(Duration.ofSeconds(1));
         wrong.findViewById(R.id.iv_back).performClick();
@@ -424,7 +424,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void c5GymSpeedFramesKeepTheDistanceAcrossSensorRestarts() throws Exception {
+    public void gymSpeedFramesKeepTheDistanceAcrossSensorRestarts() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         Activity gym = host.start(scan(GYM_CODE));

@@ -55,9 +55,9 @@ import cn.priravex.ui.im.ImJobsTest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebJobsTest {
 
-    /** I3: an H5 route opens the page with the user's cookies; its bridge and links open screens and share. */
+    /** An H5 route opens the page with the user's cookies; its bridge and links open screens and share. */
     @Test
-    public void i3_h5PageRoutesBridgeAndShare() throws Exception {
+    public void h5PageRoutesBridgeAndShare() throws Exception {
         Host host = new Host();
         Activity home = ImJobsTest.signIn(host, "13900000702");
         String url = "https://h5test.priravex.cn/healthRecord/evaluate.html";
@@ -100,9 +100,9 @@ public class WebJobsTest {
         assertEquals("我的健康评估 https://h5test.priravex.cn/share/1.html", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** I3: a push (or the sleep reminder) tapped with the app closed starts the app, and after the home opens its route. */
+    /** A push (or the sleep reminder) tapped with the app closed starts the app, and after the home opens its route. */
     @Test
-    public void i3_aTapWithTheAppClosedOpensItsRouteAfterTheHome() throws Exception {
+    public void aTapWithTheAppClosedOpensItsRouteAfterTheHome() throws Exception {
         Host host = new Host();
         ImJobsTest.signIn(host, "13900000710");
         MiPushMessage push = new MiPushMessage();
@@ -127,7 +127,7 @@ public class WebJobsTest {
         }
     }
 
-    /** I3: a web tab of the profile shows its page in an H5 fragment, with the user's cookies. */
+    /** A web tab of the profile shows its page in an H5 fragment, with the user's cookies. */
     @Test
     public void profileWebTabShowsItsPage() throws Exception {
         Host host = new Host();
@@ -140,9 +140,9 @@ public class WebJobsTest {
         assertTrue(CookieManager.getInstance().getCookie(".priravex.cn").contains("token=" + UserManager.getInstance(profile).getToken()));
     }
 
-    /** I3: a PDF route downloads the report and shows it. */
+    /** A PDF route downloads the report and shows it. */
     @Test
-    public void i3_pdfRouteDownloadsAndShowsReport() throws Exception {
+    public void pdfRouteDownloadsAndShowsReport() throws Exception {
         Host host = new Host();
         Activity home = ImJobsTest.signIn(host, "13900000703");
         String pdf = "https://apitest.priravex.cn/static/report/exam1.pdf";
@@ -187,7 +187,7 @@ public class WebJobsTest {
         assertTrue(log.contains("key=" + event + ", value=3"));
     }
 
-    /** I3: each alert of a page shows only its own icon and title: a plain alert after an address alert shows neither. */
+    /** Each alert of a page shows only its own icon and title: a plain alert after an address alert shows neither. */
     @Test
     public void eachPageAlertShowsOnlyItsOwnIconAndTitle() throws Exception {
         Host host = new Host();
@@ -203,7 +203,7 @@ public class WebJobsTest {
         assertEquals(View.GONE, alert.findViewById(R.id.tv_msg_dialog_title).getVisibility());
     }
 
-    /** I3: a page's leave question comes from the bridge's own thread and is shown on the screen. */
+    /** A page's leave question comes from the bridge's own thread and is shown on the screen. */
     @Test
     public void theLeaveQuestionFromTheBridgeThreadIsShown() throws Exception {
         Host host = new Host();

@@ -17,7 +17,7 @@ import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 
-/** J2: the catalogue's Zhenshi band, bound and measured through the app: MessagePack requests by command number, answers keyed by that number, history in pages. */
+/** The catalogue's Zhenshi band, bound and measured through the app: MessagePack requests by command number, answers keyed by that number, history in pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AlvalinDeviceProtocalTest {
     private static final String RX_TX = "e0262760-08c2-11e1-9073-0e8ac72e1981";

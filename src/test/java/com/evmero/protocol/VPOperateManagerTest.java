@@ -24,7 +24,7 @@ import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 
-/** J2: the catalogue's watch, bound and measured through the app: the band's commands, and its answers routed by function code to the parsers. */
+/** The catalogue's watch, bound and measured through the app: the band's commands, and its answers routed by function code to the parsers. */
 @RunWith(RobolectricTestRunner.class)
 public class VPOperateManagerTest {
     private final Host host = new Host();

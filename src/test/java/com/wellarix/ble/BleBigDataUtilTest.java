@@ -14,7 +14,7 @@ import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 
-/** J2: the catalogue's Wellarix thermometer, bound and measured through the app; its answers: CRC-8 checked frames, fields low byte first (realtime reading, history start frame). */
+/** The catalogue's Wellarix thermometer, bound and measured through the app; its answers: CRC-8 checked frames, fields low byte first (realtime reading, history start frame). */
 @RunWith(RobolectricTestRunner.class)
 public class BleBigDataUtilTest {
     private final Host host = new Host();

@@ -22,7 +22,7 @@ import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 
-/** J2: the catalogue's LinkTop thermometer, bound and measured through the app: its advertised temperature (name, battery, temperature) read by LtThermometerApi. */
+/** The catalogue's LinkTop thermometer, bound and measured through the app: its advertised temperature (name, battery, temperature) read by LtThermometerApi. */
 @RunWith(RobolectricTestRunner.class)
 public class LtThermometerApiTest {
     private final Host host = new Host();

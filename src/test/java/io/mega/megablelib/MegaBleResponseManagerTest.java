@@ -11,7 +11,7 @@ import java.time.Duration;
 import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.host.Host;
 
-/** J2: the catalogue's Mega oximeter ring, bound and measured through the app: bind, time, user info, then its live notifications (SpO2, pulse, status). */
+/** The catalogue's Mega oximeter ring, bound and measured through the app: bind, time, user info, then its live notifications (SpO2, pulse, status). */
 @RunWith(RobolectricTestRunner.class)
 public class MegaBleResponseManagerTest {
     private final Host host = new Host();

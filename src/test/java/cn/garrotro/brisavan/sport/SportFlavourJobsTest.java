@@ -36,13 +36,13 @@ import cn.priravex.host.Host;
 import com.brisavan.basewebview.view.MiaoCommonWebView;
 import com.brisavan.util.Standardization;
 
-/** Job G5: the sport flavour of the standardization pages (device SDK host) against the backend stand-in. */
+/** The sport flavour of the standardization pages (device SDK host) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SportFlavourJobsTest {
     private final Host host = new Host();
 
     @Test
-    public void g5GpsSportOpenedFromTheStandardizationPageIsRecordedAndSaved() throws Exception {
+    public void gpsSportOpenedFromTheStandardizationPageIsRecordedAndSaved() throws Exception {
         LocationManager locations = signIn();
 
         // The My page's health-data entry opens the standardization pages; their sport list asks for a GPS sport.
@@ -92,7 +92,7 @@ public class SportFlavourJobsTest {
     }
 
     @Test
-    public void g5FirstGoAfterTheGpsIsSwitchedOnStartsTheSport() throws Exception {
+    public void firstGoAfterTheGpsIsSwitchedOnStartsTheSport() throws Exception {
         LocationManager locations = signIn();
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Activity choose = choose("typeNo=1&typeName=%E8%B7%91%E6%AD%A5&gps=1&meiDegreasing=8");
@@ -106,7 +106,7 @@ public class SportFlavourJobsTest {
     }
 
     @Test
-    public void g5SportWithoutGpsGoesOnAfterCancelledEndAndIsSavedWithThePhoto() throws Exception {
+    public void sportWithoutGpsGoesOnAfterCancelledEndAndIsSavedWithThePhoto() throws Exception {
         signIn();
         Activity choose = choose("typeNo=4&typeName=%E6%B8%B8%E6%B3%B3&gps=0&meiDegreasing=6");
         choose.findViewById(R.id.tv_go).performClick();

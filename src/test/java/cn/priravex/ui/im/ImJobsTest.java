@@ -26,9 +26,9 @@ import cn.priravex.webview.H5Activity;
 @RunWith(RobolectricTestRunner.class)
 public class ImJobsTest {
 
-    /** D1: a new user opens the message tab, chats with the health manager and opens the questionnaire it sent. */
+    /** A new user opens the message tab, chats with the health manager and opens the questionnaire it sent. */
     @Test
-    public void d1_newUserChatsWithHealthManager() throws Exception {
+    public void newUserChatsWithHealthManager() throws Exception {
         Host host = new Host();
         Activity home = messageTab(host, "13900000701");
         Activity chat = openChat(host, home, "王健");

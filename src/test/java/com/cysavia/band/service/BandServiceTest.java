@@ -14,7 +14,7 @@ import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 
-/** J2: the catalogue's Shuqitong oximeter band, bound (PIN from its serial number) and measured through the app: its checkup answers (time, item as a bit, value in text up to '#') and sport data. */
+/** The catalogue's Shuqitong oximeter band, bound (PIN from its serial number) and measured through the app: its checkup answers (time, item as a bit, value in text up to '#') and sport data. */
 @RunWith(RobolectricTestRunner.class)
 public class BandServiceTest {
     private static final String AUTH = "c3888939-adfa-d623-5aa0-ca5bd7ac1a22";

@@ -15,7 +15,7 @@ import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 
-/** J2: the catalogue's Tongfang body-fat scale, bound and measured through the app: its result frame (checked by its XOR) worked out for the user by the driver MyBodydkInfo. */
+/** The catalogue's Tongfang body-fat scale, bound and measured through the app: its result frame (checked by its XOR) worked out for the user by the driver MyBodydkInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class ScalesUtilsTest {
     private static final String RESULT = "1a2ea400-75b9-11e2-be05-0002a5d5c51b";

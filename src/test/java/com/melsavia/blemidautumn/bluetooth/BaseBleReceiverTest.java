@@ -19,7 +19,7 @@ import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 
-/** J2: the catalogue's LePu watch, bound and measured through the app: its ProtoBuf frames (command in the head, payload after it) read by the driver LePuWatch1Info. */
+/** The catalogue's LePu watch, bound and measured through the app: its ProtoBuf frames (command in the head, payload after it) read by the driver LePuWatch1Info. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseBleReceiverTest {
     private final Host host = new Host();

@@ -25,7 +25,7 @@ import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 import cn.priravex.plus.bean.MPDeviceBean;
 
-/** J2: the M1 scale's advertisement (flags, weight and impedance low byte first) read into its weighing states; the catalogue's MO scale measured through the app and the maker's cloud. */
+/** The M1 scale's advertisement (flags, weight and impedance low byte first) read into its weighing states; the catalogue's MO scale measured through the app and the maker's cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class BleScannerJBTest {
 

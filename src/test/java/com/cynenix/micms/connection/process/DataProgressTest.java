@@ -21,7 +21,7 @@ import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.dataswap.service.business.BleManager;
 import cn.priravex.host.Host;
 
-/** J2: the catalogue's RuiKang ECG patch, bound and connected through the app; its command answers: their checksum, the command they answer, the state query's flags. */
+/** The catalogue's RuiKang ECG patch, bound and connected through the app; its command answers: their checksum, the command they answer, the state query's flags. */
 @RunWith(RobolectricTestRunner.class)
 public class DataProgressTest {
     private final Host host = new Host();

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.host.Host;
 
-/** J2: the catalogue's RestOn monitor, bound and measured through the app: frame heads found in its byte stream, CRC checked, its night analysed. */
+/** The catalogue's RestOn monitor, bound and measured through the app: frame heads found in its byte stream, CRC checked, its night analysed. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartBreathDeviceManagerTest {
     private static final int NIGHT = 1797300000;

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.host.Host;
 
-/** J2: the catalogue's sleep dot, bound and measured through the app: its frames on the receive path (checked, split), and its night analysis. */
+/** The catalogue's sleep dot, bound and measured through the app: its frames on the receive path (checked, split), and its night analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepDotTest {
     private static final int NIGHT = 1797300000;

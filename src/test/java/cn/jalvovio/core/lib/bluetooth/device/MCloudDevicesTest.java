@@ -15,7 +15,7 @@ import cn.jalvovio.lib.model.SlimmingBean;
 import cn.jalvovio.lib.model.TemperatureBean;
 
 /**
- * Job J1: the MCloud measuring devices, bound from the catalogue and measured through the measuring
+ * The MCloud measuring devices, bound from the catalogue and measured through the measuring
  * engine (driver → MeasureHelper → MMeasureService); the host presents each under "mCloud" and the
  * measure type its driver opens, with readings in the engine's text form.
  */

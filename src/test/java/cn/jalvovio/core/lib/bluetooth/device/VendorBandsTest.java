@@ -34,7 +34,7 @@ import cn.jalvovio.lib.model.HeartBean;
 import cn.jalvovio.lib.model.SleepBean;
 import cn.jalvovio.lib.model.SportBean;
 
-/** Job J1: bands, watches and a garment on vendor SDKs, bound from the catalogue; their day's steps, nights and heart rates reach the app and are uploaded. */
+/** Bands, watches and a garment on vendor SDKs, bound from the catalogue; their day's steps, nights and heart rates reach the app and are uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VendorBandsTest {

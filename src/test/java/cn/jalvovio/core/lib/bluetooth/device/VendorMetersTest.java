@@ -29,7 +29,7 @@ import cn.jalvovio.lib.model.BloodPressureBean;
 import cn.jalvovio.lib.model.TemperatureBean;
 import standin.StandInDevices;
 
-/** Job J1: meters on vendor SDKs (blood pressure, glucose, thermometer, a Wi-Fi device), bound from the catalogue and measured through the device SDK. */
+/** Meters on vendor SDKs (blood pressure, glucose, thermometer, a Wi-Fi device), bound from the catalogue and measured through the device SDK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VendorMetersTest {

@@ -20,7 +20,7 @@ import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.model.SlimmingBean;
 
-/** Job J1: scales on vendor SDKs, bound from the catalogue; a weighing reaches the app and is uploaded. */
+/** Scales on vendor SDKs, bound from the catalogue; a weighing reaches the app and is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VendorScalesTest {
