@@ -1,4 +1,4 @@
-// Backend stand-in: diet endpoints (job H2). Foods come from data/diet_foods.json (per 100 g); the
+// Backend stand-in: diet endpoints. Foods come from data/diet_foods.json (per 100 g); the
 // meals a user records are kept per user and each day's panel, meals and nutrients are computed from them.
 package standin;
 

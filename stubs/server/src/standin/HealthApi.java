@@ -1,4 +1,4 @@
-// Backend stand-in: blood glucose, blood pressure and stress endpoints (jobs F1–F3). Readings,
+// Backend stand-in: blood glucose, blood pressure and stress endpoints. Readings,
 // testing plans, medication reminders and records are kept per user; home, history, day lists and
 // single reports are computed from them (levels from the bands the screens colour by). Drug
 // catalogue: data/drugs.json; stress questionnaire, grades, breathing and music lists:

@@ -1,4 +1,4 @@
-// Backend stand-in: home, registration, profile, settings and messages endpoints (jobs B1–B8).
+// Backend stand-in: home, registration, profile, settings and messages endpoints.
 package standin;
 
 import static standin.StandInServer.route;
@@ -226,7 +226,7 @@ final class HomeApi {
             }
             return list;
         });
-        // B8 exam reports, as a venue's staff uploaded them for a phone (data/exam_reports.json)
+        // Exam reports, as a venue's staff uploaded them for a phone (data/exam_reports.json)
         route("/v1/examination/report/list", call -> {
             String phone = Store.user(call).phone;
             JsonArray list = new JsonArray();

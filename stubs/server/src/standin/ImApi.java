@@ -1,4 +1,4 @@
-// Backend stand-in: IM, task/video-doctor SDK and web endpoints (jobs D1, I1–I3).
+// Backend stand-in: IM, task/video-doctor SDK and web endpoints.
 // IM: the app's /im/third endpoints (IM account, chat relations, managers, AI Q&A, @ notices) and
 // the IM service the IM SDK stand-in talks to (/imsdk/sync, /imsdk/send): it keeps every message
 // sent, by sender, receiver or group. A new IM account gets a health manager and a camp group

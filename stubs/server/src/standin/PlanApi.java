@@ -1,4 +1,4 @@
-// Backend stand-in: training data, plans, check-ins and SuRen sleep endpoints (jobs C6–C7).
+// Backend stand-in: training data, plans, check-ins and SuRen sleep endpoints.
 // The health plan is the scheme of data/plan_scheme.json, opened for an account on the day it
 // first asks for its plans; each day's scheme is built from what the account clocked in.
 package standin;
@@ -237,7 +237,7 @@ final class PlanApi {
         registerMore();
     }
 
-    /** Jobs C6 (training data) and the rest of C7 (prescription, stage report, opinion), SuRen sleep. */
+    /** Training data and the rest of the plans (prescription, stage report, opinion), SuRen sleep. */
     private static void registerMore() {
         route("/v1/scheme/user/prescription", call -> {
             Store.Account user = Store.user(call);
@@ -402,7 +402,7 @@ final class PlanApi {
             return ok();
         });
 
-        // C6: the venue's heart-rate system (a stand-in) records the class of data/venue_training.json
+        // The venue's heart-rate system (a stand-in) records the class of data/venue_training.json
         // for an account on the day the account first asks for its training data.
         route("/v1/trainData/trainData", call -> trainDay(Store.user(call), call.param("dateStr", LocalDate.now().toString())));
         route("/v1/hr/pro/list", call -> {

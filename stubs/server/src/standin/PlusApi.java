@@ -1,4 +1,4 @@
-// Backend stand-in: health-data hub and device endpoints of the app (jobs E1–E7). Readings the app
+// Backend stand-in: health-data hub and device endpoints of the app. Readings the app
 // uploads are kept per user ("plus_<module>"); the hub, the histories, the day lists and the
 // reports are computed from them. The devices are the user's bindings made through the device
 // SDK's open platform (DeviceApi, "open_devices"), each with its data source.

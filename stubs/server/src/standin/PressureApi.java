@@ -1,4 +1,4 @@
-// Backend stand-in: stress (cn.priravex.pressure) endpoints of job F3. The questionnaire script,
+// Backend stand-in: stress (cn.priravex.pressure) endpoints. The questionnaire script,
 // grades, breathing tracks and spring-water music come from data/pressure.json; the user's score
 // is the sum of the chosen options' scores (0–100), lowered by each finished relaxation. Sound
 // files (nature, breathing, spring water) are silent MP3 frames made here.

@@ -1,4 +1,4 @@
-// Backend stand-in: sleep and diet endpoints (jobs H1–H2).
+// Backend stand-in: sleep and diet endpoints.
 package standin;
 
 import static standin.StandInServer.route;

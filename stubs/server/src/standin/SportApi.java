@@ -1,4 +1,4 @@
-// Backend stand-in: sport endpoints (jobs G1–G5). Sessions the app saves (recorded or entered by
+// Backend stand-in: sport endpoints. Sessions the app saves (recorded or entered by
 // hand), the day's steps it uploads and the phone's data-source switch are kept per user; the day,
 // history and power-consumption answers are computed from them. Sport types: data/sport.json.
 package standin;

@@ -1,4 +1,4 @@
-// Backend stand-in: venues, classes, cards, privileges and scan endpoints (jobs C1–C5). The venue,
+// Backend stand-in: venues, classes, cards, privileges and scan endpoints. The venue,
 // course, card and privilege catalogue is data/venues.json; what each user does (primary venue,
 // visit bookings, class reservations, cards given, privileges opened, sign-ins, reports bound) is
 // kept per account. A new account holds the catalogue's member cards, as if bought at a venue.
@@ -34,7 +34,7 @@ final class VenueApi {
     }
 
     static void register() {
-        // C1 venues
+        // Venues
         route("/v1/site/list", call -> {
             JsonArray sites = sites();
             JsonObject page = new JsonObject();
@@ -148,7 +148,7 @@ final class VenueApi {
             return page;
         });
 
-        // C2 classes
+        // Classes
         route("/v2/course/list", call -> {
             LocalDate day = LocalDate.parse(call.require("course_date"));
             return classes(Long.parseLong(call.require("site_id")), day, Store.user(call));
@@ -217,7 +217,7 @@ final class VenueApi {
         route("/v1/content/course/list", call -> contentPage(call, "courses"));
         route("/v1/content/information/list", call -> contentPage(call, "news"));
 
-        // C3 cards
+        // Cards
         route("/v1/card/cardList", call -> {
             JsonArray data = new JsonArray();
             held(Store.user(call)).forEach(data::add);
@@ -338,7 +338,7 @@ final class VenueApi {
             });
         }
 
-        // C4 privileges
+        // Privileges
         route("/v1/card/listByInterestType", call -> {
             int type = Integer.parseInt(call.require("interest_type"));
             JsonArray list = new JsonArray();
@@ -399,7 +399,7 @@ final class VenueApi {
             return status(1);
         });
 
-        // C5 scan
+        // Scan
         route("/v1/site/signin", call -> {
             Store.Account user = Store.user(call);
             JsonObject site = site(call.require("site_id"));
