@@ -364,6 +364,11 @@ public class DrawCalendar extends View implements View.OnTouchListener {
         float cx1 = (x - 1) * surface.cellWidth + surface.borderWidth; //格子左上角坐标
         float cy1 = surface.monthHeight + surface.weekHeight + ((y - 1) * surface.cellHeight) + surface.borderWidth;//格子左上角坐标
         canvas.drawText(text, x2, y2, surface.datePaint);
+        if (isDraw) { //有测量数据的日期下画圆点
+            surface.datePaint.setColor(surface.borderColor);
+            canvas.drawCircle(cx1 + surface.cellWidth / 2, cy1 + surface.cellHeight - 5 * surface.density, 2 * surface.density, surface.datePaint);
+            surface.datePaint.setColor(surface.textColor);
+        }
     }
 
     /**
