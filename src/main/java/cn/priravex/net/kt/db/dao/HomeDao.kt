@@ -23,7 +23,7 @@ interface HomeDao {
      * 查询用户信息
      */
     @Query("select * from UserBean")
-    suspend fun getUserinfo(): UserBean
+    suspend fun getUserinfo(): UserBean?
 
     /**
      * 修改一条记录userInfo
