@@ -209,7 +209,7 @@ public class DataFragment extends MiaoFragment {
         if (!hidden) {
             if (viewPager != null) {
                 switch (viewPager.getCurrentItem()) {
-                    case 0:
+                    case 2:
                         StatisticsUtil.statisticsOnEvent(getContext(), "2020app-physicalMeasurementReport-btn");
                         if (fragmentReportWebview != null) {
                             fragmentReportWebview.getReportList();
@@ -221,7 +221,7 @@ public class DataFragment extends MiaoFragment {
                             fragmentMultipleReportResultWebview.webView.reload();
                         }
                         break;
-                    case 2:
+                    case 0:
                         StatisticsUtil.statisticsOnEvent(getContext(), "2020app-assessmentReport-btn");
                         if (fragmentReportResultWebview.webView != null) {
                             fragmentReportResultWebview.webView.reload();
