@@ -694,6 +694,7 @@ public class SleepHistoryActivity extends MiaoActivity implements IHistoryContra
 
     @Override
     public void onPlayerStart() {
+        mDuration = MusicPlayer.getDuration();
         ivRecord.setSelected(true);
     }
 
