@@ -670,17 +670,17 @@ public class SleepHistoryActivity extends MiaoActivity implements IHistoryContra
 
             }
 
-            // Seeking happens when the user starts dragging. The percentage is scaled by
-            // mDuration, so 25 of 120000 seeks to 30000.
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                int progress = seekBar.getProgress();
-                MusicPlayer.seekTo((int) (mDuration * progress / 100));
+
             }
 
+            // Seeking happens when the user lets go. The percentage is scaled by
+            // mDuration, so 25 of 120000 seeks to 30000.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-
+                int progress = seekBar.getProgress();
+                MusicPlayer.seekTo((int) (mDuration * progress / 100));
             }
         });
 

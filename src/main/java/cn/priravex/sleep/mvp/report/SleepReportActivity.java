@@ -537,14 +537,14 @@ public class SleepReportActivity extends MiaoActivity implements IReportContract
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // Progress is 0..100 (setMax(100)), scaled to the same unit as getDuration. For
-                // example, 50 of 120000 seeks to 60000.
-                MusicPlayer.seekTo((int) (seekBar.getProgress() * mDuration / 100));
+
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-
+                // Progress is 0..100 (setMax(100)), scaled to the same unit as getDuration. For
+                // example, 50 of 120000 seeks to 60000.
+                MusicPlayer.seekTo((int) (seekBar.getProgress() * mDuration / 100));
             }
         });
     }
