@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -227,6 +228,22 @@ public class SleepJobsTest {
     @Test
     public void reportRecordingLeftWhilePlayingStopsOnTheHome() throws Exception {
         signIn("13800000017");
+        nightWithSleepTalk();
+        Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
+        Activity report = open("mjk://sleep_report", SleepReportActivity.class);
+        host.settleUntil(() -> "1m35s".equals(text(report, R.id.recordDuration)), Duration.ofSeconds(5));
+        assertEquals("1m35s", text(report, R.id.recordDuration));
+        report.findViewById(R.id.ivRecord).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals("暂停", text(report, R.id.tv_record)); // it plays
+        host.shoot();
+        ((View) Host.findText(report.getWindow().getDecorView(), "返回").getParent()).performClick(); // back while it plays
+        assertEquals(home, host.resumeTop()); // the home resumes before the report is gone, and hears the recording's progress
+        assertTrue(!cn.priravex.player.player.MusicPlayer.isPlaying());
+    }
+
+    /** A night another phone sent with its sleep talk (a 3 min recording); the phone is on wifi, so the home lets another screen's track through. */
+    private void nightWithSleepTalk() throws Exception {
         long end = System.currentTimeMillis() / 60000 * 60000;
         java.util.Map<String, String> night = new java.util.HashMap<>(); // the fields the home's phone-night upload sends
         night.put("start_at", String.valueOf(end - 28800000L));
@@ -242,19 +259,56 @@ public class SleepJobsTest {
 
         android.net.ConnectivityManager net = host.app().getSystemService(android.net.ConnectivityManager.class);
         shadowOf(net).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)); // on wifi: the home lets another screen's track through
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
 
-        Activity home = open("cwi://sleep-home", SleepHomeActivity.class);
+    /** Sleep talk played on History: the bar follows the recording, and dragged to the middle and let go, it plays on from there. */
+    @Test
+    public void historyRecordingBarFollowsPlayAndSeeksWhereLetGo() throws Exception {
+        signIn("13800000019");
+        nightWithSleepTalk();
+        open("cwi://sleep-home", SleepHomeActivity.class);
+        click(R.id.ivMore, SleepMoreActivity.class);
+        Activity history = click(R.id.llHistory, SleepHistoryActivity.class);
+        host.settleUntil(() -> "1m35s".equals(text(history, R.id.recordDuration)), Duration.ofSeconds(5));
+        history.findViewById(R.id.ivRecord).performClick();
+        host.settle(Duration.ofSeconds(9));
+        host.shoot();
+        SeekBar bar = history.findViewById(R.id.sbProgress);
+        assertTrue("at " + bar.getProgress(), bar.getProgress() > 0 && bar.getProgress() < 10); // 9 s of 3 min
+        drag(bar, 0.5f);
+        host.settle(Duration.ofSeconds(1));
+        assertTrue("at " + bar.getProgress(), bar.getProgress() >= 50 && bar.getProgress() < 55);
+    }
+
+    /** Sleep talk played on the report: dragged to the middle and let go, the bar, and the recording, go on from there. */
+    @Test
+    public void reportRecordingSeeksWhereTheBarIsLetGo() throws Exception {
+        signIn("13800000020");
+        nightWithSleepTalk();
+        open("cwi://sleep-home", SleepHomeActivity.class);
         Activity report = open("mjk://sleep_report", SleepReportActivity.class);
         host.settleUntil(() -> "1m35s".equals(text(report, R.id.recordDuration)), Duration.ofSeconds(5));
-        assertEquals("1m35s", text(report, R.id.recordDuration));
         report.findViewById(R.id.ivRecord).performClick();
-        host.settle(Duration.ofSeconds(1));
-        assertEquals("暂停", text(report, R.id.tv_record)); // it plays
+        host.settle(Duration.ofSeconds(9));
         host.shoot();
-        ((View) Host.findText(report.getWindow().getDecorView(), "返回").getParent()).performClick(); // back while it plays
-        assertEquals(home, host.resumeTop()); // the home resumes before the report is gone, and hears the recording's progress
-        assertTrue(!cn.priravex.player.player.MusicPlayer.isPlaying());
+        SeekBar bar = report.findViewById(R.id.sbProgress);
+        drag(bar, 0.5f);
+        host.settle(Duration.ofSeconds(1));
+        assertTrue("at " + bar.getProgress(), bar.getProgress() >= 50 && bar.getProgress() < 55);
+    }
+
+    /** A finger on a seek bar: down on its thumb, along to {@code to} of its track, and up there. */
+    private void drag(SeekBar bar, float to) {
+        float y = bar.getHeight() / 2f;
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float from = bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax();
+        float x = bar.getPaddingLeft() + track * to;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (from + x) / 2, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void quietRoom() {
