@@ -133,6 +133,22 @@ public class HomeJobsTest {
         assertEquals(1, ((ViewPager) data.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
+    /** The data tab left for 我的 and tapped again, on its first page (综合报告): that page reloads. */
+    @Test
+    public void dataTabShownAgainReloadsItsShowingPage() throws Exception {
+        HomePage home = home("13800000047");
+        click(home, R.id.tab_data);
+        host.shoot();
+        View data = home.getSupportFragmentManager().findFragmentByTag("cn.priravex.ui.DataFragment").requireView();
+        assertEquals(0, ((ViewPager) data.findViewById(R.id.viewPager)).getCurrentItem());
+        WebView first = ((FragmentReportResultWebview) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentReportResultWebview).findFirst().get()).webView;
+        int reloads = shadowOf(first).getReloadInvocations();
+        click(home, R.id.tab_my);
+        click(home, R.id.tab_data);
+        assertEquals(reloads + 1, shadowOf(first).getReloadInvocations());
+    }
+
     /** A fix of the device's location (its GPS). */
     private void locate(double latitude, double longitude) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
