@@ -100,7 +100,7 @@ public class BrisaVanStandardizationActivity extends BaseActivity {
         switch (msg.what) {
             case SET_WIFI_NAME:
                 if (miaoCommonWebView != null) {
-                    miaoCommonWebView.loadUrl("javascript:getWifiName('" + msg.obj + "')");
+                    miaoCommonWebView.loadUrl("javascript:getWifiName(" + JSONObject.quote(msg.obj.toString()) + ")");
                 }
                 break;
             case SET_WIFI_DEVICE_NO:

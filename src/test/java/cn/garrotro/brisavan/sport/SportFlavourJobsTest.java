@@ -12,15 +12,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +38,11 @@ import cn.garrotro.brisavan.sport.ui.SportChangeWayAct;
 import cn.garrotro.brisavan.sport.ui.SportNoRecordAct;
 import cn.garrotro.brisavan.sport.ui.SportRecordAct;
 import cn.garrotro.brisavan.sport.ui.SportSave;
+import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.R;
 import cn.priravex.host.Host;
 import com.brisavan.basewebview.view.MiaoCommonWebView;
+import com.brisavan.util.BrisaVanStandardizationActivity;
 import com.brisavan.util.Standardization;
 
 /** The sport flavour of the standardization pages (device SDK host) against the backend stand-in. */
@@ -89,6 +98,44 @@ public class SportFlavourJobsTest {
         save.findViewById(R.id.btn_upload).performClick();
         host.settle(Duration.ofSeconds(2));
         assertEquals("已成功保存数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void namesAndCodesWithAQuoteReachTheStandardizationPageWhole() throws Exception {
+        StandInDevice.signIn(host, String.format("136%08d", System.nanoTime() / 1000 % 100000000));
+        BrisaVanStandardizationActivity page = standardizationPage();
+        WebView web = ((MiaoCommonWebView) page.findViewById(R.id.wvStore)).contentWebView;
+
+        WifiInfo wifi = ShadowWifiInfo.newInstance(); // the phone's network
+        shadowOf(wifi).setSSID("Tom's home");
+        shadowOf((WifiManager) page.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        page.GetWifiName();
+        host.settle(Duration.ofMillis(500));
+        assertEquals("Tom's home", new JSONObject(argument(web, "getWifiName")).getString("wifiname"));
+
+        StandInDevice meter = new StandInDevice("Yuwell Tom's", "A4:C1:38:00:00:27"); // a blood pressure meter nearby
+        page.scanBLEDevice("23");
+        meter.run(Duration.ofSeconds(32));
+        JSONObject found = new JSONObject(argument(web, "informBluetoothState"));
+        assertEquals("Yuwell Tom's", found.getJSONArray("data").getJSONObject(0).getString("name"));
+
+        page.scanCode();
+        Intent capture = host.awaitStarted(Duration.ofSeconds(1));
+        shadowOf(page).receiveResult(capture, Activity.RESULT_FIRST_USER, new Intent().putExtra("device_no", "MJ'0042"));
+        host.settle(Duration.ofMillis(500));
+        assertEquals("MJ'0042", argument(web, "scanCodeJS"));
+    }
+
+    @Test
+    public void onlyPagesOfTheStandardizationSiteGetSignatures() throws Exception {
+        signIn();
+        BrisaVanStandardizationActivity page = standardizationPage();
+        WebView web = ((MiaoCommonWebView) page.findViewById(R.id.wvStore)).contentWebView;
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, page.url, null);
+        assertFalse(page.getSignJson("{\"appid\":\"a1\"}", 1).isEmpty());
+        client.onPageStarted(web, "https://elsewhere.example/page.html", null); // a link followed off the site
+        assertEquals("", page.getSignJson("{\"appid\":\"a1\"}", 1));
     }
 
     @Test
@@ -157,6 +204,18 @@ public class SportFlavourJobsTest {
         host.signIn(String.format("136%08d", System.nanoTime() / 1000 % 100000000));
         host.settle(Duration.ofSeconds(2));
         return locations;
+    }
+
+    private BrisaVanStandardizationActivity standardizationPage() {
+        Standardization.getInstance().jumpAction(host.current(), Standardization.URL_LINK_TYPE.HOME_MAIN);
+        return (BrisaVanStandardizationActivity) host.start(host.awaitStarted(Duration.ofSeconds(2)));
+    }
+
+    /** The text the page's script function {@code fn} last received (the literal it was called with, decoded). */
+    private static String argument(WebView web, String fn) throws JSONException {
+        String call = shadowOf(web).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:" + fn + "(") && call.endsWith(")"));
+        return new JSONArray("[" + call.substring(fn.length() + 12, call.length() - 1) + "]").getString(0);
     }
 
     /** The sport type the standardization pages ask for (their mjk://opengpsnative link) opens its start page. */
