@@ -92,7 +92,7 @@ public class BrisaVanStandardizationActivity extends BaseActivity {
     private boolean isConnectWifiTimeout = false;
     private boolean isHome = true;
     private boolean isManualRefresh = false;
-    private String startUrl;
+    private volatile String startUrl;
 
     @Override
     protected void handleMsg(Message msg) {
@@ -443,6 +443,10 @@ public class BrisaVanStandardizationActivity extends BaseActivity {
 
     @JavascriptInterface
     public String getSignJson(String appid, int service_type) {
+        // Signed only for a page of the screen's own site (the page the client last started).
+        if (startUrl == null || url == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(startUrl).getHost())) {
+            return "";
+        }
         String sign = MiaoSignUtil.getInstance().getMiaoSign(appid, opensecret, service_type);
         return sign;
     }
