@@ -128,7 +128,7 @@ public class BrisaVanStandardizationActivity extends BaseActivity {
                 break;
             case BLE_SCAN:
                 if (miaoCommonWebView != null) {
-                    miaoCommonWebView.loadUrl("javascript:informBluetoothState('" + msg.obj + "')");
+                    miaoCommonWebView.loadUrl("javascript:informBluetoothState(" + JSONObject.quote(msg.obj.toString()) + ")");
                 }
                 break;
             case BLE_DATA_BACK:
