@@ -33,6 +33,8 @@ import com.brisavan.basewebview.utils.KeyBoardListener;
 import com.brisavan.basewebview.utils.MiaoUtil;
 import com.brisavan.basewebview.view.MiaoCommonWebView;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +88,7 @@ public class BaseActivity extends Activity {
         switch (msg.what) {
             case SET_SCAN_RESULT:
                 String reslut = msg.obj.toString();
-                miaoCommonWebView.loadUrl("javascript:scanCodeJS('" + reslut + "')");
+                miaoCommonWebView.loadUrl("javascript:scanCodeJS(" + JSONObject.quote(reslut) + ")");
                 break;
             case SET_SDK_VERSION:
                 miaoCommonWebView.loadUrl("javascript:setSDKVersion('" + SDK_VERSION + "')");
