@@ -243,7 +243,7 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
                     break;
                 case SET_WIFI_NAME:
                     if(contentWebView!=null){
-                        contentWebView.loadUrl("javascript:getWifiName('"+msg.obj+"')");
+                        contentWebView.loadUrl("javascript:getWifiName("+JSONObject.quote(msg.obj.toString())+")");
                     }
                     break;
                 case SET_WIFI_DEVICE_NO:
