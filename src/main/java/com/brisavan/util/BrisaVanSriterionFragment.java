@@ -238,7 +238,7 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
                     break;
                 case BLE_STATE_ACTION:
                     if(contentWebView!=null){
-                        contentWebView.loadUrl("javascript:informBluetoothState('"+msg.obj+"')");
+                        contentWebView.loadUrl("javascript:informBluetoothState("+JSONObject.quote(msg.obj.toString())+")");
                     }
                     break;
                 case SET_WIFI_NAME:
