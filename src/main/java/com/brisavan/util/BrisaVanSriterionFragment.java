@@ -181,7 +181,7 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
 
     NetworkReloadListener networkReloadListener;
 
-    private String startUrl;
+    private volatile String startUrl;
 
     Handler mHandler =new Handler(){
         @Override
@@ -759,6 +759,10 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
      */
     @JavascriptInterface
     public String getSignJson(String json,int signType){
+        // Signed only for a page of the fragment's own site (the page the client last started).
+        if(startUrl==null||mUrl==null||!TextUtils.equals(Uri.parse(mUrl).getHost(),Uri.parse(startUrl).getHost())){
+            return "";
+        }
         String sign=MiaoSignUtil.getInstance().getMiaoSign(json, opensecret, signType);
         return sign;
     }
