@@ -22,6 +22,7 @@ import cn.priravex.diet.bean.analysis.SportEntity;
 import cn.priravex.diet.bean.home.DietBean;
 import cn.priravex.diet.bean.home.HomeFoodBean;
 import cn.priravex.diet.mvp.addfood.DietAddFoodActivity;
+import cn.priravex.diet.mvp.analysis.MyPlanActivity;
 import cn.priravex.diet.mvp.analysis.OnekeyAnalysisActivity;
 import cn.priravex.diet.mvp.diningdetails.DietDiningDetailsActicity;
 import cn.priravex.diet.mvp.fooddetail.FoodDetailActivity;
@@ -146,6 +147,18 @@ public class DietJobsTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void myPlansScrolledToTheEndShowEachPlanOnce() throws Exception {
+        signIn("13800000027");
+        Activity plans = host.start(new Intent(host.app(), MyPlanActivity.class));
+        host.settle(Duration.ofSeconds(1));
+        RecyclerView list = plans.findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.smoothScrollBy(0, 300); // a flick at the end of the list asks for the next page
+        host.settle(Duration.ofSeconds(2));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     private static DietBean meal(int type, double kcal) {

@@ -63,11 +63,11 @@ public class MyPlanActivity extends MiaoActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // query() builds its params before returning, so this request carries pageNo as it
-                // was before the increment below.
+                // pageNo is advanced first, so this request asks for the page after the last one
+                // loaded.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 >= llm.getItemCount()) {
-                    query();
                     pageNo++;
+                    query();
                 }
             }
 
