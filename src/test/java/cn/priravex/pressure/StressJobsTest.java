@@ -193,6 +193,25 @@ public class StressJobsTest {
         assertFalse(MusicPlayer.isPlaying());
     }
 
+    @Test
+    public void firstNatureSoundIsRemovedFromItsSlot() throws Exception {
+        signIn("13900000927");
+        host.open("cwi://pressure-home").findViewById(R.id.tv_nature_music).performClick();
+        Activity nature = host.next();
+        host.tap(nature, "暴风雨");
+        if (host.showingDialog() != null) {
+            host.tap(host.showingDialog().getWindow().getDecorView(), "继续下载");
+        }
+        host.settle(Duration.ofSeconds(2));
+        host.tap(nature, "暴风雨");
+        host.settle(Duration.ofMillis(500));
+        assertTrue(MpartMusicPlayer.isPlaying());
+        nature.findViewById(R.id.imclose1).performClick();
+        host.settle(Duration.ofMillis(500));
+        assertFalse(MpartMusicPlayer.isPlaying());
+        assertEquals(0, ((List<?>) ReflectionHelpers.getField(nature, "mMusics")).size());
+    }
+
     /** Opens the breathing list, downloads its first track (accepting the download dialog) and taps it to play. */
     private void openFirstBreathingTrack() throws Exception {
         Activity list = host.open("cwi://pressure-breathing");

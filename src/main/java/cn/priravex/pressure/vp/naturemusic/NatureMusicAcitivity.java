@@ -583,6 +583,16 @@ public class NatureMusicAcitivity extends MiaoActivity implements OnMPlayerEvent
             }
         });
 
+        imclose1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mMusics.size() > 0) {
+                    MpartMusicPlayer.remove(mMusics.get(0));
+                }
+                imclose1.setVisibility(View.INVISIBLE);
+            }
+        });
+
         im2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
