@@ -194,6 +194,40 @@ public class StressJobsTest {
     }
 
     @Test
+    public void questionnaireOfFiveQuestionsCanBeSubmitted() throws Exception {
+        String given = System.getProperty("standin.data");
+        java.nio.file.Path data = java.nio.file.Files.createTempDirectory("pressure");
+        for (java.io.File f : new java.io.File(given).listFiles()) {
+            java.nio.file.Files.createSymbolicLink(data.resolve(f.getName()), f.toPath().toAbsolutePath());
+        }
+        java.nio.file.Path pressure = data.resolve("pressure.json");
+        com.google.gson.JsonObject all = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(pressure), "UTF-8")).getAsJsonObject();
+        all.getAsJsonObject("assessment").remove("q_6");
+        java.nio.file.Files.delete(pressure);
+        java.nio.file.Files.write(pressure, all.toString().getBytes("UTF-8"));
+        System.setProperty("standin.data", data.toString());
+        try {
+            signIn("13900000926");
+            host.open("cwi://pressure-home").findViewById(R.id.test).performClick();
+            Activity test = host.next();
+            host.shoot();
+            List<TestChooseFragment> pages = ReflectionHelpers.getField(test, "fragments");
+            assertEquals(5, pages.size());
+            for (TestChooseFragment page : pages) {
+                page.getView().findViewById(R.id.rd1).performClick();
+                host.settle(Duration.ofMillis(400));
+            }
+            View submit = pages.get(4).getView().findViewById(R.id.tvok);
+            assertEquals(View.VISIBLE, submit.getVisibility());
+            submit.performClick();
+            Activity result = host.next();
+            assertTrue(String.valueOf(result), result instanceof TestResultActivity);
+        } finally {
+            System.setProperty("standin.data", given);
+        }
+    }
+
+    @Test
     public void firstNatureSoundIsRemovedFromItsSlot() throws Exception {
         signIn("13900000927");
         host.open("cwi://pressure-home").findViewById(R.id.tv_nature_music).performClick();

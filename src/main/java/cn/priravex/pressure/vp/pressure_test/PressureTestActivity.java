@@ -38,7 +38,7 @@ public class PressureTestActivity extends MiaoActivity implements ViewPager.OnPa
     private TextView tvok;
     private ViewPager viewpage;
     private TestPageAdapter testPageAdapter;
-    private ArrayList<TestChooseFragment> fragments;
+    ArrayList<TestChooseFragment> fragments;
     private int mCurrPositon;
     private ITestPressContract.ITestPressPresenter presenter;
     private Map<String, String> answerMap = new HashMap<>();

@@ -140,9 +140,9 @@ public class TestChooseFragment extends Fragment implements CompoundButton.OnChe
     protected void onVisible() {
         if (!isPrepared)
             return;
-        // Index 5 is treated as the last page. The submit button only appears there, and only once
-        // every question is answered.
-        if (index == 5) {
+        // The submit button only appears on the last page, and only once every question is
+        // answered.
+        if (index == activity.fragments.size() - 1) {
             if (activity.isAllCchecked()) {
                 tvok.setVisibility(View.VISIBLE);
             }
@@ -174,7 +174,7 @@ public class TestChooseFragment extends Fragment implements CompoundButton.OnChe
         }
         // Re-evaluated after check() has recorded this answer, so the answer just given counts
         // toward completion.
-        if (isChecked && index == 5) {
+        if (isChecked && index == activity.fragments.size() - 1) {
             if (activity.isAllCchecked()) {
                 tvok.setVisibility(View.VISIBLE);
             } else {
