@@ -174,6 +174,7 @@ public class MPHomeAdapter2 extends CustomARecyclerViewAdapter<MPHomeBean> {
         }
         // 不在可视区域的item，直接关闭bottom view，不做动画
         if(homeBean.isBottomNeedClose2()){
+            homeBean.setBottomNeedClose2(false);
             homeBean.setBottomOpen(false);
             rlHomeBottom.setVisibility(View.GONE);
             // startViewHeight is 0 until the first tap, so before that the row's height is left as
