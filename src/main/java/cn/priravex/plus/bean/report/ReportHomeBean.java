@@ -73,16 +73,18 @@ public class ReportHomeBean {
         if (deviceType == MPDeviceType.BLOOD_PRESSURE) {
             return pressProgressLevel[level];
         } else if (deviceType == MPDeviceType.BLOOD_GLUCOSE) {
-            int colorId=R.color.mp_data_normal;
+            // The middle of the level's segment on the 0..250 scale of getSugarProgress: low
+            // 0..55, normal 55..125, a little high 125..195, high 195..250.
+            int progress=90;
             if(-1 == level || -2 == level){
-                colorId=R.color.mp_data_low;
+                progress=27;
             }else if(1 == level){
-                colorId=R.color.mp_data_little_high;
+                progress=160;
             }else if(4 == level || 2 == level || 3 == level){
-                colorId=R.color.mp_data_high1;
+                progress=222;
             }
 
-            return colorId;
+            return progress;
         } else if (deviceType == MPDeviceType.SLIMMING) {
             return slimmingProgressLevel[level];
         } else if (deviceType == MPDeviceType.BODY_FAT) {
