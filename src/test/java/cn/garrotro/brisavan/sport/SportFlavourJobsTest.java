@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Message;
 import android.os.SystemClock;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -34,6 +35,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cn.garrotro.brisavan.sport.service.location.LocationService;
+import cn.garrotro.brisavan.sport.ui.BaseActivity;
 import cn.garrotro.brisavan.sport.ui.SportChangeWayAct;
 import cn.garrotro.brisavan.sport.ui.SportNoRecordAct;
 import cn.garrotro.brisavan.sport.ui.SportRecordAct;
@@ -193,6 +195,14 @@ public class SportFlavourJobsTest {
         assertEquals("已成功保存数据", ShadowToast.getTextOfLatestToast());
         String[] saved = Host.serverLog("/plus/v1/standard/sport ").split("\n");
         assertTrue(saved[saved.length - 1].contains("image_url=https://")); // the picked photo's address is saved with it
+    }
+
+    @Test
+    public void messageToASportPageThatHandlesNoneIsIgnored() throws Exception {
+        signIn();
+        Activity choose = choose("typeNo=4&typeName=%E6%B8%B8%E6%B3%B3&gps=0&meiDegreasing=6");
+        ((BaseActivity) choose).handleMessages(Message.obtain());
+        assertFalse(choose.isFinishing());
     }
 
     private LocationManager signIn() throws Exception {

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends FragmentActivity implements MiaoPermi
      * @param msg
      */
     public void handleMessages(Message msg) {
-        handler.handleMessage(msg);
+        // Subclasses that send messages override this; the handler itself delivers here.
     }
 
 
