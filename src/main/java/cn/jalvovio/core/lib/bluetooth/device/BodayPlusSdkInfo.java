@@ -209,6 +209,8 @@ public class BodayPlusSdkInfo extends DeviceInfo {
     @Override
     public void stopScanBluetooth() {
         BleLog.e(TAG, "stopScanBluetooth 1 ");
+        // A search that scanBluetooth has not started yet is dropped.
+        mainHandler.removeMessages(12);
         BleConnectionManger.getInstance().switchEcgChannel(false);
         BleConnectionManger.getInstance().disconnect();
     }

@@ -143,6 +143,24 @@ public class VendorBandsTest {
     }
 
     @Test
+    public void bodyPlusSearchStoppedBeforeItBeginsReportsNothing() throws Exception {
+        VendorDevices.present("BodyPlus-02", "AA:BB:CC:DD:E2:09");
+        BodayPlusSdkInfo garment = new BodayPlusSdkInfo(org.robolectric.RuntimeEnvironment.getApplication());
+        java.util.List<java.util.HashMap> found = new java.util.ArrayList<>();
+        garment.scanBluetooth(new cn.jalvovio.core.lib.bluetooth.IScanCallback() {
+            public void onScanResult(java.util.HashMap devices) {
+                found.add(devices);
+            }
+
+            public void onScanResultId(java.util.HashMap id) {
+            }
+        }, 10000);
+        garment.stopScanBluetooth();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(0, found.size());
+    }
+
+    @Test
     public void heKeBandDayTotalsAreSixteenBitCountsLowByteFirst() throws Exception {
         // day totals (token 18 = 04): steps 0x1234 = 4660, distance 0x0BB8 = 3000
         String frame = "A1 34 12 B8 0B 96 00 00 00 00 00 00 00 00 00 00 00 00 04 00";
