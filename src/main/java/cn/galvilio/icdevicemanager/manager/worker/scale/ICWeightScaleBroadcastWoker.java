@@ -640,12 +640,12 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                         _weightData
                                 .time = System.currentTimeMillis() / 1000;
                         this._isCall = true;
+                        // This packet posts the final result, so the pending weight-only timer is
+                        // cancelled whatever the adc.
+                        this.stopDelayCall();
                         _weightData.imp  = adc;
-                        // Only a positive adc cancels the pending timer and fills the body
-                        // composition fields.
+                        // Only a positive adc fills the body composition fields.
                         if (adc > 0) {
-                            this.stopDelayCall();
-
                             _weightData
                                     .bodyFatPercent = ICAlgorithmManager.getBodyFatPercent(adc, 0, sex, age, weight_kg, height,userInfo.bfaType.ordinal(),userInfo.peopleType.ordinal());
                             _weightData
