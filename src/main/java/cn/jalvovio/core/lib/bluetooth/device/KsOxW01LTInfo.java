@@ -36,12 +36,10 @@ public class KsOxW01LTInfo extends DeviceInfo {
     public void onServicesDiscovered(IDeviceCallback mDeviceCallback) {
         // The ten-sample window restarts on every discovery.
         spoInfos.clear();
-        // Notifications are enabled only on the first discovery, when no callback has been stored
-        // yet.
-        if(this.mIDeviceCallback == null){
-            this.mIDeviceCallback = mDeviceCallback;
-            enableNotificationOfCharacteristic(mDeviceCallback);
-        }
+        // Each connection stores the callback again (a finished measurement replaced it) and
+        // enables notifications on the new link.
+        this.mIDeviceCallback = mDeviceCallback;
+        enableNotificationOfCharacteristic(mDeviceCallback);
         writeDataToCharacteristic(mDeviceCallback,synTime());
     }
 
