@@ -33,11 +33,8 @@ public class KsOxF01LTInfo extends DeviceInfo {
 
     @Override
     public void onServicesDiscovered(IDeviceCallback mDeviceCallback) {
-        // Only the first callback is kept. Later discoveries still clear the samples and send the
-        // command again.
-        if(this.mIDeviceCallback == null){
-            this.mIDeviceCallback = mDeviceCallback;
-        }
+        // Each connection stores the callback again, since a finished measurement replaced it.
+        this.mIDeviceCallback = mDeviceCallback;
         spoInfos.clear();
         writeDataToCharacteristic(mDeviceCallback, new byte[]{1,2});
     }

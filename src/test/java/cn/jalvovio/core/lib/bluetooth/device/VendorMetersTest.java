@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Date;
 
+import cn.jalvovio.core.lib.bluetooth.ParsedReadings;
 import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.jalvovio.lib.MiaoHealth;
 import cn.jalvovio.lib.MiaoHealthDevicesTest;
@@ -90,6 +91,23 @@ public class VendorMetersTest {
         // SIG Blood Pressure Measurement: 140/90 mmHg, pulse 72, each two bytes, low byte first
         String reading = new MuMuBPInfo(RuntimeEnvironment.getApplication()).parse(4, "1E 8C 00 5A 00 6E 00 EA 07 0C 0F 08 1E 00 48 00");
         assertEquals("140,90,72", reading);
+    }
+
+    @Test
+    public void ksOximetersReportAgainAfterTheyReconnect() throws Exception {
+        // each: ten samples of SpO2 98 % and pulse 72, then the frame that closes the measurement
+        DeviceInfo[] oximeters = {new KsOxW01LTInfo(RuntimeEnvironment.getApplication()), new KsOxF01LTInfo(RuntimeEnvironment.getApplication())};
+        String[] frames = {"0B 02 00 62 48 00 00 00 00 00 00", "07 02 00 62 48 00 00"};
+        for (int i = 0; i < oximeters.length; i++) {
+            ParsedReadings readings = new ParsedReadings();
+            for (int connection = 1; connection <= 2; connection++) {
+                oximeters[i].onServicesDiscovered(readings);
+                for (int frame = 0; frame < 11; frame++) {
+                    oximeters[i].parse(4, frames[i]);
+                }
+                assertEquals(oximeters[i].getClass().getSimpleName(), connection, readings.size());
+            }
+        }
     }
 
     @Test
