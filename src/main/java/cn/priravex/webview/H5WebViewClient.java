@@ -22,8 +22,13 @@ import cn.priravex.statistis.StatisticsUtil;
 import cn.priravex.utils.CommonLog;
 
 import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class H5WebViewClient extends WebViewClient {
+    /** The page each screen's web view last started loading, for its bridge (which runs off the main thread). */
+    static final Map<H5Interface, String> pageUrls = Collections.synchronizedMap(new WeakHashMap<H5Interface, String>());
     protected Activity activity;
     private View no_net;
     private ProgressBar progressBar;
@@ -149,6 +154,7 @@ public class H5WebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         CommonLog.d("H5WebViewClient","onPageStarted url = "+url);
+        pageUrls.put(mH5Interface, url);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setAlpha(1.0f);
         super.onPageStarted(view, url, favicon);

@@ -314,6 +314,12 @@ public class JsToJava {
 
     @JavascriptInterface
     public String getBrisaVanSign(String params){
+        // only pages of the app's own domain (the one its cookies are set for) get a signature
+        String page = H5WebViewClient.pageUrls.get(h5);
+        String host = page == null ? null : Uri.parse(page).getHost();
+        if (host == null || !host.endsWith(".priravex.cn")) {
+            return "";
+        }
         Gson gson = new Gson();
         HashMap<String, String> resultMap = gson.fromJson(params, new TypeToken<HashMap<String, String>>() {
         }.getType());

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.priravex.R;
+import cn.priravex.appconfig.AppConfig;
 import cn.priravex.baseactivity.AppManager;
 import cn.priravex.account.UserManager;
 import cn.priravex.bloodpressure.vp.main.BpMainActivity;
@@ -50,6 +51,7 @@ import cn.priravex.ui.message.MessageMainActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import cn.priravex.ui.MultipleReportListActivity;
 import cn.priravex.ui.im.ImJobsTest;
+import cn.priravex.utils.CommonDeviceSign;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,6 +100,26 @@ public class WebJobsTest {
         Intent sent = host.awaitStarted(Duration.ofSeconds(1));
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("我的健康评估 https://h5test.priravex.cn/share/1.html", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The bridge signs for pages of the app's own site; a page of another site the view goes on to gets no signature. */
+    @Test
+    public void h5BridgeSignsOnlyForTheAppsOwnPages() throws Exception {
+        Host host = new Host();
+        String url = "https://h5test.priravex.cn/healthRecord/evaluate.html";
+        ModuleJumpUtil_New.toJump(ImJobsTest.signIn(host, "13900000741"), url);
+        Activity h5 = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        WebView web = h5.findViewById(R.id.webView);
+        JsToJava bridge = (JsToJava) shadowOf(web).getJavascriptInterface("JavaScriptInterface");
+        String params = "{\"deviceSN\":\"123456789\",\"functionalType\":\"2\"}";
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        map.put("deviceSN", "123456789");
+        map.put("functionalType", "2");
+        assertEquals(CommonDeviceSign.getSign(map, AppConfig.MIAO_PLUS_SECRET), bridge.getBrisaVanSign(params));
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.example.com/", null);
+        assertEquals("", bridge.getBrisaVanSign(params));
     }
 
     /** A push (or the sleep reminder) tapped with the app closed starts the app, and after the home opens its route. */
