@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,6 +51,9 @@ public class MiaoStoreActivity extends BaseActivity {
 
     private final int PERMS_VIDEODOCTOR_CAMERA = 203;//拍照权限码
     private final int PERMS_VIDEODOCTOR_RECORD_AUDIO = 204;//录音权限码
+
+    /** The page the web view last started loading; the bridge, on its own thread, answers only pages of url's host. */
+    private volatile String pageUrl;
 
     @Override
     protected void handleMsg(Message msg) {
@@ -185,6 +189,7 @@ public class MiaoStoreActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
 
                 miaoCommonWebView.mErrorView.setVisibility(View.GONE);
                 miaoCommonWebView.layoutWebView.setVisibility(View.VISIBLE);
@@ -279,14 +284,26 @@ public class MiaoStoreActivity extends BaseActivity {
 
     @JavascriptInterface
     public String getSignJson(String params, int type) {
+        if (!isOwnPage()) {
+            return "";
+        }
         String mSign = MiaoSignUtil.getInstance().getMiaoSign(params, opensecret, type);
         return mSign;
     }
 
     @JavascriptInterface
     public void callPhone(String number) {
+        if (!isOwnPage()) {
+            return;
+        }
         phoneNumber = number;
         callPhone();
+    }
+
+    /** Whether the page showing is on the host of the page this screen was opened with. */
+    private boolean isOwnPage() {
+        String page = pageUrl;
+        return page != null && url != null && TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(url).getHost());
     }
 
     @JavascriptInterface

@@ -53,6 +53,9 @@ import cn.priravex.ui.MultipleReportListActivity;
 import cn.priravex.ui.im.ImJobsTest;
 import cn.priravex.utils.CommonDeviceSign;
 
+import com.brisavan.basewebview.utils.MiaoSignUtil;
+import com.brisavan.store.MiaoWebViewActivity;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebJobsTest {
@@ -120,6 +123,28 @@ public class WebJobsTest {
 
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.example.com/", null);
         assertEquals("", bridge.getBrisaVanSign(params));
+    }
+
+    /** The store's web screen signs and dials for pages of the site it was opened on, not for a page of another site. */
+    @Test
+    public void storeBridgeAnswersOnlyThePagesOfItsSite() throws Exception {
+        Host host = new Host();
+        Activity home = ImJobsTest.signIn(host, "13900000742");
+        String url = H5Urls.MPHealthHeadLine + "?user_id=" + UserManager.getInstance(home).getProfile_id() + "&open_appid=" + AppConfig.MIAO_PLUS_APPID;
+        MiaoWebViewActivity store = (MiaoWebViewActivity) host.start(new Intent(home, MiaoWebViewActivity.class)
+                .putExtra("url", url).putExtra("opensecret", AppConfig.MIAO_PLUS_SECRET));
+        host.shoot();
+        WebView web = store.miaoCommonWebView.contentWebView;
+        String params = "{\"open_appid\":\"" + AppConfig.MIAO_PLUS_APPID + "\"}";
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertEquals(MiaoSignUtil.getInstance().getMiaoSign(params, AppConfig.MIAO_PLUS_SECRET, 1), store.getSignJson(params, 1));
+        store.callPhone("4008001234");
+        assertEquals(Intent.ACTION_DIAL, host.awaitStarted(Duration.ofSeconds(1)).getAction());
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.example.com/", null);
+        assertEquals("", store.getSignJson(params, 1));
+        store.callPhone("4008001234");
+        assertNull(host.awaitStarted(Duration.ofSeconds(1)));
     }
 
     /** A push (or the sleep reminder) tapped with the app closed starts the app, and after the home opens its route. */
