@@ -110,6 +110,14 @@ public class InfraJobsTest {
     }
 
     @Test
+    public void theRequestCookieCarriesTheSignedInUser() throws Exception {
+        host.signIn("13900000017");
+        UserManager user = UserManager.getInstance(host.app());
+        String cookie = CommonCookieUtil.makeHeader(0L).get("cookie");
+        assertTrue(cookie, cookie.contains(";profileid=" + user.getProfile_id() + ";token=" + user.getToken() + ";"));
+    }
+
+    @Test
     public void aTrackPlaysPausesAndStopsAtTheSleepTimer() {
         host.launch();
         MusicPlayer.init(host.app());

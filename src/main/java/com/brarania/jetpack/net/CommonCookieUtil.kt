@@ -3,6 +3,7 @@ package com.brarania.jetpack.net
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
+import cn.priravex.account.UserManager
 import com.blankj.utilcode.util.LogUtils
 import java.net.URLEncoder
 import java.util.HashMap
@@ -61,8 +62,9 @@ class CommonCookieUtil private constructor(private val mContext: Context) {
                 .append(";")
             sb.append("mfov").append("=").append(mCommonDeviceUtils?.getMobileModelName())
                 .append(";")
-            sb.append("profileid").append("=").append(5141861).append(";")
-            sb.append("token").append("=").append("YOUR_TOKEN")
+            val user = UserManager.getInstance(cookieUtil!!.mContext)
+            sb.append("profileid").append("=").append(user.profile_id).append(";")
+            sb.append("token").append("=").append(user.token)
                 .append(";")
             sb.append("encryptLevel").append("=MA==").append(";")
             LogUtils.d("CookieUtil", "createCookie")
