@@ -87,6 +87,7 @@ import cn.priravex.widget.dialog.BottomContractManagerDialog;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
@@ -706,8 +707,9 @@ public class FragmentToday extends Fragment implements PullToRefreshBase.OnRefre
                     rl_report.setVisibility(View.VISIBLE);
                     rl_task_progress.setVisibility(View.GONE);
                     report_msg_tip.setText(jsonObject.get("num").getAsString());
-                    JsonObject coachJson = jsonObject.get("coachInfo").getAsJsonObject();
-                    if (!coachJson.isJsonNull()) {
+                    JsonElement coachInfo = jsonObject.get("coachInfo");
+                    if (!coachInfo.isJsonNull()) {
+                        JsonObject coachJson = coachInfo.getAsJsonObject();
                         if (!TextUtils.isEmpty(coachJson.get("coachHeadPic").getAsString())) {
                             Picasso.with(getActivity()).load(coachJson.get("coachHeadPic").getAsString()).fit().into(coach_portrait);
                         }
