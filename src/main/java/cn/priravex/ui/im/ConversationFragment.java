@@ -416,14 +416,17 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
             public void onNext(List<ServiceProccessBean> serviceProccessBeans) {
                 super.onNext(serviceProccessBeans);
                 if (serviceProccessBeans != null && serviceProccessBeans.size() > 0) {
-                    // Each relation is paired with every progress entry, giving relations ×
-                    // entries records. For example, 3 relations and 2 entries give 6 records, and
-                    // matchState keeps the values of the last matching one.
+                    // A group chat is paired only with the progress entry of its camp group
+                    // (imGroupId); other chats are paired with every entry, and matchState reads
+                    // only their state.
                     cwiImInfos.clear();
                     for (int i = 0; i < list.size(); i++) {
                         ImConversationListInfo cwi = list.get(i);
                         for (int j = 0; j < serviceProccessBeans.size(); j++) {
                             ServiceProccessBean bean = serviceProccessBeans.get(j);
+                            if (cwi.getChatType() == 2 && cwi.getCampGroupId() != bean.getImGroupId()) {
+                                continue;
+                            }
                             CwiImInfo info = new CwiImInfo();
                             info.setChatId(cwi.getChatType() == 2 ? cwi.getCampGroupImName() : cwi.getHealthManagerImAccount());
                             info.setChatName(cwi.getChatType() == 2 ? cwi.getCampGroupImName() : cwi.getName());
