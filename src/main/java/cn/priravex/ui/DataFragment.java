@@ -159,7 +159,7 @@ public class DataFragment extends MiaoFragment {
         fragmentList.add(storeDataFragment);
 
 
-        adapter = new CommonFragmentPagerAdapter(getFragmentManager(), fragmentList, listTitle);
+        adapter = new CommonFragmentPagerAdapter(getChildFragmentManager(), fragmentList, listTitle);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
