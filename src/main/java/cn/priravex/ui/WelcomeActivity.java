@@ -242,6 +242,13 @@ public class WelcomeActivity extends MiaoActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A pending timer would still open the next screen after the splash is gone (e.g. back).
+        mUIhandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void parseData(InitBean jobject) {
         // Ad image choice: with more than 2 images the third is used, otherwise the first; e.g. 3
         // images gives index 2, 1 image gives index 0.
