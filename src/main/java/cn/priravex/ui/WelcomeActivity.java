@@ -316,9 +316,9 @@ public class WelcomeActivity extends MiaoActivity {
                 mUIhandler.removeMessages(0);
             }
         } else {
-            // With no upgrade and no visible ad, the timer is restarted as what 1 for another full
-            // 3 s.
-            if (iv_ad.getVisibility()!=View.VISIBLE){
+            // With no upgrade and no visible ad, a still pending timer is restarted as what 1 for
+            // another full 3 s; once it has fired (the splash has moved on) nothing is queued.
+            if (iv_ad.getVisibility()!=View.VISIBLE && mUIhandler.hasMessages(0)){
                 mUIhandler.removeMessages(0);
                 mUIhandler.sendEmptyMessageDelayed(1, 3000);
             }
