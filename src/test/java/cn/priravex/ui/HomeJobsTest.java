@@ -141,7 +141,8 @@ public class HomeJobsTest {
         host.shoot();
         View data = home.getSupportFragmentManager().findFragmentByTag("cn.priravex.ui.DataFragment").requireView();
         assertEquals(0, ((ViewPager) data.findViewById(R.id.viewPager)).getCurrentItem());
-        WebView first = ((FragmentReportResultWebview) home.getSupportFragmentManager().getFragments().stream()
+        WebView first = ((FragmentReportResultWebview) home.getSupportFragmentManager().findFragmentByTag("cn.priravex.ui.DataFragment")
+                .getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FragmentReportResultWebview).findFirst().get()).webView;
         int reloads = shadowOf(first).getReloadInvocations();
         click(home, R.id.tab_my);
@@ -392,7 +393,8 @@ public class HomeJobsTest {
         // 综合体检报告: the page's button lists the exam reports the venue uploaded for the user
         ((View) Host.findText(data.getWindow().getDecorView(), "综合体检报告").getParent()).performClick();
         host.settle(Duration.ofSeconds(1));
-        WebView tab = ((FragmentMultipleReportResultWebview) ((FragmentActivity) data).getSupportFragmentManager().getFragments().stream()
+        WebView tab = ((FragmentMultipleReportResultWebview) ((FragmentActivity) data).getSupportFragmentManager().findFragmentById(R.id.parent)
+                .getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FragmentMultipleReportResultWebview).findFirst().get()).webView;
         assertTrue(fetch(shadowOf(tab).getLastLoadedUrl()).contains("JavaScriptInterface.jump2reportList"));
         ((JsToJava) shadowOf(tab).getJavascriptInterface("JavaScriptInterface")).jump2reportList("{}");
@@ -487,5 +489,19 @@ public class HomeJobsTest {
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertEquals(UserLoginActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
         assertEquals(RegisterInfoActivity.class.getName(), signIn("13800000009").getComponent().getClassName());
+    }
+
+    /** The data screen's view rebuilt (its fragment detached and attached again): its first page shows in the new pager. */
+    @Test
+    public void dataScreenRebuiltShowsItsPagesInItsNewPager() throws Exception {
+        signIn("13800005401");
+        FragmentActivity screen = (FragmentActivity) host.start(new Intent(host.app(), MyDataActivity.class));
+        Fragment data = screen.getSupportFragmentManager().findFragmentById(R.id.parent);
+        screen.getSupportFragmentManager().beginTransaction().detach(data).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(data).commitNow();
+        host.settle(Duration.ofSeconds(1));
+        ViewPager pager = data.requireView().findViewById(R.id.viewPager);
+        Fragment first = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        assertEquals(pager, first.requireView().getParent());
     }
 }
