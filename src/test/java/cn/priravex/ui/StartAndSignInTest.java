@@ -165,4 +165,14 @@ public class StartAndSignInTest {
         assertTrue(host.clickText(update.getWindow().getDecorView(), "以后再说"));
         assertEquals(UserLoginActivity.class.getName(), host.awaitStarted(Duration.ofSeconds(1)).getComponent().getClassName());
     }
+
+    @Test
+    public void backOnTheSplashBeforeItsTimerOpensNothingAfterwards() {
+        laterLaunch();
+        Activity welcome = host.launch();
+        welcome.onBackPressed();
+        host.settle(Duration.ofMillis(300));
+        assertTrue(welcome.isFinishing());
+        assertNull(host.awaitStarted(Duration.ofSeconds(5)));
+    }
 }
