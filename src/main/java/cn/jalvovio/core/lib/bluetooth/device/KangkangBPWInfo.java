@@ -105,8 +105,12 @@ public class KangkangBPWInfo extends DeviceInfo {
             try {
                 String[] tempString = data.split(" ");
 
-                // A second field of "00" skips the result; gaoya carries mSyshSysl from an earlier
-                // packet, because this packet's systolic is read only below.
+                if("0A".equals(tempString[2])){
+                    mSyshSysl = Integer.parseInt(tempString[9],16);
+                    BleLog.e(TAG, "高压 >>>>> " + mSyshSysl);
+                }
+                // A second field of "00" skips the result; gaoya is this packet's systolic when it
+                // carries one, read above, else the last one read.
                 if(!"00".equals(tempString[1])){
                     mDia = Integer.parseInt(tempString[0],16);
                     mPul = Integer.parseInt(tempString[1],16);
@@ -119,10 +123,6 @@ public class KangkangBPWInfo extends DeviceInfo {
                     jsonObject.put("xinlv", mPul);
                 }
 
-                if("0A".equals(tempString[2])){
-                    mSyshSysl = Integer.parseInt(tempString[9],16);
-                    BleLog.e(TAG, "高压 >>>>> " + mSyshSysl);
-                }
                 // A fourth field of "52" marks the reading irregular and overwrites deviceType
                 // with -1.
                 if("52".equals(tempString[3])){

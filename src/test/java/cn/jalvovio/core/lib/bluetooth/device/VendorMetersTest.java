@@ -143,4 +143,14 @@ public class VendorMetersTest {
         assertEquals(126, reading.getHigh_press());
         assertEquals(80, reading.getLow_press());
     }
+
+    @Test
+    public void kangkangMeterReportsTheSystolicOfTheSameResultPacket() throws Exception {
+        KangkangBPWInfo meter = new KangkangBPWInfo(RuntimeEnvironment.getApplication());
+        // diastolic 80, pulse 72 and systolic 130 in one result packet
+        org.json.JSONObject reading = new org.json.JSONObject(meter.parse(4, "50 48 0A 00 00 00 00 00 00 82"));
+        assertEquals(130, reading.getInt("gaoya"));
+        assertEquals(80, reading.getInt("diya"));
+        assertEquals(72, reading.getInt("xinlv"));
+    }
 }
