@@ -212,16 +212,14 @@ public class SmartBle {
 
     public void init(Context context) {
         // Keeps only the first non-null context, as the application context. Later init calls do
-        // not replace it or the Bluetooth manager and adapter.
+        // not replace it, the Bluetooth manager and adapter, or the adapter state receiver, which
+        // is registered once on the application context.
         if (mContext == null && context != null) {
             mContext = context.getApplicationContext();
             bluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager.getAdapter();
+            mContext.registerReceiver(mAdapterStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         }
-
-        // Registers on every init call with the context that was passed in, not the stored
-        // application context.
-        context.registerReceiver(mAdapterStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
         bindProtocol();
 

@@ -3,11 +3,22 @@ package com.alvalin.protocal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alvalin.SmartBle;
+import com.alvalin.blecore.exception.BleException;
+import com.alvalin.blecore.listener.AConnectionListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.msgpack.value.Value;
 import org.msgpack.value.ValueFactory;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -100,5 +111,27 @@ public class AlvalinDeviceProtocalTest {
         band.measure(host, band.bind(host, "真石手环"), Duration.ofSeconds(8));
 
         assertEquals(List.of(4000.0), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_SPORT, "dist"));
+    }
+
+    @Test
+    public void bluetoothSwitchedOffIsReportedOnceWhenTheBandIsSetUpTwice() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SmartBle ble = SmartBle.getInstance();
+        ble.init(app);
+        ble.init(app);
+        int[] disconnected = {0};
+        ble.registerListener(new AConnectionListener() {
+            @Override public void onConnecting() {}
+            @Override public void onConnected() {}
+            @Override public void onDisconnected() { disconnected[0]++; }
+            @Override public void onConnectFailure(BleException exception) {}
+            @Override public void onHardToConnect() {}
+            @Override public void onMtuChanged(int mtu, int status) {}
+        });
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_ON));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, disconnected[0]);
     }
 }
