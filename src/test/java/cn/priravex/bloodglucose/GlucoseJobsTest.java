@@ -41,6 +41,7 @@ import cn.priravex.bloodglucose.customview.chart.LineChart;
 import cn.priravex.bloodglucose.vp.addmedicalrecords.AddMedicalRecordsActivity;
 import cn.priravex.bloodglucose.vp.bloodglucosehistory.BloodGlucoseHistory;
 import cn.priravex.bloodglucose.vp.dataunscramble.DataUnscrambleActivity;
+import cn.priravex.bloodglucose.vp.deviceinput.BgMultiDeviceActivity;
 import cn.priravex.bloodglucose.vp.home.BloodGlicoseHomeActivity;
 import cn.priravex.bloodglucose.vp.home.ShadeActivity;
 import cn.priravex.bloodglucose.vp.medicalrecords.MedicalRecordsActivity;
@@ -313,5 +314,17 @@ public class GlucoseJobsTest {
         // 3.9 marks 55 of the bar's 250 for either kind of period; 4.0 lies just past it.
         int progress = ((HorizontalProgressView) report.findViewById(R.id.data_unscramble_progress)).getProgress();
         assertTrue(String.valueOf(progress), progress >= 55 && progress < 60);
+    }
+
+    @Test
+    public void leavingTheMeterListLetsGoOfTheScreen() throws Exception {
+        signIn("13900000910");
+        Activity meters = host.start(new Intent(host.app(), BgMultiDeviceActivity.class));
+        Object presenter = ReflectionHelpers.getField(meters, "mPresenter");
+        meters.finish();
+        host.settle(Duration.ofMillis(300));
+        assertTrue(meters.isDestroyed());
+        Object view = ReflectionHelpers.getField(presenter, "mView");
+        assertEquals(null, view);
     }
 }

@@ -116,4 +116,14 @@ public class BgMultiDeviceActivity extends MiaoActivity implements BgMultiDevice
         this.list.addAll(list);
         adapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPresenter == null) {
+            return;
+        }
+        mPresenter.unBind();
+        mPresenter = null;
+    }
 }
