@@ -521,4 +521,35 @@ public class PlusJobsTest {
         input.findViewById(R.id.tvDeviceType).performClick();
         assertEquals("MPReportActivity", next().getClass().getSimpleName());
     }
+
+    /** Scrolling a list of hub rows with one opened: each row shown keeps its own "+" panel state. */
+    @Test
+    public void scrolledHubRowsShowTheirOwnPanelState() throws Exception {
+        signIn("13900008443");
+        Activity hub = open("cwi://health-data");
+        java.util.ArrayList<cn.priravex.plus.bean.MPHomeBean> rows =
+                new java.util.ArrayList<>(org.robolectric.util.ReflectionHelpers.<java.util.List<cn.priravex.plus.bean.MPHomeBean>>getField(hub, "dataList"));
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(hub);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(hub));
+        list.setItemViewCacheSize(0);
+        cn.priravex.plus.vp.home.MPHomeAdapter2 adapter = new cn.priravex.plus.vp.home.MPHomeAdapter2(list, rows);
+        adapter.setContext(hub);
+        list.setAdapter(adapter);
+        hub.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        host.settle(Duration.ofMillis(300));
+        list.getChildAt(0).findViewById(R.id.ll_home_add).performClick();
+        host.settle(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.rl_home_bottom).getVisibility());
+
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 100);
+            host.settle(Duration.ofMillis(100));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                cn.priravex.plus.bean.MPHomeBean bean = rows.get(list.getChildAdapterPosition(row));
+                assertEquals(bean.getName(), bean.isBottomOpen() ? View.VISIBLE : View.GONE, row.findViewById(R.id.rl_home_bottom).getVisibility());
+            }
+        }
+        assertEquals(rows.size() - 1, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+    }
 }

@@ -172,6 +172,17 @@ public class MPHomeAdapter2 extends CustomARecyclerViewAdapter<MPHomeBean> {
             tvHomeItemData2Company.setVisibility(View.VISIBLE);
             tvHomeItemData2Company.setText(homeBean.getData2Company());
         }
+        // A recycled view may carry another row's panel state, so it is bound from the bean. A
+        // row whose open or close animation is still running (toggle disabled) is left to finish.
+        if(llHomeAdd.isEnabled()){
+            rlHomeBottom.setVisibility(homeBean.isBottomOpen() ? View.VISIBLE : View.GONE);
+            rlHomeBottom.setTranslationY(homeBean.isBottomOpen() ? bottomViewHeight : 0);
+            ivHomeAdd.setRotation(homeBean.isBottomOpen() ? 45 : 0);
+            if(startViewHeight>0){
+                llMphomeItem.getLayoutParams().height = homeBean.isBottomOpen() ? startViewHeight+bottomViewHeight : startViewHeight;
+                llMphomeItem.requestLayout();
+            }
+        }
         // 不在可视区域的item，直接关闭bottom view，不做动画
         if(homeBean.isBottomNeedClose2()){
             homeBean.setBottomNeedClose2(false);
