@@ -448,4 +448,24 @@ public class SportJobsTest {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
+    /** A user without sport devices: the answer that lists none still reaches the screen, with nothing bound. */
+    @Test
+    public void anAnswerListingNoDevicesStillReachesTheScreen() {
+        java.util.List<java.util.HashMap<String, Object>> answers = new java.util.ArrayList<>();
+        cn.priravex.sport.utils.DeviceInfo info = cn.priravex.sport.utils.DeviceInfo.getInstance(host.app());
+        info.getDeviceInfo(1);
+        info.setDeviceInfoListener(new cn.priravex.sport.utils.DeviceInfo.onDevInfoRespListenter() {
+            @Override
+            public void onReturnDeviceInfo(java.util.HashMap<String, Object> deviceMap) {
+                answers.add(deviceMap);
+            }
+
+            @Override
+            public void onError(String taskName, String errMessage) {
+            }
+        });
+        info.onDataChanged(Common.DEVICE_DATA, new com.google.gson.Gson().fromJson("{\"functional_id\":1}", cn.priravex.sport.bean.SportMyDeviceListBean.class));
+        assertEquals(1, answers.size());
+        assertEquals(false, answers.get(0).get("bindState"));
+    }
 }

@@ -67,7 +67,6 @@ public class DeviceInfo implements DomCallbackListener {
     @Override
     public void onDataChanged(String thread_tag, Object data) {
         SportMyDeviceListBean ds = (SportMyDeviceListBean) data;
-        // With a null device list, the listener is never called for this response.
         List<SportMyDeviceListBean.DeviceListBean> deviceStatus = ds.getDevice_list();
         // Defaults are written first so every key exists even when no device has status 2.
         deviceMap.put("deviceName","");
@@ -106,9 +105,9 @@ public class DeviceInfo implements DomCallbackListener {
                     deviceMap.put("bindState",true);
                 }
             }
-            if (deviceInfoListener!=null){
-                deviceInfoListener.onReturnDeviceInfo(deviceMap);
-            }
+        }
+        if (deviceInfoListener!=null){
+            deviceInfoListener.onReturnDeviceInfo(deviceMap);
         }
     }
 
