@@ -236,4 +236,26 @@ public class SportFlavourJobsTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mjk://opengpsnative/?" + sport);
         return host.start(host.awaitStarted(Duration.ofSeconds(1)));
     }
+    @Test
+    public void aSportScreenThatAddsAPageOfItsOwnOpens() {
+        ScreenWithAPage screen = Robolectric.buildActivity(ScreenWithAPage.class).setup().get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+    }
+
+    /** A sport screen whose view set-up adds a page (a fragment) of its own. */
+    public static class ScreenWithAPage extends BaseActivity {
+        @Override
+        public int getContentViewName() {
+            return 0;
+        }
+
+        @Override
+        public void initView() {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new androidx.fragment.app.Fragment()).commitNow();
+        }
+
+        @Override
+        public void initData() {
+        }
+    }
 }

@@ -35,6 +35,7 @@ public abstract class BaseActivity extends FragmentActivity implements MiaoPermi
 
     @Override
     protected void onCreate (Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         // A layout id of 0 skips setContentView. initView then has no inflated layout to find
         // views in.
         int res = getContentViewName();
@@ -43,7 +44,6 @@ public abstract class BaseActivity extends FragmentActivity implements MiaoPermi
         }
         initView();
         initData();
-        super.onCreate(savedInstanceState);
         MiaoUtil.setTransparent(this);
         MiaoUtil.setLightMode(this);
 
