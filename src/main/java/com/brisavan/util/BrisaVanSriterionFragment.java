@@ -884,9 +884,14 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
 
     @JavascriptInterface
     public void webviewGoback(){
-        if(contentWebView!=null&&contentWebView.canGoBack()) {
-            contentWebView.goBack();
-        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(contentWebView!=null&&contentWebView.canGoBack()) {
+                    contentWebView.goBack();
+                }
+            }
+        });
     }
 
     @JavascriptInterface

@@ -576,16 +576,21 @@ public class BrisaVanStandardizationActivity extends BaseActivity {
 
     @JavascriptInterface
     public void webviewGoback() {
-        if (miaoCommonWebView != null) {
-            if (miaoCommonWebView.contentWebView.canGoBack()) {
-                miaoCommonWebView.contentWebView.goBack();
-            } else {
-                if (isManualRefresh) {
-                    setResult(1018);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (miaoCommonWebView != null) {
+                    if (miaoCommonWebView.contentWebView.canGoBack()) {
+                        miaoCommonWebView.contentWebView.goBack();
+                    } else {
+                        if (isManualRefresh) {
+                            setResult(1018);
+                        }
+                        finish();
+                    }
                 }
-                finish();
             }
-        }
+        });
 
     }
 
