@@ -590,7 +590,7 @@ public class H5Activity extends BaseH5Activity {
 
         if (path != null) {
             Bitmap photo = BitmapFactory.decodeFile(path);
-            file = new File(path);
+            file = new File(getCacheDir(), IMAGE_FILE_NAME);
             if (photo != null) {
                 FileOutputStream fos = null;
                 try {
@@ -627,7 +627,7 @@ public class H5Activity extends BaseH5Activity {
                             AppConfig.UPLOAD_BUKET,
                             AppConfig.UPLOAD_URL_PATH,
                             AppConfig.GET_OSS_UPLOAD_INFO);
-                    result = uploadRequest.putObjectFromLocalFile(path);
+                    result = uploadRequest.putObjectFromLocalFile(photo != null ? file.getPath() : path);
 
                     Message msg = Message.obtain();
                     msg.obj = result;

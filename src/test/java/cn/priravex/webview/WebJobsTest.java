@@ -266,4 +266,21 @@ public class WebJobsTest {
         assertNull(failed[0]);
         assertNotNull(Host.findText(host.showingDialog().getWindow().getDecorView(), "退出后内容将被清空，确认要退出吗？"));
     }
+    /** A photo taken for a page's upload (no cropping) is sent as a smaller copy; the photo itself stays as it was. */
+    @Test
+    public void aPhotoUploadedForAPageStaysAsItWas() throws Exception {
+        Host host = new Host();
+        ModuleJumpUtil_New.toJump(ImJobsTest.signIn(host, "13900000743"), "https://h5test.priravex.cn/healthRecord/evaluate.html");
+        H5Activity h5 = (H5Activity) host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its storage
+        File photo = new File(h5.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "taken.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        byte[] taken = Files.readAllBytes(photo.toPath());
+        h5.onActivityResult(cn.priravex.dataswap.common.Constant.REQ_CAMERA, Activity.RESULT_OK, new Intent().putExtra("pathSavePhoto", photo.getPath()));
+        host.settleUntil(() -> String.valueOf(shadowOf((WebView) h5.findViewById(R.id.webView)).getLastLoadedUrl()).startsWith("javascript:uploadImageAddress(\"http"), Duration.ofSeconds(5));
+        assertTrue(shadowOf((WebView) h5.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("javascript:uploadImageAddress(\"http"));
+        assertArrayEquals(taken, Files.readAllBytes(photo.toPath()));
+    }
 }
