@@ -92,6 +92,7 @@ public class BaseActivity extends Activity {
                 break;
             case SET_SDK_VERSION:
                 miaoCommonWebView.loadUrl("javascript:setSDKVersion('" + SDK_VERSION + "')");
+                break;
             case SHOW_FLOAT:
                 miaoCommonWebView.floatView.setVisibility(View.VISIBLE);
                 break;

@@ -283,4 +283,21 @@ public class WebJobsTest {
         assertTrue(shadowOf((WebView) h5.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("javascript:uploadImageAddress(\"http"));
         assertArrayEquals(taken, Files.readAllBytes(photo.toPath()));
     }
+
+    /** The store's web screen, asked to tell the page the SDK version, leaves its floating button hidden. */
+    @Test
+    public void settingTheSdkVersionLeavesTheFloatingButtonHidden() throws Exception {
+        Host host = new Host();
+        Activity home = ImJobsTest.signIn(host, "13900000744");
+        String url = H5Urls.MPHealthHeadLine + "?user_id=" + UserManager.getInstance(home).getProfile_id() + "&open_appid=" + AppConfig.MIAO_PLUS_APPID;
+        MiaoWebViewActivity store = (MiaoWebViewActivity) host.start(new Intent(home, MiaoWebViewActivity.class)
+                .putExtra("url", url).putExtra("opensecret", AppConfig.MIAO_PLUS_SECRET));
+        host.shoot();
+        store.miaoCommonWebView.floatView.setVisibility(View.GONE);
+        java.lang.reflect.Method handle = com.brisavan.basewebview.BaseActivity.class.getDeclaredMethod("handleMsg", android.os.Message.class);
+        handle.setAccessible(true);
+        handle.invoke(store, android.os.Message.obtain(null, store.SET_SDK_VERSION));
+        assertEquals("javascript:setSDKVersion('" + store.SDK_VERSION + "')", shadowOf(store.miaoCommonWebView.contentWebView).getLastLoadedUrl());
+        assertEquals(View.GONE, store.miaoCommonWebView.floatView.getVisibility());
+    }
 }
