@@ -335,4 +335,19 @@ public class PlanJobsTest {
         }
         assertEquals(1, shown);
     }
+
+    @Test
+    public void deletingAMedicineReminderClosesTheScreen() {
+        Activity add = host.start(new Intent(host.app(), cn.priravex.ui.insurance.AddMedicineRemindActivity.class));
+        ((EditText) add.findViewById(R.id.et_name)).setText("二甲双胍");
+        add.findViewById(R.id.tv_save).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(add.isFinishing());
+        Activity edit = host.start(new Intent(host.app(), cn.priravex.ui.insurance.AddMedicineRemindActivity.class)
+                .putExtra("medicineName", "二甲双胍"));
+        edit.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_msg_dialog_positiveButton).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(edit.isFinishing());
+    }
 }

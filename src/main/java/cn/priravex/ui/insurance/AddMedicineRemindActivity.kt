@@ -146,13 +146,13 @@ class AddMedicineRemindActivity : BaseActivity<MedicineClockInViewModel, ViewDat
                     ToastUtils.showShort("添加失败，请稍后重试")
                 }
             }
-            viewModel.delState.observe(this) {
-                if (it.status == 1) {
-                    ToastUtils.showShort("删除成功")
-                    finish()
-                } else {
-                    ToastUtils.showShort("删除失败，请稍后重试")
-                }
+        }
+        viewModel.delState.observe(this) {
+            if (it.status == 1) {
+                ToastUtils.showShort("删除成功")
+                finish()
+            } else {
+                ToastUtils.showShort("删除失败，请稍后重试")
             }
         }
     }
