@@ -327,11 +327,12 @@ class PunchCardDialog(private val id: Long?, private var itemName: String?) : Di
 
     /**
      * Ranges are inclusive on both ends. Sleep, mood, null and unlisted names are always accepted.
-     * Every field read here has already passed paramIsNull, so toFloat gets non-empty text.
+     * Every field read here has already passed paramIsNull, so toFloat gets non-empty text; text
+     * that is not a number, such as a lone "." or "-", is out of range.
      */
     private fun validateParams(name: String?): Boolean {
         if (name == null) return true
-        return when (name) {
+        return try { when (name) {
             "体重" -> {
                 // Kg.
                 requireView().findViewById<EditText>(R.id.et_input).text.toString().toFloat() in 25.0..250.0
@@ -383,6 +384,8 @@ class PunchCardDialog(private val id: Long?, private var itemName: String?) : Di
             else -> {
                 true
             }
+        } } catch (e: NumberFormatException) {
+            false
         }
     }
 

@@ -350,4 +350,40 @@ public class PlanJobsTest {
         host.settle(Duration.ofSeconds(1));
         assertTrue(edit.isFinishing());
     }
+
+    /** Opens the weight check-in dialog of the plan's first day; the day screen is built here so that it can be recreated. */
+    private org.robolectric.android.controller.ActivityController<? extends Activity> weightDialogOpen() throws Exception {
+        Activity plans = host.start(new Intent(host.app(), MyPlanActivity.class));
+        row(plans.findViewById(R.id.recyclerview), 0).performClick();
+        Intent intent = shadowOf(host.app()).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        org.robolectric.android.controller.ActivityController<? extends Activity> day = org.robolectric.Robolectric
+                .buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        host.settle(Duration.ofSeconds(1));
+        day.get().findViewById(R.id.tab4).performClick();
+        host.settle(Duration.ofMillis(500));
+        View common = fragmentView(day.get(), cn.priravex.ui.insurance.PunchCardCommonFragment.class);
+        row(common.findViewById(R.id.rv), 0).findViewById(R.id.tv_punch).performClick();
+        host.settle(Duration.ofMillis(500));
+        return day;
+    }
+
+    private static androidx.fragment.app.DialogFragment punchCardDialog(Activity day) {
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) day).getSupportFragmentManager().getFragments()) {
+            if (f instanceof cn.priravex.ui.insurance.PunchCardCommonFragment
+                    && f.getChildFragmentManager().findFragmentByTag("punch_card") != null) {
+                return (androidx.fragment.app.DialogFragment) f.getChildFragmentManager().findFragmentByTag("punch_card");
+            }
+        }
+        throw new AssertionError("no check-in dialog");
+    }
+
+    @Test
+    public void aCheckInValueThatIsNotANumberAsksForAValueInRange() throws Exception {
+        androidx.fragment.app.DialogFragment dialog = punchCardDialog(weightDialogOpen().get());
+        ((EditText) dialog.requireView().findViewById(R.id.et_input)).setText(".");
+        dialog.requireView().findViewById(R.id.tv_punch_card).performClick();
+        host.settle(Duration.ofMillis(500));
+        assertTrue(dialog.isAdded());
+    }
 }
