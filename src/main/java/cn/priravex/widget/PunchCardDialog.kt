@@ -37,7 +37,17 @@ import org.greenrobot.eventbus.EventBus
  * checks run and how the submitted content is built. id, when not null, is sent as
  * clockinSchemeItemId.
  */
-class PunchCardDialog(private val id: Long?, private var itemName: String?) : DialogFragment() {
+class PunchCardDialog(private var id: Long?, private var itemName: String?) : DialogFragment() {
+    /**
+     * The fragment manager re-creates a showing dialog (after rotation or a restore) through this
+     * constructor and hands back the arguments, from which onCreate takes the item again.
+     */
+    constructor() : this(null, null)
+
+    init {
+        arguments = Bundle().apply { id?.let { putLong("id", it) }; putString("itemName", itemName) }
+    }
+
     private lateinit var pvOptions: OptionsPickerView<String>
     private val handler = Handler()
     private val netModel: NetModel? = NetModel.getModel()
@@ -56,6 +66,12 @@ class PunchCardDialog(private val id: Long?, private var itemName: String?) : Di
         for (i in 0 until 60) {
             add("${i}分")
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        id = arguments?.takeIf { it.containsKey("id") }?.getLong("id")
+        itemName = arguments?.getString("itemName")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

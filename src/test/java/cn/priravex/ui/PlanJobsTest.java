@@ -386,4 +386,17 @@ public class PlanJobsTest {
         host.settle(Duration.ofMillis(500));
         assertTrue(dialog.isAdded());
     }
+
+    @Test
+    public void theCheckInDialogKeepsItsItemWhenTheScreenIsRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<? extends Activity> day = weightDialogOpen();
+        day.recreate();
+        host.settle(Duration.ofSeconds(1));
+        androidx.fragment.app.DialogFragment dialog = punchCardDialog(day.get());
+        assertEquals("录入当前体重", ((TextView) dialog.requireView().findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) dialog.requireView().findViewById(R.id.et_input)).setText("62.5");
+        dialog.requireView().findViewById(R.id.tv_punch_card).performClick();
+        host.settle(Duration.ofSeconds(1));
+        assertFalse(dialog.isAdded());
+    }
 }
