@@ -399,4 +399,46 @@ public class PlanJobsTest {
         host.settle(Duration.ofSeconds(1));
         assertFalse(dialog.isAdded());
     }
+
+    @Test
+    public void theSportRecordsShowWhenTheListIsSwipedWhileItLoads() {
+        Activity plans = host.start(new Intent(host.app(), MyPlanActivity.class));
+        row(plans.findViewById(R.id.recyclerview), 0).performClick();
+        Activity day = follow();
+        host.settle(Duration.ofSeconds(1));
+        day.findViewById(R.id.tab2).performClick();
+        host.settle(Duration.ofMillis(500));
+        View sport = fragmentView(day, cn.priravex.ui.insurance.PunchCardSportFragment.class);
+        sport.findViewById(R.id.iv_add).performClick();
+        Dialog sportDialog = ShadowDialog.getLatestDialog();
+        row(sportDialog.findViewById(R.id.rv), 2).performClick();
+        row(sportDialog.findViewById(R.id.rv), 2);
+        sportDialog.findViewById(R.id.tv_start_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
+        ((EditText) sportDialog.findViewById(R.id.et_duration)).setText("30");
+        sportDialog.findViewById(R.id.tv_ok).performClick();
+        host.settle(Duration.ofSeconds(1));
+
+        org.robolectric.android.controller.ActivityController<PunchCardListActivity> records = org.robolectric.Robolectric.buildActivity(PunchCardListActivity.class);
+        records.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f, View v, android.os.Bundle saved) {
+                if (f instanceof cn.priravex.ui.insurance.SportCardFragment) {
+                    // the person swipes the sport list while its first page still loads
+                    RecyclerView list = v.findViewById(R.id.recyclerview);
+                    assertEquals(0, list.getAdapter().getItemCount());
+                    list.smoothScrollBy(0, 100);
+                    list.stopScroll();
+                }
+            }
+        }, false);
+        records.setup();
+        host.settle(Duration.ofSeconds(1));
+        ((ViewPager) records.get().findViewById(R.id.vp)).setCurrentItem(1);
+        host.settle(Duration.ofMillis(500));
+        RecyclerView list = fragmentView(records.get(), cn.priravex.ui.insurance.SportCardFragment.class).findViewById(R.id.recyclerview);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString().startsWith("骑行30"));
+    }
 }

@@ -87,9 +87,9 @@ public class SportCardFragment extends MiaoFragment {
 
     /**
      * Success and failure callbacks both arrive here. Failures pass a null entity, and msg is
-     * toasted whenever it is non-empty.
+     * toasted whenever it is non-empty. requestPageNo is the page the answer is for.
      */
-    public void onRequestSportListSuccess(SportDataEntity sportDataEntity, String msg) {
+    public void onRequestSportListSuccess(SportDataEntity sportDataEntity, String msg, int requestPageNo) {
         LogUtils.d("onRequestSportListSuccess sportDataEntity : " + sportDataEntity);
 
         if (!TextUtils.isEmpty(msg)) {
@@ -104,9 +104,10 @@ public class SportCardFragment extends MiaoFragment {
         }
 
         total = sportDataEntity.getCount();
-        // The page limit is checked after the response arrives. A page past total / pageSize is
-        // dropped, and the user sees only a toast.
-        if (pageNo > total / pageSize) {
+        // The page limit is checked after the response arrives, against the page that was asked
+        // for (pageNo may have moved on meanwhile). A page past total / pageSize is dropped, and
+        // the user sees only a toast.
+        if (requestPageNo > total / pageSize) {
             noMoreDataToast();
             return;
         }
@@ -123,6 +124,8 @@ public class SportCardFragment extends MiaoFragment {
             sportList = ClockInEntityUtils.fillIsFirst(responseList,null);
         }
 
+        // An empty answer to a later request may have come first and shown the no-data view.
+        emptyViewVisible(false);
         sportCardAdapter.addData(sportList);
     }
 
@@ -170,7 +173,7 @@ public class SportCardFragment extends MiaoFragment {
             @Override
             public void onNext(SportDataEntity sportDataEntity) {
                 super.onNext(sportDataEntity);
-                onRequestSportListSuccess(sportDataEntity, null);
+                onRequestSportListSuccess(sportDataEntity, null, requestPageNo);
             }
 
             @Override
@@ -180,7 +183,7 @@ public class SportCardFragment extends MiaoFragment {
                 if (pageNo == requestPageNo && pageNo > 0) {
                     pageNo--;
                 }
-                onRequestSportListSuccess(null, null);
+                onRequestSportListSuccess(null, null, requestPageNo);
             }
 
             @Override
@@ -189,7 +192,7 @@ public class SportCardFragment extends MiaoFragment {
                 if (pageNo == requestPageNo && pageNo > 0) {
                     pageNo--;
                 }
-                onRequestSportListSuccess(null, msg);
+                onRequestSportListSuccess(null, msg, requestPageNo);
             }
         });
     }
