@@ -96,4 +96,10 @@ class StageDialog(id: Long) : DialogFragment() {
 // 启动第一个动画
         requireView().findViewById<ImageView>(R.id.iv_bg).startAnimation(animation1)
     }
+
+    override fun onDestroyView() {
+        // A second animation still waiting for its 200 ms would need the view that goes here.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 }
