@@ -23,9 +23,23 @@ import com.blankj.utilcode.util.BarUtils
  * was built with.
  */
 class StageDialog(id: Long) : DialogFragment() {
+    /**
+     * The fragment manager re-creates a showing dialog (after rotation or a restore) through this
+     * constructor and hands back the arguments, from which onCreate takes the order id again.
+     */
+    constructor() : this(0)
 
     private var  orderId = id;
     private var  handler = Handler();
+
+    init {
+        arguments = Bundle().apply { putLong("orderId", orderId) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        orderId = arguments?.getLong("orderId") ?: orderId
+    }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // The no-title feature is requested before super.onActivityCreated, because Android
