@@ -327,9 +327,8 @@ public class SmartBle {
     }
 
     /**
-     * Reuses an existing mDevice as it is, so remoteBle is only used when no GattDevice exists
-     * yet. The stored address takes effect only after onDisconnected with reason 0 has cleared
-     * mDevice.
+     * Reuses an existing mDevice for the same address. A GattDevice for another address is
+     * dropped with its listener, so the stored device is the one connected.
      */
     private void doConnectInner(BluetoothLeDevice device) {
         Logger.i(TAG, "doConnectInner:mBleState = " + mBleState);
@@ -340,6 +339,10 @@ public class SmartBle {
             return;
         }
 
+        if (mDevice != null && !mDevice.getAddress().equals(remoteBle.getAddress())) {
+            mDevice.unregisterListener(mDeviceListener);
+            mDevice = null;
+        }
         if (mDevice == null) {
             mDevice = new GattDevice(mContext, remoteBle, mToolongTimeCb);
         }
@@ -472,7 +475,7 @@ public class SmartBle {
             if (mDevice != null) {
                 // Only reason 0 drops the GattDevice and its listener, so the next connect builds
                 // a fresh one. Any other reason keeps it, and doConnectInner reconnects that same
-                // object.
+                // object unless another device has been stored meanwhile.
                 if (reason == 0) {
                     mDevice.unregisterListener(mDeviceListener);
                     mDevice = null;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.alvalin.SmartBle;
 import com.alvalin.blecore.exception.BleException;
 import com.alvalin.blecore.listener.AConnectionListener;
+import com.alvalin.blecore.model.BluetoothLeDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,5 +134,26 @@ public class AlvalinDeviceProtocalTest {
                 .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_ON));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, disconnected[0]);
+    }
+
+    @Test
+    public void aBandSavedAfterTheLinkDroppedIsTheOneConnected() throws Exception {
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInDevice first = new StandInDevice("Alvalin-B1", "AA:BB:CC:DD:EE:32")
+                .service("e0262760-08c2-11e1-9073-0e8ac72e1980", RX_TX, "e0262760-08c2-11e1-9073-0e8ac72e1982");
+        StandInDevice second = new StandInDevice("Alvalin-B1", "AA:BB:CC:DD:EE:33")
+                .service("e0262760-08c2-11e1-9073-0e8ac72e1980", RX_TX, "e0262760-08c2-11e1-9073-0e8ac72e1982");
+        SmartBle ble = SmartBle.getInstance();
+        ble.init(RuntimeEnvironment.getApplication());
+        ble.setBluetoothLeDevice(new BluetoothLeDevice(first.device));
+        ble.connect();
+        first.run(Duration.ofSeconds(2));
+        first.disconnect(); // out of range: the link drops
+        first.run(Duration.ofSeconds(1));
+
+        ble.setBluetoothLeDevice(new BluetoothLeDevice(second.device));
+        ble.connect();
+        second.run(Duration.ofSeconds(2));
+        assertEquals(second.mac, ble.getDeviceControl().getAddress());
     }
 }
