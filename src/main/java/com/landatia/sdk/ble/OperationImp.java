@@ -1097,7 +1097,7 @@ public class OperationImp implements Operation {
 			return 1;
 		} else if (getBMI() >= 18.5 && getBMI() < 25){
 			return 2;
-		}else if (getBMI() > 25 && getBMI() <= 28){
+		}else if (getBMI() > 28){
 			return 4;
 		} else {
 			return 3;

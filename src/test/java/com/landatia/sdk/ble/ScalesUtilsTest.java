@@ -70,4 +70,11 @@ public class ScalesUtilsTest {
 
         assertEquals(List.of(70.0), StandInDevice.values(host, BleManager.BROADCAST_ACTION_BLE_SLIMMING, "weight"));
     }
+
+    @Test
+    public void aHigherBmiGetsTheHigherGrade() {
+        // 175 cm: 80 kg is BMI 26.1 (overweight), 98 kg is BMI 32.0 (mild obesity)
+        assertEquals(3, new OperationImp(175, 80, 30, 0.55, OperationImp.MALE).judgeBMI());
+        assertEquals(4, new OperationImp(175, 98, 30, 0.55, OperationImp.MALE).judgeBMI());
+    }
 }
