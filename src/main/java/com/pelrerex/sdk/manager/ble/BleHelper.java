@@ -599,8 +599,9 @@ public class BleHelper {
 
     /**
      * Blocks the caller. The loop makes at most 10 passes with a 30 ms sleep each, about 300 ms.
-     * The return value is the result of the last writeCharacteristic call, not the write
-     * confirmation.
+     * The packet is written again only while writeCharacteristic has not accepted it; once it
+     * has, the loop waits for the write confirmation. The return value is whether
+     * writeCharacteristic accepted the packet, not the write confirmation.
      */
     public boolean sendData(byte[] sendBuf, DeviceManager manager) {
         if (getMaster() != manager) {
@@ -615,10 +616,11 @@ public class BleHelper {
         if (mBluetoothGatt != null && gcWrite != null) {
             gcWrite.setValue(sendBuf);
             mSendOk = false;
-            // retry until the write callback confirms success or the retries run out
+            // retry the write until it is accepted, then wait until the write callback confirms
+            // success or the retries run out
             for (int i = SEND_DATA_RETRY_COUNT; i > 0 && mBluetoothGatt != null
                     && gcWrite != null && !mSendOk && isConnected(); i--) {
-                res = mBluetoothGatt.writeCharacteristic(gcWrite);
+                res = res || mBluetoothGatt.writeCharacteristic(gcWrite);
                 SystemClock.sleep(SEND_DATA_INTERVAL);
             }
         }

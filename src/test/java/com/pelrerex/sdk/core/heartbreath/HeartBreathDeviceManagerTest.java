@@ -1,6 +1,14 @@
 package com.pelrerex.sdk.core.heartbreath;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pelrerex.sdk.manager.ble.DataPacket;
 
@@ -11,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.priravex.host.Host;
@@ -75,5 +84,51 @@ public class HeartBreathDeviceManagerTest {
 
         String upload = monitor.uploaded(host, "sleep/pro");
         assertTrue(upload, upload.contains("light_duration=420") && upload.contains("avg_heart_rate=62") && upload.contains("avg_breath=16"));
+    }
+
+    @Test
+    public void aRequestIsWrittenOnceWhenItsConfirmationIsSlow() throws Exception {
+        StandInDevice.signIn(host, "13900022012");
+        HeartBreathDeviceManager manager = HeartBreathDeviceManager.getInstance(host.app());
+        StandInDevice monitor = new StandInDevice("Z2-RestOn", "AA:BB:CC:DD:EE:32").service("ffe0", "ffe4").service("ffe5", "ffe9");
+        monitor.advertise(new byte[]{10, 0x09, 'Z', '2', '-', 'R', 'e', 's', 't', 'O', 'n', 14, (byte) 0xFF,
+                'Z', '2', 'A', '1', 'B', '2', 'C', '3', 'D', '4', 'E', '5', 'F'});
+        ByteBuffer request = ByteBuffer.allocate(256);
+        int[] versionAsked = {0};
+        monitor.onWrite((c, part) -> {
+            request.put(part);
+            if (request.position() < 4 || request.position() < (request.getShort(2) & 0xFFFF)) {
+                return;
+            }
+            byte[] frame = Arrays.copyOf(request.array(), request.position());
+            request.clear();
+            versionAsked[0] += frame[8] == 20 ? 1 : 0;
+            byte[] answer = manager.buildDataPacket((byte) 3, frame[6], frame[8], (short) 0,
+                    new DataPacket.CommonReq(answer(frame[8], Arrays.copyOfRange(frame, 11, frame.length - 4)))).toBytes();
+            for (int off = 0; off < answer.length; off += 20) {
+                monitor.notify("ffe4", Arrays.copyOfRange(answer, off, Math.min(answer.length, off + 20)));
+            }
+        });
+        monitor.measure(host, monitor.bind(host, "Pelrerex心率呼吸监测仪"), Duration.ofSeconds(12));
+
+        // from now on the monitor takes each write and confirms it 50 ms later
+        List<BluetoothGatt> links = shadowOf(monitor.device).getBluetoothGatts();
+        BluetoothGatt link = links.get(links.size() - 1);
+        BluetoothGattCallback now = shadowOf(link).getGattCallback();
+        Handler main = new Handler(Looper.getMainLooper());
+        shadowOf(link).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                byte[] part = c.getValue().clone();
+                main.postDelayed(() -> {
+                    c.setValue(part);
+                    now.onCharacteristicWrite(g, c, status);
+                }, 50);
+            }
+        });
+        manager.getDeviceVersion(3000);
+        host.settle(Duration.ofSeconds(2));
+
+        assertEquals(1, versionAsked[0]);
     }
 }
