@@ -177,6 +177,40 @@ public class TaskJobsTest {
         assertEquals("javascript:xAudioEnded()", shadowOf(page).getLastLoadedUrl());
     }
 
+    /** A completion answer whose body breaks off is reported to the person as a failure. */
+    @Test
+    public void aCompletionAnswerThatBreaksOffIsAFailure() throws Exception {
+        Host host = new Host();
+        Activity home = ImJobsTest.signIn(host, "13900000724");
+        PlanOverviewBean plan = new PlanOverviewBean();
+        plan.setFree_plan(1);
+        Activity planPage = host.start(new Intent(home, HealthPlanPreActivity.class).putExtra("data", plan));
+        host.settle(Duration.ofSeconds(2));
+        WebView list = ((TaskView) planPage.findViewById(R.id.taskview)).getWebView().getView();
+        ((JsBridge) shadowOf(list).getJavascriptInterface("JSInterface")).js4Info("{\"taskId\":301,\"healthFactor\":\"sport\"}");
+        Activity detail = host.start(host.awaitStarted(Duration.ofSeconds(1)));
+        host.settle(Duration.ofSeconds(2));
+        String completeUrl = ApiUrls.completeUrl;
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            // the server answers 200, then the connection ends in the middle of the body
+            new Thread(() -> {
+                try (java.net.Socket s = server.accept()) {
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\n{\"dat\r\n".getBytes(StandardCharsets.UTF_8));
+                    s.shutdownOutput();
+                    s.getInputStream().readAllBytes();
+                } catch (java.io.IOException ignored) {
+                }
+            }).start();
+            ApiUrls.completeUrl = "http://127.0.0.1:" + server.getLocalPort() + "/recommend/cwi/v1/mission/complete";
+            ((JsBridge) shadowOf(((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.sdk_inside_webView)).getView())
+                    .getJavascriptInterface("JSInterface")).js4default();
+            host.settle(Duration.ofSeconds(2));
+        } finally {
+            ApiUrls.completeUrl = completeUrl;
+        }
+        assertEquals("网络异常，请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** The completion screen the task opened: the task's name, the M value it earned and the next step. */
     private static void completed(Host host, String task, String mValue, String next) {
         Activity done = host.start(host.awaitStarted(Duration.ofSeconds(1)));

@@ -12,7 +12,7 @@ public abstract class ResponseCallback<T> {
 
     /**
      * Cancellation is checked only here, so a callback cancelled after the post still gets
-     * onSuccess.
+     * onSuccess (or onFailure).
      */
     void handleSuccess(final HttpResponse response) {
         if (cancelled) {
@@ -23,7 +23,12 @@ public abstract class ResponseCallback<T> {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onSuccess(result);
+                // A body that could not be read (null) goes to onFailure, with no message.
+                if (result == null) {
+                    onFailure(response.statusCode, null);
+                } else {
+                    onSuccess(result);
+                }
             }
         });
     }
