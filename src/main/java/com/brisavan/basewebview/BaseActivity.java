@@ -292,7 +292,7 @@ public class BaseActivity extends Activity {
             }
         } else if (requestCode == RESULT_CODE_SCAN_CODE && resultCode == RESULT_FIRST_USER) {
             String device_no = intentData.getStringExtra("device_no");
-            if (device_no.contains("http")) {
+            if (device_no.contains("http") && device_no.contains("=")) {
                 String[] split = device_no.split("=");
                 device_no = split[1];
             }

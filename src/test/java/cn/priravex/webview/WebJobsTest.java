@@ -300,4 +300,19 @@ public class WebJobsTest {
         assertEquals("javascript:setSDKVersion('" + store.SDK_VERSION + "')", shadowOf(store.miaoCommonWebView.contentWebView).getLastLoadedUrl());
         assertEquals(View.GONE, store.miaoCommonWebView.floatView.getVisibility());
     }
+
+    /** A scanned link without a parameter reaches the store's page whole. */
+    @Test
+    public void aScannedLinkWithoutAParameterReachesThePage() throws Exception {
+        Host host = new Host();
+        Activity home = ImJobsTest.signIn(host, "13900000745");
+        String url = H5Urls.MPHealthHeadLine + "?user_id=" + UserManager.getInstance(home).getProfile_id() + "&open_appid=" + AppConfig.MIAO_PLUS_APPID;
+        MiaoWebViewActivity store = (MiaoWebViewActivity) host.start(new Intent(home, MiaoWebViewActivity.class)
+                .putExtra("url", url).putExtra("opensecret", AppConfig.MIAO_PLUS_SECRET));
+        store.startScanCode();
+        String link = "https://device.example/d/MJK0001";
+        shadowOf(store).receiveResult(host.awaitStarted(Duration.ofSeconds(1)), Activity.RESULT_FIRST_USER, new Intent().putExtra("device_no", link));
+        host.settle(Duration.ofMillis(300));
+        assertEquals("javascript:scanCodeJS(" + org.json.JSONObject.quote(link) + ")", shadowOf(store.miaoCommonWebView.contentWebView).getLastLoadedUrl());
+    }
 }
