@@ -2233,6 +2233,8 @@ public class ProtocolUtils {
 
     public void setUnitToDb(int mode) {
         Units units = new Units();
+        units.setMode(mode);
+        units.setDist(mode);
         unitPresenter.setUnit(units, false);
     }
 
