@@ -33,10 +33,16 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.priravex.R;
+import cn.priravex.baseview.recycler.CustomARecyclerViewAdapter;
 import cn.priravex.custom.chart.LineChart;
 import cn.priravex.dataswap.route.ModuleJumpUtil_New;
 import cn.priravex.host.Host;
+import cn.priravex.plus.bean.MPHomeBean;
+import cn.priravex.plus.vp.home.MPHomeAdapter2;
 
 /** The health-data hub, its measures, manual and voice entry, reports and devices. */
 @RunWith(RobolectricTestRunner.class)
@@ -551,5 +557,29 @@ public class PlusJobsTest {
             }
         }
         assertEquals(rows.size() - 1, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+    }
+
+    /** MPHomeAdapter2 over the rows of the hub the app opened, bound into a holder of its own. */
+    private static MPHomeAdapter2 hubAdapter(Activity hub, RecyclerView list) {
+        list.setLayoutManager(new LinearLayoutManager(hub));
+        MPHomeAdapter2 adapter = new MPHomeAdapter2(list, new java.util.ArrayList<>(
+                org.robolectric.util.ReflectionHelpers.<java.util.List<MPHomeBean>>getField(hub, "dataList")));
+        adapter.setContext(hub);
+        return adapter;
+    }
+
+    /** A hub row with one button shows that one alone: the other slots, label and tap area too, are hidden. */
+    @Test
+    public void hubRowWithOneButtonHidesTheUnusedSlots() throws Exception {
+        signIn("13900008444");
+        Activity hub = open("cwi://health-data");
+        RecyclerView list = new RecyclerView(hub);
+        MPHomeAdapter2 adapter = hubAdapter(hub, list);
+        MPHomeBean pressure = adapter.getList().get(2);
+        pressure.setArrayButton(new java.util.ArrayList<>(pressure.getArrayButton().subList(0, 1)));
+        CustomARecyclerViewAdapter.VH holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.getView(R.id.ll_home_button_center_right).getVisibility());
+        assertEquals(View.GONE, holder.getView(R.id.ll_home_button_last).getVisibility());
     }
 }

@@ -208,14 +208,14 @@ public class MPHomeAdapter2 extends CustomARecyclerViewAdapter<MPHomeBean> {
         // as they were.
         if (homeBean.getArrayButton().size() == 1){
             llHomeButtonCenterLeft.setVisibility(View.GONE);
-            ivHomeButtonCenterRight.setVisibility(View.GONE);
-            ivHomeButtonlast.setVisibility(View.GONE);
+            llHomeButtonCenterRight.setVisibility(View.GONE);
+            llHomeButtonLast.setVisibility(View.GONE);
 
             ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
         }else if(homeBean.getArrayButton().size() == 2){
-            ivHomeButtonCenterRight.setVisibility(View.GONE);
-            ivHomeButtonlast.setVisibility(View.GONE);
+            llHomeButtonCenterRight.setVisibility(View.GONE);
+            llHomeButtonLast.setVisibility(View.GONE);
 
             ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
