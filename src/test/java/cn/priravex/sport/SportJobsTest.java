@@ -267,6 +267,13 @@ public class SportJobsTest {
         assertEquals("30", text(main, R.id.tv_time));
     }
 
+    /** Calories of a session entered by hand follow the user's own weight: 3.5 × MET 8 × 75 kg × 30 min / 200. */
+    @Test
+    public void sessionEnteredByHandCountsTheUsersWeight() {
+        UserManager.getInstance(host.app()).setWeight(75);
+        assertEquals("315千卡", text(fillByHand(40, 0, 30), R.id.tv_power_consume));
+    }
+
     @Test
     public void zeroFutureAndOverlappingSessionsAreRefused() {
         Activity zero = enterByHand(40, 0, 0);

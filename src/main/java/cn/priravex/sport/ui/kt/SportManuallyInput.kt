@@ -102,7 +102,7 @@ class SportManuallyInput : BaseActivity<SportManuallyInputViewModel, ViewDataBin
         val sp = SharedPreferencesManager.getInstance()
         // cache must be set before initShow, which writes the selected sport into it.
         cache = sp.getSharedPreferencesUtil(this, Common.SP_SPORT_WAY)
-        UserManager.getInstance(this).weight
+        weight = UserManager.getInstance(this).weight.toFloat()
         val intent = intent
         initShow(intent)
         // 初始化Dialog数据
@@ -237,9 +237,8 @@ class SportManuallyInput : BaseActivity<SportManuallyInputViewModel, ViewDataBin
                             sport_times = hour * 3600 + minute * 60
                             val time = hour * 60 + minute
                             tv_time!!.text = split[0] + "小时" + split[1] + "分钟"
-                            // The weight here is the class field fixed at 60f, not the value read
-                            // from UserManager in initData; calories come from mei_degreasing,
-                            // that weight and the duration in minutes.
+                            // Calories come from mei_degreasing, the user's weight read in initData
+                            // and the duration in minutes.
                             calories = SportUtils.getKcal(mei_degreasing,weight,time)
                             tv_power_consume!!.text =SportUtils.FourToFive(calories).toString() + "千卡"
                             check()
@@ -263,7 +262,7 @@ class SportManuallyInput : BaseActivity<SportManuallyInputViewModel, ViewDataBin
         }
     }
 
-    private val weight = 60f
+    private var weight = 60f
     private fun check() {
         val power_consume = tv_power_consume!!.text.toString().trim { it <= ' ' }
         val time = tv_time!!.text.toString().trim { it <= ' ' }
