@@ -582,4 +582,22 @@ public class PlusJobsTest {
         assertEquals(View.GONE, holder.getView(R.id.ll_home_button_center_right).getVisibility());
         assertEquals(View.GONE, holder.getView(R.id.ll_home_button_last).getVisibility());
     }
+
+    /** A row view that showed one button, reused for a row with three, shows all three again. */
+    @Test
+    public void recycledHubRowShowsEachButtonOfItsNewRow() throws Exception {
+        signIn("13900008445");
+        Activity hub = open("cwi://health-data");
+        RecyclerView list = new RecyclerView(hub);
+        MPHomeAdapter2 adapter = hubAdapter(hub, list);
+        MPHomeBean pressure = adapter.getList().get(2);
+        pressure.setArrayButton(new java.util.ArrayList<>(pressure.getArrayButton().subList(0, 1)));
+        CustomARecyclerViewAdapter.VH holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 2);
+        adapter.bindViewHolder(holder, 3);
+        assertEquals(3, adapter.getList().get(3).getArrayButton().size());
+        for (int slot : new int[] {R.id.ll_home_button_center_right, R.id.iv_home_button_center_right, R.id.ll_home_button_last, R.id.iv_home_buttonlast}) {
+            assertEquals(View.VISIBLE, holder.getView(slot).getVisibility());
+        }
+    }
 }

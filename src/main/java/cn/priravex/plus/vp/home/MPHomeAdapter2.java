@@ -203,9 +203,10 @@ public class MPHomeAdapter2 extends CustomARecyclerViewAdapter<MPHomeBean> {
             closeView(homeBean, vh);
         }
 
-        // Buttons are filled in list order for 1 to 4 entries. With 3 entries the centre-left slot
-        // is hidden, so the second entry goes to centre-right. Any other count leaves the buttons
-        // as they were.
+        // Buttons are filled in list order for 1 to 4 entries; each count shows the slots it uses and
+        // hides the rest, as a recycled view may carry another row's. With 3 entries the centre-left
+        // slot is hidden, so the second entry goes to centre-right. Any other count leaves the
+        // buttons as they were.
         if (homeBean.getArrayButton().size() == 1){
             llHomeButtonCenterLeft.setVisibility(View.GONE);
             llHomeButtonCenterRight.setVisibility(View.GONE);
@@ -214,6 +215,7 @@ public class MPHomeAdapter2 extends CustomARecyclerViewAdapter<MPHomeBean> {
             ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
         }else if(homeBean.getArrayButton().size() == 2){
+            llHomeButtonCenterLeft.setVisibility(View.VISIBLE);
             llHomeButtonCenterRight.setVisibility(View.GONE);
             llHomeButtonLast.setVisibility(View.GONE);
 
@@ -225,6 +227,8 @@ public class MPHomeAdapter2 extends CustomARecyclerViewAdapter<MPHomeBean> {
 
         }else if(homeBean.getArrayButton().size() == 3){
             llHomeButtonCenterLeft.setVisibility(View.GONE);
+            llHomeButtonCenterRight.setVisibility(View.VISIBLE);
+            llHomeButtonLast.setVisibility(View.VISIBLE);
 
             ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
@@ -236,6 +240,8 @@ public class MPHomeAdapter2 extends CustomARecyclerViewAdapter<MPHomeBean> {
             tvHomeButtonlast.setText(homeBean.getArrayButton().get(2).getName());
         }else if(homeBean.getArrayButton().size() == 4){
             llHomeButtonCenterLeft.setVisibility(View.VISIBLE);
+            llHomeButtonCenterRight.setVisibility(View.VISIBLE);
+            llHomeButtonLast.setVisibility(View.VISIBLE);
 
             ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
