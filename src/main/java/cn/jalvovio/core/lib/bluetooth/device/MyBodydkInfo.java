@@ -71,6 +71,8 @@ public class MyBodydkInfo extends DeviceInfo {
     //延时执行停止搜索和连接
     private Handler mHandler = new Handler();
     private boolean found = false;
+    //接收器和服务已释放
+    private boolean released = false;
     //添加初始化缓存
     protected final HashMap<String, HashMap<String, Object>> mScanDeviceLists = new HashMap<String, HashMap<String, Object>>();
 
@@ -348,7 +350,7 @@ public class MyBodydkInfo extends DeviceInfo {
                 }
                 // The link is dropped after every result frame, whether decoding succeeded or not.
                 // A new measurement needs a new connection.
-                closeBluetoothGatt();
+                disconnectBle();
             }
         }
     }
@@ -379,11 +381,22 @@ public class MyBodydkInfo extends DeviceInfo {
         }, 2000);
     }
 
+    /**
+     * Called when the device is let go of: besides disconnecting, the receivers and the service
+     * binding are released once, so this instance no longer measures.
+     */
     @Override
     public void closeBluetoothGatt() {
         super.closeBluetoothGatt();
         //断开连接
         disconnectBle();
+        if (!released) {
+            released = true;
+            mContext.unregisterReceiver(mBleReceiver1);
+            mContext.unregisterReceiver(mBleReceiver2);
+            mContext.unregisterReceiver(mBleReceiver3);
+            mContext.unbindService(mServiceConnection);
+        }
     }
 
 
@@ -437,7 +450,7 @@ public class MyBodydkInfo extends DeviceInfo {
         @Override
         public void onServiceDisconnected(ComponentName classname) {
             // This only disconnects. mBle keeps its last value after the service goes away.
-            closeBluetoothGatt();
+            disconnectBle();
         }
     };
 

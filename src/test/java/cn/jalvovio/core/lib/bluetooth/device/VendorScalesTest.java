@@ -1,8 +1,12 @@
 package cn.jalvovio.core.lib.bluetooth.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.hcoor.sdk.BodyInfo;
 import com.yolanda.health.qnblesdk.out.QNScaleData;
@@ -104,6 +108,19 @@ public class VendorScalesTest {
             assertEquals(72.5, weighing.getWeight(), 1e-9);
         } finally {
             Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void tongfangScaleLetsGoOfItsBroadcastsAndServiceWhenDisconnected() throws Exception {
+        VendorDevices scale = VendorDevices.measure("TONGFANG_SCALE_BLUETOOTH", "AA:BB:CC:DD:E3:05");
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent found = new Intent("com.landatia.sdk.ble.device_found");
+        assertFalse(shadowOf(app).getReceiversForIntent(found).isEmpty());
+        scale.health.disConnectAll();
+        assertTrue(shadowOf(app).getReceiversForIntent(found).isEmpty());
+        for (android.content.ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+            assertFalse(c.getClass().getName().startsWith(MyBodydkInfo.class.getName()));
         }
     }
 }
