@@ -40,6 +40,7 @@ import cn.jalvovio.lib.listeners.MiaoCheckBindListener;
 import cn.jalvovio.lib.listeners.MiaoConnectBleListener;
 import cn.jalvovio.lib.listeners.MiaoDeviceListListener;
 import cn.jalvovio.lib.listeners.MiaoDeviceTypeListener;
+import cn.jalvovio.lib.listeners.MiaoElderDataLinstener;
 import cn.jalvovio.lib.listeners.MiaoInitListener;
 import cn.jalvovio.lib.listeners.MiaoQueryApiDataListener;
 import cn.jalvovio.lib.listeners.MiaoRegisterListener;
@@ -210,5 +211,15 @@ public class MiaoHealthDevicesTest {
                     l -> health.fetchApiDeviceData("QX_SLEEP", "AA:03", 0, Long.MAX_VALUE, DataTypeEnum.DATA_SLEEP_PRO, l));
         }
         assertEquals("2025-03-14", saved.get(0).getDate_time());
+    }
+
+    @Test
+    public void elderPositionHistoryFailureIsReportedUnderItsOwnCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("ok", answer(MiaoInitListener.class, l -> MiaoApplication.init(app, "YOUR_MIAO_PLUS_APPID", "YOUR_MIAO_PLUS_SECRET", l)));
+        assertEquals("ok", answer(MiaoRegisterListener.class, l -> MiaoApplication.getMiaoHealthManager().registerUserIdentity("700005", l)));
+        // the platform keeps no elder positions: the request fails, under the code after 10009 (position)
+        assertEquals("error 10010", answer(MiaoElderDataLinstener.class,
+                l -> MiaoApplication.getMiaoHealthElderManager().getElderPositionList("ELDER_WATCH", "AA:05", l)));
     }
 }

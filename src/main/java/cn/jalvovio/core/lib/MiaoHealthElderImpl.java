@@ -328,7 +328,7 @@ public class MiaoHealthElderImpl implements MiaoHealthElder, OnHttpResponseListe
                             ArrayList<ElderPositionBean> elderPositionsList = gson.fromJson(mJSONArray.toString(), new TypeToken<List<ElderPositionBeanImpl>>() {
                             }.getType());
                             elderPositionsListBean.setElderPositionBeanArrayList(elderPositionsList);
-                            mElderDataLinstener1.onElderDataResponse(100010, elderPositionsListBean);
+                            mElderDataLinstener1.onElderDataResponse(10010, elderPositionsListBean);
                         }
                         break;
                     }
@@ -481,7 +481,7 @@ public class MiaoHealthElderImpl implements MiaoHealthElder, OnHttpResponseListe
             case 10036: {//查询老人位置历史点
                 MiaoElderDataLinstener elderDataLinstener4 = (MiaoElderDataLinstener) mDataListener;
                 if (null!=elderDataLinstener4) {
-                    elderDataLinstener4.onError(100010,stateCode,msg);
+                    elderDataLinstener4.onError(10010,stateCode,msg);
                 }
                 break;
             }
