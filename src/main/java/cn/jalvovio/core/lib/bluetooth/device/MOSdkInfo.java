@@ -135,10 +135,10 @@ public class MOSdkInfo extends DeviceInfo {
         }
         // 3. 测量体重
         String  sessionId = System.currentTimeMillis() + "";
-        // A fixed guest profile is sent with every weighing: male, age 25, height 0.
-        DTOGuestInfo.Gender gender = DTOGuestInfo.Gender.MALE;
-        int age = 25;
-        double height = 0;
+        // The user's profile is sent with every weighing: sex (1 is male), age and height (cm).
+        DTOGuestInfo.Gender gender = personBean.getSex() == 1 ? DTOGuestInfo.Gender.MALE : DTOGuestInfo.Gender.FEMALE;
+        int age = personBean.getAge();
+        double height = personBean.getHeight();
         MoSDK.getInstance((Application) mContext.getApplicationContext()).startWeight(deviceMac , sessionId ,
                 gender, age, height, new WeightStateListener() {
             @Override

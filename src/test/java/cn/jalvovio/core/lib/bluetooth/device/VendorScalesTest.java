@@ -23,6 +23,7 @@ import java.util.Locale;
 import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.model.SlimmingBean;
+import cn.priravex.host.Host;
 
 /** Scales on vendor SDKs, bound from the catalogue; a weighing reaches the app and is uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +123,24 @@ public class VendorScalesTest {
         for (android.content.ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
             assertFalse(c.getClass().getName().startsWith(MyBodydkInfo.class.getName()));
         }
+    }
+
+    @Test
+    public void moScaleIsWeighedForTheProfileTheAppSends() throws Exception {
+        String mac = "AA:BB:CC:DD:E3:06";
+        StandInDevice device = new StandInDevice("M1", mac).service("ffb0", "ffb1", "ffb2");
+        VendorDevices.measure("MO_SCALE", mac);
+        device.run(Duration.ofSeconds(3));
+        String[] prepared = new String[1];
+        VendorDevices.until(() -> {
+            try {
+                prepared[0] = Host.serverLog("/sdk/prepareMeasurement {\"scaleMac\":\"" + mac);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return !prepared[0].isEmpty();
+        });
+        // the SDK's profile when the app gives none: 180 cm, age 20
+        assertTrue(prepared[0], prepared[0].contains("\"age\":20,\"height\":180.0"));
     }
 }
