@@ -24,7 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import com.pelrerex.sdk.core.sleepdot.SleepDotManager;
+import com.pelrerex.sdk.core.sleepdot.SleepDotPacket;
+import com.pelrerex.sdk.manager.ble.DataPacket;
+
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.UUID;
@@ -33,6 +38,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import cn.jalvovio.core.lib.bluetooth.StandInDevice;
 import cn.jalvovio.core.lib.model.SleepBeanProImpl;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.MiaoBindListener;
@@ -221,5 +227,55 @@ public class MiaoHealthDevicesTest {
         // the platform keeps no elder positions: the request fails, under the code after 10009 (position)
         assertEquals("error 10010", answer(MiaoElderDataLinstener.class,
                 l -> MiaoApplication.getMiaoHealthElderManager().getElderPositionList("ELDER_WATCH", "AA:05", l)));
+    }
+
+    @Test
+    public void sleepDotNightThatCannotBeDownloadedIsReportedAsAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        assertEquals("ok", answer(MiaoInitListener.class, l -> MiaoApplication.init(app, "YOUR_MIAO_PLUS_APPID", "YOUR_MIAO_PLUS_SECRET", l)));
+        MiaoHealth health = MiaoApplication.getMiaoHealthManager();
+        assertEquals("ok", answer(MiaoRegisterListener.class, l -> health.registerUserIdentity("700006", l)));
+        String mac = "AA:BB:CC:DD:EE:06";
+        assertEquals(mac, answer(MiaoBindListener.class, l -> health.bindDevice("PELREREX_DOT", mac, l)));
+        // the dot logs in and takes its settings, but never answers the request for its nights
+        StandInDevice dot = new StandInDevice("B5", mac).service("ffe0", "ffe4").service("ffe5", "ffe9");
+        dot.advertise(new byte[]{13, (byte) 0xFF, 'B', '5', 'A', '1', 'B', '2', 'C', '3', 'D', '4', 'E', '5', 'F'});
+        ByteBuffer request = ByteBuffer.allocate(256);
+        dot.onWrite((c, part) -> {
+            request.put(part);
+            if (request.position() < 13 || request.getInt(request.position() - 4) != SleepDotPacket.END_MARK) {
+                return;
+            }
+            byte type = request.get(2);
+            byte[] content = type == 17 ? ByteBuffer.allocate(15).put("B5A1B2C3D4E5F".getBytes()).putShort((short) 3).array() : new byte[0];
+            byte[] frame = SleepDotManager.getInstance(app).buildDataPacket((byte) 3, request.get(1), type, (short) 0, new DataPacket.CommonReq(content)).toBytes();
+            request.clear();
+            for (int off = 0; off < frame.length && type != 80; off += 20) {
+                dot.notify("ffe4", java.util.Arrays.copyOfRange(frame, off, Math.min(frame.length, off + 20)));
+            }
+        });
+        String[] error = new String[1];
+        health.fetchBLEConnect(MiaoApplication.getDevcieId("85"), "PELREREX_DOT", mac, null, 0, null, null,
+                new MiaoConnectBleListener() {
+                    public void onBleStatusChange(int status, String msg) {
+                    }
+
+                    public void onBleDeviceMsg(int deviceType, Object obj) {
+                    }
+
+                    public <T extends DataBean> void onBleDataResponse(DataTypeEnum type, T bean) {
+                    }
+
+                    public void onError(int code, String msg) {
+                        error[0] = msg;
+                    }
+                });
+        for (int i = 0; i < 600 && error[0] == null; i++) {
+            dot.run(Duration.ofMillis(500));
+        }
+        assertEquals("获取数据失败", error[0]);
     }
 }

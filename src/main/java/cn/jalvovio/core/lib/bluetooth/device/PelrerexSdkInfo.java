@@ -310,6 +310,9 @@ public class PelrerexSdkInfo extends DeviceInfo {
 						BleLog.i(TAG, " 无数据");
 					}
 
+				} else {
+					// deviceType -1 reports the failed download as a data error.
+					mIDeviceCallback.onParseCallback(0, "{\"deviceType\":-1}", true);
 				}
 			}
 		});
