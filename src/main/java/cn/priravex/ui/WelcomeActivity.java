@@ -348,8 +348,9 @@ public class WelcomeActivity extends MiaoActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // On return, redirect only when the ad view has a click listener.
-        if (iv_ad != null && iv_ad.hasOnClickListeners()) {
+        // On return, redirect only when the ad view has a click listener and is still enabled; an
+        // update prompt disables it, and the splash stays until the prompt is handled.
+        if (iv_ad != null && iv_ad.hasOnClickListeners() && iv_ad.isEnabled()) {
             redirectTo();
         }
     }

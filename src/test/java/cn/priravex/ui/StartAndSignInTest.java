@@ -167,6 +167,19 @@ public class StartAndSignInTest {
     }
 
     @Test
+    public void anUpdatePromptOverTheAdStaysWhenThePersonLeavesAndComesBack() {
+        laterLaunch();
+        shadowOf(host.app().getPackageManager()).getInternalMutablePackageInfo(host.app().getPackageName()).versionCode = 30;
+        host.launch();
+        host.settle(Duration.ofSeconds(1));
+        Dialog update = host.showingDialog();
+        assertNotNull(update);
+        host.resumeTop();
+        assertNull(host.awaitStarted(Duration.ofSeconds(1)));
+        assertTrue(update.isShowing());
+    }
+
+    @Test
     public void backOnTheSplashBeforeItsTimerOpensNothingAfterwards() {
         laterLaunch();
         Activity welcome = host.launch();
