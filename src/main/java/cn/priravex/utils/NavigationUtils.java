@@ -4,10 +4,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import java.io.File;
+import com.blankj.utilcode.util.Utils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,13 +29,18 @@ public class NavigationUtils {
     private String latitude;
 
     /**
-     * 检测本机是否安装了此应用(通过判断应用数据目录是否存在)
+     * 检测本机是否安装了此应用(通过包管理器查询，包名需在清单的 queries 中声明)
      *
      * @param packageName 包名
      * @return true 存在，false 本机未安装
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            Utils.getApp().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

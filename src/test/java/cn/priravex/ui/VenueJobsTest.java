@@ -109,6 +109,20 @@ public class VenueJobsTest {
     }
 
     @Test
+    public void anInstalledMapAppIsOfferedForTheRouteToTheVenue() {
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(host.app().getPackageManager()).installPackage(amap);
+        Activity detail = host.start(new Intent(host.app(), StoreDetailActivity.class).putExtra("site_id", 12L));
+        host.settle(Duration.ofSeconds(1));
+        detail.findViewById(R.id.ll_address).performClick();
+        android.widget.ListView maps = ((android.app.AlertDialog) host.showingDialog()).getListView();
+        assertEquals("高德地图", maps.getAdapter().getItem(0));
+        maps.performItemClick(null, 0, 0);
+        assertTrue(host.awaitStarted(Duration.ofSeconds(1)).getDataString().startsWith("androidamap://route"));
+    }
+
+    @Test
     public void merchantAndItsCardsOpenTheirDetails() {
         Activity home = host.start(new Intent(host.app(), HomePage.class).putExtra("tab", 1));
         home.findViewById(R.id.ll_merchant_detail).performClick();
