@@ -1236,6 +1236,7 @@ public class FragmentToday extends Fragment implements PullToRefreshBase.OnRefre
                                     public void onNext(SuRenStateBean postStatusBean) {
                                         super.onNext(postStatusBean);
                                         if (postStatusBean.getStatus() == 1) {
+                                            sleepDialog.dismiss();
                                             ProgressDialog progressDialog = ProgressDialogUtils.createSurenProgressDialog(getActivity());
                                             handler.postDelayed(new Runnable() {
                                                 @Override
