@@ -46,7 +46,7 @@ public class CommonInputDialogFragment extends BaseDialog {
     private TextView tv_input_dialog_title;
     /**
      * These views are static, so they always point at the views of the dialog most recently built
-     * by convertView.
+     * by convertView, until that dialog's views are destroyed (then they are null again).
      */
     private static ImageView iv_icon;
     private static TextView tv_type_content;
@@ -83,8 +83,8 @@ public class CommonInputDialogFragment extends BaseDialog {
     }
 
     /**
-     * Returns "" until a dialog has been built; afterwards returns the trimmed text of the last
-     * built dialog, even after it closes.
+     * Returns "" until a dialog has been built and after its views are destroyed; in between returns
+     * the trimmed text of the last built dialog.
      */
     public static String getInputText1() {
         return et_input_dialog_item1 == null ? "" : et_input_dialog_item1.getText().toString().trim();
@@ -95,7 +95,8 @@ public class CommonInputDialogFragment extends BaseDialog {
     }
 
      /**
-      * Works only after convertView has run, because the field is assigned only there.
+      * Works only after convertView has run and before the dialog's views are destroyed, because
+      * the field is assigned only there and cleared in onDestroyView.
       */
      public static void setRightText2(String msg) {
          tv_input_dialog_unit2.setText(msg);
@@ -222,6 +223,21 @@ public class CommonInputDialogFragment extends BaseDialog {
     public CommonInputDialogFragment setEditTextEnable2(boolean enable) {
         this.enable2 = enable;
         return this;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The static views let go of this dialog's views, and so of its Activity; those of a
+        // dialog built after it stay.
+        if (getView() != null && et_input_dialog_item1 == getView().findViewById(R.id.et_input_dialog_item1)) {
+            iv_icon = null;
+            tv_type_content = null;
+            et_input_dialog_item1 = null;
+            tv_input_dialog_unit1 = null;
+            et_input_dialog_item2 = null;
+            tv_input_dialog_unit2 = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
