@@ -370,6 +370,30 @@ public class SleepJobsTest {
         assertTrue(!got.containsKey("complete"));
     }
 
+    /** The phone's sleep monitor started through the SDK's port measure, which sets no notification style: its notice still has an icon. */
+    @Test
+    public void portSleepMonitorNoticeHasAnIcon() {
+        cn.jalvovio.lib.MiaoHealth health = cn.jalvovio.lib.MiaoApplication.getMiaoHealthManager();
+        health.startPortMeasure(host.app(), "6567b516930fde12f99e55c89f892c47", "-1", "-1", null, new cn.jalvovio.lib.listeners.MiaoConnectPortListener() {
+            @Override
+            public <T extends cn.jalvovio.lib.model.DataBean> void onPortDataResponse(cn.jalvovio.lib.enums.DataTypeEnum type, T data) {
+            }
+
+            @Override
+            public void onPortDataErr() {
+            }
+        });
+        host.settle(Duration.ofSeconds(6)); // monitoring starts 5 s after the bind
+        try {
+            android.app.Service monitor = org.robolectric.util.ReflectionHelpers.getField(com.lanralix.qsleeplib.LanraLix.SleepTool(), "mService");
+            android.app.Notification notice = shadowOf(monitor).getLastForegroundNotification();
+            assertNotNull(notice);
+            assertNotNull(notice.getSmallIcon()); // Android refuses a foreground notice without one
+        } finally {
+            health.stopPortMeasure(90);
+        }
+    }
+
     private void signIn(String phone) throws Exception {
         assertNotNull(host.signIn(phone));
         host.settle(Duration.ofSeconds(4)); // the splash's own 3 s step

@@ -155,7 +155,8 @@ public class SleepService extends Service {
     }
 
 
-    private int icon;
+    // A foreground notice needs a small icon, so the app's icon stands until setNotifyStyle gives one.
+    private int icon = R.drawable.ic_launcher;
     private String title;
     private String content;
 
