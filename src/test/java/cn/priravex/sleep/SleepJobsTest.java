@@ -394,6 +394,30 @@ public class SleepJobsTest {
         }
     }
 
+    /** History on a night without sleep talk, then the night sent again with it: back on today, the recording row shows again. */
+    @Test
+    public void historyRecordingRowShowsAgainForANightWithARecording() throws Exception {
+        signIn("13800000022");
+        long end = System.currentTimeMillis() / 60000 * 60000;
+        java.util.Map<String, String> night = new java.util.HashMap<>();
+        night.put("start_at", String.valueOf(end - 28800000L));
+        night.put("end_at", String.valueOf(end));
+        night.put("date_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(end)));
+        night.put("duration", "28800");
+        night.put("data_source", "-1");
+        cn.priravex.sleep.mvp._model.SleepNetModel.getInstance().uploadSleepData(night, new cn.priravex.net.subscribers.ProgressSuscriber<>());
+        host.settle(Duration.ofSeconds(1));
+        open("cwi://sleep-home", SleepHomeActivity.class);
+        click(R.id.ivMore, SleepMoreActivity.class);
+        Activity history = click(R.id.llHistory, SleepHistoryActivity.class);
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(View.GONE, history.findViewById(R.id.recordContent).getVisibility());
+        nightWithSleepTalk(); // the same night, now with its recording
+        host.tap(history, "回今天");
+        host.settleUntil(() -> "1m35s".equals(text(history, R.id.recordDuration)), Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.recordContent).getVisibility());
+    }
+
     private void signIn(String phone) throws Exception {
         assertNotNull(host.signIn(phone));
         host.settle(Duration.ofSeconds(4)); // the splash's own 3 s step

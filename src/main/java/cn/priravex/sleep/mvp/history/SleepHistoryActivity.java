@@ -417,9 +417,11 @@ public class SleepHistoryActivity extends MiaoActivity implements IHistoryContra
         }
         tvRecordDuration.setText(getRecordTime(duration));
 
-        // Without a recording URL the playback row is hidden.
+        // Without a recording URL the playback row is hidden; with one it shows again.
         if (TextUtils.isEmpty(recordPath)) {
             recordContent.setVisibility(View.GONE);
+        } else {
+            recordContent.setVisibility(View.VISIBLE);
         }
         //数据集合
         String[] mValues;
