@@ -15,8 +15,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Each row is one week from the list passed to the constructor, with eight check boxes, one per
- * time slot of the day. Ticked slots are gathered per week in dataClone.
+ * Each row is one week from the list passed to the constructor or to setdata, with eight check
+ * boxes, one per time slot of the day. Ticked slots are gathered per week in dataClone.
  */
 public class TableAdapter extends CustomARecyclerViewAdapter<Integer> {
 
@@ -155,6 +155,7 @@ public class TableAdapter extends CustomARecyclerViewAdapter<Integer> {
         restoredWeeks.clear();
         this.data = data;
         this.weekList = weekList;
+        setList(weekList);
         notifyDataSetChanged();
     }
 
