@@ -161,6 +161,54 @@ public class DietJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    /** A search that fills its first page, then the next page fails on the server: the pull-up ends. */
+    @Test
+    public void searchPageThatFailsEndsThePullUp() throws Exception {
+        signIn("13800000023");
+        String given = System.getProperty("standin.data");
+        java.nio.file.Path data = java.nio.file.Files.createTempDirectory("diet");
+        for (java.io.File f : new java.io.File(given).listFiles()) {
+            java.nio.file.Files.createSymbolicLink(data.resolve(f.getName()), f.toPath().toAbsolutePath());
+        }
+        java.nio.file.Path foods = data.resolve("diet_foods.json");
+        com.google.gson.JsonObject all = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(foods), "UTF-8")).getAsJsonObject();
+        com.google.gson.JsonArray rice = new com.google.gson.JsonArray();
+        for (int i = 0; i < 30; i++) { // a full page of 30
+            com.google.gson.JsonObject food = all.getAsJsonArray("foods").get(0).getAsJsonObject().deepCopy();
+            food.addProperty("food_id", "f9" + i);
+            food.addProperty("name", "米饭" + i);
+            rice.add(food);
+        }
+        all.add("foods", rice);
+        java.nio.file.Files.delete(foods);
+        java.nio.file.Files.write(foods, all.toString().getBytes("UTF-8"));
+        System.setProperty("standin.data", data.toString());
+        try {
+            open("cwi://diet-home", DietHomeActivity.class);
+            click(R.id.im_add_noon, DietFoodSearchActivity.class);
+            SearchEditText search = host.current().findViewById(R.id.et_search);
+            search.setText("米饭");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            host.settle(Duration.ofSeconds(1));
+            java.nio.file.Files.delete(foods); // the server can no longer answer
+            cn.priravex.baseview.pulltorefresh.PullToRefreshRecycleView list = host.current().findViewById(R.id.p_recycle);
+            host.shoot();
+            list.getRefreshableView().scrollBy(0, 100000); // to the end of the list
+            host.shoot();
+            float y = list.getHeight() - 10;
+            long t = SystemClock.uptimeMillis(); // a pull up at the end of the list
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y - 30, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 10, 0));
+            host.settle(Duration.ofSeconds(2));
+            assertTrue(Host.serverLog("/v1/diet/food/search").contains("page_no=2"));
+            assertTrue(!list.isPullLoading());
+        } finally {
+            System.setProperty("standin.data", given);
+        }
+    }
+
     private static DietBean meal(int type, double kcal) {
         DietBean.RecordsBean food = new DietBean.RecordsBean();
         food.setFood_name("餐" + type);

@@ -122,6 +122,10 @@ public class DietFSPresenter extends BasePresent implements IDietFSContract.IDie
             protected void onErro(int code, String msg) {
                 super.onErro(code, msg);
                 mView.refreshComplete(false, msg);
+                // A later page that fails ends the pull-up as an empty page does, with no more to
+                // load, so no page is skipped.
+                if (pageNum > 1)
+                    mView.onLodMoreData(new ArrayList<HomeSearchResultBean>(), false);
             }
         });
         subscriptions.add(subscription);
