@@ -600,4 +600,17 @@ public class PlusJobsTest {
             assertEquals(View.VISIBLE, holder.getView(slot).getVisibility());
         }
     }
+
+    /** On the hub screen, a row rebound with one button hides the other slots, label and tap area too. */
+    @Test
+    public void hubScreenRowWithOneButtonHidesTheUnusedSlots() throws Exception {
+        signIn("13900008446");
+        Activity hub = open("cwi://health-data");
+        MPHomeBean pressure = org.robolectric.util.ReflectionHelpers.<java.util.List<MPHomeBean>>getField(hub, "dataList").get(2);
+        pressure.setArrayButton(new java.util.ArrayList<>(pressure.getArrayButton().subList(0, 1)));
+        ((android.widget.BaseAdapter) ((ListView) hub.findViewById(R.id.lv_home_content)).getAdapter()).notifyDataSetChanged();
+        host.settle(Duration.ofMillis(300));
+        assertEquals(View.GONE, row(hub, pressure.getName()).findViewById(R.id.ll_home_button_center_right).getVisibility());
+        assertEquals(View.GONE, row(hub, pressure.getName()).findViewById(R.id.ll_home_button_last).getVisibility());
+    }
 }

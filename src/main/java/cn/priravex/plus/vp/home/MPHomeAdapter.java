@@ -202,14 +202,14 @@ public class MPHomeAdapter extends BaseAdapter {
         //主头部-底下底部按钮数
         if (homeBean.getArrayButton().size() == 1) {
             viewHolder.llHomeButtonCenterLeft.setVisibility(View.GONE);
-            viewHolder.ivHomeButtonCenterRight.setVisibility(View.GONE);
-            viewHolder.ivHomeButtonlast.setVisibility(View.GONE);
+            viewHolder.llHomeButtonCenterRight.setVisibility(View.GONE);
+            viewHolder.llHomeButtonLast.setVisibility(View.GONE);
             viewHolder.ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             viewHolder.tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
         } else if (homeBean.getArrayButton().size() == 2) {
             viewHolder.llHomeButtonCenterLeft.setVisibility(View.VISIBLE);
-            viewHolder.ivHomeButtonCenterRight.setVisibility(View.GONE);
-            viewHolder.ivHomeButtonlast.setVisibility(View.GONE);
+            viewHolder.llHomeButtonCenterRight.setVisibility(View.GONE);
+            viewHolder.llHomeButtonLast.setVisibility(View.GONE);
             viewHolder.ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             viewHolder.tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
 
@@ -217,8 +217,8 @@ public class MPHomeAdapter extends BaseAdapter {
             viewHolder.tvHomeButtonCenterLeft.setText(homeBean.getArrayButton().get(1).getName());
         } else if (homeBean.getArrayButton().size() == 3) {
             viewHolder.llHomeButtonCenterLeft.setVisibility(View.GONE);
-            viewHolder.ivHomeButtonCenterRight.setVisibility(View.VISIBLE);
-            viewHolder.ivHomeButtonlast.setVisibility(View.VISIBLE);
+            viewHolder.llHomeButtonCenterRight.setVisibility(View.VISIBLE);
+            viewHolder.llHomeButtonLast.setVisibility(View.VISIBLE);
             viewHolder.ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             viewHolder.tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
 
@@ -229,8 +229,8 @@ public class MPHomeAdapter extends BaseAdapter {
             viewHolder.tvHomeButtonlast.setText(homeBean.getArrayButton().get(2).getName());
         } else if (homeBean.getArrayButton().size() == 4) {
             viewHolder.llHomeButtonCenterLeft.setVisibility(View.VISIBLE);
-            viewHolder.ivHomeButtonCenterRight.setVisibility(View.VISIBLE);
-            viewHolder.ivHomeButtonlast.setVisibility(View.VISIBLE);
+            viewHolder.llHomeButtonCenterRight.setVisibility(View.VISIBLE);
+            viewHolder.llHomeButtonLast.setVisibility(View.VISIBLE);
             viewHolder.ivHomeButtonFirst.setImageResource(homeBean.getArrayButton().get(0).getIcon());
             viewHolder.tvHomeButtonFirst.setText(homeBean.getArrayButton().get(0).getName());
 
