@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import com.pelrerex.sdk.core.heartbreath.HeartBreathDeviceManager;
 import com.pelrerex.sdk.core.sleepdot.SleepDotManager;
 import com.pelrerex.sdk.core.sleepdot.SleepDotPacket;
 import com.pelrerex.sdk.manager.ble.DataPacket;
@@ -275,6 +276,57 @@ public class MiaoHealthDevicesTest {
                 });
         for (int i = 0; i < 600 && error[0] == null; i++) {
             dot.run(Duration.ofMillis(500));
+        }
+        assertEquals("获取数据失败", error[0]);
+    }
+
+    @Test
+    public void restOnNightThatCannotBeDownloadedIsReportedAsAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        assertEquals("ok", answer(MiaoInitListener.class, l -> MiaoApplication.init(app, "YOUR_MIAO_PLUS_APPID", "YOUR_MIAO_PLUS_SECRET", l)));
+        MiaoHealth health = MiaoApplication.getMiaoHealthManager();
+        assertEquals("ok", answer(MiaoRegisterListener.class, l -> health.registerUserIdentity("700007", l)));
+        String mac = "AA:BB:CC:DD:EE:07";
+        assertEquals(mac, answer(MiaoBindListener.class, l -> health.bindDevice("PELREREX_REST_ON", mac, l)));
+        // the monitor logs in and takes its settings, but never answers the request for its nights
+        StandInDevice monitor = new StandInDevice("Z2-RestOn", mac).service("ffe0", "ffe4").service("ffe5", "ffe9");
+        monitor.advertise(new byte[]{10, 0x09, 'Z', '2', '-', 'R', 'e', 's', 't', 'O', 'n', 14, (byte) 0xFF,
+                'Z', '2', 'A', '1', 'B', '2', 'C', '3', 'D', '4', 'E', '5', 'F'});
+        ByteBuffer request = ByteBuffer.allocate(256);
+        monitor.onWrite((c, part) -> {
+            request.put(part);
+            if (request.position() < 4 || request.position() < (request.getShort(2) & 0xFFFF)) {
+                return;
+            }
+            byte type = request.get(8);
+            byte[] content = type == 27 ? ByteBuffer.allocate(15).put("Z2A1B2C3D4E5F".getBytes()).put((byte) 'A').put((byte) 1).array() : new byte[0];
+            byte[] frame = HeartBreathDeviceManager.getInstance(app).buildDataPacket((byte) 3, request.get(6), type, (short) 0, new DataPacket.CommonReq(content)).toBytes();
+            request.clear();
+            for (int off = 0; off < frame.length && type != 9; off += 20) {
+                monitor.notify("ffe4", java.util.Arrays.copyOfRange(frame, off, Math.min(frame.length, off + 20)));
+            }
+        });
+        String[] error = new String[1];
+        health.fetchBLEConnect(MiaoApplication.getDevcieId("92"), "PELREREX_REST_ON", mac, null, 0, null, null,
+                new MiaoConnectBleListener() {
+                    public void onBleStatusChange(int status, String msg) {
+                    }
+
+                    public void onBleDeviceMsg(int deviceType, Object obj) {
+                    }
+
+                    public <T extends DataBean> void onBleDataResponse(DataTypeEnum type, T bean) {
+                    }
+
+                    public void onError(int code, String msg) {
+                        error[0] = msg;
+                    }
+                });
+        for (int i = 0; i < 600 && error[0] == null; i++) {
+            monitor.run(Duration.ofMillis(500));
         }
         assertEquals("获取数据失败", error[0]);
     }

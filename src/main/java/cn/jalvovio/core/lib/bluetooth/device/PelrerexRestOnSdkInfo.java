@@ -238,7 +238,7 @@ public class PelrerexRestOnSdkInfo extends DeviceInfo {
                     }
 
                     // Every successful download reports exactly once. With no records, only
-                    // deviceType 2 is sent. A failed download reports nothing.
+                    // deviceType 2 is sent. A failed download reports deviceType -1.
                     if (list != null && list.size() > 0) {
                         BleLog.i(TAG, " download data after sort:" + list);
                         // The comparator orders newest start time first, so get(0) is the latest
@@ -347,6 +347,9 @@ public class PelrerexRestOnSdkInfo extends DeviceInfo {
                         mIDeviceCallback.onParseCallback(0, jsonObject.toString(), true);
                         BleLog.i(TAG, " 无数据");
                     }
+                } else {
+                    // deviceType -1 reports the failed download as a data error.
+                    mIDeviceCallback.onParseCallback(0, "{\"deviceType\":-1}", true);
                 }
 
             }
