@@ -19,6 +19,7 @@ import cn.jalvovio.core.lib.bluetooth.IDeviceCallback;
 import cn.jalvovio.core.lib.bluetooth.IScanCallback;
 import cn.jalvovio.core.lib.bluetooth.MMBleGattCallback;
 import cn.jalvovio.core.lib.bluetooth.MMBluetooth;
+import cn.jalvovio.core.lib.bluetooth.bean.PersonBean;
 import cn.jalvovio.core.lib.bluetooth.log.BleLog;
 
 import com.landatia.sdk.ble.BleGattCharacteristic;
@@ -112,12 +113,26 @@ public class MyBodydkInfo extends DeviceInfo {
 
     /**
      * This fixed profile is what the scale receives and what decodeUpdata uses to compute the body
-     * values.
+     * values, until setUserData hands in the user's profile with a height.
      */
     private void initUser() {
         mUser.setAge(25);
         mUser.setHeight(175);
         mUser.setSex(1);
+    }
+
+    /**
+     * The user's sex (1 male, 2 female), age and height replace the fixed profile. A profile
+     * without a height keeps it, as decodeUpdata works nothing out for a height of 0.
+     */
+    @Override
+    public void setUserData(PersonBean personBean) {
+        super.setUserData(personBean);
+        if (personBean.getHeight() > 0) {
+            mUser.setAge(personBean.getAge());
+            mUser.setHeight(personBean.getHeight());
+            mUser.setSex(personBean.getSex());
+        }
     }
 
     public void bindService() {

@@ -143,4 +143,32 @@ public class VendorScalesTest {
         // the SDK's profile when the app gives none: 180 cm, age 20
         assertTrue(prepared[0], prepared[0].contains("\"age\":20,\"height\":180.0"));
     }
+
+    @Test
+    public void tongfangScaleWorksOutTheWeighingForTheUsersHeight() throws Exception {
+        MyBodydkInfo scale = new MyBodydkInfo(org.robolectric.RuntimeEnvironment.getApplication());
+        cn.jalvovio.core.lib.bluetooth.bean.PersonBean person = new cn.jalvovio.core.lib.bluetooth.bean.PersonBean();
+        person.setSex(2);
+        person.setAge(40);
+        person.setHeight(160);
+        scale.setUserData(person);
+        String[] weighing = new String[1];
+        scale.onServicesDiscovered(new cn.jalvovio.core.lib.bluetooth.IDeviceCallback() {
+            public void bluetoothStateCallback(boolean isOpen) {
+            }
+
+            public void connectStateCallback(boolean isConnected) {
+            }
+
+            public void onParseCallback(int type, String value, boolean isResult) {
+                weighing[0] = value;
+            }
+
+            public void deviceMsgCallBack(int msgType, Object msgTypeObj) {
+            }
+        });
+        // result frame: 70.0 kg, body water 55.0 %, XOR check
+        scale.parseOldScaleData(new byte[]{0x20, 0, 0x02, (byte) 0xBC, 0x02, 0x26, (byte) 0xBA});
+        assertEquals(70 / (1.6 * 1.6), new org.json.JSONObject(weighing[0]).getDouble("bmi"), 0.01);
+    }
 }
