@@ -23,6 +23,7 @@ import standin.StandInDevices;
 public class LDLKLBandControllerAdapter {
     private String address;
     private StandInDevices.Device band;
+    private LDPersonalInfo personal;
 
     public LDLKLBandControllerAdapter(Context context) { }
 
@@ -42,7 +43,14 @@ public class LDLKLBandControllerAdapter {
 
     public void setSysTime(Date time) { }
 
-    public void setPersonalParams(LDPersonalInfo info) { }
+    /** The band keeps the wearer's profile it is given. */
+    public void setPersonalParams(LDPersonalInfo info) {
+        personal = info;
+    }
+
+    public LDPersonalInfo getPersonalParams() {
+        return personal;
+    }
 
     private List<LDSleepRecord> nights(boolean tonight) {
         List<LDSleepRecord> nights = new ArrayList<>();

@@ -16,4 +16,8 @@ public class LDPersonalInfo {
     public void setBirthday(String birthday) { this.birthday = birthday; }
     public void setHeight(int height) { this.height = height; }
     public void setWeight(int weight) { this.weight = weight; }
+    public SEX getSex() { return sex; }
+    public String getBirthday() { return birthday; }
+    public int getHeight() { return height; }
+    public int getWeight() { return weight; }
 }

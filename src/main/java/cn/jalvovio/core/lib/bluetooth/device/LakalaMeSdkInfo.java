@@ -227,10 +227,10 @@ public class LakalaMeSdkInfo extends DeviceInfo {
 
                                 // 设置个人信息
                                 LDPersonalInfo personalInfoModel = new LDPersonalInfo();
-                                personalInfoModel.setHeight(170);//身高
-                                personalInfoModel.setBirthday("199001");//生日 yyyyMM
-                                personalInfoModel.setSex(LDPersonalInfo.SEX.SEX_FEMALE);//性别
-                                personalInfoModel.setWeight(60);
+                                personalInfoModel.setHeight(personBean.getHeight());//身高
+                                personalInfoModel.setBirthday(birthMonth());//生日 yyyyMM
+                                personalInfoModel.setSex(personBean.getSex() == 1 ? LDPersonalInfo.SEX.SEX_MALE : LDPersonalInfo.SEX.SEX_FEMALE);//性别
+                                personalInfoModel.setWeight(personBean.getWeight());
                                 mLDLKLBandControllerAdapter.setPersonalParams(personalInfoModel);
                             }
 
@@ -593,10 +593,10 @@ public class LakalaMeSdkInfo extends DeviceInfo {
 
                                 // 设置个人信息
                                 LDPersonalInfo personalInfoModel = new LDPersonalInfo();
-                                personalInfoModel.setHeight(170);//身高
-                                personalInfoModel.setBirthday("199001");//生日 yyyyMM
-                                personalInfoModel.setSex(LDPersonalInfo.SEX.SEX_FEMALE);//性别
-                                personalInfoModel.setWeight(60);
+                                personalInfoModel.setHeight(personBean.getHeight());//身高
+                                personalInfoModel.setBirthday(birthMonth());//生日 yyyyMM
+                                personalInfoModel.setSex(personBean.getSex() == 1 ? LDPersonalInfo.SEX.SEX_MALE : LDPersonalInfo.SEX.SEX_FEMALE);//性别
+                                personalInfoModel.setWeight(personBean.getWeight());
                                 mLDLKLBandControllerAdapter.setPersonalParams(personalInfoModel);
                             }
                             // The heart-rate read runs on a new thread; this path does not sync
@@ -639,6 +639,18 @@ public class LakalaMeSdkInfo extends DeviceInfo {
             return mLDLKLBandControllerAdapter.getCalorie(sex, height, weight, age, run, walk);
         }
         return 0;
+    }
+
+    /**
+     * The user's "yyyy-MM-dd" birthday as the band takes it, yyyyMM; one that does not parse gives
+     * the birth year from the user's age, in January.
+     */
+    private String birthMonth() {
+        try {
+            return new SimpleDateFormat("yyyyMM").format(new SimpleDateFormat("yyyy-MM-dd").parse(personBean.getBirthday()));
+        } catch (Exception e) {
+            return (Calendar.getInstance().get(Calendar.YEAR) - personBean.getAge()) + "01";
+        }
     }
 
     /**

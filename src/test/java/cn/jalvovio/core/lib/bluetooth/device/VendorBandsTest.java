@@ -168,4 +168,36 @@ public class VendorBandsTest {
         assertEquals("4660", day.getString("step"));
         assertEquals("3000", day.getString("dist"));
     }
+
+    @Test
+    public void lakalaBandIsGivenTheUsersProfileOnConnect() throws Exception {
+        String mac = "AA:BB:CC:DD:E2:10";
+        VendorDevices.present("LakalaB3", mac);
+        LakalaMeSdkInfo band = new LakalaMeSdkInfo(org.robolectric.RuntimeEnvironment.getApplication());
+        cn.jalvovio.core.lib.bluetooth.bean.PersonBean person = new cn.jalvovio.core.lib.bluetooth.bean.PersonBean();
+        person.setSex(1);
+        person.setBirthday("1985-7-20");
+        person.setAge(40);
+        person.setHeight(182);
+        person.setWeight(80);
+        band.setUserData(person);
+        band.setDevice("LakalaB3", mac);
+        band.connectDevice(new cn.jalvovio.core.lib.bluetooth.MMBleGattCallback() {
+            public void onConnectSuccess(android.bluetooth.BluetoothGatt gatt, int status) {
+            }
+
+            public void onServicesDiscovered(android.bluetooth.BluetoothGatt gatt, int status) {
+            }
+
+            public void onConnectFailure(cn.jalvovio.core.lib.bluetooth.exception.BleException exception) {
+            }
+        }, null, null, null);
+        java.lang.reflect.Field field = LakalaMeSdkInfo.class.getDeclaredField("mLDLKLBandControllerAdapter");
+        field.setAccessible(true);
+        com.landicorp.android.landibandb3sdk.bean.LDPersonalInfo profile = ((com.landicorp.android.ldlklsdkcontroller.LDLKLBandControllerAdapter) field.get(band)).getPersonalParams();
+        assertEquals(com.landicorp.android.landibandb3sdk.bean.LDPersonalInfo.SEX.SEX_MALE, profile.getSex());
+        assertEquals("198507", profile.getBirthday());
+        assertEquals(182, profile.getHeight());
+        assertEquals(80, profile.getWeight());
+    }
 }
