@@ -29,6 +29,7 @@ import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -341,35 +342,43 @@ public class MicroPortInfo extends DeviceInfo {
                 e.printStackTrace();
                 return;
             }
+            // Bytes read wait here until they make whole frames; count is how many are waiting.
+            byte[] received = new byte[1074];
+            int count = 0;
             while (true) {
                 try {
-                    // A new buffer for each read; the read count is not used, so bytes the device
-                    // did not send stay 0.
-                    byte[] buffer = new byte[1074];
-                    mInStream.read(buffer);
+                    count += Math.max(mInStream.read(received, count, received.length - count), 0);
                     // Byte 2 selects the frame type: 0 carries 32 ECG samples in bytes 3 to 34, 5
-                    // carries heart rate in bytes 3 and 4.
-                    if (buffer[0] == 'S' && buffer[2] == 0) {
-                        synchronized (lastList) {
-                            for (int i = 3; i < 35; i++) {
-                                // Raw signed byte scaled by 1.05 * 1000 / 286650: a raw value of 100
-                                // gives about 0.366.
-                                float ecg = (float) (buffer[i] * 1.05 * 1000 / 286650);
-                                lastList.add(ecg);
+                    // carries heart rate in bytes 3 and 4. Each frame is parsed once all of it has
+                    // arrived, then taken off the front; a byte that starts neither is dropped.
+                    int length;
+                    while (count >= 3 && count >= (length = received[0] != 'S' ? 1
+                            : received[2] == 0 ? 35 : received[2] == 5 ? 5 : 1)) {
+                        byte[] buffer = Arrays.copyOf(received, 35);
+                        count -= length;
+                        System.arraycopy(received, length, received, 0, count);
+                        if (buffer[0] == 'S' && buffer[2] == 0) {
+                            synchronized (lastList) {
+                                for (int i = 3; i < 35; i++) {
+                                    // Raw signed byte scaled by 1.05 * 1000 / 286650: a raw value
+                                    // of 100 gives about 0.366.
+                                    float ecg = (float) (buffer[i] * 1.05 * 1000 / 286650);
+                                    lastList.add(ecg);
+                                }
+                                // Each frame adds 32 samples, so the fourth frame (128 samples)
+                                // triggers the first redraw.
+                                if (lastList.size() >= ecgSize) {
+                                    mHandler.sendEmptyMessage(0);
+                                }
                             }
-                            // Each frame adds 32 samples, so the fourth frame (128 samples) triggers
-                            // the first redraw.
-                            if (lastList.size() >= ecgSize) {
-                                mHandler.sendEmptyMessage(0);
-                            }
+                        } else if (buffer[0] == 'S' && buffer[2] == 5) {
+                            byte h1 = buffer[3];
+                            byte h2 = buffer[4];
+                            int heart = Math.abs(((h2 & 0xFF) << 8) | (h1 & 0xFF));
+                            hearts.add(heart);
                         }
-                    } else if (buffer[0] == 'S' && buffer[2] == 5) {
-                        byte h1 = buffer[3];
-                        byte h2 = buffer[4];
-                        int heart = Math.abs(((h2 & 0xFF) << 8) | (h1 & 0xFF));
-                        hearts.add(heart);
                     }
-                    // The session ends on the first frame that arrives more than measureTime after
+                    // The session ends on the first read that returns more than measureTime after
                     // beganTime.
                     endTime = System.currentTimeMillis();
                     long timeCost = endTime - beganTime;

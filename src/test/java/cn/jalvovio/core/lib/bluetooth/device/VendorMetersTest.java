@@ -153,4 +153,25 @@ public class VendorMetersTest {
         assertEquals(80, reading.getInt("diya"));
         assertEquals(72, reading.getInt("xinlv"));
     }
+
+    @Test
+    public void microPortEcgReadsEveryFrameOfOneRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
+        MicroPortInfo ecg = new MicroPortInfo(app);
+        ecg.mBluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:E1:06");
+        ecg.connectDevice(null, null, null, null);
+        // a frame of 32 samples, then a heart rate of 72, arriving in one read
+        byte[] frames = new byte[40];
+        frames[0] = 'S';
+        frames[35] = 'S';
+        frames[37] = 5;
+        frames[38] = 72;
+        org.robolectric.Shadows.shadowOf(ecg.mBluetoothDevice.createRfcommSocketToServiceRecord(null)).getInputStreamFeeder().write(frames);
+        java.lang.reflect.Field field = MicroPortInfo.class.getDeclaredField("hearts");
+        field.setAccessible(true);
+        java.util.List<?> hearts = (java.util.List<?>) field.get(ecg);
+        VendorDevices.until(() -> !hearts.isEmpty());
+        assertEquals(java.util.Arrays.asList(72), hearts);
+    }
 }
