@@ -59,15 +59,15 @@ public class ICDeviceManager implements ICNotificationCenter.ICNotificationCallB
 
     public void initMgrWithConfig(ICDeviceManagerConfig config) {
         if (!initialized) {
-            initialized = true;
             ICConfigManager.shared().setContext(config == null ? null : config.context);
-            if (ICConfigManager.shared().getContext() != null) {
+            initialized = ICConfigManager.shared().getContext() != null;
+            if (initialized) {
                 ICLoggerHandler.Init(ICConfigManager.shared().getContext());
+                ICNotificationCenter.subscribe(ICWUploadEvent.class, this);
+                ICNotificationCenter.subscribe(ICBleUploadEvent.class, this);
+                ICWorkerManager.shared();
+                ICBleHandler.shared();
             }
-            ICNotificationCenter.subscribe(ICWUploadEvent.class, this);
-            ICNotificationCenter.subscribe(ICBleUploadEvent.class, this);
-            ICWorkerManager.shared();
-            ICBleHandler.shared();
         }
         final boolean success = ICConfigManager.shared().getContext() != null;
         onMain(new Runnable() {

@@ -32,8 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import cn.galvilio.icdevicemanager.common.ICConfigManager;
 import cn.galvilio.icdevicemanager.common.ICThreadManager;
 import cn.galvilio.icdevicemanager.manager.ble.ICBleHandler;
+import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig;
 import cn.galvilio.icdevicemanager.notify.ICBaseEvent;
 import cn.galvilio.icdevicemanager.notify.ICNotificationCenter;
 import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
@@ -176,5 +178,20 @@ public class ICDeviceManagerTest {
 
         assertEquals(1, answers.size());
         assertNotNull(answers.get(0).error);
+    }
+
+    /** A first init without a context, then one with the app's context: the retry sets the SDK up. */
+    @Test
+    public void dInitRetriedWithAContextStartsTheSdk() throws Exception {
+        Field subscribers = ICNotificationCenter.class.getDeclaredField("SUBSCRIBERS");
+        subscribers.setAccessible(true);
+        ((java.util.Map<?, ?>) subscribers.get(null)).clear();
+        ICConfigManager.shared().setContext(null); // kept by an earlier test: the holder is a static final
+        ICDeviceManager.shared().initMgrWithConfig(new ICDeviceManagerConfig());
+        ICDeviceManagerConfig config = new ICDeviceManagerConfig();
+        config.context = RuntimeEnvironment.getApplication();
+        ICDeviceManager.shared().initMgrWithConfig(config);
+
+        assertNotNull(ICConfigManager.shared().getContext());
     }
 }
