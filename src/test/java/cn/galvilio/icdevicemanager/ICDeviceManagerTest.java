@@ -1,5 +1,6 @@
 package cn.galvilio.icdevicemanager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
@@ -35,11 +37,13 @@ import java.util.UUID;
 import cn.galvilio.icdevicemanager.common.ICConfigManager;
 import cn.galvilio.icdevicemanager.common.ICThreadManager;
 import cn.galvilio.icdevicemanager.manager.ble.ICBleHandler;
+import cn.galvilio.icdevicemanager.manager.ble.ICPeripheral;
 import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig;
 import cn.galvilio.icdevicemanager.notify.ICBaseEvent;
 import cn.galvilio.icdevicemanager.notify.ICNotificationCenter;
 import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePScanModel;
+import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePSetNotifyModel;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUReadDataModel;
 import cn.jalvovio.core.lib.bluetooth.ParsedReadings;
@@ -193,5 +197,39 @@ public class ICDeviceManagerTest {
         ICDeviceManager.shared().initMgrWithConfig(config);
 
         assertNotNull(ICConfigManager.shared().getContext());
+    }
+
+    /** Turning on notifications of a connected scale's characteristic writes its configuration descriptor. */
+    @Test
+    public void eNotifyOnWritesTheCharacteristicsConfigurationDescriptor() throws Exception {
+        final List<String> identifiers = new ArrayList<>();
+        BluetoothAdapter adapter = sdkWithScannedScale(new ICNotificationCenter.ICNotificationCallBack() {
+            @Override
+            public void onNotificationCallBack(ICBaseEvent event) {
+                if (((ICBleUploadEvent) event).type == ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeScanDevice) {
+                    identifiers.add(((ICBleUploadEvent) event).identifier);
+                }
+            }
+        });
+        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(adapter.getRemoteDevice(MAC));
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000FFB0-0000-1000-8000-00805F9B34FB"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000FFB2-0000-1000-8000-00805F9B34FB"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805F9B34FB"), BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(notify);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() { });
+        shadowOf(gatt).allowCharacteristicNotification(notify);
+        gatt.discoverServices();
+        Field peripherals = ICBleHandler.class.getDeclaredField("_periperals");
+        peripherals.setAccessible(true);
+        ((java.util.Map<String, ICPeripheral>) peripherals.get(ICBleHandler.shared())).get(identifiers.get(0)).gatt = gatt;
+        ICBlePSetNotifyModel request = new ICBlePSetNotifyModel();
+        request.enable = true;
+        request.service = "0000FFB0-0000-1000-8000-00805F9B34FB";
+        request.characteristic = "0000FFB2-0000-1000-8000-00805F9B34FB";
+        ICNotificationCenter.post(ICBlePublishEvent.create(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeSetNotify, identifiers.get(0), request));
+        settle();
+
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
     }
 }

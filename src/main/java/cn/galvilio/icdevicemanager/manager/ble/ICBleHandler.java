@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -1527,8 +1528,8 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 model.service = serviceID;
                 model.enable = enable;
 
-                // Needs notify or indicate. Only the local notification flag is set here, and no
-                // descriptor write is issued in this method.
+                // Needs notify or indicate. The local notification flag is set, then the client
+                // configuration descriptor (0x2902) is written so the device starts sending.
                 if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY)  > 0 || ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE)  > 0)) {
                     ICTimer.ICTimerCallBack timeOutCallBack;
                     addToTimeOutCheckList(identifier, timeOutCallBack = new ICTimer.ICTimerCallBack() {
@@ -1546,9 +1547,16 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         }
                     });
 
-                    // setCharacteristicNotification returns at once, so the timer added just above
-                    // is removed right after and never fires in the normal path.
+                    // setCharacteristicNotification and writeDescriptor return at once, so the timer
+                    // added just above is removed right after and never fires in the normal path.
                     boolean b = peripheral.gatt.setCharacteristicNotification(characteristic, enable);
+                    BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                    if (b && descriptor != null) {
+                        descriptor.setValue(!enable ? BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
+                                : (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0 ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                                : BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                        b = peripheral.gatt.writeDescriptor(descriptor);
+                    }
                     delTimeOutCheckList(identifier);
                     ICBleUploadEvent event;
                     model.enable = enable;
