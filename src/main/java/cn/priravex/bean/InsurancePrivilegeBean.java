@@ -1,6 +1,8 @@
 package cn.priravex.bean;
 
-public class InsurancePrivilegeBean {
+import java.io.Serializable;
+
+public class InsurancePrivilegeBean implements Serializable {
     private String productName;
     private String servicePeriod;
     private long id;

@@ -17,14 +17,29 @@ import cn.priravex.bean.InsurancePrivilegeBean
 import com.blankj.utilcode.util.BarUtils
 
 /**
- * The caller's list is mutated by onViewCreated, which removes the entries with orderStatus 2, and
- * the adapter holds the same list.
+ * onViewCreated removes the entries with orderStatus 2 from the dialog's own copy of the caller's
+ * list, and the adapter holds that copy.
  */
-class MyPlanDialog(private val list: ArrayList<InsurancePrivilegeBean>) : DialogFragment() {
+class MyPlanDialog(private var list: ArrayList<InsurancePrivilegeBean>) : DialogFragment() {
+    /**
+     * The fragment manager re-creates a showing dialog (after rotation or a restore) through this
+     * constructor and hands back the arguments, from which onCreate takes the list again. onCreate
+     * copies it, so the entries that onViewCreated removes are still there to be shown again.
+     */
+    constructor() : this(ArrayList())
+
+    init {
+        arguments = Bundle().apply { putSerializable("list", list) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        @Suppress("UNCHECKED_CAST")
+        list = ArrayList(arguments?.getSerializable("list") as? ArrayList<InsurancePrivilegeBean> ?: list)
+        adapter.setList(list)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        // requestFeature must run before super.onActivityCreated adds the content view, because
-        // requesting a window feature after that throws.
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
@@ -36,6 +51,8 @@ class MyPlanDialog(private val list: ArrayList<InsurancePrivilegeBean>) : Dialog
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // Features must be requested before the window content is set, which follows this view.
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         return inflater.inflate(R.layout.dialog_my_plan, container)
     }
 

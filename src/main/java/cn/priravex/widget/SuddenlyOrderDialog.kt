@@ -28,6 +28,11 @@ import org.greenrobot.eventbus.EventBus
  * Lets the user pick one item from the list and switch the order to that item's id.
  */
 class SuddenlyOrderDialog(list: ArrayList<InsurancePrivilegeBean>) : DialogFragment() {
+    /**
+     * The fragment manager re-creates a showing dialog (after rotation or a restore) through this
+     * constructor and hands back the arguments, from which onCreate takes the list again.
+     */
+    constructor() : this(ArrayList())
 
     private lateinit var adapter: CustomARecyclerViewAdapter<InsurancePrivilegeBean>
     private var  list = list;
@@ -36,8 +41,17 @@ class SuddenlyOrderDialog(list: ArrayList<InsurancePrivilegeBean>) : DialogFragm
      */
     private var selectPosition = 0;
 
+    init {
+        arguments = Bundle().apply { putSerializable("list", list) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        @Suppress("UNCHECKED_CAST")
+        list = arguments?.getSerializable("list") as? ArrayList<InsurancePrivilegeBean> ?: list
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setLayout(
@@ -52,6 +66,8 @@ class SuddenlyOrderDialog(list: ArrayList<InsurancePrivilegeBean>) : DialogFragm
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // Features must be requested before the window content is set, which follows this view.
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         return inflater.inflate(R.layout.dialog_suddenly_order,container)
     }
 

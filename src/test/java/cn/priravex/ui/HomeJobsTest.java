@@ -491,6 +491,20 @@ public class HomeJobsTest {
         assertEquals(RegisterInfoActivity.class.getName(), signIn("13800000009").getComponent().getClassName());
     }
 
+    @Test
+    public void theOrderSwitchDialogKeepsItsListWhenTheScreenIsRecreated() throws Exception {
+        signIn("13800000076");
+        org.robolectric.android.controller.ActivityController<TodayHealthPlanActivity> plan =
+                org.robolectric.Robolectric.buildActivity(TodayHealthPlanActivity.class).setup();
+        java.util.ArrayList<cn.priravex.bean.InsurancePrivilegeBean> orders = new java.util.ArrayList<>();
+        orders.add(new com.google.gson.Gson().fromJson("{\"id\":7,\"productName\":\"减脂计划\"}", cn.priravex.bean.InsurancePrivilegeBean.class));
+        new cn.priravex.widget.SuddenlyOrderDialog(orders).show(plan.get().getSupportFragmentManager(), "order");
+        host.settle(Duration.ofSeconds(1));
+        plan.recreate();
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) host.showingDialog().findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
+
     /** The data screen's view rebuilt (its fragment detached and attached again): its first page shows in the new pager. */
     @Test
     public void dataScreenRebuiltShowsItsPagesInItsNewPager() throws Exception {
