@@ -289,6 +289,19 @@ public class GlucoseJobsTest {
     }
 
     @Test
+    public void aMeterTakenOutOfTheDeviceListLeavesItsRow() throws Exception {
+        signIn("13900000911");
+        host.bindDevice("YUWELL_BLOODGLUCOSE", "BG911");
+        Activity more = host.start(new Intent(host.app(), MoreActivity.class));
+        host.settle(Duration.ofSeconds(1));
+        cn.priravex.bloodglucose.vp.more.DeviceListAdapter devices = ReflectionHelpers.getField(more, "adapter");
+        devices.getList().remove(0);
+        devices.notifyItemRemoved(0);
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(null, Host.findText(more.getWindow().getDecorView(), "鱼跃血糖仪"));
+    }
+
+    @Test
     public void manualEntryLeftAsALonePointIsRefusedWithoutClosingTheScreen() throws Exception {
         signIn("13900000908");
         MPJumpUtils.jumpMaualInput(host.current(), "bg");
