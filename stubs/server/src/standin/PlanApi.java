@@ -405,6 +405,31 @@ final class PlanApi {
         // The venue's heart-rate system (a stand-in) records the class of data/venue_training.json
         // for an account on the day the account first asks for its training data.
         route("/v1/trainData/trainData", call -> trainDay(Store.user(call), call.param("dateStr", LocalDate.now().toString())));
+        // The task SDK's month schedule (days of OfflineCalendarBean) for the offline calendar: the
+        // account's venue class, a venue task done on the day it was recorded.
+        route("/cwitask/schedule/user/schedule/detail2", call -> {
+            JsonObject session = session(Store.user(call), null);
+            LocalDate date = LocalDate.parse(session.get("date").getAsString());
+            JsonArray days = new JsonArray();
+            if (date.getYear() == Integer.parseInt(call.require("yearNum")) && date.getMonthValue() == Integer.parseInt(call.require("monthNum"))) {
+                JsonObject task = new JsonObject();
+                task.add("taskId", session.get("id"));
+                task.addProperty("taskType", 2);
+                task.addProperty("finishStatus2", 2);
+                task.add("taskTitle", session.get("course_name"));
+                JsonArray tasks = new JsonArray();
+                tasks.add(task);
+                JsonObject content = new JsonObject();
+                content.add("taskList", tasks);
+                JsonObject day = new JsonObject();
+                day.addProperty("yearNum", date.getYear());
+                day.addProperty("monthNum", date.getMonthValue());
+                day.addProperty("day", date.getDayOfMonth());
+                day.add("dayContent", content);
+                days.add(day);
+            }
+            return days;
+        });
         route("/v1/hr/pro/list", call -> {
             JsonObject session = session(Store.user(call), call.param("report_date", LocalDate.now().toString()));
             JsonArray list = new JsonArray();

@@ -173,4 +173,23 @@ public class TrainingJobsTest {
                 ((TextView) calendar.findViewById(R.id.tv_year_month)).getText().toString());
         host.shoot();
     }
+
+    @Test
+    public void calendarDayOfTheVenueClassListsTheClass() {
+        Activity calendar = host.start(new Intent(host.app(), OfflineCalendarActivity.class));
+        host.settle(Duration.ofSeconds(1));
+        androidx.viewpager.widget.ViewPager pager = calendar.findViewById(R.id.viewpager);
+        android.widget.GridView grid = (android.widget.GridView) ((androidx.fragment.app.Fragment) pager.getAdapter()
+                .instantiateItem(pager, pager.getCurrentItem())).getView();
+        String today = java.time.LocalDate.now().toString();
+        java.util.List<cn.priravex.widget.OfflineStateBean> days = ((cn.priravex.widget.calendar.CalendarGridViewAdapter) grid.getAdapter()).getListData();
+        for (int i = 0; i < days.size(); i++) {
+            if (days.get(i).getDate().equals(today)) {
+                grid.performItemClick(grid, i, i);
+            }
+        }
+        host.settle(Duration.ofSeconds(1));
+        host.shoot();
+        assertTrue(Host.findText(host.showingDialog().getWindow().getDecorView(), "燃脂单车") != null);
+    }
 }

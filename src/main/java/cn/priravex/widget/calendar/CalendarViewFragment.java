@@ -9,8 +9,14 @@ import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.jalvovio.tasksdk.interfaces.ScheduleInterface;
+import cn.jalvovio.tasksdk.manager.TaskClientManager;
 import cn.priravex.bean.OfflineCalendarBean;
 import cn.priravex.widget.OfflineStateBean;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,6 +86,28 @@ public class CalendarViewFragment extends Fragment {
             }
         });
         return gridView;
+    }
+
+    /**
+     * 只有当前页会 resume，所以每次只请求正在显示的那个月的日程，点击日期时交给宿主
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        TaskClientManager.getInstance().getCalendarData(getArguments().getInt(YEAR), getArguments().getInt(MONTH), new ScheduleInterface() {
+            @Override
+            public void success(String data) {
+                List<OfflineCalendarBean> days = new Gson().fromJson(JsonParser.parseString(data).getAsJsonObject().get("data"),
+                        new TypeToken<List<OfflineCalendarBean>>() {
+                        }.getType());
+                monthList.clear();
+                monthList.addAll(days);
+            }
+
+            @Override
+            public void error() {
+            }
+        });
     }
 
     /**
