@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jalvovio.core.lib.bluetooth.StandInDevice;
@@ -155,5 +156,29 @@ public class AlvalinDeviceProtocalTest {
         ble.connect();
         second.run(Duration.ofSeconds(2));
         assertEquals(second.mac, ble.getDeviceControl().getAddress());
+    }
+
+    @Test
+    public void theBandIsSubscribedOnlyAfterItAnsweredTheMtuRequest() throws Exception {
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        List<String> events = new ArrayList<>();
+        StandInDevice band = new StandInDevice("Alvalin-B1", "AA:BB:CC:DD:EE:34")
+                .service("e0262760-08c2-11e1-9073-0e8ac72e1980", RX_TX, "e0262760-08c2-11e1-9073-0e8ac72e1982")
+                .onSubscribe(c -> events.add("subscribed"));
+        SmartBle ble = SmartBle.getInstance();
+        ble.init(RuntimeEnvironment.getApplication());
+        ble.registerListener(new AConnectionListener() {
+            @Override public void onConnecting() {}
+            @Override public void onConnected() {}
+            @Override public void onDisconnected() {}
+            @Override public void onConnectFailure(BleException exception) {}
+            @Override public void onHardToConnect() {}
+            @Override public void onMtuChanged(int mtu, int status) { events.add("mtu " + mtu); }
+        });
+        ble.setBluetoothLeDevice(new BluetoothLeDevice(band.device));
+        ble.connect();
+        band.run(Duration.ofSeconds(2));
+
+        assertEquals(List.of("mtu 512", "subscribed"), events);
     }
 }

@@ -49,6 +49,7 @@ public class GattConnection {
     private GattConnectionAttemptListener mGattConnectionAttemptListener;
     private GattConnectionAttempt mCurrentConnectionPhase;
     private GattCommand mExecutingCommand = null;
+    private boolean mMtuRequested = false;
     /**
      * Posted on the handler's thread and shared by every command, so one removeCallbacks cancels
      * any pending command timeout.
@@ -295,6 +296,7 @@ public class GattConnection {
                 mExecutingCommand.onError(new RuntimeException("Got disconnected"));
                 mExecutingCommand = null;
             }
+            mMtuRequested = false;
 
             // One retry if disconnect or close throws; a second throw leaves this method before
             // mGatt is cleared.
@@ -494,6 +496,10 @@ public class GattConnection {
         if (mListener != null) {
             mListener.onMtuChanged(mtu, status);
         }
+        if (mMtuRequested) {
+            mMtuRequested = false;
+            onSuccessfulCommand();
+        }
     }
 
     /**
@@ -663,13 +669,14 @@ public class GattConnection {
 
     /**
      * requestMtu exists from API 21. The result arrives in onMtuChanged and goes on to the
-     * listener; a false return is only logged.
+     * listener, and only then does the next command start; a false return is only logged.
      */
     private void reqMtu(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
              if (!mGatt.requestMtu(512)) {
                  Logger.e(TAG, "Failed to requestMtu");
              }else {
+                 mMtuRequested = true;
                  Logger.e(TAG, "Succeed to requestMtu");
              }
         }
@@ -687,9 +694,9 @@ public class GattConnection {
             @Override
             public void onSuccess(Void result) {
                 UUIDStorage.config(GattConnection.this);
-                // sDoRequestMTU is static and applies to every connection. The MTU request runs
-                // outside the command queue, and onConnected is sent without waiting for its
-                // result.
+                // sDoRequestMTU is static and applies to every connection. The MTU request keeps
+                // the command queue waiting until its result, and onConnected is sent without
+                // waiting for it.
                 if(sDoRequestMTU) {
                     reqMtu();
                 }
@@ -711,7 +718,9 @@ public class GattConnection {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             mExecutingCommand.onServicesDiscovered();
 
-            onSuccessfulCommand();
+            if (!mMtuRequested) {
+                onSuccessfulCommand();
+            }
         }
     }
 
