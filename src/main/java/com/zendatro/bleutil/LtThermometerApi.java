@@ -50,7 +50,7 @@ public class LtThermometerApi {
     /**
      * Also scales the no-temperature timeout, which is 30 periods (60 s at the default).
      */
-    private long SCAN_PERIOD = 2000;//扫描一次是2秒
+    private long SCAN_PERIOD = 2000;//每2秒查看一次扫描
 
     private DecimalFormat doubleformat = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
     private double LT = 36.9;//补偿后的体温上限
@@ -229,17 +229,16 @@ public class LtThermometerApi {
     }
 
     /**
-     * Restarts the scan every SCAN_PERIOD. Each run queues one more noTempRunnable 30 periods
-     * ahead, and any reading clears them all.
+     * Runs every SCAN_PERIOD and starts the scan only when none is running, as Android drops scan
+     * starts beyond five in 30 s. Each run queues one more noTempRunnable 30 periods ahead, and
+     * any reading clears them all.
      */
     private Runnable scanTempRunnable = new Runnable() {
         public void run() {
-            if (mScanning) {
-                mScanning = false;
-                mBleAdapter.stopLeScan(mLeScanCallback);
+            if (!mScanning) {
+                mScanning = true;
+                mBleAdapter.startLeScan(mLeScanCallback);
             }
-            mScanning = true;
-            mBleAdapter.startLeScan(mLeScanCallback);
             mHandler.postDelayed(noTempRunnable, SCAN_PERIOD*30);
             // Reposts itself until stopScanTemperature removes it.
             mHandler.postDelayed(this, SCAN_PERIOD);
