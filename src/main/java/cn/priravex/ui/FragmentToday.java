@@ -117,6 +117,7 @@ public class FragmentToday extends Fragment implements PullToRefreshBase.OnRefre
     private String address;
     private TaskClientManager taskClientManager;
     private Handler handler;
+    private Runnable openSleepData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1066,6 +1067,7 @@ public class FragmentToday extends Fragment implements PullToRefreshBase.OnRefre
             taskClientManager.onDestroy();
         }
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(openSleepData);
         super.onDestroy();
     }
 
@@ -1238,7 +1240,7 @@ public class FragmentToday extends Fragment implements PullToRefreshBase.OnRefre
                                         if (postStatusBean.getStatus() == 1) {
                                             sleepDialog.dismiss();
                                             ProgressDialog progressDialog = ProgressDialogUtils.createSurenProgressDialog(getActivity());
-                                            handler.postDelayed(new Runnable() {
+                                            handler.postDelayed(openSleepData = new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     progressDialog.dismiss();

@@ -183,6 +183,7 @@ public class FragmentToday1 extends Fragment implements PullToRefreshBase.OnRefr
     private List<String> coach_tags = new ArrayList<>();
     private RelativeLayout rl_recommend_coach;
     private long recommend_admin_id;
+    private final Handler handler = new Handler();
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -846,6 +847,8 @@ public class FragmentToday1 extends Fragment implements PullToRefreshBase.OnRefr
         // Pairs with the single register call made when the view tree was first built in
         // onCreateView.
         EventBus.getDefault().unregister(this);
+        // The sleep report a finished night waits for is not opened from a closed screen.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -988,7 +991,7 @@ public class FragmentToday1 extends Fragment implements PullToRefreshBase.OnRefr
                                     if (postStatusBean.getStatus() == 1) {
                                         sleepDialog.dismiss();
                                         final ProgressDialog progressDialog = ProgressDialogUtils.createSurenProgressDialog(getActivity());
-                                        new Handler().postDelayed(new Runnable() {
+                                        handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 progressDialog.dismiss();

@@ -505,6 +505,27 @@ public class HomeJobsTest {
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) host.showingDialog().findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
+    /** An unfinished SuRen night ended from Today's dialog, and the home left before its report opens: nothing opens from the closed screen. */
+    @Test
+    public void todayLeftWhileTheEndedNightsReportWaitsOpensNothing() throws Exception {
+        signIn("13800000048");
+        java.util.HashMap<String, Object> night = new java.util.HashMap<>();
+        night.put("type", 1);
+        night.put("date_time", System.currentTimeMillis() - 3_600_000L); // started an hour ago, left open
+        cn.priravex.basevp.NetModel.getModel().suRenStartOrEnd(night, new cn.priravex.net.subscribers.ProgressSuscriber<cn.priravex.bean.SuRenStateBean>());
+        host.settle(Duration.ofSeconds(1));
+        HomePage home = (HomePage) host.start(new Intent(host.app(), HomePage.class));
+        host.settleUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.btn_finish) != null), Duration.ofSeconds(3));
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.btn_finish) != null)
+                .findFirst().get().findViewById(R.id.btn_finish).performClick();
+        host.settle(Duration.ofSeconds(1));
+        shadowOf(host.app()).clearNextStartedActivities();
+        home.finish();
+        host.settle(Duration.ofSeconds(1)); // the home is closed
+        host.settle(Duration.ofSeconds(6));
+        assertNull(shadowOf(host.app()).getNextStartedActivity());
+    }
+
     /** The data screen's view rebuilt (its fragment detached and attached again): its first page shows in the new pager. */
     @Test
     public void dataScreenRebuiltShowsItsPagesInItsNewPager() throws Exception {
