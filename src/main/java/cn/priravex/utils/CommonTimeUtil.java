@@ -1243,9 +1243,9 @@ public class CommonTimeUtil {
 			result.add(day_last);
 			
 			String todayDate = getFormatTimeFromTimestamp(System.currentTimeMillis(), CommonTimeUtil.FORMAT_DATE);
-			// todayIndex stays 0 when today's date is not in the range, so the first item is then
-			// flagged as today and as today-or-before.
-			int todayIndex = 0;
+			// When today's date is not in the range, todayIndex lies before or after it, so no item
+			// is flagged as today and all or none are today-or-before.
+			int todayIndex = todayDate.compareTo(result.get(0).getDate()) < 0 ? -1 : result.size();
 			for(int j = 0;j<result.size();j++){
 				if(TextUtils.equals(result.get(j).getDate(), todayDate)){
 					todayIndex = result.get(j).getIndex();

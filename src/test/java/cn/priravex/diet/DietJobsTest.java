@@ -1,6 +1,7 @@
 package cn.priravex.diet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +147,19 @@ public class DietJobsTest {
             assertEquals("合适", text(R.id.tv_cabohydrate_arrow_text)); // 240 of 410 kcal: 58.5 %
         } finally {
             Locale.setDefault(before);
+        }
+    }
+
+    /** A plan's calendar that holds no today: no day is today; past days are all today-or-before, future days none. */
+    @Test
+    public void aPlanCalendarWithoutTodayMarksNoDayAsToday() throws Exception {
+        for (cn.priravex.bean.PlanCalendarBean day : cn.priravex.utils.CommonTimeUtil.getBetweenDays2("2020-03-01", "2020-03-03")) {
+            assertFalse(day.isToday());
+            assertTrue(day.isToday_and_before());
+        }
+        for (cn.priravex.bean.PlanCalendarBean day : cn.priravex.utils.CommonTimeUtil.getBetweenDays2("2999-03-01", "2999-03-03")) {
+            assertFalse(day.isToday());
+            assertFalse(day.isToday_and_before());
         }
     }
 
