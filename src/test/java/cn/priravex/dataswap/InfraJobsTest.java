@@ -133,6 +133,26 @@ public class InfraJobsTest {
         host.settle(Duration.ofSeconds(62));
         assertFalse(MusicPlayer.isPlaying());
     }
+
+    /** A call pauses the track for a moment and the user stops it meanwhile: when the call ends, the track stays stopped. */
+    @Test
+    public void aTrackStoppedWhileACallPausedItStaysStoppedAfterTheCall() {
+        host.launch();
+        MusicPlayer.init(host.app());
+        Music music = new Music();
+        music.setPath(new File(host.app().getCacheDir(), "1.mp3").getPath());
+        MusicPlayer.play(java.util.Collections.singletonList(music), 0);
+        host.settle(Duration.ofSeconds(1));
+        android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf((android.media.AudioManager)
+                host.app().getSystemService(android.content.Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertTrue(MusicPlayer.isPausing());
+        MusicPlayer.stop();
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        host.settle(Duration.ofSeconds(1));
+        assertFalse(MusicPlayer.isPlaying());
+    }
+
     @Test
     public void theUpdateCheckGoesThroughApiNetWorkAndItsAnswerIsKeptInRoom() throws Exception {
         host.signIn("13900000016");

@@ -31,7 +31,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
     public void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                if (!mPlayService.onFocuseGain() && isPausedByFocusLossTransient) {
+                if (!mPlayService.onFocuseGain() && isPausedByFocusLossTransient && !mPlayService.isIdle()) {
                     mPlayService.playPause();
                 }
                 isPausedByFocusLossTransient = false;
