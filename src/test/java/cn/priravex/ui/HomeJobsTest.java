@@ -268,6 +268,25 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void privilegesDraggedPartOfAPageSettleOnAPageAndItsDot() throws Exception {
+        HomePage home = home("13800000048");
+        click(home, R.id.tab_my);
+        RecyclerView grid = home.findViewById(R.id.rv_privilege2);
+        assertEquals(7, grid.getAdapter().getItemCount()); // two pages of four, the second short
+        float x = grid.getWidth() - 10, y = grid.getHeight() / 2f, to = x - grid.getWidth() * 0.7f;
+        long t = SystemClock.uptimeMillis(); // a drag of 60 % of a page to the left, held before the finger lifts
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x - grid.getWidth() * 0.1f, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, to, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, to, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, to, y, 0));
+        host.settle(Duration.ofSeconds(1));
+        assertFalse(grid.canScrollHorizontally(1)); // the second page is wholly in view
+        View dot = ((android.view.ViewGroup) home.findViewById(R.id.indicator)).getChildAt(1);
+        assertEquals(Color.parseColor("#00C4BF"), ((android.graphics.drawable.GradientDrawable) dot.getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
     public void settingsLogOutReturnsToLogin() throws Exception {
         HomePage home = home("13800000005");
         click(home, R.id.tab_my);

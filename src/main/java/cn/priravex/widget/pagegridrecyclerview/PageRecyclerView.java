@@ -31,10 +31,20 @@ public class PageRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                if (newState == SCROLL_STATE_IDLE && indicator != null && getLayoutManager() instanceof GridLayoutManager) {
-                    int first = ((GridLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
-                    if (first >= 0) {
-                        indicator.setSelectedPage(first / (rows * columns));
+                if (newState == SCROLL_STATE_IDLE && getLayoutManager() instanceof GridLayoutManager) {
+                    // Settles on the nearest page; a short last page is in view where the list ends.
+                    int pageWidth = (getWidth() - pageMargin * 2) / columns * columns;
+                    int offset = computeHorizontalScrollOffset();
+                    int end = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
+                    int page = offset / pageWidth;
+                    if (Math.min((page + 1) * pageWidth, end) - offset < offset - page * pageWidth) {
+                        page++;
+                    }
+                    int dx = Math.min(page * pageWidth, end) - offset;
+                    if (dx != 0 && canScrollHorizontally(dx)) {
+                        smoothScrollBy(dx, 0);
+                    } else if (indicator != null) {
+                        indicator.setSelectedPage(page);
                     }
                 }
             }
