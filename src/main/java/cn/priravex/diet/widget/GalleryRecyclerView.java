@@ -61,6 +61,10 @@ public class GalleryRecyclerView extends RecyclerView {
             public void run() {
                 LayoutManager lm = getLayoutManager();
                 View view = lm == null ? null : lm.findViewByPosition(position);
+                if (view != null) {
+                    int[] distance = snapHelper.calculateDistanceToFinalSnap(lm, view);
+                    scrollBy(distance[0], distance[1]);
+                }
                 if (onViewSelectedListener != null) {
                     onViewSelectedListener.onSelected(view, position);
                 }
