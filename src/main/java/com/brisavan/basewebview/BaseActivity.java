@@ -360,6 +360,14 @@ public class BaseActivity extends Activity {
                     take();
                 } else {
                     Log.i(TAG, "没有权限操作这个请求");
+                    if (mUploadCallbackAboveL != null) {
+                        mUploadCallbackAboveL.onReceiveValue(null);
+                        mUploadCallbackAboveL = null;
+                    }
+                    if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
                 }
                 break;
         }

@@ -1523,6 +1523,14 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
                 take();
             }else{
                 Log.i(TAG,"没有权限操作这个请求");
+                if(mUploadCallbackAboveL!=null){
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL=null;
+                }
+                if(mUploadMessage!=null){
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage=null;
+                }
             }
         }
     }

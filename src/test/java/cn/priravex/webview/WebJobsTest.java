@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.util.Base64;
@@ -20,6 +23,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +59,7 @@ import cn.priravex.utils.CommonDeviceSign;
 
 import com.brisavan.basewebview.utils.MiaoSignUtil;
 import com.brisavan.store.MiaoWebViewActivity;
+import com.brisavan.util.BrisaVanSriterionFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -315,4 +320,55 @@ public class WebJobsTest {
         host.settle(Duration.ofMillis(300));
         assertEquals("javascript:scanCodeJS(" + org.json.JSONObject.quote(link) + ")", shadowOf(store.miaoCommonWebView.contentWebView).getLastLoadedUrl());
     }
+    /** The store's page, when the person refuses the camera for its file chooser, is answered with nothing, so it can ask again. */
+    @Test
+    public void aRefusedCameraAnswersTheStoresFileChooser() throws Exception {
+        Host host = new Host();
+        Activity home = ImJobsTest.signIn(host, "13900000746");
+        String url = H5Urls.MPHealthHeadLine + "?user_id=" + UserManager.getInstance(home).getProfile_id() + "&open_appid=" + AppConfig.MIAO_PLUS_APPID;
+        MiaoWebViewActivity store = (MiaoWebViewActivity) host.start(new Intent(home, MiaoWebViewActivity.class)
+                .putExtra("url", url).putExtra("opensecret", AppConfig.MIAO_PLUS_SECRET));
+        shadowOf(host.app()).denyPermissions(Manifest.permission.CAMERA);
+        WebView web = store.miaoCommonWebView.contentWebView;
+        Uri[][] answer = {{Uri.EMPTY}};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answer[0] = uris, null);
+        store.onRequestPermissionsResult(202, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(answer[0]);
+    }
+
+    /** A screen that shows the standardization page fragment. */
+    public static class PageHost extends Activity implements BrisaVanSriterionFragment.OnLevelChangeListener, BrisaVanSriterionFragment.NetworkReloadListener {
+        final BrisaVanSriterionFragment page = new BrisaVanSriterionFragment();
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        }
+
+        @Override
+        public void onLevelChange(boolean isHome) {
+        }
+
+        @Override
+        public void reload() {
+        }
+    }
+
+    /** The fragment's page, when the person refuses the camera for its file chooser, is answered with nothing, so it can ask again. */
+    @Test
+    public void aRefusedCameraAnswersTheFragmentsFileChooser() throws Exception {
+        Host host = new Host();
+        ImJobsTest.signIn(host, "13900000748");
+        shadowOf(host.app()).denyPermissions(Manifest.permission.CAMERA);
+        PageHost screen = Robolectric.buildActivity(PageHost.class).setup().get();
+        WebView web = ImJobsTest.findInstance(screen.getWindow().getDecorView(), WebView.class);
+        Uri[][] answer = {{Uri.EMPTY}};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answer[0] = uris, null);
+        screen.page.onRequestPermissionsResult(202, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(answer[0]);
+    }
+
 }
