@@ -282,7 +282,7 @@ public class BaseActivity extends Activity {
             } else if (mUploadMessage != null) {
                 Log.e("result", "" + result);
                 if (result == null) {
-                    mUploadMessage.onReceiveValue(imageUri);
+                    mUploadMessage.onReceiveValue(resultCode == RESULT_OK ? imageUri : null);
                     mUploadMessage = null;
                     Log.e("imageUri", "" + imageUri);
                 } else {

@@ -1371,7 +1371,7 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
             } else if (mUploadMessage != null) {
                 StandardizationLog.i(""+result);
                 if(result==null){
-                    mUploadMessage.onReceiveValue(imageUri);
+                    mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK ? imageUri : null);
                     mUploadMessage = null;
                     StandardizationLog.i(""+imageUri);
                 }else{
@@ -1420,7 +1420,7 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
             mUploadCallbackAboveL.onReceiveValue(results);
             mUploadCallbackAboveL = null;
         }else{
-            results = new Uri[]{imageUri};
+            results = resultCode == Activity.RESULT_OK ? new Uri[]{imageUri} : null;
             mUploadCallbackAboveL.onReceiveValue(results);
             mUploadCallbackAboveL = null;
         }

@@ -371,4 +371,18 @@ public class WebJobsTest {
         assertNull(answer[0]);
     }
 
+    /** The fragment's image chooser, cancelled, answers the page with nothing rather than a photo never taken. */
+    @Test
+    public void aCancelledImageChooserAnswersTheFragmentsPageWithNothing() throws Exception {
+        Host host = new Host();
+        ImJobsTest.signIn(host, "13900000749");
+        shadowOf(host.app()).grantPermissions(Manifest.permission.CAMERA);
+        PageHost screen = Robolectric.buildActivity(PageHost.class).setup().get();
+        WebView web = ImJobsTest.findInstance(screen.getWindow().getDecorView(), WebView.class);
+        Uri[][] answer = {{Uri.EMPTY}};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answer[0] = uris, null);
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
+        screen.page.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertNull(answer[0]);
+    }
 }
