@@ -297,6 +297,7 @@ public class MiaoStoreActivity extends BaseActivity {
             return;
         }
         phoneNumber = number;
+        sp.edit().putString("phoneNumber", number).commit();
         callPhone();
     }
 

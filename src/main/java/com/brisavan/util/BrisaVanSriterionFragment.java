@@ -798,6 +798,7 @@ public class BrisaVanSriterionFragment extends BaseFragment implements View.OnCl
     @JavascriptInterface
     public void callPhone(String json){
         phoneNumber=json;
+        sp.edit().putString("phoneNumber",json).commit();
         call();
     }
 

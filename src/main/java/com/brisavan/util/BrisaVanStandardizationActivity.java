@@ -487,6 +487,7 @@ public class BrisaVanStandardizationActivity extends BaseActivity {
     @JavascriptInterface
     public void callPhone(String phoneNum) {
         phoneNumber = phoneNum;
+        sp.edit().putString("phoneNumber", phoneNumber).commit();
         callPhone();
     }
 

@@ -356,6 +356,22 @@ public class WebJobsTest {
         }
     }
 
+    /** A number the page dials through the fragment's bridge is the one dialed, not the number of an earlier tel: link. */
+    @Test
+    public void theFragmentDialsTheNumberThePageGives() throws Exception {
+        Host host = new Host();
+        ImJobsTest.signIn(host, "13900000747");
+        shadowOf(host.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        PageHost screen = Robolectric.buildActivity(PageHost.class).setup().get();
+        WebView web = ImJobsTest.findInstance(screen.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008000000");
+        screen.page.onRequestPermissionsResult(201, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:4008000000", shadowOf(screen).getNextStartedActivity().getDataString());
+        screen.page.callPhone("4008001234");
+        screen.page.onRequestPermissionsResult(201, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:4008001234", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
     /** The fragment's page, when the person refuses the camera for its file chooser, is answered with nothing, so it can ask again. */
     @Test
     public void aRefusedCameraAnswersTheFragmentsFileChooser() throws Exception {
