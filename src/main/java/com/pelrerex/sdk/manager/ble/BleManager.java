@@ -24,6 +24,8 @@ public abstract class BleManager extends DeviceManager implements IDeviceCallbac
 	public static final byte FRAME_POST = 2;
 	public static final int DEFAULT_TIMEOUT = 3000;
 	private static final int WRITE_SIZE = 20;
+	/** The link is shared: one frame's writes at a time, so two requests' parts don't interleave. */
+	private static final Object WRITE_LOCK = new Object();
 
 	protected final BleHelper bleHelper;
 	protected final ReceiveQueue mReceiveDataPack = new ReceiveQueue();
@@ -173,11 +175,13 @@ public abstract class BleManager extends DeviceManager implements IDeviceCallbac
 		byte[] bytes = pack.toBytes();
 		mReceiveDataPack.expect(seq);
 		boolean sent = true;
-		for (int off = 0; off < bytes.length && sent; off += WRITE_SIZE) {
-			int len = Math.min(WRITE_SIZE, bytes.length - off);
-			byte[] part = new byte[len];
-			System.arraycopy(bytes, off, part, 0, len);
-			sent = bleHelper.sendData(part, this);
+		synchronized (WRITE_LOCK) {
+			for (int off = 0; off < bytes.length && sent; off += WRITE_SIZE) {
+				int len = Math.min(WRITE_SIZE, bytes.length - off);
+				byte[] part = new byte[len];
+				System.arraycopy(bytes, off, part, 0, len);
+				sent = bleHelper.sendData(part, this);
+			}
 		}
 		if (!sent) {
 			mReceiveDataPack.cancel(seq);

@@ -61,6 +61,7 @@ public class SleepDotTest {
         dot.advertise(new byte[]{2, 0x01, 0x06, 13, (byte) 0xFF, 'B', '5', 'A', '1', 'B', '2', 'C', '3', 'D', '4', 'E', '5', 'F'});
         ByteBuffer request = ByteBuffer.allocate(256);
         dot.onWrite((c, part) -> {
+            pause(30); // each write takes the device a connection interval, as over the air
             request.put(part);
             if (request.position() < 13 || request.getInt(request.position() - 4) != SleepDotPacket.END_MARK) {
                 return;
@@ -82,6 +83,14 @@ public class SleepDotTest {
 
         String upload = dot.uploaded(host, "sleep/pro");
         assertTrue(upload, upload.contains("deep_duration=120") && upload.contains("duration=300") && upload.contains("end_at=" + (NIGHT + 7 * 60) * 1000L));
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Test
